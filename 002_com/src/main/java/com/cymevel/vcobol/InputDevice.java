@@ -1,0 +1,14 @@
+package com.cymevel.vcobol;
+
+import com.cymevel.vcobol.memory.Chunk;
+
+import java.math.BigDecimal;
+
+/**
+ * Reads input into a chunk region, or as a signed or unsigned number.
+ */
+public interface InputDevice
+{
+	void accept(Chunk display, int offset, int length);
+	BigDecimal accept(int length, boolean signed);
+}

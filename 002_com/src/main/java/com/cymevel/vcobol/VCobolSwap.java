@@ -1,0 +1,9 @@
+package com.cymevel.vcobol;
+
+public interface VCobolSwap
+{
+	/**
+	 * Swaps the elements at positions i and j.
+	 */
+	public void swap(int i, int j);
+}
