@@ -232,10 +232,13 @@ public class TopLevelProgramRunUnit implements RunUnit {
 
 	@Override
 	public VCobolCallable getLoadedCallable(String name) {
-		// The exact name is tried first, then the canonical form.
+		// The exact name is tried first, then the canonical form, then the upper-case form that
+		// library routines such as "CBL_AND" are registered under.
 		VCobolCallable ret = loadedPrograms.get(name);
 		if (ret == null)
 			ret = loadedPrograms.get(makeCanonical(name));
+		if (ret == null)
+			ret = loadedPrograms.get(name.toUpperCase());
 		return ret;
 	}
 

@@ -211,25 +211,15 @@ public class ChunkUnsafeLE extends ChunkUnsafe {
     @Override
     public final BigInteger get_C5S_BigInteger(int pos, int len) {
         long addr = baseAddress + pos + len - 1;
-        // Bit 0x80 of the most significant byte is read as a sign flag and the rest as a
-        // magnitude: 05 81 with len 2 gives -(0x0105), that is -261.
-        long v = unsafe.getByte(addr--) & 0xFF;
-        boolean neg = false;
-        if ((v & 0x80) != 0) {
-            neg = true;
-            v &= 0x7F;
-        }
+        // Two's complement, as the writers store it: only the most significant byte is read
+        // signed, so FF FF with len 2 gives -1.
+        long v = unsafe.getByte(addr--);
         BigInteger ret = BigInteger.valueOf(v);
 
         for (int i = 1; i < len; i++) {
             ret = ret.shiftLeft(8);
             v = (int) unsafe.getByte(addr--) & 0xFF;
             ret = ret.or(BigInteger.valueOf(v));
-        }
-
-        if (neg) {
-
-            ret = ret.negate();
         }
 
         return ret;
