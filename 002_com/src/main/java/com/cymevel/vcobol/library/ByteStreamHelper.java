@@ -56,7 +56,7 @@ public class ByteStreamHelper {
      *            chunk holding the name, ended by a space or null char
      * @return the file name, without enclosing quotes
      */
-    private static String getFileName(final Chunk filename){
+    static String getFileName(final Chunk filename){
         // The scan stops at the first NUL, or the first space outside double quotes; the chunk
         // must contain one of these because there is no other stop. Example: "a b" followed by a
         // space gives len 6, length 5, name a b.
