@@ -1,0 +1,28 @@
+package com.cymevel.vcobol.sp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.cymevel.vcobol.math.SFD568;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+import org.junit.jupiter.api.Test;
+
+class ConvertTest {
+
+    @Test
+    void javaValuesRoundTripThroughCobolChunks() {
+        Convert c = Convert.getComp5Instance();
+        assertEquals(new BigDecimal("-123.45"), c.c2j_decimal(c.j2c_decimal(new BigDecimal("-123.456"), 7, 2), 2));
+        assertEquals(-70000, Convert.getComp4Instance().c2j_integer(Convert.getComp4Instance().j2c_integer(-70000)));
+        assertEquals("abc", c.c2j_varchar(c.j2c_varchar("abc", 10)));
+    }
+
+    @Test
+    void scaledDecimalArithmetic() {
+        long third = SFD568.divide(SFD568.valueOf(2), SFD568.valueOf(3), 2, RoundingMode.HALF_UP);
+        assertEquals(new BigDecimal("0.67"), SFD568.getAsBigDecimal(third));
+        assertEquals(new BigDecimal("1.67"), SFD568.getAsBigDecimal(SFD568.add(third, SFD568.valueOf(1))));
+    }
+}
