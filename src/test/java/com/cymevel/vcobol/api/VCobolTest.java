@@ -91,4 +91,22 @@ class VCobolTest {
         TabularData counts = (TabularData) ManagementFactory.getPlatformMBeanServer().getAttribute(name, "CallCounts");
         assertEquals(2, counts.get(new Object[] {"TESTPROG"}).get("value"));
     }
+
+    @Test
+    void exitProcedureRunsWhenTidied() {
+        VCobol.tidy();
+        VCobol.init(new String[] {"MAIN", "bye"});
+        Chunk name = VCobol.getChunkFactory().getChunk(31);
+        name.putByteArray(0, 9, "TESTPROG ".getBytes());
+        assertEquals(0, VCobol.call("VCOBOL_EXIT_PROC", byValue(0), name));
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf, true));
+        try {
+            VCobol.tidy();
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("bye", buf.toString().trim());
+    }
 }
