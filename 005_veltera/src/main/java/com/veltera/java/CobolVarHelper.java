@@ -719,10 +719,14 @@ public class CobolVarHelper implements CobolVarHelperConst {
 		}
 		this.offset = offs;
 		if (type == 1) { // group
-			// Every child is given the running offset, but redefining and dynamic children do not
-			// advance it, so the next sibling starts at the same offset.
+			// Every child is given the running offset, but a redefining child starts where the
+			// item it redefines starts. Redefining and dynamic children do not advance it.
+			int last = offs;
 			for (CobolVarHelper cvh : children) {
-				cvh.setOffset(offs);
+				cvh.setOffset(cvh.redefines != null ? last : offs);
+				if (cvh.redefines == null) {
+					last = offs;
+				}
 				if (cvh.occurs != null) {
 					offs += cvh.getSizeInBytes() * cvh.occurs.occurs;
 				} else if (cvh.redefines == null && cvh.dynamicData == null) {

@@ -25,8 +25,11 @@ public class CobolVarGenerator extends AbstractCobolVarGenerator
 	@Override
 	public void generateVars() 
 	{
-		// The returned value is not used; only the call itself matters here.
-		root.getExternalHelper().get();
+		// The returned value is not used; only the call itself matters here. A root has no
+		// external helper unless a subclass supplies one.
+		if (root.getExternalHelper() != null) {
+			root.getExternalHelper().get();
+		}
 		
 		// Sections and records differ in how memory is handed out. Sections allocate per child,
 		// records allocate once for the whole tree.
@@ -48,7 +51,7 @@ public class CobolVarGenerator extends AbstractCobolVarGenerator
 				// it had no REDEFINES.
 				if (child.getRedefines() != null
 					&& ((red = root.getHelper(child.getRedefines())) != null
-							|| (red = root.getExternalHelper().getHelper(child.getRedefines())) != null)) 
+							|| root.getExternalHelper() != null && (red = root.getExternalHelper().getHelper(child.getRedefines())) != null)) 
 				{
 					generateVars(red, child);
 				} 
@@ -108,7 +111,7 @@ public class CobolVarGenerator extends AbstractCobolVarGenerator
 				
 				if (child.getRedefines() != null
 					&& ((red = root.getHelper(child.getRedefines())) != null
-							|| (red = root.getExternalHelper().getHelper(child.getRedefines())) != null)) 
+							|| root.getExternalHelper() != null && (red = root.getExternalHelper().getHelper(child.getRedefines())) != null)) 
 				{
 					par = red;
 				}

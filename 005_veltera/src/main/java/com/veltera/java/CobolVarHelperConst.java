@@ -1,0 +1,7 @@
+package com.veltera.java;
+
+/**
+ * Constants of the data builder.
+ */
+public interface CobolVarHelperConst {
+}

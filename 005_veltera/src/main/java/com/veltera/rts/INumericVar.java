@@ -1,0 +1,7 @@
+package com.veltera.rts;
+
+import com.veltera.types.CobolNum;
+
+public interface INumericVar extends ICobolVar {
+	CobolNum num();
+}

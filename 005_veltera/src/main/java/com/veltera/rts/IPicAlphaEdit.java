@@ -1,0 +1,7 @@
+package com.veltera.rts;
+
+public interface IPicAlphaEdit extends ICobolVar {
+	String getPicture();
+	void enableEdit();
+	void disableEdit();
+}

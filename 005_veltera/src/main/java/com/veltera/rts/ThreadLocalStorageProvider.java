@@ -1,0 +1,6 @@
+package com.veltera.rts;
+
+public interface ThreadLocalStorageProvider {
+	Object newThreadLocalStorage();
+	String threadLocalStorageName();
+}

@@ -1,0 +1,13 @@
+package com.veltera.types;
+
+/**
+ * COMP-6: unsigned packed decimal, two digits per byte and no sign half-byte.
+ */
+public class Pic9Comp_6 extends Pic9Comp_3 {
+    private static final long serialVersionUID = 1L;
+
+    public Pic9Comp_6(Object memOrParent, int offs, int len, int[] dimSize, int[] dim, String name, boolean pComma,
+            int digits, int scale, boolean signed, boolean signSeparate, boolean signLeading) {
+        super(memOrParent, offs, len, dimSize, dim, name, pComma, digits, scale, false, false);
+    }
+}

@@ -1,0 +1,30 @@
+package com.veltera.rts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.veltera.types.CobolNum;
+import com.veltera.types.NumericVar;
+
+import org.junit.jupiter.api.Test;
+
+class FunctionsTest {
+    @Test
+    void intrinsicFunctionsOnFactoryItems() {
+        NumericVar date = Factory.getVarDisplayAcu(Factory.getMem(8), 0, 8, false, Factory.getNumLiteral(20000101, 8, 0, false),
+            null, null, "D", false, 8, 0, false, false, false);
+        assertEquals(145732, Functions.integerOfDate(date.num()).toint());
+        assertEquals("ABC1", Functions.upperCase(Factory.getStrLiteral("abC1")).toString());
+        assertEquals(-12.5, Functions.numVal(Factory.getStrLiteral(" 12.50- ")).todouble());
+        assertEquals(4, Functions.mod(CobolNum.noo(-11, 0), CobolNum.noo(5, 0)).toint());
+        assertEquals("7.5", Functions.max(new NumericVar[] {Factory.getNumLiteral(3, 1, 0, false),
+            Factory.getNumLiteral(75, 1, 1, false)}).num().toString());
+        assertEquals(3, Functions.testNumVal(Factory.getStrLiteral("1 2")).toint());
+        assertTrue(Functions.currentDate().toString().matches("\\d{16}[+-]\\d{4}"));
+    }
+
+    @Test
+    void compiledInfoOfAClassThatCannotBeMade() {
+        assertEquals("AbstractList.class: Unknown file type", Functions.compiledInfo(java.util.AbstractList.class).toString());
+    }
+}
