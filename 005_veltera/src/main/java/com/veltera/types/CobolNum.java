@@ -15,12 +15,23 @@ public final class CobolNum implements Comparable<CobolNum>, Serializable {
     private static final MathContext MC = MathContext.DECIMAL128;
     private final BigDecimal value;
 
-    private CobolNum(BigDecimal value) {
+    public CobolNum(BigDecimal value) {
         this.value = value;
     }
 
+    public CobolNum(long unscaled, int scale) {
+        this(BigDecimal.valueOf(unscaled, scale));
+    }
+
+    /**
+     * The shortest decimal that gives the double back.
+     */
+    public CobolNum(double value) {
+        this(new BigDecimal(Double.toString(value)));
+    }
+
     public static CobolNum noo(long unscaled, int scale) {
-        return new CobolNum(BigDecimal.valueOf(unscaled, scale));
+        return new CobolNum(unscaled, scale);
     }
 
     public static CobolNum noo(BigDecimal value) {

@@ -218,7 +218,7 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
     }
 
     public boolean set(double value) {
-        return set(CobolNum.noo(new java.math.BigDecimal(Double.toString(value))));
+        return set(new CobolNum(value));
     }
 
     /**

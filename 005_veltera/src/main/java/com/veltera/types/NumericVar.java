@@ -61,7 +61,7 @@ public abstract class NumericVar extends CobolVar implements INumericVar {
      * At most 17 significant digits, those of the double's shortest text.
      */
     public static NumericVar literal(double value, boolean dpc) {
-        BigDecimal v = new BigDecimal(Double.toString(value));
+        BigDecimal v = new CobolNum(value).bigDecimalValue();
         return literal(CobolNum.noo(v.scale() > 17 ? v.setScale(17, RoundingMode.DOWN).stripTrailingZeros() : v), dpc);
     }
 
