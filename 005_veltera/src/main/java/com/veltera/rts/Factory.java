@@ -109,56 +109,62 @@ public class Factory {
 		return mem;
 	}
 
-	private static <T extends CobolVar> T init(T var, CobolVar value) {
+	/**
+	 * Applies the VALUE clause. Without one, a level 01 or 77 item made over its own buffer gets the
+	 * INITIALIZE value of its category (spaces, zero); items of a record keep what the buffer holds.
+	 */
+	private static <T extends CobolVar> T init(T var, Object mem, boolean external, CobolVar value) {
 		if (value != null) {
 			var.setInitialValue(value);
+		} else if (mem instanceof byte[] && !external) {
+			var.defaultInitialize();
 		}
 		return var;
 	}
 
 	public static PicX getVarAlphanum(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicX(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), value);
+		return init(new PicX(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
 	}
 
 	public static PicX getVarNational(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), value);
+		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
 	}
 
 	/**
 	 * PIC G: stored as PIC N.
 	 */
 	public static PicX getVarGAlphanum(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), value);
+		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
 	}
 
 	public static PicX getVarXAnyLength(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicXAnyLength(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), value);
+		return init(new PicXAnyLength(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
 	}
 
 	public static PicX getVarNAnyLength(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), value);
+		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
 	}
 
 	public static PicX getVarGAnyLength(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), value);
+		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
 	}
 
 	public static PicAlphaEdit getVarAlphaEdit(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, String picture) {
 		Object m = mem(mem, external, name);
 		return init(m instanceof CobolVar
 			? new PicAlphaEdit((CobolVar) m, offs, len, dimSize, dim, name, picture, pComma)
-			: new PicAlphaEdit((byte[]) m, offs, len, dimSize, dim, name, picture, pComma), value);
+			: new PicAlphaEdit((byte[]) m, offs, len, dimSize, dim, name, picture, pComma), mem, external, value);
 	}
 
 	public static PicNumEdit getVarNumEdit(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, String picture) {
-		return init(new PicNumEdit(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, picture), value);
+		return init(new PicNumEdit(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, picture), mem, external, value);
 	}
 
 	/**
 	 * USAGE DISPLAY numeric items; every dialect stores them alike.
 	 */
 	public static NumericVar getVarDisplayAcu(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new PicDisplay(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new PicDisplay(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarDisplayMF(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
@@ -181,11 +187,11 @@ public class Factory {
 	 * COMP-1: two bytes whatever len says.
 	 */
 	public static NumericVar getVarShortBinary(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_1(mem(mem, external, name), offs, 2, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_1(mem(mem, external, name), offs, 2, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarDecimalStorageAcu(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_2(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_2(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarDecimalStorageNoAcu(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
@@ -193,7 +199,7 @@ public class Factory {
 	}
 
 	public static NumericVar getVarPackedAcu(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_3(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_3(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	/**
@@ -204,15 +210,15 @@ public class Factory {
 	}
 
 	public static NumericVar getVarPackedUnsignedAcu(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_6(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_6(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarOrderedPacked(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_9(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_9(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarBinary(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_4(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_4(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	/**
@@ -223,7 +229,7 @@ public class Factory {
 	}
 
 	public static NumericVar getVarNativeBinary(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_5(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_5(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarNativeBinary(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading, boolean truncate) {
@@ -231,41 +237,41 @@ public class Factory {
 	}
 
 	public static NumericVar getVarCompN(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_N(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_N(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarCompX(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new Pic9Comp_X(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new Pic9Comp_X(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	/**
 	 * COMP-1 as float: four bytes whatever len says.
 	 */
 	public static NumericVar getVarFloat(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new PicFloat(mem(mem, external, name), offs, 4, dimSize, dim, name, pComma), value);
+		return init(new PicFloat(mem(mem, external, name), offs, 4, dimSize, dim, name, pComma), mem, external, value);
 	}
 
 	/**
 	 * COMP-2 as double: eight bytes whatever len says.
 	 */
 	public static NumericVar getVarDouble(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new PicFloat(mem(mem, external, name), offs, 8, dimSize, dim, name, pComma), value);
+		return init(new PicFloat(mem(mem, external, name), offs, 8, dimSize, dim, name, pComma), mem, external, value);
 	}
 
 	public static NumericVar getVarShort(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new PicShort(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new PicShort(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarInt(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new PicInt(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new PicInt(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static NumericVar getVarLong(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new PicLong(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new PicLong(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	public static ObjectVar getVarObject(Object mem, int offs, int len, boolean external, NumericVar value, int[] dimSize, int[] dim, String name, boolean pComma, int digits, int decimals, boolean signed, boolean signSeparate, boolean signLeading) {
-		return init(new ObjectVar(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), value);
+		return init(new ObjectVar(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, digits, decimals, signed, signSeparate, signLeading), mem, external, value);
 	}
 
 	/**
@@ -275,7 +281,7 @@ public class Factory {
 		Object m = mem(mem, external, name);
 		return init(m instanceof CobolVar
 			? new Pic1((CobolVar) m, offs, len, dimSize, dim, name, pComma)
-			: new Pic1((byte[]) m, offs, len, dimSize, dim, name, pComma), value);
+			: new Pic1((byte[]) m, offs, len, dimSize, dim, name, pComma), mem, external, value);
 	}
 
 	/**
@@ -285,6 +291,6 @@ public class Factory {
 		Object m = mem(mem, external, name);
 		return init(m instanceof CobolVar
 			? new Pic1Bit((CobolVar) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength)
-			: new Pic1Bit((byte[]) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength), value);
+			: new Pic1Bit((byte[]) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength), mem, external, value);
 	}
 }

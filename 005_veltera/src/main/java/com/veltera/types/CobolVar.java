@@ -404,10 +404,12 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
 
     /**
      * OCCURS DYNAMIC: the table gets a buffer of its own that grows when an occurrence past the
-     * count is addressed; count holds the number of occurrences, and a positive upperLimit caps it.
+     * count is addressed; count holds the number of occurrences, 0 at first, and a positive
+     * upperLimit caps it.
      */
     public void setDynamic(CobolVar count, int upperLimit, boolean initialized) {
         dynCount = count;
+        dynCount.set(0);
         dynLimit = upperLimit;
         memory = new MemMan(Arrays.copyOfRange(getMemory(), curOffset, getEnd()));
         memory.dynamic = true;

@@ -28,9 +28,15 @@ public class PicX extends CobolVar {
         return new PicX(value);
     }
 
+    /**
+     * A justified item keeps the rightmost bytes and pads on the left.
+     */
     public boolean set(byte[] src, int off, int len, boolean filling) {
-        if (!justified || len >= getLen()) {
-            return super.set(src, justified ? off + len - getLen() : off, justified ? getLen() : len, filling) || len > getLen();
+        if (!justified) {
+            return super.set(src, off, len, filling);
+        } else if (len >= getLen()) {
+            super.set(src, off + len - getLen(), getLen(), filling);
+            return len > getLen();
         }
         byte[] mem = getMemory();
         Arrays.fill(mem, curOffset, getEnd() - len, (byte) ' ');
