@@ -109,7 +109,8 @@ class MoveTest {
 
     @Test
     void dynamicTableGrowsThroughAtAndKeepsItsCount() {
-        NumericVar count = Factory.getVarInt(new byte[4], 0, 4, false, lit(0, 0), null, null, "COUNT", false, 9, 0, false, false, false);
+        NumericVar count = Factory.getVarInt(Factory.getMem(4), 0, 4, false, null, null, null, "COUNT", false, 9, 0, false, false, false);
+        assertEquals(0, count.toint());
         PicX table = Factory.getVarAlphanum(Factory.getMem(3), 0, 3, false, null, new int[] {0}, new int[] {0}, "T", false, false);
         PicX name = Factory.getVarAlphanum(table, 1, 2, false, null, new int[] {0}, new int[] {0}, "NAME", false, false);
         table.setDynamic(count, 0, false);

@@ -47,7 +47,7 @@ public class Functions
 		m.put(Integer.valueOf(280), "IBM280");
 		m.put(Integer.valueOf(284), "IBM284");
 		m.put(Integer.valueOf(285), "IBM285");
-		m.put(Integer.valueOf(297), "IBM290");
+		m.put(Integer.valueOf(297), "IBM297");
 		m.put(Integer.valueOf(300), "x-IBM300");
 		m.put(Integer.valueOf(420), "IBM420");
 		m.put(Integer.valueOf(424), "IBM424");

@@ -168,6 +168,13 @@ public abstract class NumericVar extends CobolVar implements INumericVar {
         return set(CobolNum.noo(v));
     }
 
+    /**
+     * set(CobolNum, rounded, sizeError) of the value unscaled with scale decimals.
+     */
+    public boolean set(long unscaled, int scale, boolean rounded, boolean sizeError) {
+        return set(CobolNum.noo(unscaled, scale), rounded, sizeError);
+    }
+
     public boolean set(String value, boolean filling) {
         return set(CobolNum.parse(value, isDecPointComma));
     }

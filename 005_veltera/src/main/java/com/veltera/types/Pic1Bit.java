@@ -254,7 +254,7 @@ public class Pic1Bit extends Pic1 {
             if (bitLen <= 0) {
                 bitLen = len - start + 1;
             } else {
-                int maxLen = Factory.substrUnbound ? (getMemory().length - getOffset()) / 2 : len;
+                int maxLen = Factory.substrUnbound ? (getMemory().length - getOffset()) * 8 - currBitOffset : len;
                 bitLen = Math.max(0, Math.min(bitLen, maxLen - start + 1));
             }
             // Splits start into a byte step and a bit offset. For example, bitOffset 6 and start 4

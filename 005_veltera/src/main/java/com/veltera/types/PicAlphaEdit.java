@@ -27,7 +27,7 @@ public final class PicAlphaEdit extends PicX implements EncBytes, IPicAlphaEdit 
     }
 
     public boolean set(String value) {
-        return set(value.getBytes());
+        return set(bytes(value));
     }
 
     public boolean set(byte[] src) {
