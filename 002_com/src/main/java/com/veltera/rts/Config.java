@@ -38,6 +38,15 @@ public final class Config {
         }
     }
 
+    public static boolean getProperty(String key, boolean defaultValue) {
+        String s = getProperty(key, null);
+        return s == null ? defaultValue : isTrue(s);
+    }
+
+    public static boolean isTrue(String value) {
+        return value.equalsIgnoreCase("true") || value.equalsIgnoreCase("yes") || value.equalsIgnoreCase("on") || value.equals("1");
+    }
+
     public static void setProperty(String key, String value) {
         System.setProperty(key(key), value);
     }
