@@ -288,7 +288,7 @@ public class PreComp implements CobolToken {
 	 */
 
 	public PreComp(String name, String srcDir, String dir, TokenManager t, PreCompOptionList ol, Errors err) throws Exception {
-		this.outName = name.substring(0, name.length() - 4);
+		this.outName = name;
 		this.sourceDir = srcDir;
 		this.outDir = dir;
 
@@ -1102,11 +1102,12 @@ public class PreComp implements CobolToken {
 		try {
 			// The output name drops the last four characters of fileName and adds ".isc", so
 			// "prog.cbl" becomes "prog.isc". The value set in the constructor is replaced here
-			// before anything is written.
+			// before anything is written. With an output directory, only the file's own name is
+			// kept.
 			outName = fileName.substring(0, fileName.length() - 4) + ".isc";
 
 			if (outDir != null)
-				outName = outDir + "/" + outName;
+				outName = new File(outDir, new File(outName).getName()).getPath();
 			source = new BufferedReader(new FileReader(fileName));
 
 			writer = new PrintWriter(new FileWriter(outName, false));
@@ -1229,7 +1230,7 @@ public class PreComp implements CobolToken {
 									&& (((PartOfSource) parts.get(j)).getIsToBeIncluded() == false)
 									&& (((PartOfSource) parts.get(j)).hasHostVar() == false)) {
 								numSkip++;
-								j++;
+								j--;
 							}
 							if (debug && numSkip > 0)
 								System.out.println("Found copy/include to skip " + actPart.getName() + " " + numSkip

@@ -1,0 +1,84 @@
+package com.veltera.compiler;
+
+/**
+ * One token of the source: its number (see CobolToken), its word, and where it was read. Words
+ * are kept upper-cased, literals as written.
+ */
+public class Token implements CobolToken {
+
+	int toknum;
+	String word;
+	String originalWord;
+	/** Line in its own file, from 1. */
+	int fln;
+	/** Column less 6: the indicator column is 0, so offset+6 is the index in the line. */
+	int offset;
+	String fileName;
+	boolean figurative = false;
+
+	/**
+	 * @param length the columns the token takes in the source
+	 * @param fln its line, 0 when it has none
+	 */
+	public Token(int toknum, String word, int length, int fln, String fileName) {
+		this.toknum = toknum;
+		this.originalWord = word;
+		this.word = (toknum == T_ALPHANUMERIC || toknum == T_CONTINUED_LITERAL) ? word : word.toUpperCase();
+		this.fln = fln;
+		this.fileName = fileName;
+	}
+
+	/** A figurative constant, such as SPACE or ZERO, turned into its literal. */
+	Token(int toknum, String word, Token from) {
+		this(toknum, word, word.length(), from.fln, from.fileName);
+		offset = from.offset;
+		originalWord = from.originalWord;
+		figurative = true;
+	}
+
+	public int getToknum() {
+		return toknum;
+	}
+
+	public String getWord() {
+		return word;
+	}
+
+	public String getOriginalWord() {
+		return originalWord;
+	}
+
+	public void setWord(String word) {
+		this.originalWord = word;
+		this.word = toknum == T_ALPHANUMERIC || toknum == T_CONTINUED_LITERAL ? word : word.toUpperCase();
+	}
+
+	public int getFLN() {
+		return fln;
+	}
+
+	public int getOffset() {
+		return offset;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	public boolean isFigurative() {
+		return figurative;
+	}
+
+	public boolean isFigurativeZero() {
+		return figurative && toknum == T_NUMERIC;
+	}
+
+	/** The word as a Java name: hyphens become underscores. */
+	public String getCode() {
+		return word.replace('-', '_');
+	}
+
+	public String toString() {
+		return word;
+	}
+}

@@ -1,0 +1,297 @@
+package com.veltera.compiler;
+
+/**
+ * A data description entry and the entries subordinate to it: level, name, PICTURE, USAGE,
+ * VALUE, OCCURS, REDEFINES and the other clauses. It is read from the level number to its
+ * period; the subordinate entries follow as children, and the token after the last one is left
+ * unread.
+ */
+public class VariableDeclaration implements CobolToken, ErrorsNumbers {
+
+	private static final String USAGES = " DISPLAY BINARY PACKED-DECIMAL INDEX POINTER HANDLE FLOAT DOUBLE SIGNED-INT"
+			+ " SIGNED-LONG SIGNED-SHORT UNSIGNED-INT UNSIGNED-LONG UNSIGNED-SHORT ";
+
+	/** Usages that hold a number without a PICTURE, and those of them that are signed. */
+	private static final String NUMERIC_USAGES = " COMP-1 COMP-2 COMPUTATIONAL-1 COMPUTATIONAL-2 FLOAT DOUBLE INDEX"
+			+ " SIGNED-INT SIGNED-LONG SIGNED-SHORT UNSIGNED-INT UNSIGNED-LONG UNSIGNED-SHORT ";
+	private static final String SIGNED_USAGES = " COMP-1 COMP-2 COMPUTATIONAL-1 COMPUTATIONAL-2 FLOAT DOUBLE"
+			+ " SIGNED-INT SIGNED-LONG SIGNED-SHORT ";
+
+	protected Pcc pc;
+	protected TokenManager tm;
+	protected Errors error;
+
+	private VariableDeclaration parent;
+	private int level;
+	private Token nameToken;
+	private String name = "FILLER";
+	/** Set by Pcc.loadVariable. */
+	String univoqueName;
+	private String picture;
+	private Token usageToken;
+	private Token valueToken;
+	/** The maximum number of occurrences, 0 without OCCURS. */
+	private int occurs = 0;
+	private VariableDeclaration redefinesVar;
+	private VariableDeclarationList children = new VariableDeclarationList();
+
+	public VariableDeclaration(Pcc p, TokenManager t, Errors err, VariableDeclaration parent)
+			throws GeneralErrorException, EndOfProgramException {
+		pc = p;
+		tm = t;
+		error = err;
+		this.parent = parent;
+		Token tk = tm.getToken();
+		level = levelNumber(tk);
+		if (level < 0)
+			throw new GeneralErrorException(E_INVALID_LEVEL, S_S_ERROR, tk, tk.getWord(), error);
+		nameToken = tk;
+		tk = tm.getToken();
+		if (tk.getToknum() == T_WORD || is(tk, "FILLER")) {
+			nameToken = tk;
+			name = tk.getWord();
+			tk = tm.getToken();
+		}
+		for (; tk.getToknum() != T_PERIOD; tk = tm.getToken())
+			clause(tk);
+		while (level != 88 && level != 77 && level != 66) {
+			try {
+				tk = tm.getToken();
+			} catch (EndOfProgramException e) {
+				break;
+			}
+			tm.ungetToken();
+			int next = levelNumber(tk);
+			if (next <= level || next == 77 || next == 66)
+				break;
+			children.addItem(new VariableDeclaration(pc, tm, error, this));
+		}
+	}
+
+	private void clause(Token tk) throws GeneralErrorException, EndOfProgramException {
+		String w = tk.getToknum() >= FIRST_RESERVED && tk.getToknum() < T_ALPHANUMERIC ? tk.getWord() : "";
+		switch (w) {
+		case "PIC": case "PICTURE":
+			optional("IS");
+			if ((tk = tm.getToken()).getToknum() != T_PICTURE)
+				throw new GeneralErrorException(E_MISSING_PICTURE, S_S_ERROR, tk, null, error);
+			picture = tk.getWord();
+			return;
+		case "USAGE":
+			optional("IS");
+			if (!isUsage(tk = tm.getToken()))
+				throw new UnexpectedTokenException(tk, error);
+			usage(tk);
+			return;
+		case "VALUE": case "VALUES":
+			optional(w.equals("VALUE") ? "IS" : "ARE");
+			valueToken = value(tm.getToken());
+			while (true) {
+				tk = tm.getToken();
+				if (is(tk, "THRU") || is(tk, "THROUGH"))
+					value(tm.getToken());
+				else if (tk.getToknum() == T_ALPHANUMERIC || tk.getToknum() == T_NUMERIC || is(tk, "ALL"))
+					value(tk);
+				else
+					break;
+			}
+			tm.ungetToken();
+			return;
+		case "OCCURS":
+			occurs = integer(tm.getToken());
+			if (optional("TO"))
+				occurs = integer(tm.getToken());
+			optional("TIMES");
+			while (true) {
+				if (optional("DEPENDING")) {
+					optional("ON");
+					tm.getToken();
+				} else if (optional("ASCENDING") || optional("DESCENDING")) {
+					optional("KEY");
+					optional("IS");
+					names();
+				} else if (optional("INDEXED")) {
+					optional("BY");
+					names();
+				} else
+					return;
+			}
+		case "REDEFINES":
+			tk = tm.getToken();
+			if (parent == null)
+				redefinesVar = pc.getVariable(tk.getWord());
+			else
+				for (VariableDeclaration vd = parent.children.getFirst(); vd != null; vd = parent.children.getNext())
+					if (vd.getName().equals(tk.getWord()))
+						redefinesVar = vd;
+			if (redefinesVar == null)
+				throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
+			return;
+		case "SIGN":
+			optional("IS");
+			if (!optional("LEADING") && !optional("TRAILING"))
+				throw new UnexpectedTokenException(tm.getToken(), error);
+			//$FALL-THROUGH$
+		case "LEADING": case "TRAILING":
+			if (optional("SEPARATE"))
+				optional("CHARACTER");
+			return;
+		case "SYNC": case "SYNCHRONIZED":
+			if (!optional("LEFT"))
+				optional("RIGHT");
+			return;
+		case "JUST": case "JUSTIFIED":
+			optional("RIGHT");
+			return;
+		case "BLANK":
+			optional("WHEN");
+			if (!(tk = tm.getToken()).isFigurativeZero())
+				throw new UnexpectedTokenException(tk, error);
+			return;
+		case "IS": case "EXTERNAL": case "GLOBAL":
+			return;
+		}
+		if (!isUsage(tk))
+			throw new UnexpectedTokenException(tk, error);
+		usage(tk);
+	}
+
+	private void usage(Token tk) throws EndOfProgramException {
+		usageToken = tk;
+		if (is(tk, "HANDLE") && optional("OF"))
+			tm.getToken();
+	}
+
+	private static boolean isUsage(Token tk) {
+		String w = tk.getToknum() >= FIRST_RESERVED && tk.getToknum() < T_ALPHANUMERIC ? tk.getWord() : "";
+		return (w.startsWith("COMP") && !w.equals("COMPUTE")) || USAGES.contains(" " + w + " ");
+	}
+
+	private Token value(Token tk) throws GeneralErrorException, EndOfProgramException {
+		if (is(tk, "ALL"))
+			tk = tm.getToken();
+		if (tk.getToknum() != T_ALPHANUMERIC && tk.getToknum() != T_NUMERIC && !is(tk, "NULL"))
+			throw new GeneralErrorException(E_INVALID_VALUE, S_S_ERROR, tk, tk.getWord(), error);
+		return tk;
+	}
+
+	private int integer(Token tk) throws GeneralErrorException {
+		if (tk.getToknum() != T_NUMERIC || !tk.getWord().matches("[0-9]+"))
+			throw new GeneralErrorException(E_INT_VALUE_EXPECTED, S_S_ERROR, tk, tk.getWord(), error);
+		return Integer.parseInt(tk.getWord());
+	}
+
+	private void names() throws EndOfProgramException {
+		while (tm.getToken().getToknum() == T_WORD)
+			;
+		tm.ungetToken();
+	}
+
+	/** Reads the next token when it is the reserved word given, else leaves it. */
+	private boolean optional(String word) throws EndOfProgramException {
+		if (is(tm.getToken(), word))
+			return true;
+		tm.ungetToken();
+		return false;
+	}
+
+	private static boolean is(Token tk, String reserved) {
+		return tk.getToknum() >= FIRST_RESERVED && tk.getToknum() < T_ALPHANUMERIC && tk.getWord().equals(reserved);
+	}
+
+	/** The level number tk gives, or -1. */
+	private static int levelNumber(Token tk) {
+		return tk.getToknum() == T_NUMERIC && tk.getWord().matches("[0-9]{1,2}") ? Integer.parseInt(tk.getWord()) : -1;
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The name's token, or the level number's when the entry has no name. */
+	public Token getNameToken() {
+		return nameToken;
+	}
+
+	public String getUnivoqueName() {
+		return univoqueName;
+	}
+
+	public VariableDeclaration getParent() {
+		return parent;
+	}
+
+	public VariableDeclarationList getChildren() {
+		return children;
+	}
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public Token getUsageToken() {
+		return usageToken;
+	}
+
+	public String getUsage() {
+		return usageToken == null ? null : usageToken.getWord();
+	}
+
+	public Token getValueToken() {
+		return valueToken;
+	}
+
+	public int getOccurs() {
+		return occurs;
+	}
+
+	public boolean hasRedefines() {
+		return redefinesVar != null;
+	}
+
+	public VariableDeclaration getRedefinesVar() {
+		return redefinesVar;
+	}
+
+	/**
+	 * The character positions the PICTURE describes, S, V and P left out; for a group the sum of
+	 * its entries times their occurrences, leaving out REDEFINES and level 88.
+	 */
+	public int getLogicLen() {
+		int len = 0;
+		if (picture != null) {
+			String pic = picture.toUpperCase();
+			for (int i = 0; i < pic.length(); i++) {
+				char c = pic.charAt(i);
+				int n = 1;
+				if (i + 1 < pic.length() && pic.charAt(i + 1) == '(') {
+					int close = pic.indexOf(')', i);
+					n = Integer.parseInt(pic.substring(i + 2, close));
+					i = close;
+				}
+				if ("SVP".indexOf(c) < 0)
+					len += n;
+			}
+		} else
+			for (VariableDeclaration vd = children.getFirst(); vd != null; vd = children.getNext())
+				if (vd.level != 88 && !vd.hasRedefines())
+					len += vd.getLogicLen() * Math.max(1, vd.occurs);
+		return len;
+	}
+
+	public boolean isNumeric() {
+		if (picture != null)
+			return picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches("S?[VP]*9[9VP]*");
+		return getUsage() != null && NUMERIC_USAGES.contains(" " + getUsage() + " ");
+	}
+
+	public boolean isSigned() {
+		if (picture != null)
+			return picture.toUpperCase().startsWith("S");
+		return getUsage() != null && SIGNED_USAGES.contains(" " + getUsage() + " ");
+	}
+}
