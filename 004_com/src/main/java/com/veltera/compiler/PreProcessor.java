@@ -43,7 +43,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	 *
 	 * @return false when a severe error was reported
 	 */
-	private Boolean start(Reader reader, File listing) {
+	Boolean start(Reader reader, File listing) {
 		int severe = error.sErrors;
 		try {
 			tokens = apply(expand(read(reader != null ? reader : new FileReader(fileName), fileName)), null);
@@ -63,6 +63,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 		BufferedReader in = new BufferedReader(reader);
 		Vector out = new Vector();
 		String line;
+		boolean exec = false;
 		try {
 			for (int n = 1; (line = in.readLine()) != null; n++) {
 				if (line.length() > 6 && Character.toUpperCase(line.charAt(6)) == 'D') {
@@ -75,6 +76,13 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				for (Token tk = tl.getFirstWithSep(); tk != null; tk = tl.getNextWithSep()) {
 					tk.fln = n;
 					tk.fileName = file;
+					// in EXEC ... END-EXEC a comma separates SQL items, so it stays a token
+					if (is(tk, "EXEC") || is(tk, "END-EXEC"))
+						exec = is(tk, "EXEC");
+					else if (exec && tk.toknum == T_SEPARATOR && tk.word.charAt(0) == ',') {
+						tk.toknum = ',';
+						tk.setWord(",");
+					}
 					if (tk.toknum == T_CONTINUATION)
 						continued = !out.isEmpty();
 					else if (tk.toknum == T_SEPARATOR)
@@ -351,7 +359,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				continue;
 			}
 			if ((isPicture(prev) && !s.substring(i).matches("(?i)IS(\\s.*)?")) || (is(prev, "IS") && isPicture(prev2))) {
-				while (j < end && !Character.isWhitespace(s.charAt(j)))
+				while (j < end && !Character.isWhitespace(s.charAt(j)) && !s.startsWith("==", j))
 					j++;
 				if (".,;".indexOf(s.charAt(j - 1)) >= 0 && j - 1 > i)
 					j--;

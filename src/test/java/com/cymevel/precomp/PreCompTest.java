@@ -1,0 +1,131 @@
+package com.cymevel.precomp;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** vsqlpre, started as a user starts it; main ends with System.exit, so in its own JVM. */
+class PreCompTest
+{
+	@TempDir
+	Path dir;
+
+	private String err;
+
+	private int run(String... args) throws Exception
+	{
+		List<String> cmd = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path"), "com.cymevel.precomp.PreComp"));
+		cmd.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(cmd).directory(dir.toFile()).start();
+		err = new String(p.getErrorStream().readAllBytes());
+		return p.waitFor();
+	}
+
+	private Path write(String name, String... lines) throws Exception
+	{
+		Path f = dir.resolve(name);
+		Files.createDirectories(f.getParent());
+		Files.write(f, Arrays.asList(lines));
+		return f;
+	}
+
+	private Path program(String name, String... workingStorage) throws Exception
+	{
+		List<String> l = new ArrayList<>(Arrays.asList("       IDENTIFICATION DIVISION.", "       PROGRAM-ID. AB.",
+				"       DATA DIVISION.", "       WORKING-STORAGE SECTION."));
+		l.addAll(Arrays.asList(workingStorage));
+		l.addAll(Arrays.asList("       PROCEDURE DIVISION.",
+				"           EXEC SQL SELECT NAME, BAL INTO :CUST-NAME, :BAL:BAL-IND",
+				"                FROM CUSTOMER WHERE ID = :CUST-ID END-EXEC.",
+				"           EXEC SQL SELECT COUNT(*) INTO :CNT FROM CUSTOMER END-EXEC.",
+				"           GOBACK."));
+		return write(name, l.toArray(new String[0]));
+	}
+
+	@Test
+	void wrapsHostVariablesAndInlinesTheirCopyFile() throws Exception
+	{
+		// a base name shorter than four characters and a path in the source name, with -od=
+		Path src = program("src/ab.cbl",
+				"       01  CUST-ID         PIC 9(6).",
+				"       01  CUST-NAME       PIC X(30).",
+				"       01  OTHER-FIELD     PIC X(10) VALUE SPACES.",
+				"       COPY \"PLAIN.CPY\".",
+				"       COPY \"HV.CPY\".",
+				"       01  CNT             PIC S9(9) COMP.");
+		write("src/PLAIN.CPY", "       01  PLAIN-FIELD     PIC X(3).");
+		write("src/HV.CPY", "       01  BAL             PIC S9(7)V99 COMP-3.",
+				"       01  BAL-IND         PIC S9(4) COMP-5.");
+		Files.createDirectories(dir.resolve("out"));
+
+		assertEquals(0, run("-od=" + dir.resolve("out"), src.toString()));
+		Path isc = dir.resolve("out/ab.isc");
+		assertTrue(err.contains("Created source: " + isc), err);
+		String out = Files.readString(isc);
+		assertTrue(out.contains("vCOBOL EXEC SQL BEGIN DECLARE SECTION END-EXEC.\n       01  CUST-ID         PIC 9(6).\n"
+				+ "       01  CUST-NAME       PIC X(30).\nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n"
+				+ "       01  OTHER-FIELD "), out);
+		assertTrue(out.contains("       COPY \"PLAIN.CPY\".\n"), out);
+		assertFalse(out.contains("HV.CPY"), out);
+		assertTrue(out.contains("vCOBOL EXEC SQL BEGIN DECLARE SECTION END-EXEC.\n       01 BAL PIC S9(7)V99 COMP-3 . \n"
+				+ "       01 BAL-IND PIC S9(4) COMP-5 . \nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC."), out);
+		assertTrue(out.contains("FROM CUSTOMER WHERE ID = :CUST-ID END-EXEC.\n"), out);
+	}
+
+	@Test
+	void cmipAndCmcpRewriteIndicatorAndCountDeclarations() throws Exception
+	{
+		write("HV.CPY", "       01  BAL             PIC S9(7)V99 COMP-3.",
+				"       01  BAL-IND         PIC 9(4).");
+		Path src = program("prog.cbl", "       01  CUST-ID         PIC 9(6).",
+				"       01  CUST-NAME       PIC X(30).", "       COPY \"HV.CPY\".",
+				"       01  CNT             PIC 9(5).");
+
+		assertEquals(0, run("-cmip", "-cmcp", "prog.cbl"));
+		String out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains(" BAL-IND PIC S9(4) COMP-5 ."), out);
+		assertTrue(out.contains("01 CNT PIC S9(9) COMP ."), out);
+		assertTrue(src.toFile().exists());
+	}
+
+	@Test
+	void findsCopyFilesOnTheSearchPath() throws Exception
+	{
+		write("copy/HV.CPY", "       01  BAL             PIC S9(7)V99 COMP-3.");
+		program("prog.cbl", "       01  CUST-ID         PIC 9(6).", "       COPY \"HV.CPY\".");
+
+		assertEquals(0, run("-sp=" + dir.resolve("copy"), "prog.cbl"));
+		assertTrue(Files.readString(dir.resolve("prog.isc")).contains("       01 BAL PIC S9(7)V99 COMP-3 ."));
+	}
+
+	@Test
+	void helpAndVersion() throws Exception
+	{
+		assertEquals(0, run("-help"));
+		assertTrue(err.startsWith("Usage: vsqlpre"), err);
+		assertEquals(0, run("-v"));
+		assertEquals("vCOBOL_2012.1.0 vsqlpre build #15\nCopyright 2005-2012 Cymevel\n", err);
+	}
+
+	@Test
+	void missingSourceOrCopyFile() throws Exception
+	{
+		assertEquals(256 - 5, run("none.cbl"));
+		assertTrue(err.contains("#10 File not found none.cbl"), err);
+		program("prog.cbl", "       COPY \"NONE.CPY\".");
+		assertEquals(256 - 5, run("prog.cbl"));
+		assertTrue(err.contains("#10 File not found NONE.CPY; file = prog.cbl, line = 5"), err);
+		assertFalse(new File(dir.toFile(), "prog.isc").exists());
+	}
+}
