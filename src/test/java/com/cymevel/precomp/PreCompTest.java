@@ -100,13 +100,17 @@ class PreCompTest
 	}
 
 	@Test
-	void findsCopyFilesOnTheSearchPath() throws Exception
+	void includesFilesFromTheSearchPath() throws Exception
 	{
 		write("copy/HV.CPY", "       01  BAL             PIC S9(7)V99 COMP-3.");
-		program("prog.cbl", "       01  CUST-ID         PIC 9(6).", "       COPY \"HV.CPY\".");
+		program("prog.cbl", "       01  CUST-ID         PIC 9(6).", "           EXEC SQL INCLUDE HV.CPY END-EXEC.",
+				"           EXEC SQL INCLUDE SQLCA END-EXEC.");
 
 		assertEquals(0, run("-sp=" + dir.resolve("copy"), "prog.cbl"));
-		assertTrue(Files.readString(dir.resolve("prog.isc")).contains("       01 BAL PIC S9(7)V99 COMP-3 ."));
+		String out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains("\n       01 BAL PIC S9(7)V99 COMP-3 . \nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n"
+				+ "           EXEC SQL INCLUDE SQLCA END-EXEC.\n"), out);
+		assertFalse(out.contains("HV.CPY"), out);
 	}
 
 	@Test

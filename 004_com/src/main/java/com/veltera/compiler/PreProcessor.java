@@ -121,6 +121,8 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 			Token tk = (Token) in.get(i);
 			if (is(tk, "COPY"))
 				i = copy(in, i, out);
+			else if (is(tk, "EXEC") && include(in, i, out))
+				i += isPeriod(token(in, i + 5)) ? 5 : 4;
 			else if (is(tk, "REPLACE")) {
 				Vector replaces = new Vector();
 				if (is(token(in, i + 1), "OFF"))
@@ -153,17 +155,35 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 		if (!isPeriod(token(in, i)))
 			return skip(in, i, E_INCOMPL_CPY, kw);
 		String path = findCopy(text(name), lib, kw.fileName);
-		if (path == null) {
+		if (path == null)
 			error.print(E_FILE_NOT_FOUND, S_S_ERROR, name, text(name));
-			return i;
-		}
+		else
+			insert(path, replacing, kw, out);
+		return i;
+	}
+
+	/**
+	 * EXEC SQL INCLUDE name END-EXEC at i, with the period after it, is replaced like a COPY
+	 * statement when the file is found; otherwise, as for SQLCA, it stays for the SQL translator.
+	 */
+	private boolean include(Vector in, int i, Vector out) {
+		Token name = token(in, i + 3);
+		if (!text(token(in, i + 1)).equalsIgnoreCase("SQL") || !text(token(in, i + 2)).equalsIgnoreCase("INCLUDE")
+				|| name == null || !is(token(in, i + 4), "END-EXEC"))
+			return false;
+		String path = findCopy(text(name), null, name.fileName);
+		if (path != null)
+			insert(path, new Vector(), name, out);
+		return path != null;
+	}
+
+	private void insert(String path, Vector replacing, Token kw, Vector out) {
 		try {
 			Vector copied = expand(read(new FileReader(path), path));
 			out.addAll(replacing.isEmpty() ? copied : apply(copied, replacing));
 		} catch (IOException e) {
 			error.print(E_CANNOT_OPEN, S_S_ERROR, kw.fln, kw.offset, path, e, kw.fileName);
 		}
-		return i;
 	}
 
 	/** The copy file's path beside the including file or on the search path, or null. */
@@ -388,7 +408,9 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				else
 					tk = token(T_CONTINUED_LITERAL, s.substring(i, end) + q + "-", i - base);
 			} else if ((isWordChar(c) && c != '-') || ((c == '+' || c == '-') && j < end && Character.isDigit(s.charAt(j)))) {
+				// a period inside a word, as in a copy file name, belongs to it
 				while (j < end && (isWordChar(s.charAt(j))
+						|| (s.charAt(j) == '.' && j + 1 < end && isWordChar(s.charAt(j + 1)))
 						|| (s.charAt(j) == decimalPoint && j + 1 < end && Character.isDigit(s.charAt(j + 1))
 								&& s.substring(i, j).matches("[+-]?[0-9]*"))))
 					j++;
