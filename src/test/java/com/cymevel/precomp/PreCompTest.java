@@ -114,6 +114,21 @@ class PreCompTest
 	}
 
 	@Test
+	void inlinesOnlyTheCopyThatDeclaresTheHostVariable() throws Exception
+	{
+		// the third copy of the same file: writeOut skips the tokens of the two before it
+		write("A.CPY", "       01  X-GRP.", "           05  X           PIC 9(4).");
+		program("prog.cbl", "       COPY \"A.CPY\" REPLACING ==X== BY ==P1==.",
+				"       COPY \"A.CPY\" REPLACING ==X== BY ==P2==.",
+				"       COPY \"A.CPY\" REPLACING ==X== BY ==CNT==.", "       01  W-LAST          PIC X.");
+
+		assertEquals(0, run("prog.cbl"));
+		String out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains("       COPY \"A.CPY\" REPLACING ==X== BY ==P2==.\n\n       01 X-GRP . \n"
+				+ "vCOBOL EXEC SQL BEGIN DECLARE SECTION END-EXEC.\n       05 CNT PIC 9(4) . \n"), out);
+	}
+
+	@Test
 	void helpAndVersion() throws Exception
 	{
 		assertEquals(0, run("-help"));
