@@ -129,12 +129,14 @@ class PreCompTest
 	}
 
 	@Test
-	void helpAndVersion() throws Exception
+	void helpVersionAndUnknownOption() throws Exception
 	{
 		assertEquals(0, run("-help"));
 		assertTrue(err.startsWith("Usage: vsqlpre"), err);
 		assertEquals(0, run("-v"));
 		assertEquals("vCOBOL_2012.1.0 vsqlpre build #15\nCopyright 2005-2012 Cymevel\n", err);
+		assertEquals(0, run("-zz", "-sp=copy", "x.cbl"));
+		assertEquals("Unknown option: -zz\n", err);
 	}
 
 	@Test

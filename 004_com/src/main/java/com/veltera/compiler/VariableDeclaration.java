@@ -127,6 +127,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			if (redefinesVar == null)
 				throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
 			return;
+		case "RENAMES":
+			tm.getToken();
+			if (optional("THRU") || optional("THROUGH"))
+				tm.getToken();
+			return;
 		case "SIGN":
 			optional("IS");
 			if (!optional("LEADING") && !optional("TRAILING"))
