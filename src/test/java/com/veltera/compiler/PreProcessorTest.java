@@ -39,7 +39,7 @@ class PreProcessorTest
 	}
 
 	@Test
-	void tokenNumbers()
+	void tokenNumbers() throws Exception
 	{
 		TokenList tl = PreProcessor.tokenizer(new StringBuffer("DATA DIVISION. EXEC SQL SELECT COUNT(*)"
 				+ " :X END-EXEC PROCEDURE SECTION USING IS NOT OR TO LINKAGE 'A''B' -12.5 AFTER ZERO."), '.', false,
@@ -51,6 +51,8 @@ class PreProcessorTest
 			assertEquals(expected[i], tl.getAt(i).getToknum(), tl.getAt(i).getWord());
 		assertEquals("'A''B'", tl.getAt(21).getWord());
 		assertEquals("-12.5", tl.getAt(22).getWord());
+		assertEquals("SPECIAL-NAMES . DECIMAL-POINT IS COMMA . VALUE 1,5 2 .", words(start("",
+				"       SPECIAL-NAMES. DECIMAL-POINT IS COMMA.", "           VALUE 1,5, 2.")));
 	}
 
 	@Test

@@ -32,6 +32,9 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	/** The expanded source, made by start. */
 	private Vector tokens = new Vector();
 
+	/** ',' from DECIMAL-POINT IS COMMA on. */
+	private char decimalPoint;
+
 	PreProcessor(String fileName, String outDir, OptionList ol, Errors err) {
 		this.fileName = fileName;
 		this.options = ol;
@@ -45,6 +48,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	 */
 	Boolean start(Reader reader, File listing) {
 		int severe = error.sErrors;
+		decimalPoint = '.';
 		try {
 			tokens = apply(expand(read(reader != null ? reader : new FileReader(fileName), fileName)), null);
 		} catch (IOException e) {
@@ -71,7 +75,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 						continue;
 					line = line.substring(0, 6) + " " + line.substring(7);
 				}
-				TokenList tl = tokenizer(new StringBuffer(line), '.', true, NO_USER_WORDS);
+				TokenList tl = tokenizer(new StringBuffer(line), decimalPoint, true, NO_USER_WORDS);
 				boolean continued = false;
 				for (Token tk = tl.getFirstWithSep(); tk != null; tk = tl.getNextWithSep()) {
 					tk.fln = n;
@@ -92,6 +96,9 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 						continued = false;
 					} else
 						out.addElement(tk);
+					if (is(tk, "COMMA") && out.size() > 2 && (is((Token) out.get(out.size() - 2), "DECIMAL-POINT")
+							|| is((Token) out.get(out.size() - 3), "DECIMAL-POINT")))
+						decimalPoint = ',';
 				}
 			}
 		} finally {
