@@ -129,6 +129,21 @@ class PreCompTest
 	}
 
 	@Test
+	void copiesTheExecBlocksOfAnInlinedCopyFile() throws Exception
+	{
+		write("HV.CPY", "       01  BAL             PIC S9(7)V99 COMP-3.",
+				"           EXEC SQL DECLARE C1 CURSOR FOR SELECT A FROM T END-EXEC.",
+				"           EXEC SQL DECLARE C2 CURSOR FOR", "                SELECT B FROM T", "           END-EXEC.",
+				"       01  W-LAST          PIC X.");
+		program("prog.cbl", "       COPY \"HV.CPY\".");
+
+		assertEquals(0, run("prog.cbl"));
+		assertTrue(Files.readString(dir.resolve("prog.isc")).contains("\n"
+				+ "           EXEC SQL DECLARE C1 CURSOR FOR SELECT A FROM T END-EXEC . \n"
+				+ "           EXEC SQL DECLARE C2 CURSOR FOR\n                SELECT B FROM T\n           END-EXEC . \n"));
+	}
+
+	@Test
 	void helpVersionAndUnknownOption() throws Exception
 	{
 		assertEquals(0, run("-help"));

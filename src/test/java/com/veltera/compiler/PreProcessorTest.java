@@ -71,7 +71,7 @@ class PreProcessorTest
 		assertTrue(words(start("-ds", lines)).contains("CONTINUED\" . DISPLAY DEBUG-LINE . MOVE"));
 
 		tm = start("", lines[6]);
-		assertEquals(11, tm.getToken().getOffset() + 6);
+		assertEquals(11, tm.getToken().getOffset() + 7);
 		Token space = tm.getToken();
 		assertTrue(space.isFigurative());
 		TokenManager.Marker mk = tm.getMarker();

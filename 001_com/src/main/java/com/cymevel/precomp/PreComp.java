@@ -1023,7 +1023,8 @@ public class PreComp implements CobolToken {
 	/**
 	 * Appends the source text of an EXEC ... END-EXEC block from its own file. The first offset+6
 	 * columns of the EXEC line are replaced by blanks, middle lines are copied whole, and the
-	 * END-EXEC line is cut after offset+7 characters.
+	 * END-EXEC line is cut after offset+7 characters, before END-EXEC, which the caller appends.
+	 * An EXEC line that holds END-EXEC too is cut there.
 	 */
 	void addExec(StringBuffer line, Token exec, Token endExec) {
 		BufferedReader source = null;
@@ -1049,7 +1050,10 @@ public class PreComp implements CobolToken {
 				for (j = 0; j < exec.getOffset() + 6; j++)
 					line.append(" ");
 
-				line.append(s.substring(exec.getOffset() + 6) + "\n");
+				if (exec.getFLN() == endExec.getFLN())
+					line.append(s.substring(exec.getOffset() + 6, endExec.getOffset() + 7));
+				else
+					line.append(s.substring(exec.getOffset() + 6) + "\n");
 
 				while (s != null && i < endExec.getFLN() - 1) {
 					s = source.readLine();
@@ -1058,7 +1062,7 @@ public class PreComp implements CobolToken {
 				}
 				if (s == null)
 					System.out.println("Unexpected end of file  ------------------------>\n" + exec.getFileName());
-				else {
+				else if (exec.getFLN() != endExec.getFLN()) {
 					s = source.readLine();
 					if (s != null) {
 

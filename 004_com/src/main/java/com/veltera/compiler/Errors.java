@@ -90,7 +90,7 @@ public class Errors implements ErrorsNumbers {
 		if (lineNum > 0)
 			mess += ", line = " + lineNum;
 		if (offset > 0)
-			mess += ", col " + (offset + 6);
+			mess += ", col " + offset;
 		allMessages.addElement(mess);
 		switch (severity) {
 		case S_INFO: info++; break;

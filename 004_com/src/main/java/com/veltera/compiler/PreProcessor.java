@@ -361,7 +361,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	public static TokenList tokenizer(StringBuffer line, char decimalPoint, boolean fixed, Hashtable userWords) {
 		TokenList tl = new TokenList();
 		String s = line.toString();
-		int i = 0, base = -1;
+		int i = 0, base = 0;
 		if (fixed) {
 			if (s.length() <= 6 || s.charAt(6) == '*' || s.charAt(6) == '/')
 				return tl;
@@ -369,7 +369,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				tl.addItem(token(T_CONTINUATION, "-", 0));
 			s = String.format("%-72.72s", s);
 			i = 7;
-			base = 6;
+			base = 7;
 		}
 		int end = s.length();
 		Token prev = null, prev2 = null;

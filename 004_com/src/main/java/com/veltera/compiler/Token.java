@@ -11,7 +11,7 @@ public class Token implements CobolToken {
 	String originalWord;
 	/** Line in its own file, from 1. */
 	int fln;
-	/** Column less 6: the indicator column is 0, so offset+6 is the index in the line. */
+	/** Column less 8: area A begins at 0, so offset+7 is the index in the line. */
 	int offset;
 	String fileName;
 	boolean figurative = false;
