@@ -288,7 +288,7 @@ public class PreComp implements CobolToken {
 	 */
 
 	public PreComp(String name, String srcDir, String dir, TokenManager t, PreCompOptionList ol, Errors err) throws Exception {
-		this.outName = name.substring(0, name.length() - 4);
+		this.outName = name;
 		this.sourceDir = srcDir;
 		this.outDir = dir;
 
@@ -1023,7 +1023,8 @@ public class PreComp implements CobolToken {
 	/**
 	 * Appends the source text of an EXEC ... END-EXEC block from its own file. The first offset+6
 	 * columns of the EXEC line are replaced by blanks, middle lines are copied whole, and the
-	 * END-EXEC line is cut after offset+7 characters.
+	 * END-EXEC line is cut after offset+7 characters, before END-EXEC, which the caller appends.
+	 * An EXEC line that holds END-EXEC too is cut there.
 	 */
 	void addExec(StringBuffer line, Token exec, Token endExec) {
 		BufferedReader source = null;
@@ -1049,7 +1050,10 @@ public class PreComp implements CobolToken {
 				for (j = 0; j < exec.getOffset() + 6; j++)
 					line.append(" ");
 
-				line.append(s.substring(exec.getOffset() + 6) + "\n");
+				if (exec.getFLN() == endExec.getFLN())
+					line.append(s.substring(exec.getOffset() + 6, endExec.getOffset() + 7));
+				else
+					line.append(s.substring(exec.getOffset() + 6) + "\n");
 
 				while (s != null && i < endExec.getFLN() - 1) {
 					s = source.readLine();
@@ -1058,7 +1062,7 @@ public class PreComp implements CobolToken {
 				}
 				if (s == null)
 					System.out.println("Unexpected end of file  ------------------------>\n" + exec.getFileName());
-				else {
+				else if (exec.getFLN() != endExec.getFLN()) {
 					s = source.readLine();
 					if (s != null) {
 
@@ -1102,11 +1106,12 @@ public class PreComp implements CobolToken {
 		try {
 			// The output name drops the last four characters of fileName and adds ".isc", so
 			// "prog.cbl" becomes "prog.isc". The value set in the constructor is replaced here
-			// before anything is written.
+			// before anything is written. With an output directory, only the file's own name is
+			// kept.
 			outName = fileName.substring(0, fileName.length() - 4) + ".isc";
 
 			if (outDir != null)
-				outName = outDir + "/" + outName;
+				outName = new File(outDir, new File(outName).getName()).getPath();
 			source = new BufferedReader(new FileReader(fileName));
 
 			writer = new PrintWriter(new FileWriter(outName, false));
@@ -1229,7 +1234,7 @@ public class PreComp implements CobolToken {
 									&& (((PartOfSource) parts.get(j)).getIsToBeIncluded() == false)
 									&& (((PartOfSource) parts.get(j)).hasHostVar() == false)) {
 								numSkip++;
-								j++;
+								j--;
 							}
 							if (debug && numSkip > 0)
 								System.out.println("Found copy/include to skip " + actPart.getName() + " " + numSkip
