@@ -1,12 +1,19 @@
 package com.veltera.rts;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
 /**
- * Run-time settings, read from the system properties. A key starting with '.' is relative to the
- * prefix: ".switches" is read as "vcobol.switches".
+ * Run-time settings: the system properties, then the properties file named after the prefix
+ * ("vcobol.properties" on the class path). A key starting with '.' is relative to the prefix:
+ * ".switches" is read as "vcobol.switches". The licence properties (".licinfo", ".expired") belong
+ * to the licence and are read from no setting.
  */
 public final class Config {
 
     private static String prefix = "vcobol";
+    private static Properties file;
 
     private Config() {
     }
@@ -18,12 +25,40 @@ public final class Config {
         return prefix + '.';
     }
 
+    /**
+     * Sets the prefix the settings are read under. licence and key are the licence's name and key,
+     * handed on as given; nothing here checks them.
+     */
+    public static synchronized void setPrefix(String prefix, byte[] licence, byte[] key) {
+        Config.prefix = prefix;
+        file = null;
+    }
+
+    private static synchronized Properties file() {
+        if (file == null) {
+            file = new Properties();
+            try (InputStream in = Config.class.getClassLoader().getResourceAsStream(prefix + ".properties")) {
+                if (in != null) {
+                    file.load(in);
+                }
+            } catch (IOException e) {
+                Factory.log("Cannot read " + prefix + ".properties: " + e);
+            }
+        }
+        return file;
+    }
+
     private static String key(String key) {
         return key.startsWith(".") ? prefix + key : key;
     }
 
     public static String getProperty(String key, String defaultValue) {
-        return System.getProperty(key(key), defaultValue);
+        String k = key(key);
+        if (k.equals(prefix + ".licinfo") || k.equals(prefix + ".expired")) {
+            return defaultValue;
+        }
+        String value = System.getProperty(k);
+        return value != null ? value : file().getProperty(k, defaultValue);
     }
 
     /**

@@ -26,7 +26,18 @@ import com.veltera.types.PicShort;
 import com.veltera.types.PicX;
 import com.veltera.types.PicXAnyLength;
 
+import com.cymevel.vcobol.impl.Environment;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.io.Writer;
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,6 +49,11 @@ import java.util.Map;
  * count from the start of that buffer. dimSize holds the byte size of one occurrence for each
  * OCCURS level, outermost first, dim the number of occurrences. value, the VALUE clause, is moved
  * into every occurrence; an EXTERNAL item shares the buffer of the first item made under its name.
+ *
+ * One Factory is the run unit (get()): the programs it has loaded, found by call() as library
+ * programs (com.veltera.lib), then on the code prefix (".code_prefix") through CallLoader, then on
+ * the class path. Each thread keeps its stack of active calls. The environment (setEnv,
+ * acceptFromEnv) is that of the vcobol runtime: run-time settings under the prefix.
  */
 public class Factory {
 	/**
@@ -292,5 +308,448 @@ public class Factory {
 		return init(m instanceof CobolVar
 			? new Pic1Bit((CobolVar) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength)
 			: new Pic1Bit((byte[]) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength), mem, external, value);
+	}
+
+	// ---- the run unit
+
+	private static final Environment environment = new Environment();
+	private static final ThreadLocal<Deque<ActiveCall>> activeCalls = ThreadLocal.withInitial(ArrayDeque::new);
+	private static final Map<Thread, Monitor> monitors = new HashMap<>();
+	private static BufferedReader console;
+	private static final Map<String, BufferedReader> consoleFiles = new HashMap<>();
+
+	/**
+	 * The command-line arguments of the run unit.
+	 */
+	public String[] gArgs;
+	private final Map<String, VelteraCall> programs = new HashMap<>();
+
+	/**
+	 * A program being run on this thread, with its arguments and LOCAL-STORAGE.
+	 */
+	private static final class ActiveCall {
+		final VelteraCall call;
+		final Object[] argv;
+		final Object localStorage;
+
+		ActiveCall(VelteraCall call, Object[] argv) {
+			this.call = call;
+			this.argv = argv;
+			this.localStorage = call instanceof LocalStorageProvider ? ((LocalStorageProvider) call).newLocalStorage() : null;
+		}
+	}
+
+	/**
+	 * The run unit of this thread.
+	 */
+	public static Factory get() {
+		synchronized (Factory.class) {
+			Factory f = (Factory) VelteraSystem.get(Factory.class);
+			if (f == null) {
+				VelteraSystem.set(Factory.class, f = new Factory());
+			}
+			return f;
+		}
+	}
+
+	public static VelteraCall activeCallsPush(VelteraCall c, Object[] argv) {
+		activeCalls.get().push(new ActiveCall(c, argv));
+		return c;
+	}
+
+	public static void activeCallsPop() {
+		activeCalls.get().poll();
+	}
+
+	/**
+	 * The arguments of the program that called the running one (C$NARG), or null.
+	 */
+	public static Object[] getCallerArgs() {
+		java.util.Iterator<ActiveCall> it = activeCalls.get().iterator();
+		if (it.hasNext()) {
+			it.next();
+		}
+		return it.hasNext() ? it.next().argv : null;
+	}
+
+	public static Object peekCallLocalStorage() {
+		ActiveCall c = activeCalls.get().peek();
+		return c != null ? c.localStorage : null;
+	}
+
+	/**
+	 * No OO method runs in this runtime: a method has no storage of its own.
+	 */
+	public static Object peekMethodLocalStorage() {
+		return null;
+	}
+
+	/**
+	 * THREAD-LOCAL-STORAGE: one per thread and program, made on first use.
+	 */
+	public static Object peekCallThreadLocalStorage() {
+		ActiveCall c = activeCalls.get().peek();
+		if (!(c != null && c.call instanceof ThreadLocalStorageProvider)) {
+			return null;
+		}
+		ThreadLocalStorageProvider p = (ThreadLocalStorageProvider) c.call;
+		Map<String, Object> m = threadLocalStorage.get();
+		return m.computeIfAbsent(p.threadLocalStorageName(), k -> p.newThreadLocalStorage());
+	}
+
+	private static final ThreadLocal<Map<String, Object>> threadLocalStorage = ThreadLocal.withInitial(HashMap::new);
+
+	public static Object peekMethodThreadLocalStorage() {
+		return null;
+	}
+
+	/**
+	 * The loader of the code prefix, null when the prefix is empty.
+	 */
+	public static CallLoader getLoader() {
+		return CallLoader.getInstance(Config.getProperty(".code_prefix", ""));
+	}
+
+	public static boolean isExternal(String name) {
+		synchronized (externals) {
+			return externals.containsKey(name);
+		}
+	}
+
+	/**
+	 * The program of the run unit called name: kept from an earlier call unless its class was
+	 * reloaded (CallLoader's modes) or it was cancelled.
+	 */
+	private VelteraCall program(String name) throws CallOverflowException {
+		Class c = null;
+		try {
+			c = Class.forName(name.indexOf('.') < 0 ? "com.veltera.lib." + name : name);
+		} catch (ClassNotFoundException | LinkageError e) {
+			CallLoader loader = getLoader();
+			try {
+				c = loader != null ? loader.loadClass(name) : Class.forName(name);
+			} catch (ClassNotFoundException | LinkageError e2) {
+				throw new CallOverflowException(name, e2);
+			}
+		}
+		synchronized (programs) {
+			VelteraCall prog = programs.get(name);
+			if (prog == null || prog.getClass() != c) {
+				try {
+					prog = (VelteraCall) c.getDeclaredConstructor().newInstance();
+				} catch (ReflectiveOperationException | ClassCastException e) {
+					throw new CallOverflowException(name, e);
+				}
+				programs.put(name, prog);
+			}
+			return prog;
+		}
+	}
+
+	/**
+	 * CALL name USING args: the program's result (its RETURN-CODE or GOBACK value). STOP RUN and a
+	 * new run unit go on to the caller's main loop.
+	 */
+	public static Object call(String name, Object onException, Object[] args) throws CallOverflowException {
+		return call(get().program(name.trim()), args);
+	}
+
+	private static Object call(VelteraCall prog, Object[] args) {
+		activeCallsPush(prog, args);
+		try {
+			return prog.call(args);
+		} catch (GobackException e) {
+			return e.getReturnValue();
+		} finally {
+			activeCallsPop();
+		}
+	}
+
+	/**
+	 * CANCEL name: the next call gets a new instance, from the class reloaded as CallLoader's mode
+	 * says.
+	 */
+	public static void cancel(String name) {
+		Factory f = get();
+		VelteraCall prog;
+		synchronized (f.programs) {
+			prog = f.programs.remove(name.trim());
+		}
+		if (prog != null) {
+			prog.finalize();
+		}
+		CallLoader.unloadClass(new String[] {name.trim()});
+	}
+
+	void cancelAll() {
+		VelteraCall[] progs;
+		synchronized (programs) {
+			progs = programs.values().toArray(new VelteraCall[0]);
+			programs.clear();
+		}
+		for (VelteraCall prog : progs) {
+			prog.finalize();
+		}
+	}
+
+	/**
+	 * Ends the run unit: its programs are cancelled and its threads stopped.
+	 */
+	public static void stopRun(int exitCode) {
+		get().cancelAll();
+		activeCalls.get().clear();
+		synchronized (monitors) {
+			for (Monitor m : monitors.values()) {
+				m.stopThread();
+			}
+		}
+	}
+
+	/**
+	 * Refuses a program compiled without an option of ".runtime.compile_flags.mandatory" or with one
+	 * of ".runtime.compile_flags.prohibited"; flags[0] is the program's name.
+	 */
+	public static void checkCompileFlags(String[] flags) {
+		java.util.List<String> options = Arrays.asList(flags).subList(1, flags.length);
+		for (String f : Config.getProperty(".runtime.compile_flags.mandatory", "").split(" ")) {
+			if (f.length() > 0 && !options.contains(f)) {
+				throw new VelteraRuntimeException(14, flags[0] + " lacks mandatory compiler option " + f);
+			}
+		}
+		for (String f : Config.getProperty(".runtime.compile_flags.prohibited", "").split(" ")) {
+			if (f.length() > 0 && options.contains(f)) {
+				throw new VelteraRuntimeException(14, flags[0] + " compiled with prohibited option " + f);
+			}
+		}
+	}
+
+	// ---- environment, console
+
+	/**
+	 * DISPLAY name UPON ENVIRONMENT-NAME, value UPON ENVIRONMENT-VALUE.
+	 */
+	public static void setEnv(String name, String value) {
+		environment.setProperty(name, value);
+	}
+
+	public static String acceptFromEnv(String name) {
+		return acceptFromEnv(name, false);
+	}
+
+	/**
+	 * The run-time setting name, else the variable of the host's environment. An unknown name
+	 * gives null, or throws when onException.
+	 */
+	public static String acceptFromEnv(String name, boolean onException) {
+		String value = environment.getProperty(name);
+		if (value == null) {
+			value = System.getenv(name);
+		}
+		if (value == null && onException) {
+			throw new VelteraRuntimeException(15, "environment " + name + " not set");
+		}
+		return value;
+	}
+
+	/**
+	 * ACCEPT FROM SYSTEM-INFORMATION: operating system X(10), its version X(10), user X(16), host
+	 * X(30).
+	 */
+	public static PicX acceptFromSystemInfo() {
+		String host;
+		try {
+			host = java.net.InetAddress.getLocalHost().getHostName();
+		} catch (IOException e) {
+			host = "";
+		}
+		return PicX.literal(String.format("%-10.10s%-10.10s%-16.16s%-30.30s", System.getProperty("os.name"),
+			System.getProperty("os.version"), System.getProperty("user.name"), host));
+	}
+
+	/**
+	 * ACCEPT FROM CONSOLE (SYSIN): the next line, null at the end.
+	 */
+	public static String acceptFromConsole() {
+		try {
+			synchronized (consoleFiles) {
+				if (console == null) {
+					console = new BufferedReader(new InputStreamReader(System.in));
+				}
+				return console.readLine();
+			}
+		} catch (IOException e) {
+			throw new VelteraRuntimeException(30, e.toString());
+		}
+	}
+
+	/**
+	 * ACCEPT FROM CONSOLE with SYSIN redirected to filename.
+	 */
+	public static String acceptFromConsole(String filename) {
+		if (filename == null) {
+			return acceptFromConsole();
+		}
+		try {
+			synchronized (consoleFiles) {
+				BufferedReader r = consoleFiles.get(filename);
+				if (r == null) {
+					consoleFiles.put(filename, r = new BufferedReader(new FileReader(filename)));
+				}
+				return r.readLine();
+			}
+		} catch (IOException e) {
+			throw new VelteraRuntimeException(30, e.toString());
+		}
+	}
+
+	/**
+	 * DISPLAY UPON SYSOUT, or into file when SYSOUT is redirected: a record of recLen bytes
+	 * (recLen 0: as long as s) unless lineSeq, with a line end when advancing.
+	 */
+	public static void displayUponSysOut(String file, int recLen, boolean lineSeq, boolean flush, String s, boolean advancing) {
+		if (recLen > 0 && !lineSeq) {
+			s = String.format("%-" + recLen + "." + recLen + "s", s);
+		}
+		if (file == null) {
+			PrintStream out = System.out;
+			out.print(advancing ? s + System.lineSeparator() : s);
+			if (flush) {
+				out.flush();
+			}
+			return;
+		}
+		try (Writer w = new FileWriter(file, true)) {
+			w.write(advancing ? s + System.lineSeparator() : s);
+		} catch (IOException e) {
+			throw new VelteraRuntimeException(30, e.toString());
+		}
+	}
+
+	// ---- byte copies
+
+	public static void cp(byte[] src, int srcOff, byte[] dst, int dstOff, int len) {
+		System.arraycopy(src, srcOff, dst, dstOff, len);
+	}
+
+	/**
+	 * A literal's bytes: as many as len, the rest of dst's field filled with spaces.
+	 */
+	public static void cp(byte[] src, byte[] dst, int dstOff, int len) {
+		int n = Math.min(src.length, len);
+		System.arraycopy(src, 0, dst, dstOff, n);
+		Arrays.fill(dst, dstOff + n, dstOff + len, (byte) ' ');
+	}
+
+	/**
+	 * Within one buffer: len bytes from srcOff to dstOff, then pad spaces.
+	 */
+	public static void cp(byte[] mem, int srcOff, int dstOff, int len, int pad) {
+		System.arraycopy(mem, srcOff, mem, dstOff, len);
+		Arrays.fill(mem, dstOff + len, dstOff + len + pad, (byte) ' ');
+	}
+
+	// ---- threads
+
+	static void addMonitor(Monitor m, Thread t) {
+		synchronized (monitors) {
+			monitors.put(t, m);
+		}
+	}
+
+	static void removeMonitor(Monitor m, Thread t) {
+		synchronized (monitors) {
+			monitors.remove(t, m);
+		}
+	}
+
+	public static Monitor getMonitorById(int id) {
+		Object m = UserHandles.getId(id);
+		return m instanceof Monitor ? (Monitor) m : null;
+	}
+
+	/**
+	 * The COBOL thread running this code; the first use makes the run unit's main one.
+	 */
+	public static Monitor getMonitor() {
+		synchronized (monitors) {
+			Monitor m = monitors.get(Thread.currentThread());
+			if (m == null) {
+				monitors.put(Thread.currentThread(), m = new Monitor() {
+					public void launch() {
+					}
+				});
+			}
+			return m;
+		}
+	}
+
+	/**
+	 * CALL THREAD: runs the program (prg, else the one called name) in a new COBOL thread whose id
+	 * goes into handle; its result goes into ret.
+	 */
+	public static void callThread(NumericVar handle, String name, VelteraCall prg, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
+		VelteraCall p = prg != null ? prg : loadProgram(name);
+		new Monitor(handle, getMonitor()) {
+			public void launch() {
+				Object r = call(p, argv);
+				if (ret != null && r != null) {
+					ret.set(r);
+				}
+			}
+		}.start();
+	}
+
+	/**
+	 * CALL RUN: runs the program as a new run unit, in its own thread, and waits for its end.
+	 */
+	public static void callRun(String name, VelteraCall prg, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
+		VelteraCall p = prg != null ? prg : loadProgram(name);
+		CallRun run = new CallRun() {
+			public void launch() {
+				Object r = call(p, argv);
+				if (ret != null && r != null) {
+					ret.set(r);
+				}
+			}
+		};
+		run.start();
+		try {
+			run.getThread().join();
+		} catch (InterruptedException e) {
+			throw new StoppedThreadException();
+		}
+	}
+
+	private static VelteraCall loadProgram(String name) {
+		try {
+			return get().program(name.trim());
+		} catch (CallOverflowException e) {
+			throw new WrapperException(e);
+		}
+	}
+
+	/**
+	 * CALL THREAD/RUN on the thin client: a stand-alone run has no client.
+	 */
+	public static void clientCallThread(NumericVar handle, String name, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
+		throw new VelteraRuntimeException(16, "no client to call " + name + " on");
+	}
+
+	public static void clientCallRun(String name, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
+		throw new VelteraRuntimeException(16, "no client to call " + name + " on");
+	}
+
+	/**
+	 * The error procedure of the run unit: the error is shown with the COBOL call stack.
+	 */
+	public static void callErrorProc(Throwable t) throws Exception {
+		new LayoutExceptionCobol(t, new DumpCreator()).printStackTrace(null);
+	}
+
+	/**
+	 * The active calls of this thread, the running one first (error layouts, dumps).
+	 */
+	static VelteraCall[] getActiveCalls() {
+		return activeCalls.get().stream().map(c -> c.call).toArray(VelteraCall[]::new);
 	}
 }

@@ -40,4 +40,5 @@ public interface ICobolVar {
 	Enumeration getChildren();
 	ICobolVar intIAt(int i);
 	ICobolVar intIAt(int[] indexes);
+	ICobolVar moveTo(ICobolVar dest);
 }

@@ -234,6 +234,13 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         return this;
     }
 
+    /**
+     * MOVE to an item known by its interface (thread messages); it must be a CobolVar.
+     */
+    public CobolVar moveTo(ICobolVar dest) {
+        return moveTo((CobolVar) dest);
+    }
+
     public CobolVar moveTo(PicX dest) {
         byte[] b = alnumBytes(dest.getLen());
         dest.set(b, 0, b.length, true);
@@ -540,6 +547,28 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
             result.curOffset = offset + incr;
             result.updateEnd();
             return result;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * BY REFERENCE: the called program works on this item.
+     */
+    public CobolVar byRef() {
+        return this;
+    }
+
+    /**
+     * BY VALUE or BY CONTENT: the called program works on a copy of this item's bytes.
+     */
+    public CobolVar byVal() {
+        try {
+            CobolVar copy = (CobolVar) clone();
+            copy.memory = new MemMan(getBytes());
+            copy.offset = copy.curOffset = 0;
+            copy.updateEnd();
+            return copy;
         } catch (CloneNotSupportedException e) {
             throw new IllegalStateException(e);
         }

@@ -1,0 +1,10 @@
+package com.veltera.rts;
+
+/**
+ * The COBOL thread was stopped (STOP THREAD) or interrupted.
+ */
+public class StoppedThreadException extends RuntimeException {
+	public StoppedThreadException() {
+		super("thread stopped");
+	}
+}

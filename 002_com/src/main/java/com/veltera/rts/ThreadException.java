@@ -1,0 +1,18 @@
+package com.veltera.rts;
+
+/**
+ * A failed RECEIVE or WAIT between COBOL threads: 10 the sender has ended, 99 nothing came in
+ * time, -1 the sender ended while waiting.
+ */
+public class ThreadException extends RuntimeException {
+	private final int code;
+
+	public ThreadException(int code) {
+		super("thread error " + code);
+		this.code = code;
+	}
+
+	public int getCode() {
+		return code;
+	}
+}

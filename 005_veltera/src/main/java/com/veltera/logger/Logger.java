@@ -1,0 +1,18 @@
+package com.veltera.logger;
+
+import java.io.PrintStream;
+
+/**
+ * Writes the runtime's trace lines, each with its thread's name.
+ */
+public class Logger {
+	private final PrintStream out;
+
+	Logger(PrintStream out) {
+		this.out = out;
+	}
+
+	public void info(String msg) {
+		out.println(Thread.currentThread().getName() + ": " + msg);
+	}
+}

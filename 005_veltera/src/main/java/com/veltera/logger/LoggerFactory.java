@@ -1,0 +1,32 @@
+package com.veltera.logger;
+
+import com.veltera.rts.Config;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
+/**
+ * Hands out the logger for a trace level: none (null) unless the setting ".tracelevel" reaches
+ * it. The trace goes to the file of ".logfile", else to SYSERR.
+ */
+public class LoggerFactory {
+	private static String logFile;
+	private static Logger logger;
+
+	public static synchronized Logger get(int level) {
+		if (Config.getProperty(".tracelevel", 0) < level) {
+			return null;
+		}
+		String file = Config.getProperty(".logfile", null);
+		if (logger == null || file != null && !file.equals(logFile)) {
+			logFile = file;
+			try {
+				logger = new Logger(file == null ? System.err : new PrintStream(new FileOutputStream(file, true), true));
+			} catch (IOException e) {
+				logger = new Logger(System.err);
+			}
+		}
+		return logger;
+	}
+}

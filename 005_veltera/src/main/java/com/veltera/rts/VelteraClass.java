@@ -1,0 +1,9 @@
+package com.veltera.rts;
+
+/**
+ * A compiled program's version and the runtime build it requires (Version.checkVersion).
+ */
+public interface VelteraClass {
+	int velteraVersion();
+	int velteraRequired();
+}

@@ -1,0 +1,10 @@
+package com.veltera.rts;
+
+/**
+ * Carries a checked exception through code that declares none.
+ */
+public class WrapperException extends RuntimeException {
+	public WrapperException(Throwable cause) {
+		super(cause);
+	}
+}
