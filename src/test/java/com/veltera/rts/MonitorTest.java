@@ -1,0 +1,51 @@
+package com.veltera.rts;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import com.veltera.types.NumericVar;
+import com.veltera.types.PicX;
+
+import org.junit.jupiter.api.Test;
+
+class MonitorTest {
+    private static PicX text(int len) {
+        return Factory.getVarAlphanum(Factory.getMem(len), 0, len, false, null, null, null, "T", false, false);
+    }
+
+    /**
+     * Receives a message from the thread that called it and answers it in upper case.
+     */
+    static class Echo implements VelteraCall {
+        public Object call(Object[] argv) {
+            Monitor me = Factory.getMonitor();
+            int from = me.getLastMonitor().getId();
+            PicX msg = text(10);
+            me.receive(from, msg, -1);
+            PicX answer = text(10);
+            answer.set(msg.toString().toUpperCase());
+            me.send(Factory.getMonitorById(from), answer);
+            return null;
+        }
+
+        public void finalize() {
+        }
+
+        public void perform(int begin, int end) {
+        }
+    }
+
+    @Test
+    void callThreadThenSendAndReceive() {
+        NumericVar handle = Factory.getVarInt(Factory.getMem(4), 0, 4, false, null, null, null, "H", false, 9, 0, true, false, false);
+        Factory.callThread(handle, "ECHO", new Echo(), null, null, null);
+        Monitor main = Factory.getMonitor();
+        PicX msg = text(10);
+        msg.set("hello");
+        main.send(Factory.getMonitorById(handle.toint()), msg);
+        PicX answer = text(10);
+        assertEquals(10, main.receive(handle.toint(), answer, 5000));
+        assertEquals("HELLO", answer.toString().trim());
+        assertThrows(ThreadException.class, () -> main.receive(handle.toint(), answer, 0));
+    }
+}
