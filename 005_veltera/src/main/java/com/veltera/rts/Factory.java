@@ -1,5 +1,6 @@
 package com.veltera.rts;
 
+import com.veltera.io.CobolFile;
 import com.veltera.types.CobolVar;
 import com.veltera.types.LiteralAll;
 import com.veltera.types.NumericVar;
@@ -308,6 +309,13 @@ public class Factory {
 		return init(m instanceof CobolVar
 			? new Pic1Bit((CobolVar) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength)
 			: new Pic1Bit((byte[]) m, offs, len, dimSize, dim, name, pComma, bitOffset, bitLength), mem, external, value);
+	}
+
+	/**
+	 * A LINE SEQUENTIAL file of 8-bit characters over record.
+	 */
+	public static CobolFile getFileLineSeq8bit(String name, PicX record, int flags, boolean optional) {
+		return new CobolFile(name, record);
 	}
 
 	// ---- the run unit
