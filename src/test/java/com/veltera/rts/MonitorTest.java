@@ -1,6 +1,7 @@
 package com.veltera.rts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.veltera.types.NumericVar;
@@ -47,5 +48,19 @@ class MonitorTest {
         assertEquals(10, main.receive(handle.toint(), answer, 5000));
         assertEquals("HELLO", answer.toString().trim());
         assertThrows(ThreadException.class, () -> main.receive(handle.toint(), answer, 0));
+    }
+
+    @Test
+    void callRunWaitsForANewRunUnit() {
+        Factory[] unit = new Factory[1];
+        NumericVar ret = Factory.getVarInt(Factory.getMem(4), 0, 4, false, null, null, null, "R", false, 9, 0, true, false, false);
+        Factory.callRun("RUN", new Echo() {
+            public Object call(Object[] argv) {
+                unit[0] = Factory.get();
+                return Factory.getNumLiteral(7, 1, 0, false);
+            }
+        }, null, ret, null);
+        assertEquals(7, ret.toint());
+        assertNotSame(Factory.get(), unit[0]);
     }
 }
