@@ -456,9 +456,9 @@ public class Factory {
 
 	/**
 	 * CALL name USING args: the program's result (its RETURN-CODE or GOBACK value). STOP RUN and a
-	 * new run unit go on to the caller's main loop.
+	 * new run unit go on to the caller's main loop. The compiled programs pass null as reserved.
 	 */
-	public static Object call(String name, Object onException, Object[] args) throws CallOverflowException {
+	public static Object call(String name, Object reserved, Object[] args) throws CallOverflowException {
 		return call(get().program(name.trim()), args);
 	}
 
@@ -467,7 +467,7 @@ public class Factory {
 		try {
 			return prog.call(args);
 		} catch (GobackException e) {
-			return e.getReturnValue();
+			return e.getReturnValue() != null ? e.getReturnValue() : getNumLiteral(0, 1, 0, false);
 		} finally {
 			activeCallsPop();
 		}
