@@ -30,7 +30,7 @@ class FactoryCallTest {
             + "  public void finalize() {}\n"
             + "  public void perform(int b, int e) {}\n"
             + "}\n");
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, "-cp", System.getProperty("java.class.path"),
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, java.io.OutputStream.nullOutputStream(), "-cp", System.getProperty("java.class.path"),
             "-d", dir.toString(), src.toString()));
     }
 
