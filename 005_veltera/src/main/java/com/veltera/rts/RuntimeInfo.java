@@ -5,7 +5,7 @@ package com.veltera.rts;
  * stand-alone.
  */
 public class RuntimeInfo {
-	public enum RuntimeEnvironmentType { STANDALONE, STANDALONE_CHARVA, MOBILE, APPLICATION_SERVER }
+	public enum RuntimeEnvironmentType { STANDALONE, STANDALONE_CHARVA, MOBILE }
 
 	private final RuntimeEnvironmentType type;
 
