@@ -1,14 +1,25 @@
 package com.veltera.compiler;
 
+import java.io.File;
+import java.io.Reader;
 import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.ServiceLoader;
+import java.util.Vector;
 
 /**
  * One COBOL program being compiled: its name and directories, its token manager, options and
- * errors, and the data entries loaded so far with their unique names.
+ * errors, its divisions, and the names it declares: data entries with their unique names,
+ * files, procedures, entry points and the names of the SPECIAL-NAMES paragraph. run and analyze
+ * read a source file into a CobolProgram (PROGRAM-ID) or a CobolClass (CLASS-ID).
  */
 public class Pcc implements CobolToken, ErrorsNumbers {
 
 	public OptionList options;
+	/** Data entries the compiler adds for the code generators, or null. */
+	public VariableDeclarationList fixedVars;
+	/** Java methods the SQL translator adds for cursors (older code generation). */
+	public Vector sqlCursorMethodsCode = new Vector();
 
 	protected String name;
 	protected String sourceDirectory;
@@ -17,12 +28,42 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	protected Errors error;
 	/** The program that contains this one, or null. */
 	protected Pcc parent;
+	protected String progName;
+
+	protected IdentificationDivision identificationDivision;
+	protected EnvironmentDivision environmentDivision;
+	protected DataDivision dataDivision;
+	protected ProcedureDivision procedureDivision;
+	/** The procedure division while its statements are read. */
+	ProcedureDivision procedureDivisionBeingRead;
+	/** Set while the SCREEN SECTION is read: its entries take screen clauses. */
+	boolean readingScreen;
+	protected Token firstToken;
 
 	/** Top-level data entries, in the order loaded. */
 	protected VariableDeclarationList variables = new VariableDeclarationList();
 
 	/** Unique names given so far. */
 	protected Hashtable univoqueNames = new Hashtable();
+
+	/** Data entries by name: a Vector of VariableDeclaration each. */
+	private Hashtable names = new Hashtable();
+	/** Index, mnemonic, switch, alphabet and class names, by name. */
+	private Hashtable otherNames = new Hashtable();
+	/** SELECT entries by file name. */
+	private Hashtable selects = new Hashtable();
+	/** The declaratives' section for each Select. */
+	private Hashtable declaratives = new Hashtable();
+	private Vector entryPoints = new Vector();
+	/** Procedure names the statements use (ParagraphRef). */
+	Vector procedureRefs = new Vector();
+	/** Programs contained in this one. */
+	protected Vector nestedPrograms = new Vector();
+	private Hashtable execHandlers = new Hashtable();
+	/** The SQL cursors declared, by name. */
+	private Hashtable sqlCursors = new Hashtable();
+	/** The WHENEVER in force for SQLERROR, SQLWARNING and NOT FOUND. */
+	private SqlWhenever[] whenever = new SqlWhenever[3];
 
 	public Pcc(String name, String srcDir, String outDir, TokenManager t, OptionList ol, Errors err, Pcc parent) {
 		this.name = name;
@@ -34,8 +75,203 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		this.parent = parent;
 	}
 
+	/**
+	 * Compiles the source file: reads it, and returns what was read.
+	 *
+	 * @param outDir the directory of the generated sources, or null for the source's
+	 * @param reader the source, or null to read the file
+	 * @throws ErrorInCompilationException when an error was reported; it holds what was read
+	 */
+	public static Pcc run(String fileName, String outDir, OptionList ol, String className, Errors err, Reader reader,
+			boolean exit, FileFinder finder) throws ErrorInCompilationException {
+		Pcc pc = analyze(fileName, ol, err, reader, finder);
+		pc.outputDirectory = outDir;
+		if (err.printEndMessage())
+			throw new ErrorInCompilationException(pc);
+		return pc;
+	}
+
+	/** Reads the source (from reader, or the file when it is null) and checks it. */
+	public static Pcc analyze(String fileName, OptionList ol, Errors err, Reader reader, FileFinder finder) {
+		PreProcessor pp = new PreProcessor(fileName, ol.getOption("-od="), ol, err);
+		pp.start(reader, null);
+		TokenManager t = new TokenManager(pp, ol, err);
+		String base = new File(fileName).getName();
+		if (base.lastIndexOf('.') > 0)
+			base = base.substring(0, base.lastIndexOf('.'));
+		String srcDir = new File(fileName).getAbsoluteFile().getParent();
+		Pcc pc = null;
+		try {
+			TokenManager.Marker start = t.getMarker();
+			Token id = t.getToken();
+			if (Verb.is(id, "IDENTIFICATION") || Verb.is(id, "ID")) {
+				t.getToken();
+				t.getToken();
+				id = t.getToken();
+			}
+			t.rewindToMarker(start);
+			if (Verb.is(id, "CLASS-ID"))
+				pc = new CobolClass(base, srcDir, null, t, ol, err, null);
+			else
+				pc = new CobolProgram(base.toUpperCase(), srcDir, null, t, ol, err, null);
+			pc.parse();
+		} catch (EndOfProgramException e) {
+			if (pc == null) {
+				err.print(E_UNEXPECTED_END, S_S_ERROR, 0, 0, null, null, fileName);
+				pc = new CobolProgram(base.toUpperCase(), srcDir, null, t, ol, err, null);
+			}
+		}
+		return pc;
+	}
+
+	/** Reads the program's divisions; CobolClass and CobolMethod read theirs. */
+	void parse() throws EndOfProgramException {
+	}
+
+	/** Resets the counters that number paragraphs, statements and sentences. */
+	public static void resetAllCounters() {
+		Verb.resetCounter();
+		Paragraph.resetCounter();
+		NextSentenceBlock.resetCounter();
+	}
+
 	public Errors getErrors() {
 		return error;
+	}
+
+	public OptionList getOptions() {
+		return options;
+	}
+
+	public String getOption(String key) {
+		return options.getOption(key);
+	}
+
+	public TokenManager getTokenManager() {
+		return tm;
+	}
+
+	/** The Java class name: the PROGRAM-ID or CLASS-ID, hyphens as underscores. */
+	public String getClassName() {
+		return name.replace('-', '_');
+	}
+
+	/** The class name with its package, when -jp= gives one. */
+	public String getFullClassName() {
+		return getClassName();
+	}
+
+	/** The directory that receives the generated source: -od=, else the source's. */
+	public File getGeneratedSourceDirectory() {
+		return new File(outputDirectory != null && outputDirectory.length() > 0 ? outputDirectory : sourceDirectory);
+	}
+
+	/** Records the name of the file generated for the program. */
+	public void setProgName(String s) {
+		progName = s;
+	}
+
+	public Pcc getRoot() {
+		return parent == null ? this : parent.getRoot();
+	}
+
+	/** The program, or null for a class. */
+	public Pcc getCobolProgram() {
+		return null;
+	}
+
+	public CobolClass getFactoryPart() {
+		return null;
+	}
+
+	public CobolClass getObjectPart() {
+		return null;
+	}
+
+	public Token getFirstToken() {
+		return firstToken;
+	}
+
+	public IdentificationDivision getIdentificationDivision() {
+		return identificationDivision;
+	}
+
+	public EnvironmentDivision getEnvironmentDivision() {
+		return environmentDivision;
+	}
+
+	public DataDivision getDataDivision() {
+		return dataDivision;
+	}
+
+	public ProcedureDivision getProcedureDivision() {
+		return procedureDivision;
+	}
+
+	/** The programs contained in this one (CobolProgram). */
+	public Vector getNestedPrograms() {
+		return nestedPrograms;
+	}
+
+	public Entry[] getEntryPoints() {
+		return (Entry[]) entryPoints.toArray(new Entry[entryPoints.size()]);
+	}
+
+	void addEntryPoint(Entry e) {
+		entryPoints.addElement(e);
+	}
+
+	/**
+	 * The handler of EXEC type, such as "cics": the first handler installed as a service of
+	 * ExecHandlerIntf that accepts this program in init. Null when none does.
+	 */
+	public ExecHandlerIntf getExecHandler(String type) {
+		if (!execHandlers.containsKey(type)) {
+			execHandlers.put(type, Boolean.FALSE);
+			for (Iterator it = ServiceLoader.load(ExecHandlerIntf.class).iterator(); it.hasNext();) {
+				ExecHandlerIntf eh = (ExecHandlerIntf) it.next();
+				if (eh.init(this, tm, true)) {
+					execHandlers.put(type, eh);
+					break;
+				}
+			}
+		}
+		Object eh = execHandlers.get(type);
+		return eh instanceof ExecHandlerIntf ? (ExecHandlerIntf) eh : null;
+	}
+
+	/** Reads one division after its first word: IDENTIFICATION, ENVIRONMENT, DATA or PROCEDURE. */
+	protected boolean division(Token tk) throws GeneralErrorException, EndOfProgramException {
+		if (Verb.is(tk, "ENVIRONMENT"))
+			environmentDivision = new EnvironmentDivision(this, tm, error, tk);
+		else if (Verb.is(tk, "DATA"))
+			dataDivision = new DataDivision(this, tm, error, tk);
+		else if (Verb.is(tk, "PROCEDURE")) {
+			procedureDivision = new ProcedureDivision(this, tm, error, tk);
+			procedureDivision.check();
+		} else
+			return false;
+		return true;
+	}
+
+	/** Reads "END word name ." that closes a program, class, part or method. */
+	protected void end(String word) throws GeneralErrorException, EndOfProgramException {
+		Token tk = tm.getToken();
+		if (!Verb.is(tk, word))
+			throw new GeneralErrorException(E_MISSING_KEYWORD, S_S_ERROR, tk, word, error);
+		if ((tk = tm.getToken()).getToknum() != T_PERIOD && (tk = tm.getToken()).getToknum() != T_PERIOD)
+			throw new GeneralErrorException(E_MISSING_DOT, S_S_ERROR, tk, null, error);
+	}
+
+	/** Passes over the tokens to the next period, after an error. */
+	protected void skip() throws EndOfProgramException {
+		tm.ungetToken();
+		while (tm.getToken().getToknum() != T_PERIOD)
+			;
+	}
+
+	ProcedureDivision getProcedureDivisionBeingRead() {
+		return procedureDivisionBeingRead;
 	}
 
 	/** Adds a top-level data entry, giving it and its subordinate entries unique names. */
@@ -57,6 +293,12 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 			unique = u + "_" + i;
 		univoqueNames.put(unique, vd);
 		vd.univoqueName = unique;
+		Vector same = (Vector) names.get(vd.getName());
+		if (same == null)
+			names.put(vd.getName(), same = new Vector());
+		same.addElement(vd);
+		for (int i = 0; i < vd.indexNames.size(); i++)
+			addOtherName(((Token) vd.indexNames.get(i)).getWord(), vd);
 		for (VariableDeclaration child = vd.getChildren().getFirst(); child != null; child = vd.getChildren().getNext())
 			name(child);
 	}
@@ -68,5 +310,113 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 			if (vd.getName().equals(varName))
 				found = vd;
 		return found;
+	}
+
+	/**
+	 * The data entry tk names, qualified by the names given (innermost first), here or in a
+	 * program around this one; null when there is none.
+	 */
+	VariableDeclaration findVariable(Token tk, Vector qualifiers) {
+		Vector same = (Vector) names.get(tk.getWord());
+		for (int i = 0; same != null && i < same.size(); i++) {
+			VariableDeclaration vd = (VariableDeclaration) same.get(i);
+			VariableDeclaration up = vd.getParent();
+			int q = 0;
+			for (; q < qualifiers.size() && up != null; up = up.getParent())
+				if (up.getName().equals(((Token) qualifiers.get(q)).getWord()))
+					q++;
+			if (q == qualifiers.size() || q == qualifiers.size() - 1 && selects.containsKey(((Token) qualifiers.lastElement()).getWord()))
+				return vd;
+		}
+		return parent != null ? parent.findVariable(tk, qualifiers) : null;
+	}
+
+	void addOtherName(String word, Object o) {
+		otherNames.put(word, o);
+	}
+
+	/** What a name that is no data name stands for, here or in a program around this one. */
+	Object getOtherName(String word) {
+		Object o = otherNames.get(word);
+		return o == null && parent != null ? parent.getOtherName(word) : o;
+	}
+
+	/** Whether mnemonic is a name SPECIAL-NAMES gives the device. */
+	boolean isMnemonic(String mnemonic, String device) {
+		Object o = getOtherName(mnemonic);
+		return o instanceof Token && ((Token) o).getWord().equals(device);
+	}
+
+	public SpecialNamesClass getSpecialNamesClass(String word) {
+		Object o = getOtherName(word.replace('_', '-'));
+		return o instanceof SpecialNamesClass ? (SpecialNamesClass) o : null;
+	}
+
+	/** The alphabet of PROGRAM COLLATING SEQUENCE, or null. */
+	public Alphabet getProgramCollatingSeq() {
+		if (environmentDivision == null || environmentDivision.getConfigurationSection() == null)
+			return parent == null ? null : parent.getProgramCollatingSeq();
+		return environmentDivision.getConfigurationSection().getProgramCollatingSeq();
+	}
+
+	void addSelect(Select sel) {
+		selects.put(sel.getName(), sel);
+	}
+
+	public Select getSelect(String fileName) {
+		Select sel = (Select) selects.get(fileName);
+		return sel == null && parent != null ? parent.getSelect(fileName) : sel;
+	}
+
+	/** The FD or SD whose record vd is (or is in), or null. */
+	public FileDescriptor getFileDescriptorOf(VariableDeclaration vd) {
+		while (vd.getParent() != null)
+			vd = vd.getParent();
+		for (Iterator it = selects.values().iterator(); it.hasNext();) {
+			FileDescriptor fd = ((Select) it.next()).getFileDescriptor();
+			if (fd != null)
+				for (VariableDeclaration r = fd.getRecordDescription().getFirst(); r != null; r = fd.getRecordDescription().getNext())
+					if (r == vd)
+						return fd;
+		}
+		return parent != null ? parent.getFileDescriptorOf(vd) : null;
+	}
+
+	/** Whether vd is an entry of the SCREEN SECTION. */
+	boolean isScreenItem(VariableDeclaration vd) {
+		if (vd == null || dataDivision == null || dataDivision.getScreenSection() == null)
+			return false;
+		while (vd.getParent() != null)
+			vd = vd.getParent();
+		VariableDeclarationList l = dataDivision.getScreenSection().getVariableDeclarationList();
+		for (VariableDeclaration s = l.getFirst(); s != null; s = l.getNext())
+			if (s == vd)
+				return true;
+		return false;
+	}
+
+	void addSqlCursor(SqlDeclareCursor c) {
+		sqlCursors.put(c.getName(), c);
+	}
+
+	SqlDeclareCursor getSqlCursor(String cursorName) {
+		return (SqlDeclareCursor) sqlCursors.get(cursorName);
+	}
+
+	void setWhenever(int condition, SqlWhenever w) {
+		whenever[condition] = w;
+	}
+
+	SqlWhenever getWhenever(int condition) {
+		return whenever[condition];
+	}
+
+	void addDeclarative(Select sel, Paragraph section) {
+		declaratives.put(sel, section);
+	}
+
+	/** The declaratives' section USE names the file in, or null. */
+	public Paragraph getDeclarative(Select sel) {
+		return (Paragraph) declaratives.get(sel);
 	}
 }

@@ -32,6 +32,9 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	/** The expanded source, made by start. */
 	private Vector tokens = new Vector();
 
+	/** The files read, the source first. */
+	private Vector files = new Vector();
+
 	/** ',' from DECIMAL-POINT IS COMMA on. */
 	private char decimalPoint;
 
@@ -49,6 +52,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	Boolean start(Reader reader, File listing) {
 		int severe = error.sErrors;
 		decimalPoint = '.';
+		files.clear();
 		try {
 			tokens = apply(expand(read(reader != null ? reader : new FileReader(fileName), fileName)), null);
 		} catch (IOException e) {
@@ -68,6 +72,8 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 		Vector out = new Vector();
 		String line;
 		boolean exec = false;
+		int index = files.size();
+		files.addElement(file);
 		try {
 			for (int n = 1; (line = in.readLine()) != null; n++) {
 				if (line.length() > 6 && Character.toUpperCase(line.charAt(6)) == 'D') {
@@ -80,6 +86,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				for (Token tk = tl.getFirstWithSep(); tk != null; tk = tl.getNextWithSep()) {
 					tk.fln = n;
 					tk.fileName = file;
+					tk.fileIndex = index;
 					// in EXEC ... END-EXEC a comma separates SQL items, so it stays a token
 					if (is(tk, "EXEC") || is(tk, "END-EXEC"))
 						exec = is(tk, "EXEC");

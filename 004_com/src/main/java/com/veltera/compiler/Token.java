@@ -14,6 +14,8 @@ public class Token implements CobolToken {
 	/** Column less 8: area A begins at 0, so offset+7 is the index in the line. */
 	int offset;
 	String fileName;
+	/** 0 for the source file, else the number of the copy file it was read from. */
+	int fileIndex;
 	boolean figurative = false;
 
 	/**
@@ -32,6 +34,7 @@ public class Token implements CobolToken {
 	Token(int toknum, String word, Token from) {
 		this(toknum, word, word.length(), from.fln, from.fileName);
 		offset = from.offset;
+		fileIndex = from.fileIndex;
 		originalWord = from.originalWord;
 		figurative = true;
 	}
@@ -63,6 +66,10 @@ public class Token implements CobolToken {
 
 	public String getFileName() {
 		return fileName;
+	}
+
+	public int getFileIndex() {
+		return fileIndex;
 	}
 
 	public boolean isFigurative() {

@@ -1,5 +1,7 @@
 package com.veltera.compiler;
 
+import java.util.Vector;
+
 /**
  * A data description entry and the entries subordinate to it: level, name, PICTURE, USAGE,
  * VALUE, OCCURS, REDEFINES and the other clauses. It is read from the level number to its
@@ -8,12 +10,15 @@ package com.veltera.compiler;
  */
 public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
-	private static final String USAGES = " DISPLAY BINARY PACKED-DECIMAL INDEX POINTER HANDLE FLOAT DOUBLE SIGNED-INT"
+	private static final String USAGES = " DISPLAY OBJECT BINARY PACKED-DECIMAL INDEX POINTER HANDLE FLOAT DOUBLE SIGNED-INT"
 			+ " SIGNED-LONG SIGNED-SHORT UNSIGNED-INT UNSIGNED-LONG UNSIGNED-SHORT ";
 
 	/** Usages that hold a number without a PICTURE, and those of them that are signed. */
 	private static final String NUMERIC_USAGES = " COMP-1 COMP-2 COMPUTATIONAL-1 COMPUTATIONAL-2 FLOAT DOUBLE INDEX"
 			+ " SIGNED-INT SIGNED-LONG SIGNED-SHORT UNSIGNED-INT UNSIGNED-LONG UNSIGNED-SHORT ";
+	/** The clauses a SCREEN SECTION entry shares with other data entries. */
+	private static final String SCREEN_DATA_CLAUSES = " PIC PICTURE VALUE VALUES USAGE OCCURS REDEFINES JUST JUSTIFIED ";
+
 	private static final String SIGNED_USAGES = " COMP-1 COMP-2 COMPUTATIONAL-1 COMPUTATIONAL-2 FLOAT DOUBLE"
 			+ " SIGNED-INT SIGNED-LONG SIGNED-SHORT ";
 
@@ -34,6 +39,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private int occurs = 0;
 	private VariableDeclaration redefinesVar;
 	private VariableDeclarationList children = new VariableDeclarationList();
+	/** The names of OCCURS ... INDEXED BY (Token). */
+	Vector indexNames = new Vector();
 
 	public VariableDeclaration(Pcc p, TokenManager t, Errors err, VariableDeclaration parent)
 			throws GeneralErrorException, EndOfProgramException {
@@ -70,6 +77,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	private void clause(Token tk) throws GeneralErrorException, EndOfProgramException {
 		String w = tk.getToknum() >= FIRST_RESERVED && tk.getToknum() < T_ALPHANUMERIC ? tk.getWord() : "";
+		if (pc.readingScreen && !SCREEN_DATA_CLAUSES.contains(" " + w + " ")) {
+			// a screen clause (LINE, COL, FROM, USING, HIGHLIGHT, BLANK SCREEN ...) and its operands
+			while ((tk = tm.getToken()).getToknum() == T_WORD || isLiteralToken(tk) || is(tk, "IS") || is(tk, "NUMBER")
+					|| is(tk, "PLUS") || is(tk, "SCREEN") || is(tk, "LINE") || is(tk, "EOL") || is(tk, "EOS"))
+				;
+			tm.ungetToken();
+			return;
+		}
 		switch (w) {
 		case "PIC": case "PICTURE":
 			optional("IS");
@@ -109,10 +124,10 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				} else if (optional("ASCENDING") || optional("DESCENDING")) {
 					optional("KEY");
 					optional("IS");
-					names();
+					names(null);
 				} else if (optional("INDEXED")) {
 					optional("BY");
-					names();
+					names(indexNames);
 				} else
 					return;
 			}
@@ -161,8 +176,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		usage(tk);
 	}
 
+	private static boolean isLiteralToken(Token tk) {
+		return tk.getToknum() == T_ALPHANUMERIC || tk.getToknum() == T_NUMERIC;
+	}
+
 	private void usage(Token tk) throws EndOfProgramException {
 		usageToken = tk;
+		if (is(tk, "OBJECT") && optional("REFERENCE") && tm.getToken().getToknum() != T_WORD)
+			tm.ungetToken();
 		if (is(tk, "HANDLE") && optional("OF"))
 			tm.getToken();
 	}
@@ -186,9 +207,12 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return Integer.parseInt(tk.getWord());
 	}
 
-	private void names() throws EndOfProgramException {
-		while (tm.getToken().getToknum() == T_WORD)
-			;
+	/** Reads data names, into v when it is given. */
+	private void names(Vector v) throws EndOfProgramException {
+		Token tk;
+		while ((tk = tm.getToken()).getToknum() == T_WORD)
+			if (v != null)
+				v.addElement(tk);
 		tm.ungetToken();
 	}
 
@@ -298,5 +322,55 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		if (picture != null)
 			return picture.toUpperCase().startsWith("S");
 		return getUsage() != null && SIGNED_USAGES.contains(" " + getUsage() + " ");
+	}
+
+	public boolean isObjectReference() {
+		return usageToken != null && is(usageToken, "OBJECT");
+	}
+
+	/** Whether the PICTURE is alphanumeric: X and A only. */
+	public boolean isX() {
+		return picture != null && picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches("[XA]+");
+	}
+
+	/** Whether the item is numeric with USAGE DISPLAY. */
+	public boolean is9Display() {
+		return picture != null && isNumeric() && (getUsage() == null || getUsage().equals("DISPLAY"));
+	}
+
+	/** The digits after the decimal point (V) of the PICTURE. */
+	public int getDecimals() {
+		if (picture == null || picture.toUpperCase().indexOf('V') < 0)
+			return 0;
+		String after = picture.toUpperCase().substring(picture.toUpperCase().indexOf('V') + 1);
+		int n = 0;
+		for (java.util.regex.Matcher m = java.util.regex.Pattern.compile("9(\\(([0-9]+)\\))?").matcher(after); m.find();)
+			n += m.group(2) == null ? 1 : Integer.parseInt(m.group(2));
+		return n;
+	}
+
+	/**
+	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
+	 * packed, 2, 4 or 8 bytes binary, 4 or 8 floating; for a group the sum of its entries.
+	 */
+	public int getPhisicLen() {
+		if (picture == null && getUsage() == null) {
+			int len = 0;
+			for (VariableDeclaration vd = children.getFirst(); vd != null; vd = children.getNext())
+				if (vd.level != 88 && !vd.hasRedefines())
+					len += vd.getPhisicLen() * Math.max(1, vd.occurs);
+			return len;
+		}
+		String u = getUsage() == null ? "DISPLAY" : getUsage();
+		int digits = getLogicLen();
+		if (u.matches("COMP(UTATIONAL)?-3|PACKED-DECIMAL"))
+			return digits / 2 + 1;
+		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY"))
+			return digits <= 4 ? 2 : digits <= 9 ? 4 : 8;
+		if (u.matches("COMP(UTATIONAL)?-1|FLOAT"))
+			return 4;
+		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE"))
+			return 8;
+		return digits;
 	}
 }

@@ -1,0 +1,47 @@
+package com.veltera.compiler;
+
+/**
+ * A program: IDENTIFICATION DIVISION with PROGRAM-ID, the other divisions, the programs it
+ * contains, and END PROGRAM.
+ */
+public class CobolProgram extends Pcc {
+
+	public CobolProgram(String name, String srcDir, String outDir, TokenManager t, OptionList ol, Errors err,
+			Pcc parent) {
+		super(name, srcDir, outDir, t, ol, err, parent);
+	}
+
+	void parse() throws EndOfProgramException {
+		firstToken = tm.getToken();
+		tm.ungetToken();
+		try {
+			identificationDivision = new IdentificationDivision(this, tm, error);
+		} catch (GeneralErrorException e) {
+			skip();
+		}
+		while (true) {
+			Token tk = tm.getToken();
+			try {
+				if (division(tk))
+					continue;
+				if (Verb.is(tk, "IDENTIFICATION") || Verb.is(tk, "ID") || Verb.is(tk, "PROGRAM-ID")) {
+					tm.ungetToken();
+					CobolProgram nested = new CobolProgram(name, sourceDirectory, outputDirectory, tm, options, error, this);
+					nestedPrograms.addElement(nested);
+					nested.parse();
+					continue;
+				}
+				if (!Verb.is(tk, "END"))
+					throw new UnexpectedTokenException(tk, error);
+				end("PROGRAM");
+				return;
+			} catch (GeneralErrorException e) {
+				skip();
+			}
+		}
+	}
+
+	public Pcc getCobolProgram() {
+		return this;
+	}
+}

@@ -1,0 +1,76 @@
+package com.veltera.compiler;
+
+import java.util.Vector;
+
+/**
+ * ENVIRONMENT DIVISION: the CONFIGURATION SECTION, and the INPUT-OUTPUT SECTION with the SELECT
+ * entries of FILE-CONTROL and the I-O-CONTROL paragraph (passed over).
+ */
+public class EnvironmentDivision implements CobolToken, ErrorsNumbers {
+
+	private Token firstToken;
+	private ConfigurationSection configurationSection;
+	private Vector selects = new Vector();
+
+	public EnvironmentDivision(Pcc p, TokenManager tm, Errors error, Token first)
+			throws GeneralErrorException, EndOfProgramException {
+		firstToken = first;
+		header(tm, error, "DIVISION");
+		Token tk;
+		while (true) {
+			tk = tm.getToken();
+			if (Verb.is(tk, "CONFIGURATION")) {
+				header(tm, error, "SECTION");
+				configurationSection = new ConfigurationSection(p, tm, error, tk);
+			} else if (Verb.is(tk, "INPUT-OUTPUT"))
+				header(tm, error, "SECTION");
+			else if (Verb.is(tk, "FILE-CONTROL")) {
+				period(tm, error);
+				while (Verb.is(tk = tm.getToken(), "SELECT"))
+					try {
+						Select sel = new Select(p, tm, error, tk);
+						selects.addElement(sel);
+						p.addSelect(sel);
+					} catch (GeneralErrorException e) {
+						while (tm.getToken().getToknum() != T_PERIOD)
+							;
+					}
+				tm.ungetToken();
+			} else if (Verb.is(tk, "I-O-CONTROL")) {
+				period(tm, error);
+				while (!Verb.is(tk = tm.getToken(), "DATA") && !Verb.is(tk, "PROCEDURE") && !Verb.is(tk, "END"))
+					;
+				tm.ungetToken();
+			} else
+				break;
+		}
+		tm.ungetToken();
+	}
+
+	/** Reads "word ." after a division's or section's name. */
+	static void header(TokenManager tm, Errors error, String word) throws GeneralErrorException, EndOfProgramException {
+		Token tk = tm.getToken();
+		if (!Verb.is(tk, word))
+			throw new GeneralErrorException(E_MISSING_KEYWORD, S_S_ERROR, tk, word, error);
+		period(tm, error);
+	}
+
+	static void period(TokenManager tm, Errors error) throws GeneralErrorException, EndOfProgramException {
+		Token tk = tm.getToken();
+		if (tk.getToknum() != T_PERIOD)
+			throw new GeneralErrorException(E_MISSING_DOT, S_S_ERROR, tk, null, error);
+	}
+
+	public Token getFirstToken() {
+		return firstToken;
+	}
+
+	public ConfigurationSection getConfigurationSection() {
+		return configurationSection;
+	}
+
+	/** The files of FILE-CONTROL (Select). */
+	public Vector getSelects() {
+		return selects;
+	}
+}

@@ -1,0 +1,92 @@
+package com.veltera.compiler;
+
+import java.util.Vector;
+
+/**
+ * An FD or SD entry: FD file [BLOCK ...] [RECORD [CONTAINS] n [TO m] | RECORD [IS] VARYING ...
+ * [DEPENDING ON item]] [LABEL ...] [VALUE OF ...] [DATA RECORD ...] [LINAGE ...] [CODE-SET ...]
+ * [REPORT[S] [IS|ARE] names] . and its record entries.
+ */
+public class FileDescriptor implements CobolToken, ErrorsNumbers {
+
+	private Pcc pc;
+	private Token kw;
+	private Token nameToken;
+	private Select select;
+	private int recordMin;
+	private int recordMax;
+	private Token depending;
+	private Vector reports = new Vector();
+	private VariableDeclarationList records = new VariableDeclarationList();
+
+	FileDescriptor(Pcc p, TokenManager tm, Errors error, Token kw) throws GeneralErrorException, EndOfProgramException {
+		pc = p;
+		this.kw = kw;
+		nameToken = tm.getToken();
+		select = p.getSelect(nameToken.getWord());
+		if (select == null)
+			throw new GeneralErrorException(E_MISSING_SELECT, S_S_ERROR, nameToken, nameToken.getWord(), error);
+		select.setFileDescriptor(this);
+		Token tk;
+		while ((tk = tm.getToken()).getToknum() != T_PERIOD) {
+			if (Verb.is(tk, "RECORD")) {
+				while (!Verb.isLiteral(tk = tm.getToken()) && tk.getToknum() != T_PERIOD && !Verb.is(tk, "DEPENDING"))
+					;
+				if (tk.getToknum() == T_NUMERIC) {
+					recordMin = recordMax = Integer.parseInt(tk.getWord());
+					if (Verb.is(tk = tm.getToken(), "TO"))
+						recordMax = Integer.parseInt(tm.getToken().getWord());
+					else
+						tm.ungetToken();
+				} else
+					tm.ungetToken();
+			} else if (Verb.is(tk, "DEPENDING")) {
+				if (Verb.is(tk = tm.getToken(), "ON"))
+					tk = tm.getToken();
+				depending = tk;
+			} else if (Verb.is(tk, "REPORT") || Verb.is(tk, "REPORTS")) {
+				while ((tk = tm.getToken()).getToknum() == T_WORD || Verb.is(tk, "IS") || Verb.is(tk, "ARE"))
+					if (tk.getToknum() == T_WORD)
+						reports.addElement(tk);
+				tm.ungetToken();
+			}
+		}
+		DataSection.entries(p, tm, error, records);
+	}
+
+	public Token getNameToken() {
+		return nameToken;
+	}
+
+	public boolean isSort() {
+		return Verb.is(kw, "SD");
+	}
+
+	public Select getSelect() {
+		return select;
+	}
+
+	public VariableDeclarationList getRecordDescription() {
+		return records;
+	}
+
+	/** The RECORD clause's smallest and largest sizes, 0 without it. */
+	public int getRecordMin() {
+		return recordMin;
+	}
+
+	public int getRecordMax() {
+		return recordMax;
+	}
+
+	/** The item of RECORD VARYING DEPENDING ON, or null. */
+	public VariableName getDepending() {
+		VariableDeclaration vd = depending == null ? null : pc.findVariable(depending, new Vector());
+		return vd == null ? null : new VariableName(vd);
+	}
+
+	/** The names of the reports the file prints (Token). */
+	public Vector getReports() {
+		return reports;
+	}
+}

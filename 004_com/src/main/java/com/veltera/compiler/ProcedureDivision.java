@@ -1,0 +1,222 @@
+package com.veltera.compiler;
+
+import java.util.Vector;
+
+/**
+ * The procedure division: its USING, RETURNING and RAISING, the declaratives, then paragraphs
+ * and sections of sentences. It ends at END PROGRAM, END METHOD, a nested program or the end of
+ * the source. A sentence in error is reported and passed over to its period.
+ */
+public class ProcedureDivision implements CobolToken, ErrorsNumbers {
+
+	protected static final String eol = System.getProperty("line.separator");
+
+	protected Pcc parent;
+	protected TokenManager tm;
+	protected Errors error;
+	protected Token firstToken;
+	/** Paragraphs and sections, in order; the declaratives' ones are in dList. */
+	protected Vector pList = new Vector();
+	protected Vector dList = new Vector();
+	protected VariableNameList using;
+	protected VariableNameList raising;
+	protected VariableName returning;
+	/** For each USING name, whether it is passed BY VALUE. */
+	protected Vector byValue = new Vector();
+	/** The NEXT SENTENCE statements of the sentence being read. */
+	Vector pendingNextSentences = new Vector();
+
+	public ProcedureDivision(Pcc p, TokenManager t, Errors err, Token first)
+			throws GeneralErrorException, EndOfProgramException {
+		parent = p;
+		tm = t;
+		error = err;
+		firstToken = first;
+		p.procedureDivisionBeingRead = this;
+		Token tk = tm.getToken();
+		if (!Verb.is(tk, "DIVISION"))
+			throw new GeneralErrorException(E_MISSING_KEYWORD, S_S_ERROR, tk, "DIVISION", error);
+		header();
+		Paragraph current = null;
+		boolean declaratives = false;
+		Paragraph section = null;
+		while (true) {
+			try {
+				tk = tm.getToken();
+			} catch (EndOfProgramException e) {
+				break;
+			}
+			Vector list = declaratives ? dList : pList;
+			if (Verb.is(tk, "END")) {
+				Token what = tm.getToken();
+				if (Verb.is(what, "DECLARATIVES")) {
+					period();
+					declaratives = false;
+					current = section = null;
+					continue;
+				}
+				tm.ungetToken();
+				tm.ungetToken();
+				break;
+			}
+			if (Verb.is(tk, "IDENTIFICATION") || Verb.is(tk, "ID") || Verb.is(tk, "PROGRAM-ID")) {
+				tm.ungetToken();
+				break;
+			}
+			if (Verb.is(tk, "DECLARATIVES")) {
+				period();
+				declaratives = true;
+				current = section = null;
+				continue;
+			}
+			try {
+				if (tk.getToknum() == T_WORD || tk.getToknum() == T_NUMERIC) {
+					Token next = tm.getToken();
+					boolean isSection = Verb.is(next, "SECTION");
+					if (isSection && tm.getToken().getToknum() != T_NUMERIC)
+						tm.ungetToken();
+					if (isSection)
+						next = tm.getToken();
+					if (next.getToknum() != T_PERIOD)
+						throw new UnexpectedTokenException(tk, error);
+					Paragraph dup = findParagraph(tk.getWord(), null);
+					if (dup != null && dup.isSection == isSection && (isSection || dup.getSection() == section))
+						error.print(E_DUPLICATE_PROCEDURE, S_S_ERROR, tk, tk.getWord());
+					current = new Paragraph(tk, isSection, isSection ? null : section, declaratives, parent, tm, error);
+					if (isSection)
+						section = current;
+					list.addElement(current);
+					continue;
+				}
+				tm.ungetToken();
+				if (current == null) {
+					current = new Paragraph(firstToken, false, null, declaratives, parent, tm, error);
+					list.addElement(current);
+				}
+				sentence(current);
+			} catch (GeneralErrorException e) {
+				while (tm.getToken().getToknum() != T_PERIOD)
+					;
+			}
+		}
+	}
+
+	/** [USING [BY REFERENCE|VALUE] names] [RETURNING name] [RAISING names] . */
+	private void header() throws GeneralErrorException, EndOfProgramException {
+		Token tk;
+		Block none = new Block(null, parent, tm, error);
+		while ((tk = tm.getToken()).getToknum() != T_PERIOD) {
+			if (Verb.is(tk, "USING") || Verb.is(tk, "CHAINING")) {
+				using = new VariableNameList();
+				boolean value = false;
+				while (true) {
+					tk = tm.getToken();
+					if (Verb.is(tk, "BY"))
+						tk = tm.getToken();
+					if (Verb.is(tk, "VALUE") || Verb.is(tk, "REFERENCE"))
+						value = Verb.is(tk, "VALUE");
+					else if (tk.getToknum() == T_WORD) {
+						using.addItem(new VariableName(tk, none, parent, tm, error));
+						byValue.addElement(Boolean.valueOf(value));
+					} else
+						break;
+				}
+				tm.ungetToken();
+			} else if (Verb.is(tk, "RETURNING") || Verb.is(tk, "GIVING"))
+				returning = new VariableName(tm.getToken(), none, parent, tm, error);
+			else if (Verb.is(tk, "RAISING")) {
+				raising = new VariableNameList();
+				while ((tk = tm.getToken()).getToknum() == T_WORD)
+					raising.addItem(new VariableName(tk, none, parent, tm, error));
+				tm.ungetToken();
+			} else
+				throw new UnexpectedTokenException(tk, error);
+		}
+	}
+
+	/** The statements of one sentence and its period. */
+	private void sentence(Paragraph current) throws GeneralErrorException, EndOfProgramException {
+		Block b = current.getBlock();
+		int start = b.getVerbs().getItemNum();
+		pendingNextSentences.clear();
+		int n = b.statements();
+		Token tk = tm.getToken();
+		if (tk.getToknum() != T_PERIOD) {
+			// a procedure name: the sentence before it lacks its period
+			Token next = tm.getToken();
+			tm.ungetToken();
+			if ((tk.getToknum() != T_WORD && tk.getToknum() != T_NUMERIC)
+					|| next.getToknum() != T_PERIOD && !Verb.is(next, "SECTION"))
+				throw new UnexpectedTokenException(tk, error);
+			error.print(E_MISSING_DOT, S_S_ERROR, tk, null);
+			tm.ungetToken();
+		}
+		if (n == 0)
+			return;
+		if (!pendingNextSentences.isEmpty()) {
+			NextSentenceBlock nsb = new NextSentenceBlock(tk, b, parent, tm, error);
+			b.getVerbs().insertItem(start, nsb);
+			b.addVerb(nsb.getEnd());
+			for (int i = 0; i < pendingNextSentences.size(); i++)
+				((NextSentence) pendingNextSentences.get(i)).setNextSentenceBlock(nsb);
+		}
+	}
+
+	private void period() throws GeneralErrorException, EndOfProgramException {
+		Token tk = tm.getToken();
+		if (tk.getToknum() != T_PERIOD)
+			throw new GeneralErrorException(E_MISSING_DOT, S_S_ERROR, tk, null, error);
+	}
+
+	/** The paragraph or section of that name (in the section given, or anywhere), or null. */
+	Paragraph findParagraph(String name, String sectionName) {
+		Paragraph found = null;
+		for (int l = 0; l < 2; l++) {
+			Vector list = l == 0 ? pList : dList;
+			for (int i = 0; i < list.size(); i++) {
+				Paragraph p = (Paragraph) list.get(i);
+				if (p.getName().equals(name) && (sectionName == null || p.getSection() != null
+						&& p.getSection().getName().equals(sectionName)) && found == null)
+					found = p;
+			}
+		}
+		return found;
+	}
+
+	/** Finds the procedures the statements name, once the whole division is read. */
+	void check() {
+		for (int i = 0; i < parent.procedureRefs.size(); i++)
+			try {
+				((ParagraphRef) parent.procedureRefs.get(i)).check();
+			} catch (GeneralErrorException e) {
+			}
+	}
+
+	public Token getFirstToken() {
+		return firstToken;
+	}
+
+	/** The declaratives' paragraphs, then the others. */
+	public Paragraph[] getParagraphs() {
+		Paragraph[] all = new Paragraph[dList.size() + pList.size()];
+		for (int i = 0; i < all.length; i++)
+			all[i] = (Paragraph) (i < dList.size() ? dList.get(i) : pList.get(i - dList.size()));
+		return all;
+	}
+
+	public VariableNameList getUsing() {
+		return using;
+	}
+
+	public boolean isByValue(int i) {
+		return ((Boolean) byValue.get(i)).booleanValue();
+	}
+
+	public VariableName getReturning() {
+		return returning;
+	}
+
+	public VariableNameList getRaising() {
+		return raising;
+	}
+}

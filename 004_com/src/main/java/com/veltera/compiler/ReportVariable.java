@@ -1,0 +1,125 @@
+package com.veltera.compiler;
+
+import java.util.List;
+import java.util.Vector;
+
+/**
+ * An entry of a report group: level [name] [PICTURE pic] [LINE [NUMBER] [IS] [PLUS] n]
+ * [COLUMN [NUMBER] [IS] [PLUS] n] [SOURCE [IS] item | VALUE [IS] literal | SUM items [UPON
+ * names] [RESET [ON] name]] [GROUP INDICATE] ... . and the entries under it.
+ */
+public class ReportVariable implements CobolToken, ErrorsNumbers {
+
+	protected int level;
+	protected Token nameToken;
+	protected String picture;
+	protected int line;
+	protected boolean linePlus;
+	protected int column;
+	protected VariableName source;
+	protected Token value;
+	protected VariableNameList sum;
+	protected Vector children = new Vector();
+	/** TYPE's words, for a group. */
+	protected Vector type = new Vector();
+
+	ReportVariable(Pcc p, TokenManager tm, Errors error) throws GeneralErrorException, EndOfProgramException {
+		Token tk = tm.getToken();
+		level = Integer.parseInt(tk.getWord());
+		if ((tk = tm.getToken()).getToknum() == T_WORD)
+			nameToken = tk;
+		else
+			tm.ungetToken();
+		Block none = new Block(null, p, tm, error);
+		while ((tk = tm.getToken()).getToknum() != T_PERIOD) {
+			if (Verb.is(tk, "PIC") || Verb.is(tk, "PICTURE")) {
+				if (Verb.is(tk = tm.getToken(), "IS"))
+					tk = tm.getToken();
+				picture = tk.getWord();
+			} else if (Verb.is(tk, "LINE") || Verb.is(tk, "COLUMN") || Verb.is(tk, "COL")) {
+				Token n;
+				boolean plus = false;
+				while ((n = tm.getToken()).getToknum() != T_NUMERIC && n.getToknum() != T_PERIOD)
+					plus |= Verb.is(n, "PLUS") || Verb.is(n, "NEXT");
+				if (n.getToknum() == T_PERIOD) {
+					tm.ungetToken();
+					continue;
+				}
+				if (Verb.is(tk, "LINE")) {
+					line = Integer.parseInt(n.getWord().replace("+", ""));
+					linePlus = plus || n.getWord().startsWith("+");
+				} else
+					column = Integer.parseInt(n.getWord().replace("+", ""));
+			} else if (Verb.is(tk, "SOURCE")) {
+				if (Verb.is(tk = tm.getToken(), "IS"))
+					tk = tm.getToken();
+				source = new VariableName(tk, none, p, tm, error);
+			} else if (Verb.is(tk, "VALUE")) {
+				if (Verb.is(tk = tm.getToken(), "IS"))
+					tk = tm.getToken();
+				value = tk;
+			} else if (Verb.is(tk, "SUM")) {
+				sum = new VariableNameList();
+				while ((tk = tm.getToken()).getToknum() == T_WORD)
+					sum.addItem(new VariableName(tk, none, p, tm, error));
+				tm.ungetToken();
+			} else if (Verb.is(tk, "TYPE")) {
+				if (Verb.is(tk = tm.getToken(), "IS"))
+					tk = tm.getToken();
+				type.addElement(tk);
+				while ((tk = tm.getToken()).getWord().matches("HEADING|FOOTING|FINAL") || tk.getToknum() == T_WORD)
+					type.addElement(tk);
+				tm.ungetToken();
+			}
+		}
+		while ((tk = tm.getToken()).getToknum() == T_NUMERIC && tk.getWord().matches("[0-9]{1,2}")
+				&& Integer.parseInt(tk.getWord()) > level) {
+			tm.ungetToken();
+			children.addElement(new ReportVariable(p, tm, error));
+		}
+		tm.ungetToken();
+	}
+
+	public int getLevel() {
+		return level;
+	}
+
+	/** The name's token, or null for an entry without a name. */
+	public Token getNameToken() {
+		return nameToken;
+	}
+
+	public String getPicture() {
+		return picture;
+	}
+
+	public int getLine() {
+		return line;
+	}
+
+	/** Whether LINE is relative (PLUS n). */
+	public boolean isLinePlus() {
+		return linePlus;
+	}
+
+	public int getColumn() {
+		return column;
+	}
+
+	public VariableName getSource() {
+		return source;
+	}
+
+	public Token getValue() {
+		return value;
+	}
+
+	public VariableNameList getSum() {
+		return sum;
+	}
+
+	/** The entries under this one (ReportVariable). */
+	public List getChildren() {
+		return children;
+	}
+}

@@ -1,0 +1,43 @@
+package com.veltera.compiler;
+
+import java.util.Vector;
+
+/**
+ * SET CONNECTION name, or SET :host = expression (the host variable bound to the result).
+ */
+public class SqlSet extends SqlStatement {
+
+	private Vector bindVars = new Vector();
+	private Vector bindInds = new Vector();
+
+	SqlSet(Token kw, Block par, Pcc p, TokenManager t, Errors err) throws GeneralErrorException, EndOfProgramException {
+		super(kw, par, p, t, err, true);
+		if (isSetConnection())
+			return;
+		int eq = 1;
+		while (eq < items.size() && !(items.get(eq) instanceof Token && ((Token) items.get(eq)).getToknum() == '='))
+			eq++;
+		hosts(1, eq, bindVars, bindInds);
+		text(eq + 1, items.size(), parmVars, parmInds);
+	}
+
+	public boolean isSetConnection() {
+		return word(1).equals("CONNECTION");
+	}
+
+	public Token getAsTok() {
+		return isSetConnection() && items.get(2) instanceof Token ? (Token) items.get(2) : null;
+	}
+
+	public VariableName getAsVar() {
+		return isSetConnection() && items.get(2) instanceof VariableName ? (VariableName) items.get(2) : null;
+	}
+
+	public Vector getBindVars() {
+		return bindVars;
+	}
+
+	public Vector getBindInds() {
+		return bindInds;
+	}
+}

@@ -1,0 +1,36 @@
+package com.veltera.compiler;
+
+/**
+ * A switch of SPECIAL-NAMES (SWITCH-n, UPSI-n) with its mnemonic and condition names.
+ */
+public class Switch {
+
+	private int num;
+	private Token mnemonic;
+	private Token onName;
+	private Token offName;
+
+	Switch(int num, Token mnemonic, Token onName, Token offName) {
+		this.num = num;
+		this.mnemonic = mnemonic;
+		this.onName = onName;
+		this.offName = offName;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public Token getMnemonic() {
+		return mnemonic;
+	}
+
+	/** The condition name of ON STATUS, or null. */
+	public Token getOnName() {
+		return onName;
+	}
+
+	public Token getOffName() {
+		return offName;
+	}
+}

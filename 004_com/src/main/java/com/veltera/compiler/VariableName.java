@@ -1,0 +1,172 @@
+package com.veltera.compiler;
+
+import java.util.Vector;
+
+/**
+ * A reference to data: a data name with its OF/IN qualifiers, subscripts and reference
+ * modification, a special register (RETURN-CODE, LENGTH OF, ADDRESS OF) or an intrinsic
+ * function with its arguments. A data name must be declared; an index, condition or mnemonic
+ * name is found among the other names of the program.
+ */
+public class VariableName implements CobolToken, ErrorsNumbers {
+
+	private Token nameToken;
+	/** LENGTH, ADDRESS or FUNCTION before the name, else null. */
+	private Token prefix;
+	private Vector qualifiers = new Vector();
+	private Vector subscripts = new Vector();
+	private Expression refStart;
+	private Expression refLength;
+	private VariableDeclaration varDecl;
+	/** What a name that is no data name stands for (an index name's OCCURS entry, a switch...). */
+	private Object other;
+	boolean rounded;
+
+	public VariableName(VariableDeclaration vd) {
+		varDecl = vd;
+		nameToken = vd.getNameToken();
+	}
+
+	VariableName(Token tk, Block parent, Pcc pc, TokenManager tm, Errors error)
+			throws GeneralErrorException, EndOfProgramException {
+		if (Verb.is(tk, "LENGTH") || Verb.is(tk, "ADDRESS")) {
+			prefix = tk;
+			if (!Verb.is(tm.getToken(), "OF"))
+				tm.ungetToken();
+			tk = tm.getToken();
+		} else if (Verb.is(tk, "FUNCTION")) {
+			prefix = tk;
+			nameToken = tm.getToken();
+			if (nameToken.getToknum() == T_ALPHANUMERIC || nameToken.getToknum() == T_NUMERIC)
+				throw new GeneralErrorException(E_FUNCTION_NOT_FOUND, S_S_ERROR, nameToken, nameToken.getWord(), error);
+			if (tm.getToken().getToknum() == '(')
+				arguments(parent, pc, tm, error);
+			else
+				tm.ungetToken();
+			return;
+		}
+		nameToken = tk;
+		if (tk.getToknum() != T_WORD) {
+			if (!Verb.is(tk, "RETURN-CODE") && !Verb.is(tk, "SELF") && !Verb.is(tk, "SUPER") && !Verb.is(tk, "TALLY")
+					&& !Verb.is(tk, "SORT-RETURN") && !Verb.is(tk, "LINAGE-COUNTER"))
+				throw new GeneralErrorException(E_DATA_NAME_EXPECTED, S_S_ERROR, tk, tk.getWord(), error);
+			return;
+		}
+		Token q;
+		while (Verb.is(q = tm.getToken(), "OF") || Verb.is(q, "IN"))
+			qualifiers.addElement(tm.getToken());
+		tm.ungetToken();
+		varDecl = pc.findVariable(tk, qualifiers);
+		if (varDecl == null && (other = pc.getOtherName(tk.getWord())) == null)
+			throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
+		if (tm.getToken().getToknum() != '(') {
+			tm.ungetToken();
+			return;
+		}
+		arguments(parent, pc, tm, error);
+		if (tm.getToken().getToknum() == '(') {
+			Expression[] ref = reference(parent, pc, tm, error);
+			refStart = ref[0];
+			refLength = ref[1];
+		} else
+			tm.ungetToken();
+	}
+
+	/** Subscripts or function arguments up to the closing parenthesis; a colon makes them a reference modification. */
+	private void arguments(Block parent, Pcc pc, TokenManager tm, Errors error)
+			throws GeneralErrorException, EndOfProgramException {
+		Token tk;
+		while ((tk = tm.getToken()).getToknum() != ')') {
+			if (tk.getToknum() == ':' && subscripts.size() == 1 && prefix == null) {
+				refStart = (Expression) subscripts.remove(0);
+				if (tm.getToken().getToknum() == ')')
+					return;
+				tm.ungetToken();
+				refLength = new Expression(new int[] { 0 }, tk, parent, pc, tm, error);
+				continue;
+			}
+			if (tk.getToknum() == T_PERIOD)
+				throw new GeneralErrorException(E_UNBALANCED_PARENTHESIS, S_S_ERROR, tk, null, error);
+			tm.ungetToken();
+			if (Verb.is(tk, "ALL"))
+				tm.getToken();
+			else {
+				Expression e = new Expression(new int[] { 0 }, tk, parent, pc, tm, error);
+				if (e.isVoid())
+					throw new UnexpectedTokenException(tm.getToken(), error);
+				subscripts.addElement(e);
+			}
+		}
+	}
+
+	private Expression[] reference(Block parent, Pcc pc, TokenManager tm, Errors error)
+			throws GeneralErrorException, EndOfProgramException {
+		Vector keep = subscripts;
+		subscripts = new Vector();
+		arguments(parent, pc, tm, error);
+		subscripts = keep;
+		return new Expression[] { refStart, refLength };
+	}
+
+	public Token getNameToken() {
+		return nameToken;
+	}
+
+	public VariableDeclaration getVarDecl() {
+		return varDecl;
+	}
+
+	/** The index, switch or other name this stands for when it is no data name. */
+	public Object getOther() {
+		return other;
+	}
+
+	public Token getPrefix() {
+		return prefix;
+	}
+
+	public Vector getSubscripts() {
+		return subscripts;
+	}
+
+	public Expression getRefStart() {
+		return refStart;
+	}
+
+	public Expression getRefLength() {
+		return refLength;
+	}
+
+	public boolean isRounded() {
+		return rounded;
+	}
+
+	/** Whether only a part of the item is meant: subscripted or reference-modified. */
+	public boolean hasSubValue() {
+		return subscripts.size() > 0 || refStart != null;
+	}
+
+	/** A condition name (level 88), which stands for a condition. */
+	public boolean isCondition() {
+		return varDecl != null ? varDecl.getLevel() == 88 : other instanceof Switch;
+	}
+
+	public boolean isNumeric() {
+		if (prefix != null)
+			return !Verb.is(prefix, "ADDRESS");
+		return varDecl == null ? !isObjectReference() : varDecl.isNumeric() && refStart == null;
+	}
+
+	public boolean isObjectReference() {
+		return Verb.is(nameToken, "SELF") || Verb.is(nameToken, "SUPER") || varDecl != null && varDecl.isObjectReference();
+	}
+
+	/** The Java name of the item. */
+	public String getCode() {
+		return varDecl != null ? varDecl.getUnivoqueName() : nameToken.getCode();
+	}
+
+	public String toString() {
+		return nameToken.getWord();
+	}
+}
