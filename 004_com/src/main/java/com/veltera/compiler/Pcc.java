@@ -52,8 +52,9 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	private Hashtable otherNames = new Hashtable();
 	/** SELECT entries by file name. */
 	private Hashtable selects = new Hashtable();
-	/** The declaratives' section for each Select. */
+	/** The declaratives' section for each Select, and those of USE GLOBAL. */
 	private Hashtable declaratives = new Hashtable();
+	private Hashtable globalDeclaratives = new Hashtable();
 	private Vector entryPoints = new Vector();
 	/** Procedure names the statements use (ParagraphRef). */
 	Vector procedureRefs = new Vector();
@@ -411,8 +412,18 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		return whenever[condition];
 	}
 
-	void addDeclarative(Select sel, Paragraph section) {
+	void addDeclarative(Select sel, Paragraph section, boolean global) {
 		declaratives.put(sel, section);
+		if (global)
+			globalDeclaratives.put(sel, section);
+	}
+
+	/** Whether a USE GLOBAL of a program around this one covers the file. */
+	boolean hasGlobalDeclarative(Select sel) {
+		for (Pcc p = parent; p != null; p = p.parent)
+			if (p.globalDeclaratives.containsKey(sel))
+				return true;
+		return false;
 	}
 
 	/** The declaratives' section USE names the file in, or null. */

@@ -44,7 +44,7 @@ public class Use extends Verb {
 		if (mode == null && files.isEmpty())
 			throw new GeneralErrorException(E_INVALID_USE, S_S_ERROR, peek(), peek().getWord(), error);
 		for (int i = 0; i < files.size(); i++)
-			p.addDeclarative((Select) files.get(i), par.getParent());
+			p.addDeclarative((Select) files.get(i), par.getParent(), global);
 	}
 
 	public boolean isGlobal() {

@@ -37,7 +37,12 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private Token valueToken;
 	/** The maximum number of occurrences, 0 without OCCURS. */
 	private int occurs = 0;
+	/** The minimum of OCCURS n TO m, else occurs. */
+	private int occursMin = 0;
+	private Token depending;
 	private VariableDeclaration redefinesVar;
+	private Token renames;
+	private boolean sync;
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
@@ -113,14 +118,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			tm.ungetToken();
 			return;
 		case "OCCURS":
-			occurs = integer(tm.getToken());
+			occurs = occursMin = integer(tm.getToken());
 			if (optional("TO"))
 				occurs = integer(tm.getToken());
 			optional("TIMES");
 			while (true) {
 				if (optional("DEPENDING")) {
 					optional("ON");
-					tm.getToken();
+					depending = tm.getToken();
 				} else if (optional("ASCENDING") || optional("DESCENDING")) {
 					optional("KEY");
 					optional("IS");
@@ -143,7 +148,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
 			return;
 		case "RENAMES":
-			tm.getToken();
+			renames = tm.getToken();
 			if (optional("THRU") || optional("THROUGH"))
 				tm.getToken();
 			return;
@@ -157,6 +162,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				optional("CHARACTER");
 			return;
 		case "SYNC": case "SYNCHRONIZED":
+			sync = true;
 			if (!optional("LEFT"))
 				optional("RIGHT");
 			return;
@@ -372,5 +378,42 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE"))
 			return 8;
 		return digits;
+	}
+
+	public int getOccursMin() {
+		return occursMin;
+	}
+
+	public int getOccursMax() {
+		return occurs;
+	}
+
+	/** The item of OCCURS DEPENDING ON, or null. */
+	public VariableName getDepending() {
+		VariableDeclaration vd = depending == null ? null : pc.findVariable(depending, new Vector());
+		return vd == null ? null : new VariableName(vd);
+	}
+
+	/** The OCCURS levels of this entry and the entries above it. */
+	public int getDimension() {
+		return (occurs > 0 ? 1 : 0) + (parent == null ? 0 : parent.getDimension());
+	}
+
+	/** The first entry a level 66 RENAMES, or null. */
+	public VariableDeclaration getRename() {
+		return renames == null ? null : pc.findVariable(renames, new Vector());
+	}
+
+	public boolean isSync() {
+		return sync;
+	}
+
+	public boolean isPointer() {
+		return usageToken != null && is(usageToken, "POINTER");
+	}
+
+	/** Whether the PICTURE has editing symbols (Z * + - , . B 0 / CR DB or the currency sign). */
+	public boolean isEdited() {
+		return picture != null && !isNumeric() && !isX() && picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches(".*([Z*+\\-,.B0/$]|CR|DB).*");
 	}
 }

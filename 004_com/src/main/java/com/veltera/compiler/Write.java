@@ -102,6 +102,11 @@ public class Write extends Verb {
 		return lock;
 	}
 
+	/** Whether a USE GLOBAL procedure of a program around this one covers the file. */
+	public boolean hasGlobalDecl() {
+		return pc.hasGlobalDeclarative(fd.getSelect());
+	}
+
 	public Block getEopBlock() {
 		return eop[0];
 	}
