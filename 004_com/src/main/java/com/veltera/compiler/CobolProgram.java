@@ -20,7 +20,12 @@ public class CobolProgram extends Pcc {
 			skip();
 		}
 		while (true) {
-			Token tk = tm.getToken();
+			Token tk;
+			try {
+				tk = tm.getToken();
+			} catch (EndOfProgramException e) {
+				return;
+			}
 			try {
 				if (division(tk))
 					continue;

@@ -24,9 +24,7 @@ public class ConfigurationSection implements CobolToken, ErrorsNumbers {
 			} else if (Verb.is(tk, "SOURCE-COMPUTER") || Verb.is(tk, "OBJECT-COMPUTER") || Verb.is(tk, "REPOSITORY")) {
 				EnvironmentDivision.period(tm, error);
 				// the entry runs to its period; a paragraph without an entry ends at the next one
-				while ((tk = tm.getToken()).getToknum() != T_PERIOD && !Verb.is(tk, "SPECIAL-NAMES")
-						&& !Verb.is(tk, "OBJECT-COMPUTER") && !Verb.is(tk, "INPUT-OUTPUT") && !Verb.is(tk, "DATA")
-						&& !Verb.is(tk, "PROCEDURE") && !Verb.is(tk, "REPOSITORY"))
+				while ((tk = tm.getToken()).getToknum() != T_PERIOD && !EnvironmentDivision.isHeader(tk))
 					if (Verb.is(tk, "SEQUENCE")) {
 						if (Verb.is(tk = tm.getToken(), "IS"))
 							tk = tm.getToken();

@@ -38,13 +38,21 @@ public class EnvironmentDivision implements CobolToken, ErrorsNumbers {
 				tm.ungetToken();
 			} else if (Verb.is(tk, "I-O-CONTROL")) {
 				period(tm, error);
-				while (!Verb.is(tk = tm.getToken(), "DATA") && !Verb.is(tk, "PROCEDURE") && !Verb.is(tk, "END"))
+				while (!isHeader(tk = tm.getToken()))
 					;
 				tm.ungetToken();
 			} else
 				break;
 		}
 		tm.ungetToken();
+	}
+
+	private static final String HEADERS = " IDENTIFICATION ID ENVIRONMENT DATA PROCEDURE CONFIGURATION INPUT-OUTPUT"
+			+ " SOURCE-COMPUTER OBJECT-COMPUTER SPECIAL-NAMES REPOSITORY FILE-CONTROL I-O-CONTROL FACTORY OBJECT END ";
+
+	/** Whether tk begins a division, section or paragraph of the first divisions, or ends a program. */
+	static boolean isHeader(Token tk) {
+		return HEADERS.contains(" " + tk.getWord() + " ") && Verb.is(tk, tk.getWord());
 	}
 
 	/** Reads "word ." after a division's or section's name. */

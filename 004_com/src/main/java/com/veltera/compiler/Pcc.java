@@ -117,10 +117,9 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 				pc = new CobolProgram(base.toUpperCase(), srcDir, null, t, ol, err, null);
 			pc.parse();
 		} catch (EndOfProgramException e) {
-			if (pc == null) {
-				err.print(E_UNEXPECTED_END, S_S_ERROR, 0, 0, null, null, fileName);
+			err.print(E_UNEXPECTED_END, S_S_ERROR, 0, 0, null, null, fileName);
+			if (pc == null)
 				pc = new CobolProgram(base.toUpperCase(), srcDir, null, t, ol, err, null);
-			}
 		}
 		return pc;
 	}

@@ -95,8 +95,15 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 				}
 				sentence(current);
 			} catch (GeneralErrorException e) {
-				while (tm.getToken().getToknum() != T_PERIOD)
-					;
+				try {
+					while (tm.getToken().getToknum() != T_PERIOD)
+						;
+				} catch (EndOfProgramException eop) {
+					break;
+				}
+			} catch (EndOfProgramException e) {
+				error.print(E_UNEXPECTED_END, S_S_ERROR, tk, null);
+				break;
 			}
 		}
 	}

@@ -21,8 +21,7 @@ public class SpecialNames implements CobolToken, ErrorsNumbers {
 		Token tk;
 		while ((tk = tm.getToken()).getToknum() != T_PERIOD) {
 			String w = tk.getWord();
-			if (Verb.is(tk, "INPUT-OUTPUT") || Verb.is(tk, "DATA") || Verb.is(tk, "PROCEDURE") || Verb.is(tk, "REPOSITORY")
-					|| Verb.is(tk, "SOURCE-COMPUTER") || Verb.is(tk, "OBJECT-COMPUTER")) {
+			if (EnvironmentDivision.isHeader(tk)) {
 				tm.ungetToken();
 				return;
 			}
