@@ -3,7 +3,7 @@ package com.veltera.compiler;
 /**
  * ACCEPT [item] [FROM DATE [YYYYMMDD] | DAY [YYYYDDD] | DAY-OF-WEEK | TIME | SYSTEM-INFO |
  * COMMAND-LINE | ENVIRONMENT name | ENVIRONMENT-VALUE | ENVIRONMENT-NAME | device]
- * [ON EXCEPTION ...] [END-ACCEPT]. getType tells the source: 0 the console, 1 TIME, 2 DATE,
+ * [screen phrases] [ON EXCEPTION ...] [END-ACCEPT]. getType tells the source: 0 the console, 1 TIME, 2 DATE,
  * 3 DAY, 4 DAY-OF-WEEK, 5 a device, 6 SYSTEM-INFO, 8 ENVIRONMENT name, 9 COMMAND-LINE,
  * 14 DATE YYYYMMDD, 15 DAY YYYYDDD, 18 the terminal, 20 ENVIRONMENT-VALUE, 21 ENVIRONMENT-NAME.
  */
@@ -13,6 +13,7 @@ public class Accept extends Verb {
 	private int type = 0;
 	private VariableName environmentVariableName;
 	private Token environmentVariableToken;
+	private ScreenAttribute screenAttribute = new ScreenAttribute();
 	private Block[] exception;
 
 	public Accept(Token kw, Block par, Pcc p, TokenManager t, Errors err)
@@ -46,6 +47,8 @@ public class Accept extends Verb {
 				type = 5;
 			}
 		}
+		while (screenAttribute.read(this))
+			;
 		exception = handlers("EXCEPTION");
 		end("END-ACCEPT");
 	}
@@ -64,6 +67,10 @@ public class Accept extends Verb {
 
 	public Token getEnvironmentVariableToken() {
 		return environmentVariableToken;
+	}
+
+	public ScreenAttribute getScreenAttribute() {
+		return screenAttribute;
 	}
 
 	public Block getOnException() {

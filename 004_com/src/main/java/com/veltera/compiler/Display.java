@@ -3,7 +3,8 @@ package com.veltera.compiler;
 import java.util.Vector;
 
 /**
- * DISPLAY operands [UPON device] [WITH NO ADVANCING] [ON EXCEPTION ...] [END-DISPLAY].
+ * DISPLAY operands [UPON device] [screen phrases, WITH NO ADVANCING] [ON EXCEPTION ...]
+ * [END-DISPLAY].
  */
 public class Display extends Verb {
 
@@ -18,16 +19,11 @@ public class Display extends Verb {
 		args = operands();
 		if (args.isEmpty())
 			throw new GeneralErrorException(E_IDENTIFIER_EXPECTED, S_S_ERROR, peek(), peek().getWord(), error);
-		while (true) {
+		while (true)
 			if (optional("UPON"))
 				upon = tm.getToken().getWord();
-			else if (optional("WITH") || optional("NO")) {
-				optional("NO");
-				expect("ADVANCING");
-				screenAttribute.noAdvancing = true;
-			} else
+			else if (!screenAttribute.read(this))
 				break;
-		}
 		exception = handlers("EXCEPTION");
 		end("END-DISPLAY");
 	}
