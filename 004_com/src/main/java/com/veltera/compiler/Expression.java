@@ -43,7 +43,7 @@ public class Expression implements CobolToken, ErrorsNumbers {
 					operands++;
 					operandExpected = false;
 				} else if (n == T_WORD || Verb.is(tk, "FUNCTION") || Verb.is(tk, "LENGTH") || Verb.is(tk, "ADDRESS")
-						|| Verb.is(tk, "RETURN-CODE") || Verb.is(tk, "SELF") || Verb.is(tk, "TALLY")) {
+						|| VariableName.isSpecialRegister(tk)) {
 					VariableName vn = new VariableName(tk, parent, pc, tm, error);
 					if (firstVar == null)
 						firstVar = vn;

@@ -16,7 +16,7 @@ public class Set extends Verb {
 			throws GeneralErrorException, EndOfProgramException {
 		super(kw, par, p, t, err);
 		targets = new VariableNameList();
-		while (isOperand(peek()) && !isLiteral(peek()))
+		while (isDataName(peek()))
 			targets.addItem(variable());
 		if (targets.getItemNum() == 0)
 			throw new GeneralErrorException(E_DATA_NAME_EXPECTED, S_S_ERROR, peek(), peek().getWord(), error);

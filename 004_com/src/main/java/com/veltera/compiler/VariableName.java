@@ -47,8 +47,7 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		}
 		nameToken = tk;
 		if (tk.getToknum() != T_WORD) {
-			if (!Verb.is(tk, "RETURN-CODE") && !Verb.is(tk, "SELF") && !Verb.is(tk, "SUPER") && !Verb.is(tk, "TALLY")
-					&& !Verb.is(tk, "SORT-RETURN") && !Verb.is(tk, "LINAGE-COUNTER"))
+			if (!isSpecialRegister(tk))
 				throw new GeneralErrorException(E_DATA_NAME_EXPECTED, S_S_ERROR, tk, tk.getWord(), error);
 			return;
 		}
@@ -70,6 +69,12 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 			refLength = ref[1];
 		} else
 			tm.ungetToken();
+	}
+
+	/** RETURN-CODE, TALLY, SORT-RETURN, LINAGE-COUNTER, SELF or SUPER: items no entry declares. */
+	static boolean isSpecialRegister(Token tk) {
+		return Verb.is(tk, "RETURN-CODE") || Verb.is(tk, "TALLY") || Verb.is(tk, "SORT-RETURN")
+				|| Verb.is(tk, "LINAGE-COUNTER") || Verb.is(tk, "SELF") || Verb.is(tk, "SUPER");
 	}
 
 	/** Subscripts or function arguments up to the closing parenthesis; a colon makes them a reference modification. */

@@ -109,9 +109,13 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 
 	/** Whether tk can begin an operand: a data name, a literal, a figurative constant, a function. */
 	protected boolean isOperand(Token tk) {
-		return tk.getToknum() == T_WORD || isLiteral(tk) || is(tk, "ALL") || is(tk, "FUNCTION")
-				|| is(tk, "LENGTH") || is(tk, "ADDRESS") || is(tk, "NULL") || is(tk, "NULLS") || is(tk, "RETURN-CODE")
-				|| is(tk, "SELF") || is(tk, "SUPER");
+		return isDataName(tk) || isLiteral(tk) || is(tk, "ALL") || is(tk, "FUNCTION") || is(tk, "LENGTH") || is(tk, "NULL")
+				|| is(tk, "NULLS");
+	}
+
+	/** Whether tk can begin a receiving item: a data name, a special register, ADDRESS OF. */
+	protected boolean isDataName(Token tk) {
+		return tk.getToknum() == T_WORD || VariableName.isSpecialRegister(tk) || is(tk, "ADDRESS");
 	}
 
 	/** A data name with its qualifiers, subscripts and reference modification. */
@@ -142,7 +146,7 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	/** Data names up to the next word that is no data name; each may be followed by ROUNDED. */
 	protected VariableNameList variables() throws GeneralErrorException, EndOfProgramException {
 		VariableNameList l = new VariableNameList();
-		while (peek().getToknum() == T_WORD) {
+		while (isDataName(peek())) {
 			VariableName vn = variable();
 			vn.rounded = optional("ROUNDED");
 			l.addItem(vn);
