@@ -37,9 +37,21 @@ public class EnvironmentDivision implements CobolToken, ErrorsNumbers {
 					}
 				tm.ungetToken();
 			} else if (Verb.is(tk, "I-O-CONTROL")) {
+				// SAME RECORD AREA FOR files: each file after the first shares the first one's record
 				period(tm, error);
 				while (!isHeader(tk = tm.getToken()))
-					;
+					if (Verb.is(tk, "SAME") && Verb.is(tm.getToken(), "RECORD")) {
+						Select shared = null;
+						while (!isHeader(tk = tm.getToken()) && tk.getToknum() != T_PERIOD && !Verb.is(tk, "SAME")
+								&& !Verb.is(tk, "RERUN") && !Verb.is(tk, "MULTIPLE") && !Verb.is(tk, "APPLY")) {
+							Select sel = p.getSelect(tk.getWord());
+							if (sel != null && shared == null)
+								shared = sel;
+							else if (sel != null)
+								sel.setSameRecordArea(shared);
+						}
+						tm.ungetToken();
+					}
 				tm.ungetToken();
 			} else
 				break;

@@ -27,6 +27,7 @@ public class Select implements CobolToken, ErrorsNumbers {
 	private Token relativeKey;
 	private Token fileStatus;
 	private FileDescriptor fileDescriptor;
+	private Select sameRecordArea;
 
 	Select(Pcc p, TokenManager tm, Errors error, Token kw) throws GeneralErrorException, EndOfProgramException {
 		pc = p;
@@ -155,6 +156,15 @@ public class Select implements CobolToken, ErrorsNumbers {
 
 	public Token getFileStatus() {
 		return fileStatus;
+	}
+
+	/** The file of SAME RECORD AREA whose record this file shares, or null. */
+	public Select getSameRecordArea() {
+		return sameRecordArea;
+	}
+
+	void setSameRecordArea(Select sel) {
+		sameRecordArea = sel;
 	}
 
 	public FileDescriptor getFileDescriptor() {

@@ -128,8 +128,8 @@ public class SpecialNames implements CobolToken, ErrorsNumbers {
 		return currency;
 	}
 
-	/** The switches named (Switch). */
-	public Vector getSwitches() {
-		return switches;
+	/** The switches named. */
+	public Switch[] getSwitches() {
+		return (Switch[]) switches.toArray(new Switch[switches.size()]);
 	}
 }

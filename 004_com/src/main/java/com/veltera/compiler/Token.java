@@ -80,6 +80,43 @@ public class Token implements CobolToken {
 		return figurative && toknum == T_NUMERIC;
 	}
 
+	public int getAsInt() {
+		return Integer.parseInt(word.startsWith("+") ? word.substring(1) : word);
+	}
+
+	/**
+	 * The literal as Java text: a hexadecimal literal (X"...") as "new byte[] {...}", another
+	 * alphanumeric one as a String literal (Z"..." ends in a NUL), a number as written.
+	 */
+	public String getLitArg() {
+		if (toknum != T_ALPHANUMERIC)
+			return word;
+		char prefix = Character.toUpperCase(word.charAt(0));
+		boolean quoted = word.charAt(0) == '"' || word.charAt(0) == '\'';
+		String q = String.valueOf(word.charAt(quoted ? 0 : 1));
+		String text = word.substring(quoted ? 1 : 2, word.length() - 1).replace(q + q, q);
+		StringBuffer sb = new StringBuffer();
+		if (!quoted && prefix == 'X') {
+			sb.append("new byte[] {");
+			for (int i = 0; i + 1 < text.length(); i += 2)
+				sb.append(i > 0 ? ", " : "").append("(byte) 0x").append(text, i, i + 2);
+			return sb.append("}").toString();
+		}
+		if (!quoted && prefix == 'Z')
+			text += '\0';
+		sb.append('"');
+		for (int i = 0; i < text.length(); i++) {
+			char c = text.charAt(i);
+			if (c == '"' || c == '\\')
+				sb.append('\\').append(c);
+			else if (c < ' ' || c > '~')
+				sb.append(String.format("\\u%04x", (int) c));
+			else
+				sb.append(c);
+		}
+		return sb.append('"').toString();
+	}
+
 	/** The word as a Java name: hyphens become underscores. */
 	public String getCode() {
 		return word.replace('-', '_');
