@@ -32,8 +32,13 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	/** The expanded source, made by start. */
 	private Vector tokens = new Vector();
 
-	/** The files read, the source first. */
-	private Vector files = new Vector();
+	/** The source's and copy files' preprocessors, by file number (Token.getFileIndex): the source first. */
+	private Vector all = new Vector();
+
+	/** For a copy file: the file's number, the file that copies it and the line of its COPY. */
+	private int index;
+	private PreProcessor parent;
+	private int copyLineNumber;
 
 	/** ',' from DECIMAL-POINT IS COMMA on. */
 	private char decimalPoint;
@@ -52,9 +57,10 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	Boolean start(Reader reader, File listing) {
 		int severe = error.sErrors;
 		decimalPoint = '.';
-		files.clear();
+		all.clear();
+		all.addElement(this);
 		try {
-			tokens = apply(expand(read(reader != null ? reader : new FileReader(fileName), fileName)), null);
+			tokens = apply(expand(read(reader != null ? reader : new FileReader(fileName), this)), null);
 		} catch (IOException e) {
 			error.print(E_FILE_NOT_FOUND, S_S_ERROR, 0, 0, fileName, null, fileName);
 			tokens = new Vector();
@@ -66,14 +72,37 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 		return tokens;
 	}
 
+	/** The preprocessors of the source and of each copy file, by file number. */
+	Vector getAll() {
+		return all;
+	}
+
+	public String getFileName() {
+		return fileName;
+	}
+
+	/** The file's number: 0 for the source, then the copy files in the order they are read. */
+	public int index() {
+		return index;
+	}
+
+	/** The preprocessor of the file that copies this one, null for the source. */
+	public PreProcessor getParent() {
+		return parent;
+	}
+
+	/** The line of the COPY statement in the file that copies this one. */
+	public int getCopyLineNumber() {
+		return copyLineNumber;
+	}
+
 	/** Tokens of one file, without separators; continuation lines are joined to the token before. */
-	private Vector read(Reader reader, String file) throws IOException {
+	private Vector read(Reader reader, PreProcessor owner) throws IOException {
 		BufferedReader in = new BufferedReader(reader);
 		Vector out = new Vector();
 		String line;
 		boolean exec = false;
-		int index = files.size();
-		files.addElement(file);
+		String file = owner.fileName;
 		try {
 			for (int n = 1; (line = in.readLine()) != null; n++) {
 				if (line.length() > 6 && Character.toUpperCase(line.charAt(6)) == 'D') {
@@ -86,7 +115,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				for (Token tk = tl.getFirstWithSep(); tk != null; tk = tl.getNextWithSep()) {
 					tk.fln = n;
 					tk.fileName = file;
-					tk.fileIndex = index;
+					tk.fileIndex = owner.index;
 					// in EXEC ... END-EXEC a comma separates SQL items, so it stays a token
 					if (is(tk, "EXEC") || is(tk, "END-EXEC"))
 						exec = is(tk, "EXEC");
@@ -193,7 +222,12 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 
 	private void insert(String path, Vector replacing, Token kw, Vector out) {
 		try {
-			Vector copied = expand(read(new FileReader(path), path));
+			PreProcessor copy = new PreProcessor(path, null, options, error);
+			copy.index = all.size();
+			copy.parent = (PreProcessor) all.get(kw.fileIndex);
+			copy.copyLineNumber = kw.fln;
+			all.addElement(copy);
+			Vector copied = expand(read(new FileReader(path), copy));
 			out.addAll(replacing.isEmpty() ? copied : apply(copied, replacing));
 		} catch (IOException e) {
 			error.print(E_CANNOT_OPEN, S_S_ERROR, kw.fln, kw.offset, path, e, kw.fileName);

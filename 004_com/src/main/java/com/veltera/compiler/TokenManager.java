@@ -14,6 +14,8 @@ public class TokenManager implements CobolToken {
 		int position;
 	}
 
+	private PreProcessor pp;
+
 	private Vector tokens = new Vector();
 
 	private int position = 0;
@@ -30,6 +32,7 @@ public class TokenManager implements CobolToken {
 	private Vector literals = new Vector();
 
 	public TokenManager(PreProcessor pp, OptionList ol, Errors err) {
+		this.pp = pp;
 		options = ol;
 		error = err;
 		Vector source = pp.getTokens();
@@ -74,6 +77,16 @@ public class TokenManager implements CobolToken {
 	public void ungetToken() {
 		while (position > 0 && ((Token) tokens.get(--position)).toknum == T_COMMENT)
 			;
+	}
+
+	/** The source file's name. */
+	public String getFileName() {
+		return pp.getFileName();
+	}
+
+	/** The preprocessors of the source and its copy files, by file number. */
+	public Vector getAllPreProcessors() {
+		return pp.getAll();
 	}
 
 	public Marker getMarker() {
