@@ -77,7 +77,8 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	}
 
 	/**
-	 * Compiles the source file: reads it, and returns what was read.
+	 * Compiles the source file: reads it, and returns what was read. className, exit and finder
+	 * are not used by the front end.
 	 *
 	 * @param outDir the directory of the generated sources, or null for the source's
 	 * @param reader the source, or null to read the file
@@ -154,11 +155,6 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	/** The Java class name: the PROGRAM-ID or CLASS-ID, hyphens as underscores. */
 	public String getClassName() {
 		return name.replace('-', '_');
-	}
-
-	/** The class name with its package, when -jp= gives one. */
-	public String getFullClassName() {
-		return getClassName();
 	}
 
 	/** The directory that receives the generated source: -od=, else the source's. */
