@@ -684,7 +684,7 @@ public class CompilerWrapperImpl implements Constants {
 
 					co = new JavacCompileUnit();
 					co.jo = tmp.jo;
-					len = 1;
+					len = 0;
 				}
 			}
 
