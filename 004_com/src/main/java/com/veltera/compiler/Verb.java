@@ -11,11 +11,6 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 
 	protected static final String eol = System.getProperty("line.separator");
 
-	/** Words that end the operands of a statement, besides the verbs themselves. */
-	private static final String STOPS = " ELSE WHEN NOT ON AT INVALID SIZE EXCEPTION OVERFLOW END-OF-PAGE EOP"
-			+ " GIVING REMAINDER ROUNDED FROM BY INTO TO UPON USING RETURNING DELIMITED POINTER TALLYING WITH"
-			+ " COUNT DELIMITER THRU THROUGH TIMES UNTIL VARYING AFTER BEFORE ALSO OF IN REPLACING CONVERTING ";
-
 	private static int deferredCounter = 0;
 
 	protected Token keyWord;
@@ -82,12 +77,7 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 
 	/** Reads the next token when it is one of the reserved words given. */
 	protected boolean optional(String... words) throws EndOfProgramException {
-		Token tk = tm.getToken();
-		for (int i = 0; i < words.length; i++)
-			if (is(tk, words[i]))
-				return true;
-		tm.ungetToken();
-		return false;
+		return optionalToken(words) != null;
 	}
 
 	/** Reads and returns the next token when it is one of the reserved words given, else null. */
@@ -138,7 +128,7 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	/** The operands up to the next word that is no operand. */
 	protected Vector operands() throws GeneralErrorException, EndOfProgramException {
 		Vector v = new Vector();
-		while (isOperand(peek()) && !STOPS.contains(" " + peek().getWord() + " "))
+		while (isOperand(peek()))
 			v.addElement(operand());
 		return v;
 	}
