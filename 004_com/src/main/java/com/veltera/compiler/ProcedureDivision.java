@@ -96,14 +96,32 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 				sentence(current);
 			} catch (GeneralErrorException e) {
 				try {
-					while (tm.getToken().getToknum() != T_PERIOD)
-						;
+					recover();
 				} catch (EndOfProgramException eop) {
 					break;
 				}
 			} catch (EndOfProgramException e) {
 				error.print(E_UNEXPECTED_END, S_S_ERROR, tk, null);
 				break;
+			}
+		}
+	}
+
+	/**
+	 * After an error, passes over the rest of the sentence to its period; a procedure name or
+	 * END in area A before it ends the sentence too.
+	 */
+	private void recover() throws EndOfProgramException {
+		Token tk;
+		while ((tk = tm.getToken()).getToknum() != T_PERIOD) {
+			if (tk.getOffset() >= 4)
+				continue;
+			Token next = tm.getToken();
+			tm.ungetToken();
+			if (Verb.is(tk, "END") || (tk.getToknum() == T_WORD || tk.getToknum() == T_NUMERIC)
+					&& (next.getToknum() == T_PERIOD || Verb.is(next, "SECTION"))) {
+				tm.ungetToken();
+				return;
 			}
 		}
 	}
