@@ -20,6 +20,7 @@ class ParserTest
 				"           SELECT F ASSIGN TO \"f.dat\".", "       DATA DIVISION.", "       FILE SECTION.",
 				"       FD  F.", "       01  F-REC PIC X(10).", "       WORKING-STORAGE SECTION.",
 				"       01  A PIC 9.", "       01  B PIC 9.", "       01  C PIC X.", "           88 C-Y VALUE \"Y\".",
+				"       01  G1.", "           05 D PIC 9.", "       01  G2.", "           05 D PIC 9.",
 				"       PROCEDURE DIVISION.") + "\n" + String.join("\n", procedure) + "\n";
 		Errors err = new Errors()
 		{
@@ -67,16 +68,17 @@ class ParserTest
 	@Test
 	void errorsAreReportedOnTheirLinesAndParsingGoesOn()
 	{
-		// each error on its line; a sentence in error ends at its period or at the next paragraph
+		// each error on its line (an unqualified name declared twice is ambiguous); a sentence in error ends at its period or at the next paragraph
 		Pcc pc = analyze("       P1.",
 				"           OPEN INPUT G.",
 				"           EVALUATE A WHEN OTHER CONTINUE WHEN 1 CONTINUE END-EVALUATE.",
 				"           PERFORM P9.",
 				"           EXEC SQL OPEN CUR END-EXEC.",
+				"           MOVE 1 TO D. MOVE 1 TO D OF G1.",
 				"           IF A MOVE 1 TO B",
 				"       P2.",
 				"           WRITE F-REC. MOVE 1 TO A B.");
-		assertEquals(List.of("18:26", "19:118", "21:93", "22:43", "20:105"), messages);
+		assertEquals(List.of("22:26", "23:118", "25:93", "26:36", "27:43", "24:105"), messages);
 		assertEquals(2, pc.getProcedureDivision().getParagraphs().length);
 		assertEquals(2, pc.getProcedureDivision().getParagraphs()[1].getBlock().getVerbs().getItemNum());
 	}

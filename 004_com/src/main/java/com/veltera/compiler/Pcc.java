@@ -313,6 +313,13 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	 * program around this one; null when there is none.
 	 */
 	VariableDeclaration findVariable(Token tk, Vector qualifiers) {
+		Vector found = findVariables(tk, qualifiers);
+		return found.isEmpty() ? null : (VariableDeclaration) found.get(0);
+	}
+
+	/** The data entries the name and qualifiers fit, in the nearest program that has any. */
+	Vector findVariables(Token tk, Vector qualifiers) {
+		Vector found = new Vector();
 		Vector same = (Vector) names.get(tk.getWord());
 		for (int i = 0; same != null && i < same.size(); i++) {
 			VariableDeclaration vd = (VariableDeclaration) same.get(i);
@@ -322,9 +329,9 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 				if (up.getName().equals(((Token) qualifiers.get(q)).getWord()))
 					q++;
 			if (q == qualifiers.size() || q == qualifiers.size() - 1 && selects.containsKey(((Token) qualifiers.lastElement()).getWord()))
-				return vd;
+				found.addElement(vd);
 		}
-		return parent != null ? parent.findVariable(tk, qualifiers) : null;
+		return found.isEmpty() && parent != null ? parent.findVariables(tk, qualifiers) : found;
 	}
 
 	void addOtherName(String word, Object o) {
@@ -380,11 +387,16 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 
 	/** Whether vd is an entry of the SCREEN SECTION. */
 	boolean isScreenItem(VariableDeclaration vd) {
-		if (vd == null || dataDivision == null || dataDivision.getScreenSection() == null)
+		return dataDivision != null && isIn(dataDivision.getScreenSection(), vd);
+	}
+
+	/** Whether vd is an entry of the section. */
+	static boolean isIn(DataSection section, VariableDeclaration vd) {
+		if (vd == null || section == null)
 			return false;
 		while (vd.getParent() != null)
 			vd = vd.getParent();
-		VariableDeclarationList l = dataDivision.getScreenSection().getVariableDeclarationList();
+		VariableDeclarationList l = section.getVariableDeclarationList();
 		for (VariableDeclaration s = l.getFirst(); s != null; s = l.getNext())
 			if (s == vd)
 				return true;

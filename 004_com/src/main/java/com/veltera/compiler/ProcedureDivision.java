@@ -141,7 +141,10 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 					if (Verb.is(tk, "VALUE") || Verb.is(tk, "REFERENCE"))
 						value = Verb.is(tk, "VALUE");
 					else if (tk.getToknum() == T_WORD) {
-						using.addItem(new VariableName(tk, none, parent, tm, error));
+						VariableName vn = new VariableName(tk, none, parent, tm, error);
+						if (parent.getDataDivision() == null || !Pcc.isIn(parent.getDataDivision().getLinkageSection(), vn.getVarDecl()))
+							error.print(E_SYMBOL_NOT_IN_LINKAGE, S_S_ERROR, tk, tk.getWord());
+						using.addItem(vn);
 						byValue.addElement(Boolean.valueOf(value));
 					} else
 						break;

@@ -55,7 +55,10 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		while (Verb.is(q = tm.getToken(), "OF") || Verb.is(q, "IN"))
 			qualifiers.addElement(tm.getToken());
 		tm.ungetToken();
-		varDecl = pc.findVariable(tk, qualifiers);
+		Vector found = pc.findVariables(tk, qualifiers);
+		if (found.size() > 1)
+			throw new GeneralErrorException(E_AMBIGUOUS, S_S_ERROR, tk, tk.getWord(), error);
+		varDecl = found.isEmpty() ? null : (VariableDeclaration) found.get(0);
 		if (varDecl == null && (other = pc.getOtherName(tk.getWord())) == null)
 			throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
 		if (tm.getToken().getToknum() != '(') {
