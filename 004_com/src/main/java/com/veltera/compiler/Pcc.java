@@ -77,8 +77,8 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	}
 
 	/**
-	 * Compiles the source file: reads it, and returns what was read. className, exit and finder
-	 * are not used by the front end.
+	 * Reads and checks the source file for a build, and returns what was read. className, exit
+	 * and finder are not used by the front end.
 	 *
 	 * @param outDir the directory of the generated sources, or null for the source's
 	 * @param reader the source, or null to read the file
