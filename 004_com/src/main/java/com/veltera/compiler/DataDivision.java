@@ -1,5 +1,7 @@
 package com.veltera.compiler;
 
+import java.util.Iterator;
+
 /**
  * DATA DIVISION: the FILE, WORKING-STORAGE (LOCAL-STORAGE), LINKAGE, REPORT and SCREEN
  * sections. When it is read, the SELECT entries find the items they name.
@@ -48,11 +50,20 @@ public class DataDivision implements CobolToken, ErrorsNumbers {
 		check();
 	}
 
-	/** Lets the SELECT entries find the items they name. */
+	/** Lets the SELECT entries and the DEPENDING phrases find the items they name. */
 	void check() {
 		if (pc.getEnvironmentDivision() != null)
 			for (int i = 0; i < pc.getEnvironmentDivision().getSelects().size(); i++)
 				((Select) pc.getEnvironmentDivision().getSelects().get(i)).check(error);
+		for (Iterator it = pc.univoqueNames.values().iterator(); it.hasNext();) {
+			VariableDeclaration vd = (VariableDeclaration) it.next();
+			if (vd.getDependingToken() != null && vd.getDepending() == null)
+				error.print(E_UNDEFINED, S_S_ERROR, vd.getDependingToken(), vd.getDependingToken().getWord());
+		}
+		for (FileDescriptor fd = fileSection == null ? null : fileSection.getFileDescriptorList().getFirst(); fd != null;
+				fd = fileSection.getFileDescriptorList().getNext())
+			if (fd.getDependingToken() != null && fd.getDepending() == null)
+				error.print(E_UNDEFINED, S_S_ERROR, fd.getDependingToken(), fd.getDependingToken().getWord());
 	}
 
 	public Token getFirstToken() {

@@ -85,6 +85,11 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 		return vd == null ? null : new VariableName(vd);
 	}
 
+	/** The name RECORD VARYING DEPENDING ON gives, or null. */
+	Token getDependingToken() {
+		return depending;
+	}
+
 	/** The names of the reports the file prints (Token). */
 	public Vector getReports() {
 		return reports;

@@ -394,6 +394,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return vd == null ? null : new VariableName(vd);
 	}
 
+	/** The name OCCURS DEPENDING ON gives, or null. */
+	Token getDependingToken() {
+		return depending;
+	}
+
 	/** The OCCURS levels of this entry and the entries above it. */
 	public int getDimension() {
 		return (occurs > 0 ? 1 : 0) + (parent == null ? 0 : parent.getDimension());
