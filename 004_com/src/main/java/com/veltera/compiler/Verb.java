@@ -205,6 +205,6 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 		if (tk.getToknum() != T_WORD && tk.getToknum() != T_NUMERIC)
 			throw new GeneralErrorException(E_PROCEDURE_REQUIRED, S_S_ERROR, tk, tk.getWord(), error);
 		Token section = optional("OF", "IN") ? tm.getToken() : null;
-		return new ParagraphRef(tk, section, pc);
+		return new ParagraphRef(tk, section, parent.getParent(), pc);
 	}
 }
