@@ -42,10 +42,10 @@ class PreProcessorTest
 	void tokenNumbers() throws Exception
 	{
 		TokenList tl = PreProcessor.tokenizer(new StringBuffer("DATA DIVISION. EXEC SQL SELECT COUNT(*)"
-				+ " :X END-EXEC PROCEDURE SECTION USING IS NOT OR TO LINKAGE 'A''B' -12.5 AFTER ZERO."), '.', false,
+				+ " :X END-EXEC PROCEDURE SECTION USING IS NOT OR TO LINKAGE 'A''B' -12.5 AFTER ZERO RELATIVE SEQUENTIAL."), '.', false,
 				new Hashtable());
 		int[] expected = { 384, 406, 10006, 468, 10009, 700, 378, 40, 42, 41, 58, 10009, 428, 640, 697, 815, 537,
-				587, 606, 786, 558, 10001, 10002, 261, 835, 10006 };
+				587, 606, 786, 558, 10001, 10002, 261, 835, 665, 705, 10006 };
 		assertEquals(expected.length, tl.getItemNum());
 		for (int i = 0; i < expected.length; i++)
 			assertEquals(expected[i], tl.getAt(i).getToknum(), tl.getAt(i).getWord());
