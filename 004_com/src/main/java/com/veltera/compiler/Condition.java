@@ -111,7 +111,7 @@ public class Condition implements CobolToken, ErrorsNumbers {
 			throw new IllegalConditionException(p.tm.getToken(), p.error);
 		if (sc.left.getType() != 1 && (sc.op & ~SimpleCondition.OP_NOT) != SimpleCondition.OP_C_UNSET) {
 			p.lastLeft = sc.left;
-			p.lastOp = sc.op & ~SimpleCondition.OP_NOT;
+			p.lastOp = sc.op;
 		}
 		Condition c = new Condition(SIMPLE, null, null);
 		c.simple = sc;
