@@ -57,8 +57,10 @@ public class Expression implements CobolToken, ErrorsNumbers {
 					throw new GeneralErrorException(E_ILLEGAL_EXPRESSION, S_S_ERROR, tk, tk.getWord(), error);
 			} else if (n == '+' || n == '-' || n == '*' || n == '/' || Verb.is(tk, "B-AND") || Verb.is(tk, "B-OR")
 					|| Verb.is(tk, "B-XOR")) {
-				if (n == '*' && peek().getToknum() == '*')
+				if (n == '*' && peek().getToknum() == '*') {
 					tm.getToken();
+					tk = new Token('*', "**", 2, tk.getFLN(), tk.getFileName());
+				}
 				hasOperator = true;
 				operandExpected = true;
 			} else if (n == ')' && depth > 0)
