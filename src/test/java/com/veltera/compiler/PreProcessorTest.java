@@ -110,6 +110,8 @@ class PreProcessorTest
 				"           05  A-ALT  REDEFINES A-TAB PIC X(6).",
 				"           88  A-OK   VALUES \"Y\" \"y\".",
 				"       01  9TH        PIC 9(5) USAGE IS COMP.",
+				"       77  FLAG       PIC X.",
+				"           88  FLAG-ON VALUE \"Y\".",
 				"       PROCEDURE DIVISION.");
 		Pcc pcc = new Pcc("p", "", "", tm, null, new Errors(), null);
 		VariableDeclaration rec = new VariableDeclaration(pcc, tm, pcc.getErrors(), null);
@@ -134,6 +136,8 @@ class PreProcessorTest
 		pcc.loadVariable(ninth);
 		assertEquals("_9TH", ninth.getUnivoqueName());
 		assertTrue(ninth.isNumeric() && !ninth.isSigned());
+		// a level 77 item takes its condition names
+		assertEquals(88, new VariableDeclaration(pcc, tm, pcc.getErrors(), null).getChildren().getFirst().getLevel());
 		assertEquals(640, tm.getToken().getToknum());
 	}
 }

@@ -66,7 +66,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		}
 		for (; tk.getToknum() != T_PERIOD; tk = tm.getToken())
 			clause(tk);
-		while (level != 88 && level != 77 && level != 66) {
+		while (level != 88 && level != 66) {
 			try {
 				tk = tm.getToken();
 			} catch (EndOfProgramException e) {
