@@ -96,8 +96,10 @@ class PreProcessorTest
 				"       REPLACE OFF.",
 				"       01  Z PIC 9.");
 		assertEquals("01 Y-NAME PIC X(4) . 01 NEW-ONE PIC 99 . 01 Z PIC 9 .", words(tm));
-		tm = start("", "       COPY C.");
+		tm = start("", "       COPY C REPLACING LEADING ==X-== BY ==Y-==.");
 		assertEquals(dir.resolve("C.CPY").toString(), tm.getToken().getFileName());
+		// a replaced word keeps the number of the copy file it stands in
+		assertEquals(1, tm.getToken().getFileIndex());
 	}
 
 	@Test

@@ -368,6 +368,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	private static Token moved(Token tk, Token at) {
 		Token t = new Token(tk.toknum, tk.originalWord, tk.originalWord.length(), at.fln, at.fileName);
 		t.offset = at.offset;
+		t.fileIndex = at.fileIndex;
 		return t;
 	}
 
