@@ -17,7 +17,7 @@ class ParserTest
 	{
 		String src = String.join("\n", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. T.",
 				"       ENVIRONMENT DIVISION.", "       INPUT-OUTPUT SECTION.", "       FILE-CONTROL.",
-				"           SELECT F ASSIGN TO \"f.dat\".", "       DATA DIVISION.", "       FILE SECTION.",
+				"           SELECT F ASSIGN \"f.dat\" LOCK MODE MANUAL WITH LOCK ON RECORD.", "       DATA DIVISION.", "       FILE SECTION.",
 				"       FD  F.", "       01  F-REC PIC X(10).", "       WORKING-STORAGE SECTION.",
 				"       01  A PIC 9.", "       01  B PIC 9.", "       01  C PIC X.", "           88 C-Y VALUE \"Y\".",
 				"       01  G1.", "           05 D PIC 9.", "       01  G2.", "           05 D PIC 9.",

@@ -61,7 +61,7 @@ public class Select implements CobolToken, ErrorsNumbers {
 				while (Verb.is(tk, "ACCESS") || Verb.is(tk, "MODE") || Verb.is(tk, "IS"))
 					tk = tm.getToken();
 				access = tk;
-			} else if (w.equals("RECORD") || w.equals("ALTERNATE")) {
+			} else if (w.equals("RECORD") && key(tm) || w.equals("ALTERNATE")) {
 				while (Verb.is(tk, "ALTERNATE") || Verb.is(tk, "RECORD") || Verb.is(tk, "KEY") || Verb.is(tk, "IS"))
 					tk = tm.getToken();
 				if (w.equals("RECORD"))
@@ -85,6 +85,13 @@ public class Select implements CobolToken, ErrorsNumbers {
 		Token tk = tm.getToken();
 		tm.ungetToken();
 		return !Verb.is(tk, "KEY") && !Verb.is(tk, "IS") && tk.getToknum() != T_WORD;
+	}
+
+	/** After RECORD: whether KEY follows, as in RECORD KEY, not as in WITH LOCK ON RECORD. */
+	private static boolean key(TokenManager tm) throws EndOfProgramException {
+		Token tk = tm.getToken();
+		tm.ungetToken();
+		return Verb.is(tk, "KEY");
 	}
 
 	/** Finds the items the entry names; reports those that are not declared. */
