@@ -97,6 +97,8 @@ class LibraryRoutinesTest {
         memory.put_Int_DU(0, 16, 42);
         assertEquals(42, memory.get_DU_Int(0, 16));
         assertEquals(0, VCobol.call("CBL_FREE_MEM", value(address)));
+        // freed already: 1, as the compiler's inline CBL_FREE_MEM gives
+        assertEquals(1, VCobol.call("CBL_FREE_MEM", value(address)));
     }
 
     @Test

@@ -19,12 +19,11 @@ public class CBL_FREE_MEM implements VCobolProgram {
 	}
 
 	/**
-	 * Releases the block at this address through the runtime. Returns 0 whenever freeMemory
-	 * returns normally.
+	 * Releases the block at this address through the runtime. Returns 1 when the runtime holds
+	 * no block there.
 	 */
 	private long doWork(long addr) {
-		VCobolRuntime.freeMemory(addr);
-		return RET_SUCCESS;
+		return VCobolRuntime.freeMemory(addr) ? RET_SUCCESS : RET_ERROR;
 	}
 
 	public final long call(CallParameter[] parameters) {
