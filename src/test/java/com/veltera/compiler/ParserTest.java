@@ -59,12 +59,12 @@ class ParserTest
 	{
 		Pcc pc = analyze("           IF A = 1 OR 2 AND NOT > 3 CONTINUE.",
 				"           IF NOT (A = 1 OR C-Y) AND ((A + 1) ** 2 > B) CONTINUE.",
-				"           IF A > 1 AND NOT < 2 OR 3 CONTINUE.");
+				"           IF A > 1 AND NOT < 2 OR 3 OR C = ALL \"*\" CONTINUE.");
 		VerbList verbs = pc.getProcedureDivision().getParagraphs()[0].getBlock().getVerbs();
 		assertEquals("(A#1#1 OR (A#1#2 AND A#133#3))", tree(((If) verbs.getAt(0)).getCondition()));
 		assertEquals("(NOT (A#1#1 OR C-Y#0) AND (A+1)**2#5#B)", tree(((If) verbs.getAt(1)).getCondition()));
 		// an omitted operator is the last one with its NOT: A NOT < 3
-		assertEquals("((A#5#1 AND A#134#2) OR A#134#3)", tree(((If) verbs.getAt(2)).getCondition()));
+		assertEquals("(((A#5#1 AND A#134#2) OR A#134#3) OR C#1#ALL\"*\")", tree(((If) verbs.getAt(2)).getCondition()));
 		assertEquals(List.of(), messages);
 	}
 

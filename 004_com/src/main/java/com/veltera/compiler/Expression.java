@@ -39,6 +39,8 @@ public class Expression implements CobolToken, ErrorsNumbers {
 					depth++;
 				else if (n == '+' || n == '-')
 					hasOperator = true;
+				else if (Verb.is(tk, "ALL") && elements.isEmpty() && Verb.isLiteral(peek()))
+					; // ALL stays before its literal, which is the operand
 				else if (Verb.isLiteral(tk) || Verb.is(tk, "NULL")) {
 					operands++;
 					operandExpected = false;
