@@ -15,7 +15,7 @@ class ParserTest
 
 	private Pcc analyze(String... procedure)
 	{
-		String src = String.join("\n", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. T.",
+		String src = String.join("\n", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. T. AUTHOR. THE DATA TEAM.",
 				"       ENVIRONMENT DIVISION.", "       INPUT-OUTPUT SECTION.", "       FILE-CONTROL.",
 				"           SELECT F ASSIGN \"f.dat\" LOCK MODE MANUAL WITH LOCK ON RECORD.", "       DATA DIVISION.", "       FILE SECTION.",
 				"       FD  F.", "       01  F-REC PIC X(10).", "       WORKING-STORAGE SECTION.",

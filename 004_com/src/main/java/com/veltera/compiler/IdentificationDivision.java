@@ -45,8 +45,9 @@ public class IdentificationDivision implements CobolToken, ErrorsNumbers {
 			}
 		}
 		tk = tm.getToken();
+		// a comment entry runs to the next paragraph or division header in area A
 		while (COMMENT_PARAGRAPHS.contains(" " + tk.getWord() + " "))
-			while (!isParagraphOrDivision(tk = tm.getToken()))
+			while (!isParagraphOrDivision(tk = tm.getToken()) || tk.getOffset() >= 4)
 				;
 		tm.ungetToken();
 	}
