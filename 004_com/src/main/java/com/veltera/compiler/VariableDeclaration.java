@@ -74,7 +74,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			}
 			tm.ungetToken();
 			int next = levelNumber(tk);
-			if (next <= level || next == 77 || next == 66)
+			if (next <= level || next > 49 && next != 88)
 				break;
 			children.addItem(new VariableDeclaration(pc, tm, error, this));
 		}
