@@ -118,5 +118,12 @@ class MoveTest {
         name.at(3).set("CC");
         assertEquals(3, count.toint());
         assertEquals("       CC", new String(table.getMemory()));
+        PicX record = Factory.getVarAlphanum(Factory.getMem(5), 0, 5, false, null, null, null, "R", false, false);
+        PicX inner = Factory.getVarAlphanum(record, 2, 3, false, null, new int[] {0}, new int[] {0}, "T2", false, false);
+        PicX last = Factory.getVarAlphanum(inner, 4, 1, false, null, new int[] {0}, new int[] {0}, "L", false, false);
+        last.setInDynamic();
+        inner.setDynamic(count, 0, false);
+        last.at(2).set("Z");
+        assertEquals("     Z", new String(inner.getMemory()));
     }
 }

@@ -418,27 +418,39 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         dynCount = count;
         dynCount.set(0);
         dynLimit = upperLimit;
+        MemMan old = memory;
+        int base = offset;
         memory = new MemMan(Arrays.copyOfRange(getMemory(), curOffset, getEnd()));
         memory.dynamic = true;
         offset = curOffset = 0;
         dimensionsSize = new int[] {size};
         dimensions = new int[] {0};
         updateEnd();
+        moveIntoTable(this, this, old, base);
     }
 
     /**
-     * An item inside a dynamic table: it takes the table's buffer and steps by its occurrence size.
+     * The items of a dynamic table, flagged before or after it, take its buffer and step by its
+     * occurrence size; base is the table's offset in the buffer old.
+     */
+    private static void moveIntoTable(CobolVar table, CobolVar group, MemMan old, int base) {
+        for (ICobolVar c : group.children) {
+            CobolVar cv = (CobolVar) c;
+            if (cv.memory == old) {
+                cv.memory = table.memory;
+                cv.offset = cv.curOffset = cv.offset - base;
+                cv.dimensionsSize = new int[] {table.size};
+                cv.updateEnd();
+            }
+            moveIntoTable(table, cv, old, base);
+        }
+    }
+
+    /**
+     * An item inside a dynamic table; setDynamic gives it the table's buffer.
      */
     public void setInDynamic() {
         inDynamic = true;
-        CobolVar table = dynamicTable();
-        if (table != null && table != this) {
-            memory = table.memory;
-            offset -= table.offset;
-            curOffset = offset;
-            dimensionsSize = new int[] {table.size};
-            updateEnd();
-        }
     }
 
     private CobolVar dynamicTable() {
