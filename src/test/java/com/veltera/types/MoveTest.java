@@ -97,6 +97,9 @@ class MoveTest {
         PicNumEdit blank = edited("ZZ.ZZ");
         lit(0, 0).moveTo(blank);
         assertEquals("     ", blank.toString());
+        PicNumEdit cents = edited("ZZZ.99");
+        lit(0, 0).moveTo(cents);
+        assertEquals("   .00", cents.toString());
     }
 
     @Test

@@ -80,7 +80,8 @@ public class PicNumEdit extends PicX {
                     out.append(digit);
                 }
             } else if (c == point) {
-                if (!significant && d.substring(di).replace("0", "").isEmpty() && floating == 0 && suppressing) {
+                if (!significant && d.substring(di).replace("0", "").isEmpty() && floating == 0 && suppressing
+                        && String.valueOf(picture).indexOf('9', i) < 0) {
                     out.append(star ? c : ' ');
                 } else {
                     significant = startSignificance(out, significant, floating, lastBlank, sign);
