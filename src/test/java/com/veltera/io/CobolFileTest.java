@@ -37,5 +37,7 @@ class CobolFileTest {
         f.close();
         assertThrows(CobolIOException.class, f::close);
         assertEquals("42", f.getFileStatus());
+        assertThrows(CobolIOException.class, () -> f.readNext(1, null));
+        assertEquals("47", f.getFileStatus());
     }
 }

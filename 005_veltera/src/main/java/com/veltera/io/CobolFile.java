@@ -77,7 +77,7 @@ public class CobolFile {
 	 */
 	public void readNext(int lock, Object keyOrNull) throws CobolIOException {
 		if (in == null) {
-			end(out == null ? FileStatus85.NOT_OPEN : FileStatus85.NOT_INPUT, "not open input");
+			end(FileStatus85.NOT_INPUT, "not open input");
 		}
 		ByteArrayOutputStream line = new ByteArrayOutputStream();
 		try {
@@ -102,7 +102,7 @@ public class CobolFile {
 	 */
 	public void write(boolean advancingBefore, int len) throws CobolIOException {
 		if (out == null) {
-			end(in == null ? FileStatus85.NOT_OPEN : FileStatus85.NOT_OUTPUT, "not open output");
+			end(FileStatus85.NOT_OUTPUT, "not open output");
 		}
 		byte[] b = record.getBytes();
 		int n = Math.min(len, b.length);
