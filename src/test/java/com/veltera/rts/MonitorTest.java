@@ -50,8 +50,19 @@ class MonitorTest {
         assertThrows(ThreadException.class, () -> main.receive(handle.toint(), answer, 0));
     }
 
+    /**
+     * Counts its calls in its own storage.
+     */
+    static class Counter extends Echo {
+        int calls;
+
+        public Object call(Object[] argv) {
+            return Factory.getNumLiteral(++calls, 1, 0, false);
+        }
+    }
+
     @Test
-    void callRunWaitsForANewRunUnit() {
+    void callRunWaitsForANewRunUnit() throws Exception {
         Factory[] unit = new Factory[1];
         NumericVar ret = Factory.getVarInt(Factory.getMem(4), 0, 4, false, null, null, null, "R", false, 9, 0, true, false, false);
         Factory.callRun("RUN", new Echo() {
@@ -62,5 +73,10 @@ class MonitorTest {
         }, null, ret, null);
         assertEquals(7, ret.toint());
         assertNotSame(Factory.get(), unit[0]);
+        // the new run unit has its own copy of a program the caller has called
+        String counter = Counter.class.getName();
+        Factory.call(counter, null, new Object[0]);
+        Factory.callRun(counter, null, null, ret, null);
+        assertEquals(1, ret.toint());
     }
 }

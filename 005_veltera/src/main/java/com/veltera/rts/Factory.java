@@ -708,13 +708,13 @@ public class Factory {
 	}
 
 	/**
-	 * CALL RUN: runs the program as a new run unit, in its own thread, and waits for its end.
+	 * CALL RUN: runs the program as a new run unit, in its own thread, and waits for its end. A
+	 * program given by name is loaded by that run unit, so it starts from its initial state.
 	 */
 	public static void callRun(String name, VelteraCall prg, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
-		VelteraCall p = prg != null ? prg : loadProgram(name);
 		CallRun run = new CallRun() {
 			public void launch() {
-				Object r = call(p, argv);
+				Object r = call(prg != null ? prg : loadProgram(name), argv);
 				if (ret != null && r != null) {
 					ret.set(r);
 				}
