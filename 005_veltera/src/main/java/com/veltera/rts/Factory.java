@@ -52,8 +52,8 @@ import java.util.Map;
  * into every occurrence; an EXTERNAL item shares the buffer of the first item made under its name.
  *
  * One Factory is the run unit (get()): the programs it has loaded, found by call() as library
- * programs (com.veltera.lib), then on the code prefix (".code_prefix") through CallLoader, then on
- * the class path. Each thread keeps its stack of active calls. The environment (setEnv,
+ * programs (com.veltera.lib), then on the code prefix (".code_prefix") through CallLoader, or on
+ * the class path when the prefix is empty. Each thread keeps its stack of active calls. The environment (setEnv,
  * acceptFromEnv) is that of the vcobol runtime: run-time settings under the prefix.
  */
 public class Factory {
