@@ -42,6 +42,10 @@ public class PicN extends PicX {
         set("");
     }
 
+    public void setZero() {
+        set("0".repeat(getLen() / 2));
+    }
+
     protected int getCategory() {
         return 5;
     }
