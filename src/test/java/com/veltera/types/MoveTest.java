@@ -58,6 +58,8 @@ class MoveTest {
         assertEquals("-005", new String(s.getBytes()));
         Factory.getStrLiteral("42").moveTo(u);
         assertEquals(42, u.toint());
+        Factory.getStrLiteral("ONE").moveTo(u);
+        assertEquals(0, u.toint());
     }
 
     @Test

@@ -47,13 +47,16 @@ public final class CobolNum implements Comparable<CobolNum>, Serializable {
 
     /**
      * Reads NUMVAL, NUMVAL-C and NUMVAL-F text leniently: digits and the decimal point make the
-     * value, a '-', CR or DB anywhere makes it negative, an E starts the exponent, and any other
-     * character is skipped. Text without digits gives 0.
+     * value, a '-', CR or DB anywhere makes it negative, an E followed by a signed integer starts
+     * the exponent, and any other character is skipped. Text without digits gives 0.
      */
     static CobolNum parse(String text, boolean dpc) {
         String t = text.trim().toUpperCase();
         boolean neg = t.endsWith("CR") || t.endsWith("DB");
         int e = t.indexOf('E');
+        if (e >= 0 && !t.substring(e + 1).replace(" ", "").matches("[+-]?\\d+")) {
+            e = -1;
+        }
         StringBuilder b = new StringBuilder();
         for (char c : (e < 0 ? t : t.substring(0, e)).toCharArray()) {
             if (c >= '0' && c <= '9') {
