@@ -709,12 +709,21 @@ public class Factory {
 
 	/**
 	 * CALL RUN: runs the program as a new run unit, in its own thread, and waits for its end. A
-	 * program given by name is loaded by that run unit, so it starts from its initial state.
+	 * program given by name is loaded by that run unit, so it starts from its initial state; one
+	 * that cannot be found fails here, in the caller.
 	 */
 	public static void callRun(String name, VelteraCall prg, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
+		WrapperException[] notFound = new WrapperException[1];
 		CallRun run = new CallRun() {
 			public void launch() {
-				Object r = call(prg != null ? prg : loadProgram(name), argv);
+				VelteraCall p;
+				try {
+					p = prg != null ? prg : loadProgram(name);
+				} catch (WrapperException e) {
+					notFound[0] = e;
+					return;
+				}
+				Object r = call(p, argv);
 				if (ret != null && r != null) {
 					ret.set(r);
 				}
@@ -725,6 +734,9 @@ public class Factory {
 			run.getThread().join();
 		} catch (InterruptedException e) {
 			throw new StoppedThreadException();
+		}
+		if (notFound[0] != null) {
+			throw notFound[0];
 		}
 	}
 
