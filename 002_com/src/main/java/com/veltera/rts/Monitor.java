@@ -39,7 +39,7 @@ public abstract class Monitor implements Runnable, Handle {
     private static class PseudoStaticData {
         private LinkedList messageList = new LinkedList();
 
-        private static PseudoStaticData get() {
+        private static synchronized PseudoStaticData get() {
             PseudoStaticData ret = (PseudoStaticData)VelteraSystem.get(PseudoStaticData.class);
             if(ret == null) {
                 VelteraSystem.set(PseudoStaticData.class, ret = new PseudoStaticData());
