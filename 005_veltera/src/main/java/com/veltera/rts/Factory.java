@@ -52,8 +52,8 @@ import java.util.Map;
  * into every occurrence; an EXTERNAL item shares the buffer of the first item made under its name.
  *
  * One Factory is the run unit (get()): the programs it has loaded, found by call() as library
- * programs (com.veltera.lib), then on the code prefix (".code_prefix") through CallLoader, then on
- * the class path. Each thread keeps its stack of active calls. The environment (setEnv,
+ * programs (com.veltera.lib), then on the code prefix (".code_prefix") through CallLoader, or on
+ * the class path when the prefix is empty. Each thread keeps its stack of active calls. The environment (setEnv,
  * acceptFromEnv) is that of the vcobol runtime: run-time settings under the prefix.
  */
 public class Factory {
@@ -708,12 +708,21 @@ public class Factory {
 	}
 
 	/**
-	 * CALL RUN: runs the program as a new run unit, in its own thread, and waits for its end.
+	 * CALL RUN: runs the program as a new run unit, in its own thread, and waits for its end. A
+	 * program given by name is loaded by that run unit, so it starts from its initial state; one
+	 * that cannot be found fails here, in the caller.
 	 */
 	public static void callRun(String name, VelteraCall prg, Object[] argv, CobolVar ret, MonitorNotifier notifier) {
-		VelteraCall p = prg != null ? prg : loadProgram(name);
+		WrapperException[] notFound = new WrapperException[1];
 		CallRun run = new CallRun() {
 			public void launch() {
+				VelteraCall p;
+				try {
+					p = prg != null ? prg : loadProgram(name);
+				} catch (WrapperException e) {
+					notFound[0] = e;
+					return;
+				}
 				Object r = call(p, argv);
 				if (ret != null && r != null) {
 					ret.set(r);
@@ -725,6 +734,9 @@ public class Factory {
 			run.getThread().join();
 		} catch (InterruptedException e) {
 			throw new StoppedThreadException();
+		}
+		if (notFound[0] != null) {
+			throw notFound[0];
 		}
 	}
 
