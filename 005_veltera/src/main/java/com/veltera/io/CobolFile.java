@@ -24,6 +24,8 @@ public class CobolFile {
 	private InputStream in;
 	private OutputStream out;
 	private String status = "00";
+	/** The status of the thread's last file operation, for C$RERR. */
+	private static final ThreadLocal<String> lastStatus = new ThreadLocal<>();
 
 	public CobolFile(String name, CobolVar record) {
 		this.name = name;
@@ -32,6 +34,10 @@ public class CobolFile {
 
 	public String getFileStatus() {
 		return status;
+	}
+
+	public static String getLastFileStatus() {
+		return lastStatus.get();
 	}
 
 	/**
@@ -45,6 +51,7 @@ public class CobolFile {
 			codes = new FileStatus85();
 		}
 		status = codes.status(event);
+		lastStatus.set(status);
 		if (event == FileStatus85.AT_END) {
 			throw new AtEndException(name + ": at end");
 		} else if (event != FileStatus85.OK) {

@@ -2,10 +2,15 @@ package com.cymevel.vcobol.library;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cymevel.vcobol.api.VCobol;
 import com.cymevel.vcobol.memory.Chunk;
+import com.veltera.io.CobolFile;
+import com.veltera.io.CobolIOException;
+import com.veltera.rts.Factory;
+import com.veltera.types.PicX;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +62,16 @@ class LibraryRoutinesTest {
     @AfterEach
     void tidy() {
         VCobol.tidy();
+    }
+
+    @Test
+    void lastFileStatusThroughCRERR() {
+        PicX record = Factory.getVarAlphanum(Factory.getMem(8), 0, 8, false, null, null, null, "R", false, false);
+        CobolFile f = Factory.getFileLineSeq8bit("F", record, 0, false);
+        assertThrows(CobolIOException.class, () -> f.open(Factory.getStrLiteral(dir.resolve("none").toString()), CobolFile.INPUT, 0));
+        Chunk status = text("xxxx");
+        assertEquals(0, VCobol.call("C$RERR", status));
+        assertEquals("35  ", string(status));
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
  * after its class. The CallParameter form is handed to call(Chunk[]), a by value parameter as a
  * chunk whose base address is the value.
  */
-abstract class LibraryRoutine implements VCobolProgram {
+public abstract class LibraryRoutine implements VCobolProgram {
 
     public long call(CallParameter[] parameters) {
         Chunk[] chunks = new Chunk[parameters.length];
