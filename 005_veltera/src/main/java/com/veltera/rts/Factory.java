@@ -151,7 +151,7 @@ public class Factory {
 	 * PIC G: stored as PIC N.
 	 */
 	public static PicX getVarGAlphanum(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
+		return getVarNational(mem, offs, len, external, value, dimSize, dim, name, pComma, justified);
 	}
 
 	public static PicX getVarXAnyLength(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
@@ -159,11 +159,11 @@ public class Factory {
 	}
 
 	public static PicX getVarNAnyLength(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
+		return getVarNational(mem, offs, len, external, value, dimSize, dim, name, pComma, justified);
 	}
 
 	public static PicX getVarGAnyLength(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, boolean justified) {
-		return init(new PicN(mem(mem, external, name), offs, len, dimSize, dim, name, pComma, justified), mem, external, value);
+		return getVarNational(mem, offs, len, external, value, dimSize, dim, name, pComma, justified);
 	}
 
 	public static PicAlphaEdit getVarAlphaEdit(Object mem, int offs, int len, boolean external, CobolVar value, int[] dimSize, int[] dim, String name, boolean pComma, String picture) {
