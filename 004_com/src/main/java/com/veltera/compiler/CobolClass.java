@@ -24,14 +24,10 @@ public class CobolClass extends Pcc {
 			part();
 			return;
 		}
-		tm.ungetToken();
-		try {
-			identificationDivision = new IdentificationDivision(this, tm, error);
+		identification();
+		if (identificationDivision != null)
 			name = identificationDivision.getAs() != null ? identificationDivision.getAs().getWord().replaceAll("[\"']", "")
 					: identificationDivision.getName();
-		} catch (GeneralErrorException e) {
-			skip();
-		}
 		while (true) {
 			Token tk = tm.getToken();
 			try {

@@ -13,12 +13,7 @@ public class CobolMethod extends Pcc {
 
 	void parse() throws EndOfProgramException {
 		firstToken = tm.getToken();
-		tm.ungetToken();
-		try {
-			identificationDivision = new IdentificationDivision(this, tm, error);
-		} catch (GeneralErrorException e) {
-			skip();
-		}
+		identification();
 		while (true) {
 			Token tk = tm.getToken();
 			try {

@@ -236,6 +236,16 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		return eh instanceof ExecHandlerIntf ? (ExecHandlerIntf) eh : null;
 	}
 
+	/** Reads the IDENTIFICATION DIVISION (or its paragraph alone) that opens the unit. */
+	protected void identification() throws EndOfProgramException {
+		tm.ungetToken();
+		try {
+			identificationDivision = new IdentificationDivision(this, tm, error);
+		} catch (GeneralErrorException e) {
+			skip();
+		}
+	}
+
 	/** Reads one division after its first word: IDENTIFICATION, ENVIRONMENT, DATA or PROCEDURE. */
 	protected boolean division(Token tk) throws GeneralErrorException, EndOfProgramException {
 		if (Verb.is(tk, "ENVIRONMENT"))
