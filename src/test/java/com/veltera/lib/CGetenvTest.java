@@ -2,6 +2,8 @@ package com.veltera.lib;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.File;
+
 import com.veltera.rts.Factory;
 import com.veltera.types.CobolVar;
 import com.veltera.types.PicX;
@@ -26,5 +28,15 @@ class CGetenvTest {
         assertEquals(0, rc[0]);
         assertEquals("", getenv("no.such.name", rc));
         assertEquals(-1, rc[0]);
+    }
+
+    @Test
+    void mainCallsTheProgramWithNoArgumentsSoItShowsTheMessageAndStops() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-cp", System.getProperty("java.class.path"), C$GETENV.class.getName(), "a", "b")
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(0, p.waitFor());
+        assertEquals("Invalid or missing parameter to C$GETENV", out.trim());
     }
 }

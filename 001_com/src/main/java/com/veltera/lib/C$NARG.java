@@ -5,12 +5,13 @@ import com.veltera.rts.VelteraCall;
 import com.veltera.types.CobolVar;
 
 /**
- * CALL "C$NARG" USING n: n receives the number of arguments the calling program was called with.
+ * CALL "C$NARG" USING n: n receives the number of arguments the calling program was called with;
+ * the command-line words that a main pushes with its program are none of them.
  */
 public class C$NARG implements VelteraCall {
 	public Object call(Object[] argv) {
 		Object[] callerArgs = Factory.getCallerArgs();
-		((CobolVar) argv[0]).set(callerArgs == null ? 0 : callerArgs.length);
+		((CobolVar) argv[0]).set(callerArgs == null || callerArgs == Factory.get().gArgs ? 0 : callerArgs.length);
 		return Factory.getNumLiteral(0, 1, 0, false);
 	}
 
