@@ -95,7 +95,9 @@ class PreCompTest
 		assertEquals(0, run("-cmip", "-cmcp", "prog.cbl"));
 		String out = Files.readString(dir.resolve("prog.isc"));
 		assertTrue(out.contains(" BAL-IND PIC S9(4) COMP-5 ."), out);
-		assertTrue(out.contains("01 CNT PIC S9(9) COMP ."), out);
+		// the count declared right after the copy file stands in a declare section of its own
+		assertTrue(out.contains("vCOBOL EXEC SQL BEGIN DECLARE SECTION END-EXEC.\n         01 CNT PIC S9(9) COMP . \n"
+				+ "vCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n"), out);
 		assertTrue(src.toFile().exists());
 	}
 

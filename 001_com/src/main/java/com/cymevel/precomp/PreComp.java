@@ -1521,6 +1521,7 @@ public class PreComp implements CobolToken {
 							line.append("vCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n");
 							inExec = false;
 						}
+						lastIsCopy = false; 
 	
 						// Work is done once per main-file line: numLine holds the last line
 						// handled, and line 0 is ignored.
@@ -1826,7 +1827,6 @@ public class PreComp implements CobolToken {
 
 						}
 					
-					lastIsCopy = false; 
 					if (tk.getFileName().equals(fileName))
 						numLine = tk.getFLN();
 				}
