@@ -165,5 +165,10 @@ class PreCompTest
 		assertEquals(256 - 5, run("prog.cbl"));
 		assertTrue(err.contains("#10 File not found NONE.CPY; file = prog.cbl, line = 5"), err);
 		assertFalse(new File(dir.toFile(), "prog.isc").exists());
+		// an output folder that cannot be written
+		program("prog.cbl", "       01  CUST-ID         PIC 9(6).");
+		run("-od=" + dir.resolve("none/deeper"), "prog.cbl");
+		assertTrue(err.contains("java.io.FileNotFoundException"), err);
+		assertFalse(err.contains("NullPointerException"), err);
 	}
 }

@@ -1859,8 +1859,10 @@ public class PreComp implements CobolToken {
 		} catch (Exception e) {
 			System.err.println("Exception writeOut  ------------------------>\n" + e);
 			e.printStackTrace();
-			writer.println(line.toString());
-			writer.close();
+			if (writer != null) {
+				writer.println(line.toString());
+				writer.close();
+			}
 		}
 	}
 
