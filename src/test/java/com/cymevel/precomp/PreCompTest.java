@@ -116,6 +116,19 @@ class PreCompTest
 	}
 
 	@Test
+	void keepsTheSqlcaIncludeBeforeACopyNamedWithoutItsExtension() throws Exception
+	{
+		write("DEPTREC.CPY", "       01  CUST-ID         PIC 9(6).");
+		program("prog.cbl", "       01  W-A             PIC X.", "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+				"           COPY DEPTREC.", "       01  W-B             PIC X.");
+
+		assertEquals(0, run("prog.cbl"));
+		String out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains("       01  W-A             PIC X.\n           EXEC SQL INCLUDE SQLCA END-EXEC.\n"), out);
+		assertFalse(out.contains("COPY DEPTREC"), out);
+	}
+
+	@Test
 	void inlinesOnlyTheCopyThatDeclaresTheHostVariable() throws Exception
 	{
 		// the third copy of the same file: writeOut skips the tokens of the two before it

@@ -101,7 +101,7 @@ public class PartOfSource {
     }
     // indexOf <= 0 also rejects a match at position 0. A text of "CUST.CPY" for part CUST.CPY
     // fails, while "COPY CUST.CPY" succeeds.
-    if (include.toUpperCase().indexOf(realName) <= 0){
+    if (include.toUpperCase().indexOf(realName) <= 0 && !namesWithoutExtension (include, realName)){
       /*the file name of this part is not found after the start of the text*/
       Return = false;
       if (aligned) stringCopyInclude = include; else stringCopyInclude = "";
@@ -116,6 +116,16 @@ public class PartOfSource {
           + realName + " [" + include + "] lineInProgram =" + lineInProgram);
     }
     return Return;
+  }
+
+  /**
+   * True when the text names the file realName without its extension, as COPY and INCLUDE find
+   * it: "COPY DEPTREC." names DEPTREC.CPY, "COPY DEPTREC-2." and "COPY DEPTREC.CBL" do not.
+   */
+  static boolean namesWithoutExtension (String include, String realName) {
+    int dot = realName.lastIndexOf ('.');
+    return dot > 0 && java.util.regex.Pattern.compile ("[\\s\"'/\\\\]" + java.util.regex.Pattern.quote (realName.substring (0, dot))
+      + "(?![\\w-]|\\.\\w)").matcher (include.toUpperCase ()).find ();
   }
 
   /**

@@ -969,7 +969,8 @@ public class PreComp implements CobolToken {
 									+ actPart.getStringCopyInclude()  + "]");
 						s = actPart.getName().toUpperCase()
 								.substring(actPart.getName().lastIndexOf(File.separator) + 1);
-						if (actPart.getStringCopyInclude().indexOf(s) < 0 && actPart.hasHostVar()) {
+						if (actPart.getStringCopyInclude().indexOf(s) < 0
+								&& !PartOfSource.namesWithoutExtension(actPart.getStringCopyInclude(), s) && actPart.hasHostVar()) {
 							for (int actI = i + 1; actI < parts.size(); actI++) {
 								actPart = (PartOfSource) parts.get(actI);
 								if (actPart.getStringCopyInclude().equals("")) {
@@ -1868,7 +1869,7 @@ public class PreComp implements CobolToken {
 
 	/**
 	 * Returns true when the upper-cased statement text contains the base file name of any part.
-	 * For example, part "cpy/CUST.cpy" needs "CUST.CPY" in the text.
+	 * For example, part "cpy/CUST.cpy" needs "CUST.CPY", or the word CUST, in the text.
 	 */
 	boolean partExist(String row, int actI, int sourceLine) {
 		boolean found = false;
@@ -1882,7 +1883,7 @@ public class PreComp implements CobolToken {
 			realName = actPart.getName().toUpperCase();
 			while (realName.indexOf(File.separator) >= 0)
 				realName = realName.substring(realName.indexOf(File.separator) + 1);
-			if (row.toUpperCase().indexOf(realName) >= 0)
+			if (row.toUpperCase().indexOf(realName) >= 0 || PartOfSource.namesWithoutExtension(row, realName))
 				found = true;
 
 		}
