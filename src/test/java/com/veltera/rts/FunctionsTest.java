@@ -6,6 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.veltera.types.CobolNum;
 import com.veltera.types.NumericVar;
 
+import java.util.Date;
+import java.util.TimeZone;
+import java.util.stream.Stream;
+
 import org.junit.jupiter.api.Test;
 
 class FunctionsTest {
@@ -21,6 +25,21 @@ class FunctionsTest {
             Factory.getNumLiteral(75, 1, 1, false)}).num().toString());
         assertEquals(3, Functions.testNumVal(Factory.getStrLiteral("1 2")).toint());
         assertTrue(Functions.currentDate().toString().matches("\\d{16}[+-]\\d{4}"));
+    }
+
+    @Test
+    void currentDateGivesTheOffsetWithDaylightSavingTime() {
+        TimeZone saved = TimeZone.getDefault();
+        // at any date one of the two keeps daylight saving time (Sydney in December: +1100)
+        TimeZone zone = Stream.of("Australia/Sydney", "Europe/Paris").map(TimeZone::getTimeZone)
+            .filter(z -> z.inDaylightTime(new Date())).findFirst().get();
+        TimeZone.setDefault(zone);
+        try {
+            int minutes = zone.getOffset(System.currentTimeMillis()) / 60000;
+            assertEquals(String.format("%+03d%02d", minutes / 60, minutes % 60), Functions.currentDate().toString().substring(16));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

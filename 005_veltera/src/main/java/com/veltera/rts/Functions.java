@@ -21,7 +21,6 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
-import java.util.TimeZone;
 
 /**
  *  INTRINSIC FUNCTIONS RTS 
@@ -276,10 +275,10 @@ public class Functions
 		
 		StringBuffer currDate = new StringBuffer();
 		currDate.append(result);
-		// getRawOffset excludes daylight saving, so the suffix is the zone's standard offset. It
-		// is written as a sign plus hhmm. For example, -5h gives "-0500" and +5h30m gives "+0530",
-		// for 21 characters in total.
-		int offset = TimeZone.getDefault().getRawOffset();
+		// The suffix is the zone's offset at that time, daylight saving included, written as a
+		// sign plus hhmm. For example, -5h gives "-0500" and +5h30m gives "+0530", for 21
+		// characters in total.
+		int offset = now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
 		if ( offset < 0 ) {
 			currDate.append("-");
 			offset *= -1;
