@@ -27,6 +27,20 @@ class FunctionsTest {
         assertTrue(Functions.currentDate().toString().matches("\\d{16}[+-]\\d{4}"));
     }
 
+    private static CobolNum num(long n) {
+        return Factory.getNumLiteral(n, 8, 0, false).num();
+    }
+
+    @Test
+    void dateFunctionsGiveZeroForAnInvalidArgument() {
+        assertEquals(0, Functions.integerOfDate(num(20230230)).toint());
+        assertEquals(0, Functions.integerOfDate(num(20231301)).toint());
+        assertEquals(0, Functions.integerOfDay(num(2023366), false).toint());
+        assertEquals(99991231, Functions.dateOfInteger(num(3067671)).toint());
+        assertEquals(0, Functions.dateOfInteger(num(3067672)).toint());
+        assertEquals(0, Functions.dayOfInteger(num(3067672), false).toint());
+    }
+
     @Test
     void currentDateGivesTheOffsetWithDaylightSavingTime() {
         TimeZone saved = TimeZone.getDefault();

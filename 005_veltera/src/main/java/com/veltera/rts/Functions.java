@@ -175,13 +175,14 @@ public class Functions
 	}
 
 	/**
-	 * This is the inverse of toJulian, and any ds <= 0 yields 0. Whole years are subtracted until
-	 * ds drops to 0 or below, then the last year is added back, leaving a day of the year in
-	 * 1..365/366. For example, 366 yields 1602001 as YYYYDDD or 16020101 as YYYYMMDD.
+	 * This is the inverse of toJulian, and any ds outside 1..3067671 (9999-12-31) yields 0. Whole
+	 * years are subtracted until ds drops to 0 or below, then the last year is added back, leaving
+	 * a day of the year in 1..365/366. For example, 366 yields 1602001 as YYYYDDD or 16020101 as
+	 * YYYYMMDD.
 	 */
 	static int fromJulian(int ds, boolean date_day) {
 		int day = 0, month = 0, year = 0;
-		if (ds > 0) {
+		if (ds > 0 && ds <= 3067671) {
 			for (int i = 1601; ; i++) {
 				if (isLeapYear(i) == 1) {
 					if ((ds -= 366) > 0)
@@ -233,9 +234,9 @@ public class Functions
 	public static NumericVar integerOfDate(CobolNum cv, boolean dpic) {
 		int date = cv.intValue();
 		int result;
-		// Values up to 16010100 are treated as outside the supported range and give 0 instead of
-		// being converted.
-		if (date > 16010100) {
+		// A date that is not a valid YYYYMMDD from 1601 to 9999 gives 0 instead of being converted.
+		if (date > 16010100 && date < 100000000 && date % 10000 / 100 <= 12 && date % 100 >= 1
+				&& date % 100 <= dayInMonth[date % 10000 / 100][isLeapYear(date / 10000)]) {
 			result = toJulian(date / 10000, (date % 10000) / 100, date % 100);
 		} else {
 			result = 0;
@@ -246,9 +247,9 @@ public class Functions
 	public static NumericVar integerOfDay(CobolNum cv, boolean dpic) {
 		int date = cv.intValue();
 		int result;
-		// Same rule in YYYYDDD form: anything not after 1601000 gives 0. Month 0 makes toJulian
-		// count date % 1000 as the day of the year.
-		if (date > 1601000) {
+		// Same rule in YYYYDDD form: a day outside its year, or a year outside 1601 to 9999, gives
+		// 0. Month 0 makes toJulian count date % 1000 as the day of the year.
+		if (date > 1601000 && date < 10000000 && date % 1000 >= 1 && date % 1000 <= 365 + isLeapYear(date / 1000)) {
 			result = toJulian(date / 1000, 0, date % 1000);
 		} else {
 			result = 0;
