@@ -9,10 +9,10 @@ import com.veltera.types.Pic9Comp_3;
 import com.veltera.types.Pic9Comp_4;
 import com.veltera.types.Pic9Comp_5;
 import com.veltera.types.Pic9Comp_6;
-import com.veltera.types.Pic9Comp_9;
 import com.veltera.types.Pic9Comp_N;
 import com.veltera.types.Pic9Comp_X;
 import com.veltera.types.PicDisplay;
+import com.veltera.types.PicFloat;
 import com.veltera.types.PicInt;
 import com.veltera.types.PicLong;
 import com.veltera.types.PicNumEdit;
@@ -137,6 +137,9 @@ public class DebuggerHelper implements IDebuggerHelper {
 		// The storage checks look only at the concrete type; a type not listed here is false in
 		// every check.
 		return var instanceof Pic9Comp_1 || 
+			var instanceof Pic9Comp_4 ||
+			var instanceof Pic9Comp_5 ||
+			var instanceof PicFloat ||
 			var instanceof Pic9Comp_X ||
 			var instanceof Pic9Comp_N ||
 			var instanceof ObjectVar ||
@@ -147,10 +150,7 @@ public class DebuggerHelper implements IDebuggerHelper {
 
 	@Override
 	public boolean isDecimalStorage(ICobolVar var) {
-		return var instanceof Pic9Comp_2 ||
-			var instanceof Pic9Comp_4 ||
-			var instanceof Pic9Comp_5 ||
-			var instanceof Pic9Comp_9;
+		return var instanceof Pic9Comp_2;
 	}
 
 	@Override
@@ -160,6 +160,7 @@ public class DebuggerHelper implements IDebuggerHelper {
 
 	@Override
 	public boolean isPackedDecimalStorage(ICobolVar var) {
+		// COMP-9 (ordered packed) is a Pic9Comp_3 too.
 		return var instanceof Pic9Comp_3 || 
 			var instanceof Pic9Comp_6;
 	}
