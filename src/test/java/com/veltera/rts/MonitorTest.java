@@ -1,11 +1,15 @@
 package com.veltera.rts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.veltera.types.NumericVar;
 import com.veltera.types.PicX;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.jupiter.api.Test;
 
@@ -78,5 +82,35 @@ class MonitorTest {
         Factory.call(counter, null, new Object[0]);
         Factory.callRun(counter, null, null, ret, null);
         assertEquals(1, ret.toint());
+    }
+
+    @Test
+    void stopRunInACallRunStopsTheThreadsOfItsRunUnitQuietly() throws Exception {
+        Thread[] looping = new Thread[1];
+        PrintStream err = System.err;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(buf, true));
+        try {
+            Factory.callRun("RUN", new Echo() {
+                public Object call(Object[] argv) {
+                    NumericVar handle = Factory.getVarInt(Factory.getMem(4), 0, 4, false, null, null, null, "H", false, 9, 0, true, false, false);
+                    Factory.callThread(handle, "LOOP", new Echo() {
+                        public Object call(Object[] argv) {
+                            for (Monitor me = Factory.getMonitor();;) {
+                                me.yield();
+                            }
+                        }
+                    }, null, null, null);
+                    looping[0] = Factory.getMonitorById(handle.toint()).getThread();
+                    Factory.stopRun(0);
+                    throw new StopRunException(0);
+                }
+            }, null, null, null);
+            looping[0].join(5000);
+        } finally {
+            System.setErr(err);
+        }
+        assertFalse(looping[0].isAlive());
+        assertEquals("", buf.toString());
     }
 }

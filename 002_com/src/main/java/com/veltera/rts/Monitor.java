@@ -229,11 +229,12 @@ public abstract class Monitor implements Runnable, Handle {
 	 * Don't use it directly.
 	 */
 	public void run() {
-		// A StopRunException ends the monitor quietly, while other exceptions are shown. In both
-		// cases the cleanup below runs.
+		// A StopRunException, or the StoppedThreadException of a thread that STOP RUN stopped, ends
+		// the monitor quietly, while other exceptions are shown. In both cases the cleanup below
+		// runs.
 		try {
 		    launch();
-		} catch (StopRunException sre) {
+		} catch (StopRunException | StoppedThreadException sre) {
 		} catch (Exception ex) {
 		    ErrorBox.show(ex);
 		}
