@@ -85,7 +85,8 @@ class MonitorTest {
     }
 
     @Test
-    void stopRunInACallRunStopsTheThreadsOfItsRunUnitQuietly() throws Exception {
+    void stopRunInACallRunStopsTheThreadsOfItsOwnRunUnitQuietly() throws Exception {
+        Monitor caller = Factory.getMonitor();
         Thread[] looping = new Thread[1];
         PrintStream err = System.err;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -112,5 +113,6 @@ class MonitorTest {
         }
         assertFalse(looping[0].isAlive());
         assertEquals("", buf.toString());
+        caller.yield();
     }
 }

@@ -322,7 +322,6 @@ public class Factory {
 
 	private static final Environment environment = new Environment();
 	private static final ThreadLocal<Deque<ActiveCall>> activeCalls = ThreadLocal.withInitial(ArrayDeque::new);
-	private static final Map<Thread, Monitor> monitors = new HashMap<>();
 	private static BufferedReader console;
 	private static final Map<String, BufferedReader> consoleFiles = new HashMap<>();
 
@@ -331,6 +330,10 @@ public class Factory {
 	 */
 	public String[] gArgs;
 	private final Map<String, VelteraCall> programs = new HashMap<>();
+	/**
+	 * The COBOL threads of the run unit, by their Java thread.
+	 */
+	private final Map<Thread, Monitor> monitors = new HashMap<>();
 
 	/**
 	 * A program being run on this thread, with its arguments and LOCAL-STORAGE.
@@ -504,6 +507,7 @@ public class Factory {
 	 * Ends the run unit: its programs are cancelled and its threads stopped.
 	 */
 	public static void stopRun(int exitCode) {
+		Map<Thread, Monitor> monitors = get().monitors;
 		get().cancelAll();
 		activeCalls.get().clear();
 		synchronized (monitors) {
@@ -659,12 +663,14 @@ public class Factory {
 	// ---- threads
 
 	static void addMonitor(Monitor m, Thread t) {
+		Map<Thread, Monitor> monitors = get().monitors;
 		synchronized (monitors) {
 			monitors.put(t, m);
 		}
 	}
 
 	static void removeMonitor(Monitor m, Thread t) {
+		Map<Thread, Monitor> monitors = get().monitors;
 		synchronized (monitors) {
 			monitors.remove(t, m);
 		}
@@ -679,6 +685,7 @@ public class Factory {
 	 * The COBOL thread running this code; the first use makes the run unit's main one.
 	 */
 	public static Monitor getMonitor() {
+		Map<Thread, Monitor> monitors = get().monitors;
 		synchronized (monitors) {
 			Monitor m = monitors.get(Thread.currentThread());
 			if (m == null) {
