@@ -1,0 +1,7 @@
+package com.cymevel.vcobol.compiler;
+
+/**
+ * The Coder of one generated source file.
+ */
+public interface CodeGenerationContext extends Coder {
+}
