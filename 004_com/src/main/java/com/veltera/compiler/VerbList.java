@@ -18,6 +18,11 @@ public class VerbList {
 		items.insertElementAt(v, at);
 	}
 
+	/** Drops the statement at; the code generator's optimizer drops the ones no path reaches. */
+	public void removeItem(int at) {
+		items.removeElementAt(at);
+	}
+
 	public int getItemNum() {
 		return items.size();
 	}
