@@ -28,6 +28,7 @@ public class Block implements CobolToken, ErrorsNumbers {
 			throws GeneralErrorException, EndOfProgramException {
 		this(par, p, t, err);
 		this.parentVerb = parentVerb;
+		parentVerb.blocks.addElement(this);
 		statements();
 	}
 

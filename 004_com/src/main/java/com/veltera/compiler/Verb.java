@@ -20,6 +20,8 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	protected Errors error;
 
 	private int deferredMethodId = ++deferredCounter;
+	/** The blocks this statement holds. */
+	Vector blocks = new Vector();
 
 	public Verb(Token kw, Block par, Pcc p, TokenManager t, Errors err)
 			throws GeneralErrorException, EndOfProgramException {
@@ -44,6 +46,11 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 
 	public int getDeferredMethodId() {
 		return deferredMethodId;
+	}
+
+	/** ParagraphCodeAnalyzer puts the statements that go to one generated method under one id. */
+	void setDeferredMethodId(int id) {
+		deferredMethodId = id;
 	}
 
 	public Pcc getPcc() {
