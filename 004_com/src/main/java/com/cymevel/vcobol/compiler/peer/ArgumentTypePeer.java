@@ -3,9 +3,11 @@ package com.cymevel.vcobol.compiler.peer;
 import com.cymevel.vcobol.compiler.ArgumentType;
 
 /**
- * Names an argument type in the target language.
+ * The target language's names for each argument type.
  */
 public interface ArgumentTypePeer {
-    public String getTypeString(ArgumentType argumentType);
-    public String getUnscaledType(ArgumentType argumentType);
+
+    String getTypeString(ArgumentType argumentType);
+
+    String getUnscaledType(ArgumentType argumentType);
 }
