@@ -18,6 +18,7 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 	private Token depending;
 	private Vector reports = new Vector();
 	private VariableDeclarationList records = new VariableDeclarationList();
+	private VariableDeclaration virtualParent;
 
 	FileDescriptor(Pcc p, TokenManager tm, Errors error, Token kw) throws GeneralErrorException, EndOfProgramException {
 		pc = p;
@@ -93,5 +94,12 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 	/** The names of the reports the file prints (Token). */
 	public Vector getReports() {
 		return reports;
+	}
+
+	/** The record area the records of the file share, an entry named after the file. */
+	public VariableDeclaration getVirtualParent() {
+		if (virtualParent == null)
+			virtualParent = new VariableDeclaration(null, 1, nameToken.getWord(), null, nameToken.getWord().replace('-', '_'));
+		return virtualParent;
 	}
 }

@@ -19,6 +19,9 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 	private int lastDetail;
 	private int footing;
 	private Vector reportGroups = new Vector();
+	private VariableDeclaration lineCounter;
+	private VariableDeclaration pageCounter;
+	private VariableDeclaration printSwitch;
 
 	ReportDescriptor(Pcc p, TokenManager tm, Errors error) throws GeneralErrorException, EndOfProgramException {
 		pc = p;
@@ -113,5 +116,31 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 	/** The report groups (ReportGroup). */
 	public List getReportGroups() {
 		return reportGroups;
+	}
+
+	/** LINE-COUNTER of the report. */
+	public VariableDeclaration getLineCountVariable() {
+		if (lineCounter == null)
+			lineCounter = new VariableDeclaration(null, 1, "LINE-COUNTER", "9(6)", "LINE_COUNTER$" + getName().replace('-', '_'));
+		return lineCounter;
+	}
+
+	/** PAGE-COUNTER of the report. */
+	public VariableDeclaration getPageCountVariable() {
+		if (pageCounter == null)
+			pageCounter = new VariableDeclaration(null, 1, "PAGE-COUNTER", "9(6)", "PAGE_COUNTER$" + getName().replace('-', '_'));
+		return pageCounter;
+	}
+
+	/** Whether a line of the report is to be printed: 1 or 0. */
+	public VariableDeclaration getPrintSwitchVariable() {
+		if (printSwitch == null)
+			printSwitch = new VariableDeclaration(null, 1, "PRINT-SWITCH", "9", "PRINT_SWITCH$" + getName().replace('-', '_'));
+		return printSwitch;
+	}
+
+	/** The record area of the file the report is printed on. */
+	public VariableDeclaration getVirtualParent() {
+		return getFileDescriptor().getVirtualParent();
 	}
 }

@@ -22,6 +22,9 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 	protected Vector children = new Vector();
 	/** TYPE's words, for a group. */
 	protected Vector type = new Vector();
+	private static int lines = 0;
+	private VariableDeclaration memoryVar;
+	private VariableDeclaration cobVar;
 
 	ReportVariable(Pcc p, TokenManager tm, Errors error) throws GeneralErrorException, EndOfProgramException {
 		Token tk = tm.getToken();
@@ -121,5 +124,25 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 	/** The entries under this one (ReportVariable). */
 	public List getChildren() {
 		return children;
+	}
+
+	/** Where the entry starts in its line, from 0: its COLUMN less one. */
+	public int getOffset() {
+		return Math.max(column - 1, 0);
+	}
+
+	/** The storage a line of the report is built in before it is printed. */
+	public VariableDeclaration getMemoryVar() {
+		if (memoryVar == null)
+			memoryVar = new VariableDeclaration(null, 1, "LINE", null, "rl" + ++lines);
+		return memoryVar;
+	}
+
+	/** The printed item an entry with a PICTURE stands for, in its line's storage; else null. */
+	public VariableDeclaration getCobVar() {
+		if (cobVar == null && picture != null)
+			cobVar = new VariableDeclaration(getMemoryVar(), level, nameToken == null ? "FILLER" : nameToken.getWord(), picture,
+					getMemoryVar().getUnivoqueName() + "$" + getOffset());
+		return cobVar;
 	}
 }

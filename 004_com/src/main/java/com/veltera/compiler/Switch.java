@@ -9,6 +9,7 @@ public class Switch {
 	private Token mnemonic;
 	private Token onName;
 	private Token offName;
+	private VariableDeclaration status;
 
 	Switch(int num, Token mnemonic, Token onName, Token offName) {
 		this.num = num;
@@ -32,5 +33,12 @@ public class Switch {
 
 	public Token getOffName() {
 		return offName;
+	}
+
+	/** The item that holds the switch's status: PIC 9, 1 when it is on. */
+	public VariableDeclaration getVariableDeclaration() {
+		if (status == null)
+			status = new VariableDeclaration(null, 1, "SWITCH-" + num, "9", "$SWITCH" + num);
+		return status;
 	}
 }

@@ -42,7 +42,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private Token depending;
 	private VariableDeclaration redefinesVar;
 	private Token renames;
+	private Token renamesThru;
 	private boolean sync;
+	/** Whether a later entry REDEFINES this one. */
+	private boolean redefined;
+	/** The data layout's node for this entry, set by the code generator. */
+	private Object metaData;
+	/** Where a printed item of a report line starts in the line. */
+	private int offset;
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
@@ -78,6 +85,18 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				break;
 			children.addItem(new VariableDeclaration(pc, tm, error, this));
 		}
+	}
+
+	/**
+	 * An entry the compiler adds (the record area of a file, a counter of a report, a switch),
+	 * with the Java name given.
+	 */
+	VariableDeclaration(VariableDeclaration parent, int level, String name, String picture, String univoqueName) {
+		this.parent = parent;
+		this.level = level;
+		this.name = name;
+		this.picture = picture;
+		this.univoqueName = univoqueName;
 	}
 
 	private void clause(Token tk) throws GeneralErrorException, EndOfProgramException {
@@ -146,11 +165,12 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 						redefinesVar = vd;
 			if (redefinesVar == null)
 				throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
+			redefinesVar.redefined = true;
 			return;
 		case "RENAMES":
 			renames = tm.getToken();
 			if (optional("THRU") || optional("THROUGH"))
-				tm.getToken();
+				renamesThru = tm.getToken();
 			return;
 		case "SIGN":
 			optional("IS");
@@ -284,8 +304,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return occurs;
 	}
 
+	/** Whether a later entry REDEFINES this one. */
 	public boolean hasRedefines() {
-		return redefinesVar != null;
+		return redefined;
 	}
 
 	public VariableDeclaration getRedefinesVar() {
@@ -313,15 +334,20 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			}
 		} else
 			for (VariableDeclaration vd = children.getFirst(); vd != null; vd = children.getNext())
-				if (vd.level != 88 && !vd.hasRedefines())
+				if (vd.level != 88 && vd.redefinesVar == null)
 					len += vd.getLogicLen() * Math.max(1, vd.occurs);
 		return len;
 	}
 
+	/** Whether the item is numeric or numeric edited. */
 	public boolean isNumeric() {
 		if (picture != null)
-			return picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches("S?[VP]*9[9VP]*");
+			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*");
 		return getUsage() != null && NUMERIC_USAGES.contains(" " + getUsage() + " ");
+	}
+
+	private boolean isPlainNumeric() {
+		return picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches("S?[VP]*9[9VP]*");
 	}
 
 	public boolean isSigned() {
@@ -341,7 +367,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/** Whether the item is numeric with USAGE DISPLAY. */
 	public boolean is9Display() {
-		return picture != null && isNumeric() && (getUsage() == null || getUsage().equals("DISPLAY"));
+		return picture != null && isPlainNumeric() && (getUsage() == null || getUsage().equals("DISPLAY"));
 	}
 
 	/** The digits after the decimal point (V) of the PICTURE. */
@@ -357,13 +383,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
-	 * packed, 2, 4 or 8 bytes binary, 4 or 8 floating; for a group the sum of its entries.
+	 * packed, 2, 4 or 8 bytes binary, the fewest bytes that hold the digits for COMP-X, 4 or 8
+	 * floating; for a group the sum of its entries.
 	 */
 	public int getPhisicLen() {
 		if (picture == null && getUsage() == null) {
 			int len = 0;
 			for (VariableDeclaration vd = children.getFirst(); vd != null; vd = children.getNext())
-				if (vd.level != 88 && !vd.hasRedefines())
+				if (vd.level != 88 && vd.redefinesVar == null)
 					len += vd.getPhisicLen() * Math.max(1, vd.occurs);
 			return len;
 		}
@@ -373,6 +400,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			return digits / 2 + 1;
 		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY"))
 			return digits <= 4 ? 2 : digits <= 9 ? 4 : 8;
+		if (u.matches("COMP(UTATIONAL)?-X") && isNumeric())
+			return (java.math.BigInteger.TEN.pow(digits).subtract(java.math.BigInteger.ONE).bitLength() + 7) / 8;
 		if (u.matches("COMP(UTATIONAL)?-1|FLOAT"))
 			return 4;
 		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE"))
@@ -404,9 +433,16 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return (occurs > 0 ? 1 : 0) + (parent == null ? 0 : parent.getDimension());
 	}
 
-	/** The first entry a level 66 RENAMES, or null. */
+	/** The entry a level 66 RENAMES without THRU, or null. */
 	public VariableDeclaration getRename() {
-		return renames == null ? null : pc.findVariable(renames, new Vector());
+		return renames == null || renamesThru != null ? null : pc.findVariable(renames, new Vector());
+	}
+
+	/** The first and the last entry of a level 66 RENAMES ... THRU, or null. */
+	public VariableDeclaration[] getRenameRange() {
+		if (renamesThru == null)
+			return null;
+		return new VariableDeclaration[] { pc.findVariable(renames, new Vector()), pc.findVariable(renamesThru, new Vector()) };
 	}
 
 	public boolean isSync() {
@@ -419,6 +455,61 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/** Whether the PICTURE has editing symbols (Z * + - , . B 0 / CR DB or the currency sign). */
 	public boolean isEdited() {
-		return picture != null && !isNumeric() && !isX() && picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches(".*([Z*+\\-,.B0/$]|CR|DB).*");
+		return picture != null && !isPlainNumeric() && !isX() && picture.toUpperCase().replaceAll("\\([0-9]+\\)", "").matches(".*([Z*+\\-,.B0/$]|CR|DB).*");
+	}
+
+	/** The index names of OCCURS ... INDEXED BY, each standing for this table. */
+	public VariableNameList getIndexes() {
+		VariableNameList list = new VariableNameList();
+		for (int i = 0; i < indexNames.size(); i++)
+			list.addItem(new VariableName((Token) indexNames.get(i), this));
+		return list;
+	}
+
+	public Object getMetaData() {
+		return metaData;
+	}
+
+	public void setMetaData(Object metaData) {
+		this.metaData = metaData;
+	}
+
+	/**
+	 * Whether the entry is a variable-length character string of embedded SQL: a group of two
+	 * level 49 items, the length then the text.
+	 */
+	public boolean isVarying() {
+		if (picture != null || children.getItemNum() != 2)
+			return false;
+		VariableDeclaration length = (VariableDeclaration) children.items.get(0);
+		VariableDeclaration text = (VariableDeclaration) children.items.get(1);
+		return length.level == 49 && text.level == 49 && length.isNumeric() && text.isX();
+	}
+
+	/**
+	 * Whether the item is aligned in storage: SYNCHRONIZED, itself or a group above it, and
+	 * binary, floating point, INDEX or POINTER.
+	 */
+	public boolean requiresSynchronization() {
+		boolean synced = false;
+		for (VariableDeclaration vd = this; vd != null && !synced; vd = vd.parent)
+			synced = vd.sync;
+		String u = getUsage();
+		return synced && u != null && (u.matches("COMP(UTATIONAL)?(-[12345X])?|BINARY|FLOAT|DOUBLE|INDEX|POINTER|.*-(INT|LONG|SHORT)"));
+	}
+
+	/** The external type of the item: 14 for a floating-point item, else 0. */
+	public int getEfdType() {
+		String u = getUsage();
+		return u != null && u.matches("COMP(UTATIONAL)?-[12]|FLOAT|DOUBLE") ? 14 : 0;
+	}
+
+	/** Where a printed item of a report line starts in the line, from 0. */
+	public int getOffset() {
+		return offset;
+	}
+
+	public void setOffset(int offset) {
+		this.offset = offset;
 	}
 }

@@ -7,7 +7,7 @@ import java.util.Vector;
  */
 public class VariableDeclarationList {
 
-	private Vector items = new Vector();
+	Vector items = new Vector();
 	private int cursor = -1;
 
 	public void addItem(VariableDeclaration vd) {

@@ -27,6 +27,12 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		nameToken = vd.getNameToken();
 	}
 
+	/** A name that is no data name, such as an index name standing for its table. */
+	VariableName(Token tk, Object other) {
+		nameToken = tk;
+		this.other = other;
+	}
+
 	VariableName(Token tk, Block parent, Pcc pc, TokenManager tm, Errors error)
 			throws GeneralErrorException, EndOfProgramException {
 		if (Verb.is(tk, "LENGTH") || Verb.is(tk, "ADDRESS")) {
