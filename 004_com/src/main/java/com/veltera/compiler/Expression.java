@@ -80,6 +80,19 @@ public class Expression implements CobolToken, ErrorsNumbers {
 		setType();
 	}
 
+	/** left operator right, for the code generator: PERFORM VARYING adds BY to its item. */
+	public Expression(Object left, Token operator, Object right) {
+		keyWord = operator;
+		elements.addElement(left);
+		elements.addElement(operator);
+		elements.addElement(right);
+		if (left instanceof VariableName)
+			firstVar = (VariableName) left;
+		operands = 2;
+		hasOperator = true;
+		type = 3;
+	}
+
 	/** Whether the token after a closing parenthesis shows that it closes an operand of this expression. */
 	private boolean closes() throws EndOfProgramException {
 		Token tk = peek();

@@ -48,6 +48,11 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 		return deferredMethodId;
 	}
 
+	/** The blocks this statement holds (Block). */
+	public Vector getBlocks() {
+		return blocks;
+	}
+
 	/** ParagraphCodeAnalyzer puts the statements that go to one generated method under one id. */
 	void setDeferredMethodId(int id) {
 		deferredMethodId = id;

@@ -949,6 +949,9 @@ public class CompilerWrapperImpl implements Constants {
 				OptionList ol = getOptionList(projectSettings, sourceFileName, compileMode, projectPath, helper, true);
 				String outDir = ol.getOption("-od=");
 				File cobolFile = new File(sourceFileName);
+				// Without -od= the phase writes beside the source.
+				if (outDir == null || outDir.length() == 0)
+					outDir = cobolFile.getAbsoluteFile().getParent();
 				String className = getClassName(cobolFile);
 				File javaFile = new File(outDir+File.separator+className+".java");
 				File classFile = new File(outDir+File.separator+className+".class");
@@ -1017,7 +1020,11 @@ public class CompilerWrapperImpl implements Constants {
 			}
 			// If runProgramName has been set, executes the program
 			if (runProgramName != null) {
-				String outDir = projectPath + File.separator + projectSettings.getProperty(compileMode, "-od=");
+				// The output directory as the build resolved it: -od= against the project unless
+				// absolute, else the source directory.
+				String outDir = getOption("-od=", projectSettings, sourceDir, compileMode, projectPath, helper);
+				if (outDir == null || outDir.length() == 0)
+					outDir = sourceDir;
 				if (classpath != null) {
 					classpath = classpath + File.pathSeparator + outDir;
 				} else {

@@ -1,5 +1,10 @@
 package com.veltera.compiler.wrapper;
 
+import com.cymevel.vcobol.compiler.CompilerSettings;
+import com.cymevel.vcobol.compiler.CompilerSettingsException;
+import com.cymevel.vcobol.compiler.lookup.ConcreteItem;
+import com.cymevel.vcobol.compiler.lookup.Lookup;
+
 import com.veltera.compiler.ErrorInCompilationException;
 import com.veltera.compiler.Errors;
 import com.veltera.compiler.FileFinder;
@@ -35,6 +40,22 @@ public class VelteRaCompilerWrapperHelper implements CompilerWrapperHelper
 		}
 	}
 
+	/**
+	 * The code generators read the compiler settings from the default Lookup, as with the
+	 * VCobol helper.
+	 */
+	private static void registerSettings(OptionList options) throws CompilerWrapperException
+	{
+		try
+		{
+			Lookup.getDefault().addItem(ConcreteItem.create(CompilerSettings.class, new CompilerSettings(options)));
+		}
+		catch(CompilerSettingsException cse)
+		{
+			throw new CompilerWrapperException(cse.getMessage());
+		}
+	}
+
 	public Pcc pccRun(String filename,String outDir,OptionList options,Errors errs) throws CompilerWrapperException
 	{
 		// Appends a separator so outDir works as a directory prefix. A null or empty outDir is
@@ -45,6 +66,7 @@ public class VelteRaCompilerWrapperHelper implements CompilerWrapperHelper
 		// Pcc counters are static, so they are reset before every run to keep earlier compilations
 		// from carrying over.
 		Pcc.resetAllCounters();
+		registerSettings(options);
 		Pcc result=null;
 		try
 		{
@@ -64,6 +86,7 @@ public class VelteRaCompilerWrapperHelper implements CompilerWrapperHelper
 	{
 		// Reset for the same reason as in pccRun.
 		Pcc.resetAllCounters();
+		registerSettings(options);
 		Pcc result=Pcc.analyze(filename,options,errs,rotherSource,(FileFinder) null);
 		return result;
 	}

@@ -132,7 +132,7 @@ public class ProcedureDivisionCodeGenerator
             if (split) {
                 ctx.println(RETURN_STATEMENT_IN_DEFAULT_CASE_SPLIT);
             } else {
-                ctx.println("perform__paragraphs[endIndex] = 0;");
+                ctx.println(PERFORM_METHOD_NAME + PARA_COUNTERS_VAR_SUFFIX + "[endIndex] = 0;");
                 ctx.println(RETURN_STATEMENT_IN_DEFAULT_CASE);
             }
         }
