@@ -23,6 +23,8 @@ import com.cymevel.vcobol.ru.RunUnitLifecycleListener;
 import com.cymevel.vcobol.ru.TopLevelProgramRunUnit;
 
 import java.io.PrintWriter;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.lang.management.ManagementFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +70,268 @@ public final class VCobolRuntime {
     }
 
     private VCobolRuntime() {
+    }
+
+    // --- Data conversions of the generated code: DISPLAY of numbers, MOVE, class tests, editing
+
+    private static final java.nio.charset.Charset BYTES = java.nio.charset.StandardCharsets.ISO_8859_1;
+
+    /** The rightmost count digits of |v| at scale, zeros before them. */
+    private static String digits(BigDecimal v, int count, int scale) {
+        String s = v.abs().setScale(scale, RoundingMode.DOWN).unscaledValue().toString();
+        StringBuilder sb = new StringBuilder();
+        for (int i = s.length(); i < count; i++) {
+            sb.append('0');
+        }
+        sb.append(s);
+        return sb.substring(sb.length() - count);
+    }
+
+    /**
+     * A number as DISPLAY shows it: all its digits, the decimal point where the PICTURE has V and,
+     * when signed, its sign before them, e.g. "-012.50".
+     */
+    public static String toDisplayString(BigDecimal v, int integerDigits, int scale, boolean signed, boolean decimalPointIsComma) {
+        String d = digits(v, integerDigits + scale, scale);
+        if (scale > 0) {
+            d = d.substring(0, integerDigits) + (decimalPointIsComma ? ',' : '.') + d.substring(integerDigits);
+        }
+        return signed ? (v.signum() < 0 ? "-" : "+") + d : d;
+    }
+
+    /** MOVE of a number to an alphanumeric item: its precision digits, no sign or point. */
+    public static void moveDigits(BigDecimal v, int precision, int scale, Chunk to, int position, int size, boolean justifiedRight) {
+        byte[] d = digits(v, precision, scale).getBytes(BYTES);
+        Chunk from = getChunkFactory().getChunk(d.length);
+        from.putByteArray(0, d.length, d);
+        moveAlphanumeric(from, 0, d.length, to, position, size, justifiedRight);
+    }
+
+    /**
+     * MOVE to an alphanumeric item: left aligned and padded with spaces on the right, or right
+     * aligned (JUSTIFIED) and padded or cut on the left.
+     */
+    public static void moveAlphanumeric(Chunk from, int fromPosition, int fromSize, Chunk to, int position, int size, boolean justifiedRight) {
+        byte[] b = from.getAsByteArray(fromPosition, fromSize);
+        int n = Math.min(fromSize, size);
+        if (justifiedRight) {
+            to.putByteArray(position + size - n, n, java.util.Arrays.copyOfRange(b, fromSize - n, fromSize));
+            to.fillLarge(position, size - n, (byte) ' ');
+        } else {
+            to.putByteArray(position, n, b);
+            to.fillLarge(position + n, size - n, (byte) ' ');
+        }
+    }
+
+    /** MOVE to an alphanumeric-edited item: B, 0 and / of the PICTURE inserted, the other positions taken from the source in turn. */
+    public static void moveAlphanumericEdited(Chunk from, int fromPosition, int fromSize, Chunk to, int position, int size, String picture) {
+        byte[] b = from.getAsByteArray(fromPosition, fromSize);
+        String pic = expand(picture);
+        int k = 0;
+        for (int i = 0; i < size && i < pic.length(); i++) {
+            char c = pic.charAt(i);
+            byte o = c == 'B' ? (byte) ' ' : c == '0' || c == '/' ? (byte) c : k < b.length ? b[k++] : (byte) ' ';
+            to.putByte(position + i, o);
+        }
+    }
+
+    /** A PICTURE with its repeat counts written out: X(3)9 gives XXX9. */
+    private static String expand(String picture) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < picture.length(); i++) {
+            char c = picture.charAt(i);
+            if (c == '(') {
+                int close = picture.indexOf(')', i);
+                for (int n = Integer.parseInt(picture.substring(i + 1, close)); n > 1; n--) {
+                    sb.append(sb.charAt(sb.length() - 1));
+                }
+                i = close;
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /** MOVE of alphanumeric data to a numeric item: its digits as an unsigned integer. */
+    public static BigDecimal alphanumericToNumber(Chunk from, int position, int size) {
+        StringBuilder sb = new StringBuilder("0");
+        for (byte b : from.getAsByteArray(position, size)) {
+            sb.append((char) ('0' + (b & 0x0F) % 10));
+        }
+        return new BigDecimal(sb.toString());
+    }
+
+    /** base ** exponent: exactly for a whole exponent, else in double precision. */
+    public static BigDecimal power(BigDecimal base, BigDecimal exponent) {
+        if (exponent.signum() >= 0 && exponent.stripTrailingZeros().scale() <= 0) {
+            return base.pow(exponent.intValue());
+        }
+        return new BigDecimal(Math.pow(base.doubleValue(), exponent.doubleValue()));
+    }
+
+    /** ALPHABETIC (kind 0), ALPHABETIC-UPPER (1) and ALPHABETIC-LOWER (2): letters and spaces only. */
+    public static boolean isAlphabetic(Chunk chunk, int position, int size, int kind) {
+        for (byte b : chunk.getAsByteArray(position, size)) {
+            boolean upper = b >= 'A' && b <= 'Z';
+            boolean lower = b >= 'a' && b <= 'z';
+            if (b != ' ' && !(kind != 2 && upper) && !(kind != 1 && lower)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** NUMERIC: digits from start to end, the sign byte (if at) a digit carrying a sign of variant. */
+    private static boolean isNumericDisplay(Chunk chunk, int start, int end, int at, char variant) {
+        for (int i = start; i < end; i++) {
+            byte b = chunk.getByte(i);
+            if (b >= '0' && b <= '9') {
+                continue;
+            }
+            boolean signed = i == at && (variant == 'A' ? b >= 'p' && b <= 'y' : variant == 'I' ? b == '{' || b == '}' || b >= 'A' && b <= 'R'
+                    : b >= 'p' && b <= 'y' || b >= '@' && b <= 'I');
+            if (!signed) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isNumericDU(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, -1, ' '); }
+    public static boolean isNumericDSITA(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, position + size - 1, 'A'); }
+    public static boolean isNumericDSITI(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, position + size - 1, 'I'); }
+    public static boolean isNumericDSITM(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, position + size - 1, 'M'); }
+    public static boolean isNumericDSILA(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, position, 'A'); }
+    public static boolean isNumericDSILI(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, position, 'I'); }
+    public static boolean isNumericDSILM(Chunk chunk, int position, int size) { return isNumericDisplay(chunk, position, position + size, position, 'M'); }
+
+    public static boolean isNumericDSST(Chunk chunk, int position, int size) {
+        byte s = chunk.getByte(position + size - 1);
+        return (s == '+' || s == '-') && isNumericDU(chunk, position, size - 1);
+    }
+
+    public static boolean isNumericDSSL(Chunk chunk, int position, int size) {
+        byte s = chunk.getByte(position);
+        return (s == '+' || s == '-') && isNumericDU(chunk, position + 1, size - 1);
+    }
+
+    /** Packed: a digit in each half byte, the last half byte the sign (any of A-F when signed, F unsigned). */
+    private static boolean isNumericPacked(Chunk chunk, int position, int size, boolean signed) {
+        for (int i = 0; i < size; i++) {
+            int b = chunk.getByte(position + i) & 0xFF;
+            int low = b & 0x0F;
+            if ((b >> 4) > 9 || (i < size - 1 ? low > 9 : signed ? low < 10 : low != 0x0F)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static boolean isNumericPU(Chunk chunk, int position, int size) { return isNumericPacked(chunk, position, size, false); }
+    public static boolean isNumericPSA(Chunk chunk, int position, int size) { return isNumericPacked(chunk, position, size, true); }
+    public static boolean isNumericPSI(Chunk chunk, int position, int size) { return isNumericPacked(chunk, position, size, true); }
+
+    /**
+     * MOVE to a numeric-edited item. format is the PICTURE written out with $ for the currency
+     * sign and . for the decimal point: 9 shows a digit; Z, * and a repeated $ + or - suppress
+     * leading zeros (with spaces or *, the floating sign or currency just left of the first digit
+     * shown); + - CR DB show the sign; , . B 0 / are inserted, or suppressed with the zeros.
+     */
+    public static void store_SFD160_AsNumericEdited(BigDecimal v, Chunk chunk, int position, int size, int ndigits, int ndecimals,
+            int decimalPointPosition, String format, char currencySymbol, boolean decimalPointIsComma, boolean blankWhenZero) {
+        String d = digits(v, ndigits + ndecimals, ndecimals);
+        boolean negative = v.signum() < 0 && d.chars().anyMatch(c -> c != '0');
+        boolean zero = d.chars().allMatch(c -> c == '0');
+        char floating = 0;
+        for (char c : "$+-".toCharArray()) {
+            if (format.indexOf(c) != format.lastIndexOf(c)) {
+                floating = c;
+            }
+        }
+        boolean asterisk = format.indexOf('*') >= 0;
+        StringBuilder out = new StringBuilder();
+        int k = 0;
+        boolean started = false;
+        boolean firstFloating = true;
+        int floatBlank = -1;
+        for (int i = 0; i < format.length(); i++) {
+            char c = format.charAt(i);
+            int at = out.length();
+            if (c == 'V' || c == 'P') {
+                continue;
+            } else if (c == '9' || c == 'Z' || c == '*' || (c == floating && !firstFloating)) {
+                char digit = k < d.length() ? d.charAt(k++) : '0';
+                if (c == '9' || started || digit != '0') {
+                    if (!started && floatBlank >= 0) {
+                        out.setCharAt(floatBlank, floating);
+                    }
+                    started = true;
+                    out.append(digit);
+                } else {
+                    out.append(c == '*' ? '*' : ' ');
+                    if (c == floating) {
+                        floatBlank = at;
+                    }
+                }
+            } else if (c == floating) {
+                firstFloating = false;
+                floatBlank = at;
+                out.append(' ');
+            } else if (c == '.') {
+                if (!started && floatBlank >= 0) {
+                    out.setCharAt(floatBlank, floating);
+                }
+                started = true;
+                out.append('.');
+            } else if (c == ',' || c == 'B' || c == '0' || c == '/') {
+                out.append(started || k == 0 && format.indexOf('9') == i + 1 ? (c == 'B' ? ' ' : c) : asterisk ? '*' : ' ');
+            } else if (c == '+' || c == '-') {
+                out.append(negative ? '-' : c == '+' ? '+' : ' ');
+            } else if (c == 'C' || c == 'D') {
+                out.append(negative ? (c == 'C' ? "CR" : "DB") : "  ");
+                i++;
+            } else {
+                out.append(c);
+            }
+        }
+        if (floating != 0) {
+            for (int i = 0; i < out.length(); i++) {
+                if (out.charAt(i) == floating && (floating == '+' || floating == '-')) {
+                    out.setCharAt(i, negative ? '-' : floating == '+' ? '+' : ' ');
+                }
+            }
+        }
+        String s = out.toString();
+        if (zero && (blankWhenZero || format.indexOf('9') < 0)) {
+            s = asterisk ? s.replaceAll("[^.]", "*") : " ".repeat(s.length());
+        }
+        StringBuilder shown = new StringBuilder();
+        for (char c : s.toCharArray()) {
+            shown.append(c == '$' ? currencySymbol : decimalPointIsComma && c == '.' ? ',' : decimalPointIsComma && c == ',' ? '.' : c);
+        }
+        byte[] b = shown.toString().getBytes(BYTES);
+        chunk.putByteArray(position, Math.min(size, b.length), b);
+    }
+
+    /** The value of a numeric-edited item: its digits, the decimals after the point of format, negative with - CR or DB. */
+    public static BigDecimal load_NumericEdited_AsSFD160(Chunk chunk, int position, String format, char currencySymbol, boolean decimalPointIsComma) {
+        String s = new String(chunk.getAsByteArray(position, format.replaceAll("[VP]", "").length()), BYTES);
+        StringBuilder digits = new StringBuilder("0");
+        int point = format.replace("V", ".").indexOf('.');
+        int scale = 0;
+        for (char c : point < 0 ? new char[0] : format.substring(point + 1).toCharArray()) {
+            if ("9Z*$+-".indexOf(c) >= 0) {
+                scale++;
+            }
+        }
+        for (char c : s.toCharArray()) {
+            if (c >= '0' && c <= '9') {
+                digits.append(c);
+            }
+        }
+        BigDecimal v = new BigDecimal(new java.math.BigInteger(digits.toString()), scale);
+        return s.contains("-") || s.contains("CR") || s.contains("DB") ? v.negate() : v;
     }
 
     /**

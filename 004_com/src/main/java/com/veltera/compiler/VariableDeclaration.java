@@ -50,6 +50,12 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private Object metaData;
 	/** Where a printed item of a report line starts in the line. */
 	private int offset;
+	private boolean signLeading;
+	private boolean signSeparate;
+	private boolean justified;
+	private boolean blankWhenZero;
+	/** The VALUE literals (Token), each followed by its THRU literal or null. */
+	private Vector values = new Vector();
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
@@ -125,13 +131,16 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		case "VALUE": case "VALUES":
 			optional(w.equals("VALUE") ? "IS" : "ARE");
 			valueToken = value(tm.getToken());
+			values.addElement(valueToken);
+			values.addElement(null);
 			while (true) {
 				tk = tm.getToken();
 				if (is(tk, "THRU") || is(tk, "THROUGH"))
-					value(tm.getToken());
-				else if (tk.getToknum() == T_ALPHANUMERIC || tk.getToknum() == T_NUMERIC || is(tk, "ALL"))
-					value(tk);
-				else
+					values.setElementAt(value(tm.getToken()), values.size() - 1);
+				else if (tk.getToknum() == T_ALPHANUMERIC || tk.getToknum() == T_NUMERIC || is(tk, "ALL")) {
+					values.addElement(value(tk));
+					values.addElement(null);
+				} else
 					break;
 			}
 			tm.ungetToken();
@@ -174,11 +183,16 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			return;
 		case "SIGN":
 			optional("IS");
-			if (!optional("LEADING") && !optional("TRAILING"))
+			if (optional("LEADING"))
+				signLeading = true;
+			else if (!optional("TRAILING"))
 				throw new UnexpectedTokenException(tm.getToken(), error);
-			//$FALL-THROUGH$
+			if (signSeparate = optional("SEPARATE"))
+				optional("CHARACTER");
+			return;
 		case "LEADING": case "TRAILING":
-			if (optional("SEPARATE"))
+			signLeading = w.equals("LEADING");
+			if (signSeparate = optional("SEPARATE"))
 				optional("CHARACTER");
 			return;
 		case "SYNC": case "SYNCHRONIZED":
@@ -188,9 +202,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			return;
 		case "JUST": case "JUSTIFIED":
 			optional("RIGHT");
+			justified = true;
 			return;
 		case "BLANK":
 			optional("WHEN");
+			blankWhenZero = true;
 			if (!(tk = tm.getToken()).isFigurativeZero())
 				throw new UnexpectedTokenException(tk, error);
 			return;
@@ -406,7 +422,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			return 4;
 		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE"))
 			return 8;
-		return digits;
+		return signSeparate ? digits + 1 : digits;
 	}
 
 	public int getOccursMin() {
@@ -511,5 +527,35 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	public void setOffset(int offset) {
 		this.offset = offset;
+	}
+
+	public boolean isSignLeading() {
+		return signLeading;
+	}
+
+	public boolean isSignSeparate() {
+		return signSeparate;
+	}
+
+	public boolean isJustified() {
+		return justified;
+	}
+
+	public boolean isBlankWhenZero() {
+		return blankWhenZero;
+	}
+
+	/** The i-th VALUE literal; for a level 88 entry the low end of its i-th value or range. */
+	public Token getLowValue(int i) {
+		return (Token) values.get(2 * i);
+	}
+
+	/** The THRU end of the i-th value, or null. */
+	public Token getHighValue(int i) {
+		return (Token) values.get(2 * i + 1);
+	}
+
+	public int getValueCount() {
+		return values.size() / 2;
 	}
 }

@@ -128,8 +128,10 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	/** A literal (its Token) or a data name (its VariableName). */
 	protected Object operand() throws GeneralErrorException, EndOfProgramException {
 		Token tk = tm.getToken();
-		if (is(tk, "ALL"))
+		if (is(tk, "ALL")) {
 			tk = tm.getToken();
+			tk.figurative = true;
+		}
 		if (isLiteral(tk) || is(tk, "NULL") || is(tk, "NULLS"))
 			return tk;
 		if (!isOperand(tk))

@@ -1,5 +1,7 @@
 package com.cymevel.vcobol.compiler;
 
+import java.math.BigDecimal;
+
 /**
  * How many digits a number holds (precision) and how many of them are decimals (scale), e.g.
  * PIC S9(4)V99 is Accuracy(6, 2). The floating binary usages have no fixed digit count.
@@ -52,6 +54,14 @@ public final class Accuracy {
         int s = Math.max(scale, other.scale);
         int i = Math.max(getIntegerDigits(), other.getIntegerDigits());
         return new Accuracy(i + s, s);
+    }
+
+    /**
+     * The largest value the accuracy holds, e.g. 999.99 for Accuracy(5, 2).
+     */
+    public WHNumber getMaxValue() {
+        BigDecimal max = BigDecimal.ONE.movePointRight(getIntegerDigits()).subtract(BigDecimal.ONE.movePointLeft(scale));
+        return new WHNumberConstant(max.setScale(scale));
     }
 
     @Override
