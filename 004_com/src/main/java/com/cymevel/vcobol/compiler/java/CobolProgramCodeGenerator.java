@@ -1,0 +1,312 @@
+package com.cymevel.vcobol.compiler.java;
+
+import com.veltera.compiler.CobolProgram;
+import com.veltera.compiler.Paragraph;
+import com.veltera.compiler.ProcedureDivision;
+import com.veltera.compiler.SpecialNames;
+import com.veltera.compiler.Switch;
+import com.veltera.compiler.VariableDeclaration;
+import com.veltera.compiler.VariableDeclarationList;
+import com.veltera.compiler.VariableName;
+import com.veltera.compiler.VariableNameList;
+import com.cymevel.vcobol.compiler.AbstractProcedureDivisionCodeGenerator;
+import com.cymevel.vcobol.compiler.ArgumentType;
+import com.cymevel.vcobol.compiler.CodeGenerator;
+import com.cymevel.vcobol.compiler.CodeGeneratorFactory;
+import com.cymevel.vcobol.compiler.Coder;
+import com.cymevel.vcobol.compiler.CompilationContext;
+import com.cymevel.vcobol.compiler.CompilerSettings;
+import com.cymevel.vcobol.compiler.GoToCodeGenerator;
+import com.cymevel.vcobol.compiler.InitializationInfo;
+import com.cymevel.vcobol.compiler.MiscellaneousInformation;
+import com.cymevel.vcobol.compiler.MovementCodeGenerator;
+import com.cymevel.vcobol.compiler.Registers;
+import com.cymevel.vcobol.compiler.WHOperand;
+import com.cymevel.vcobol.compiler.datamodel.AlphaNumLiteralItem;
+import com.cymevel.vcobol.compiler.datamodel.DataModel;
+import com.cymevel.vcobol.compiler.datamodel.Item;
+import com.cymevel.vcobol.compiler.lookup.Lookup;
+
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Writes a program as a Java class of the vcobol runtime: a VCobolProgram whose call method binds
+ * the USING items to the chunks passed, runs the paragraphs through the dispatcher and returns
+ * the RETURNING item or returnCode. Each 01/77 item has a chunk "c_name", the literals share
+ * "c_$LITERALS"; the constructor (and cancel, and each call of an INITIAL program) allocates
+ * them and applies the VALUE clauses. After the paragraphs and the deferred methods come the
+ * fields the statements asked for: registers, "av_" targets of ALTER, "perform__paragraphs"
+ * counters, "callable_" programs and the "cc_"/"cbcp_" parameter chunks of CALL.
+ */
+public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
+
+    public final void generateCode(CobolProgram program) {
+        Coder coder = Lookup.getDefault().lookup(Coder.class);
+        CompilerSettings cs = Lookup.getDefault().lookup(CompilerSettings.class);
+        CodeGeneratorFactory factory = Lookup.getDefault().lookup(CodeGeneratorFactory.class);
+        String className = program.getClassName();
+        DataModel dataModel = DataModel.newDataModel();
+        if (program.getDataDivision() != null)
+            dataModel.buildDataModel(program);
+
+        coder.println("import com.cymevel.vcobol.*;");
+        coder.println("import com.cymevel.vcobol.api.*;");
+        coder.println("import com.cymevel.vcobol.debug.*;");
+        coder.println("import com.cymevel.vcobol.math.*;");
+        coder.println("import com.cymevel.vcobol.memory.Chunk;");
+        coder.println("import java.math.*;");
+        coder.println("");
+        if (program.getIdentificationDivision() != null)
+            factory.invokeGenerator(program.getIdentificationDivision());
+        coder.println("public class " + className + " implements VCobolProgram {");
+        coder.println("");
+        writeStatics(program, coder);
+
+        coder.println("private final boolean decimalPointIsComma = " + dataModel.isDecimalPointIsComma() + ";");
+        char currency = dataModel.getCurrencySymbol() == 0 ? '$' : dataModel.getCurrencySymbol();
+        coder.println("private final char currencySymbol = '" + (currency == '\'' || currency == '\\' ? "\\" : "") + currency + "';");
+        coder.println("private long returnCode;");
+        if (cs.getDebugMode() == CompilerSettings.DebugMode.ON)
+            coder.println("private com.veltera.logger.Logger traceLog;");
+
+        // the chunks, each once with the largest size of the items in it
+        Map<String, Item> chunks = new LinkedHashMap<String, Item>();
+        for (Item it : dataModel.getRootItems()) {
+            String name = it.getChunkDescriptor().getName();
+            Item old = chunks.get(name);
+            if (old == null || old.getMaximumSize() < it.getMaximumSize())
+                chunks.put(name, it);
+        }
+        for (String name : chunks.keySet())
+            coder.println("private Chunk " + name + ";");
+        int literalsSize = 0;
+        for (String value : dataModel.getAlphaNumLiterals().keySet())
+            literalsSize += value.length();
+        coder.println("private Chunk c_$LITERALS;");
+        Switch[] switches = getSwitches(program);
+        for (Switch sw : switches)
+            coder.println("private Chunk c_$SWITCH" + sw.getNum() + ";");
+        coder.println("");
+
+        coder.println("public " + className + "() {");
+        coder.println("initialize();");
+        coder.println("}");
+        coder.println("");
+        writeInitialize(program, dataModel, chunks, literalsSize, switches, cs, coder);
+
+        writeCallable(program, className, chunks, coder);
+
+        ProcedureDivision pd = program.getProcedureDivision();
+        if (pd != null) {
+            factory.invokeGenerator(pd);
+            Lookup.getDefault().lookup(CompilationContext.class).generateDeferredMethods();
+            for (Map.Entry<Paragraph, Paragraph> e : GoToCodeGenerator.getAlteredParagraphs(pd).entrySet())
+                coder.println("private int av_" + e.getKey().getJavaName() + " = "
+                        + (e.getValue() == null ? 0 : e.getValue().getIdNumber()) + ";");
+            int n = pd.getParagraphs().length;
+            coder.println("private final int[] " + AbstractProcedureDivisionCodeGenerator.PERFORM_METHOD_NAME
+                    + "__paragraphs = new int[" + (n == 0 ? 1 : pd.getParagraphs()[n - 1].getIdNumber() + 1) + "];");
+        }
+
+        if (cs.getDebugMode() == CompilerSettings.DebugMode.ON)
+            Lookup.getDefault().lookup(DebugCobolProgramCodeGenerator.class).generateCode(dataModel, program);
+
+        MiscellaneousInformation mi = Lookup.getDefault().lookup(MiscellaneousInformation.class);
+        for (String callable : mi.getCallableVariableNames())
+            coder.println("private VCobolCallable " + callable + ";");
+        for (int i = 0; i < mi.getNumberOfParametersOnCall(); i++)
+            coder.println("private final Chunk cc_" + i + " = VCobolRuntime.getChunkFactory().getChunk(0);");
+        for (Map.Entry<Integer, Integer> e : mi.getByContentParameterLengths().entrySet())
+            coder.println("private final Chunk cbcp_" + e.getKey() + " = VCobolRuntime.getChunkFactory().getChunk(" + e.getValue() + ");");
+        for (Map.Entry<String, String> e : mi.getSqljCursors().entrySet())
+            coder.println(e.getValue() + " " + e.getKey() + ";");
+        Lookup.getDefault().lookup(Registers.class).declareRegisters();
+        coder.println("}");
+    }
+
+    private static Switch[] getSwitches(CobolProgram program) {
+        if (program.getEnvironmentDivision() == null || program.getEnvironmentDivision().getConfigurationSection() == null)
+            return new Switch[0];
+        SpecialNames sn = program.getEnvironmentDivision().getConfigurationSection().getSpecialNames();
+        if (sn == null || sn.getSwitches() == null)
+            return new Switch[0];
+        int n = 0;
+        for (Switch sw : sn.getSwitches())
+            if (sw != null)
+                n++;
+        Switch[] ret = new Switch[n];
+        n = 0;
+        for (Switch sw : sn.getSwitches())
+            if (sw != null)
+                ret[n++] = sw;
+        return ret;
+    }
+
+    /** The options the program was compiled with, which the runtime's loader checks, and main. */
+    private static void writeStatics(CobolProgram program, Coder coder) {
+        StringBuilder options = new StringBuilder();
+        for (Enumeration e = program.getOptions().getAllKeys(); e.hasMoreElements();) {
+            String key = e.nextElement().toString();
+            if (options.length() > 0)
+                options.append(", ");
+            options.append(javaString(key + program.getOptions().getOption(key)));
+        }
+        coder.println("public static String[] getCompilerOptions() {");
+        coder.println("return new String[] {" + options + "};");
+        coder.println("}");
+        coder.println("");
+        coder.println("/** Runs the program as com.cymevel.vcobol.invoke.Invoke does. */");
+        coder.println("public static void main(String[] args) {");
+        coder.println("String[] invokeArgs = new String[args.length + 1];");
+        coder.println("invokeArgs[0] = \"" + program.getClassName() + "\";");
+        coder.println("System.arraycopy(args, 0, invokeArgs, 1, args.length);");
+        coder.println("com.cymevel.vcobol.invoke.Invoke.main(invokeArgs);");
+        coder.println("}");
+        coder.println("");
+    }
+
+    /**
+     * initialize() allocates the chunks, fills the literals, fills storage with the default byte
+     * (-dv=) and applies the VALUE clauses, at most getInitCodeLimit() of them to a method.
+     */
+    private static void writeInitialize(CobolProgram program, DataModel dataModel, Map<String, Item> chunks,
+            int literalsSize, Switch[] switches, CompilerSettings cs, Coder coder) {
+        coder.println("private void initialize() {");
+        for (Map.Entry<String, Item> e : chunks.entrySet()) {
+            if (e.getValue().getSectionId().equals("L")) {
+                coder.println(e.getKey() + " = null;");
+                continue;
+            }
+            coder.println(e.getKey() + " = VCobolRuntime.getChunkFactory().getChunk(" + e.getValue().getMaximumSize() + ");");
+            coder.println(e.getKey() + ".fillLarge(0, " + e.getValue().getMaximumSize() + ", (byte) " + cs.getDefaultByte() + ");");
+        }
+        coder.println("c_$LITERALS = VCobolRuntime.getChunkFactory().getChunk(" + literalsSize + ");");
+        for (Map.Entry<String, AlphaNumLiteralItem> e : dataModel.getAlphaNumLiterals().entrySet())
+            if (e.getKey().length() > 0)
+                coder.println("c_$LITERALS.putByteArray(" + e.getValue().getPositionFormula() + ", " + e.getKey().length() + ", "
+                        + javaString(e.getKey()) + ".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));");
+        for (Switch sw : switches)
+            coder.println("c_$SWITCH" + sw.getNum() + " = VCobolRuntime.getRunUnit().getSwitch(" + sw.getNum() + ");");
+        int[] count = new int[] {0, 0};
+        if (program.getDataDivision() != null && program.getDataDivision().getWorkingStorageSection() != null)
+            writeValues(program.getDataDivision().getWorkingStorageSection().getVariableDeclarationList(),
+                    new InitializationInfo("WORKING-STORAGE"), Math.max(1, cs.getInitCodeLimit()), count, coder);
+        coder.println("}");
+        coder.println("");
+    }
+
+    private static void writeValues(VariableDeclarationList vars, InitializationInfo ii, int limit, int[] count, Coder coder) {
+        for (VariableDeclaration vd = vars.getFirst(); vd != null; vd = vars.getNext()) {
+            WHOperand value = vd.getLevel() == 78 ? null : ii.getOperand(vd);
+            if (value != null) {
+                // count[0] values written in this method, count[1] methods opened after the first
+                if (count[0] == limit) {
+                    count[0] = 0;
+                    count[1]++;
+                    coder.println("initialize$" + count[1] + "();");
+                    coder.println("}");
+                    coder.println("");
+                    coder.println("private void initialize$" + count[1] + "() {");
+                }
+                coder.pushRegisterAllocationGroup();
+                new MovementCodeGenerator().generateCode(value, Collections.singletonList(new WHOperand(new VariableName(vd))));
+                coder.popRegisterAllocationGroup();
+                count[0]++;
+            }
+            writeValues(vd.getChildren(), ii, limit, count, coder);
+        }
+    }
+
+    /** The members of VCobolCallable and VCobolProgram. */
+    private static void writeCallable(CobolProgram program, String className, Map<String, Item> chunks, Coder coder) {
+        ProcedureDivision pd = program.getProcedureDivision();
+        boolean initial = program.getIdentificationDivision() != null && program.getIdentificationDivision().isInitial();
+        coder.println("public String getName() {");
+        coder.println("return \"" + className.toUpperCase().replace('_', '-') + "\";");
+        coder.println("}");
+        coder.println("");
+        coder.println("public long call(CallParameter[] parameters) {");
+        coder.println("Chunk[] chunks = new Chunk[parameters.length];");
+        coder.println("for (int i = 0; i < parameters.length; i++) {");
+        coder.println("chunks[i] = parameters[i] == null ? null : parameters[i].getChunk();");
+        coder.println("}");
+        coder.println("return call(chunks);");
+        coder.println("}");
+        coder.println("");
+        coder.println("public long call(Chunk[] parameters) {");
+        if (initial)
+            coder.println("initialize();");
+        coder.println("returnCode = 0;");
+        VariableNameList using = pd == null ? null : pd.getUsing();
+        if (using != null) {
+            int i = 0;
+            for (VariableName vn = using.getFirst(); vn != null; vn = using.getNext(), i++)
+                coder.println(new WHOperand(vn).getAsWHBytes().getChunkName() + " = parameters.length > " + i + " ? parameters[" + i + "] : null;");
+        }
+        Paragraph first = null;
+        Paragraph last = null;
+        if (pd != null)
+            for (Paragraph p : pd.getParagraphs()) {
+                if (first == null && !p.isDeclaratives())
+                    first = p;
+                last = p;
+            }
+        if (first != null) {
+            coder.println("try {");
+            coder.println(AbstractProcedureDivisionCodeGenerator.PERFORM_METHOD_NAME + "(" + first.getIdNumber() + ", " + last.getIdNumber() + ");");
+            coder.println("} catch (GobackException e) {");
+            coder.println("}");
+        }
+        if (pd != null && pd.getReturning() != null) {
+            coder.pushRegisterAllocationGroup();
+            coder.println("return " + new WHOperand(pd.getReturning()).getAsWHNumber().cast(ArgumentType.SINT64).getAsString() + ";");
+            coder.popRegisterAllocationGroup();
+        } else
+            coder.println("return returnCode;");
+        coder.println("}");
+        coder.println("");
+        coder.println("public void cancel() {");
+        coder.println("initialize();");
+        coder.println("}");
+        coder.println("");
+        coder.println("public VCobolCallable getRootCallable() {");
+        coder.println("return this;");
+        coder.println("}");
+        coder.println("");
+        coder.println("public boolean isRecursive() {");
+        coder.println("return false;");
+        coder.println("}");
+        coder.println("");
+        coder.println("public VCobolCallable[] getEntryPoints() {");
+        coder.println("return new VCobolCallable[] {this};");
+        coder.println("}");
+        coder.println("");
+        coder.println("public java.util.List<StorageHolder> getStorage() {");
+        coder.println("java.util.List<StorageHolder> ret = new java.util.ArrayList<StorageHolder>();");
+        for (Map.Entry<String, Item> e : chunks.entrySet()) {
+            String section = e.getValue().getSectionId();
+            String type = section.equals("L") ? "LINKAGE" : section.equals("F") ? "FILE" : section.equals("W") ? "WORKING_STORAGE" : "IMPLICIT";
+            coder.println("ret.add(new StorageHolder(\"" + e.getValue().getName() + "\", " + e.getKey() + ", StorageHolder.Type." + type + "));");
+        }
+        coder.println("return ret;");
+        coder.println("}");
+        coder.println("");
+    }
+
+    /** s as a Java string literal. */
+    static String javaString(String s) {
+        StringBuilder sb = new StringBuilder("\"");
+        for (char c : s.toCharArray()) {
+            if (c == '"' || c == '\\')
+                sb.append('\\').append(c);
+            else if (c < 32 || c > 126)
+                sb.append(String.format("\\u%04x", (int) c));
+            else
+                sb.append(c);
+        }
+        return sb.append('"').toString();
+    }
+}
