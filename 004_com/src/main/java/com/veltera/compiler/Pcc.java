@@ -1,5 +1,7 @@
 package com.veltera.compiler;
 
+import com.cymevel.vcobol.compiler.java.JavaVCobolPhases;
+
 import java.io.File;
 import java.io.Reader;
 import java.util.Hashtable;
@@ -77,8 +79,8 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	}
 
 	/**
-	 * Reads and checks the source file for a build, and returns what was read. className, exit
-	 * and finder are not used by the front end.
+	 * Reads and checks the source file for a build, then, when it has no error, writes its Java
+	 * source into outDir. className, exit and finder are not used.
 	 *
 	 * @param outDir the directory of the generated sources, or null for the source's
 	 * @param reader the source, or null to read the file
@@ -88,6 +90,12 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 			boolean exit, FileFinder finder) throws ErrorInCompilationException {
 		Pcc pc = analyze(fileName, ol, err, reader, finder);
 		pc.outputDirectory = outDir;
+		if (err.rErrors + err.sErrors == 0)
+			try {
+				new JavaVCobolPhases(ol).generateSourceCode(pc);
+			} catch (GeneralErrorException e) {
+				// reported to err
+			}
 		if (err.printEndMessage())
 			throw new ErrorInCompilationException(pc);
 		return pc;

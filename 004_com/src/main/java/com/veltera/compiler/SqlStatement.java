@@ -137,6 +137,19 @@ public class SqlStatement extends Verb {
 	}
 
 	/** The SQL text, host variables as "?". */
+	/**
+	 * The item that holds, in the generated program, the runtime handle of the statement's
+	 * cursor; null until the embedded SQL code generation declares such items.
+	 */
+	public VariableName getCursorHandle() {
+		return null;
+	}
+
+	/** The item that holds the handle of the statement's prepared statement; null as getCursorHandle. */
+	public VariableName getPrepHndl() {
+		return null;
+	}
+
 	public String getQuery() {
 		return query.toString();
 	}

@@ -48,6 +48,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private boolean redefined;
 	/** The data layout's node for this entry, set by the code generator. */
 	private Object metaData;
+	/** Set when a statement names the item or one inside it. */
+	boolean used;
 	/** Where a printed item of a report line starts in the line. */
 	private int offset;
 	private boolean signLeading;
@@ -467,6 +469,31 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	public boolean isPointer() {
 		return usageToken != null && is(usageToken, "POINTER");
+	}
+
+	/** Whether the item is USAGE HANDLE: 1 when it is, else 0. */
+	public int getHandleType() {
+		return usageToken != null && is(usageToken, "HANDLE") ? 1 : 0;
+	}
+
+	/** Whether the item holds a Java value rather than COBOL data: no usage the parser reads does. */
+	public boolean isPrimitive() {
+		return false;
+	}
+
+	/** Whether the item is an SQL VARCHAR host variable other than a VARYING group: none is. */
+	public boolean isVarChar() {
+		return false;
+	}
+
+	/** Whether a statement names the item, or one inside it. */
+	public boolean isUsed() {
+		return used;
+	}
+
+	/** The bytes the item takes, all its occurrences. */
+	public int globalLen() {
+		return getPhisicLen() * Math.max(1, occurs);
 	}
 
 	/** Whether the PICTURE has editing symbols (Z * + - , . B 0 / CR DB or the currency sign). */

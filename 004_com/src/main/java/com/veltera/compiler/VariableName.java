@@ -67,6 +67,8 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		varDecl = found.isEmpty() ? null : (VariableDeclaration) found.get(0);
 		if (varDecl == null && (other = pc.getOtherName(tk.getWord())) == null)
 			throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
+		for (VariableDeclaration vd = varDecl; vd != null; vd = vd.getParent())
+			vd.used = true;
 		if (tm.getToken().getToknum() != '(') {
 			tm.ungetToken();
 			return;

@@ -56,6 +56,26 @@ public class Write extends Verb {
 		end("END-WRITE");
 	}
 
+	/** WRITE has no NO CR phrase in this dialect: the line ends as the file's format says. */
+	public boolean isNoCr() {
+		return false;
+	}
+
+	/** WRITE has no NO STRIP phrase in this dialect: trailing spaces go as the file's format says. */
+	public boolean isNoStrip() {
+		return false;
+	}
+
+	/** The SIZE item of the statement: this dialect has none, so the record's size is written. */
+	public VariableName getSizeVar() {
+		return null;
+	}
+
+	/** The SIZE literal of the statement: none, as for getSizeVar. */
+	public Token getSizeToken() {
+		return null;
+	}
+
 	public Pcc getPcc() {
 		return pc;
 	}

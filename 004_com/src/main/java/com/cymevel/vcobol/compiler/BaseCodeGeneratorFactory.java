@@ -1,5 +1,9 @@
 package com.cymevel.vcobol.compiler;
 
+import com.veltera.compiler.Continue;
+import com.veltera.compiler.GoTo;
+import com.veltera.compiler.If;
+import com.veltera.compiler.Move;
 import com.veltera.compiler.Verb;
 
 import java.util.HashMap;
@@ -15,6 +19,10 @@ public class BaseCodeGeneratorFactory implements CodeGeneratorFactory {
     private Map<Class, CodeGenerator> generators;
 
     protected void initializeGenerators(final Map<Class, CodeGenerator> generatorsMap) {
+        put(generatorsMap, Move.class, new MoveCodeGenerator());
+        put(generatorsMap, If.class, new IfCodeGenerator());
+        put(generatorsMap, GoTo.class, new GoToCodeGenerator());
+        put(generatorsMap, Continue.class, new ContinueCodeGenerator());
     }
 
     protected final <T> void put(Map<Class, CodeGenerator> generatorsMap, Class<T> nodeClass, CodeGenerator<? super T> generator) {

@@ -108,6 +108,13 @@ public abstract class WHNumberBase implements WHNumber {
         return new WHNumberRegister(r, getAccuracy());
     }
 
+    public WHNumber min(WHNumber other) {
+        if (this instanceof WHNumberConstant)
+            return ((WHNumberConstant) this).min(other, ArgumentType.SINT64);
+        return new Text("Math.min(" + cast(ArgumentType.SINT64).getAsString() + ", " + other.cast(ArgumentType.SINT64).getAsString() + ")",
+                ArgumentType.SINT64, getAccuracy());
+    }
+
     public WHNumber abs() {
         String s = getAsString();
         switch (getArgumentType()) {
