@@ -952,6 +952,7 @@ public class CompilerWrapperImpl implements Constants {
 				// Without -od= the phase writes beside the source.
 				if (outDir == null || outDir.length() == 0)
 					outDir = cobolFile.getAbsoluteFile().getParent();
+				new File(outDir).mkdirs();
 				String className = getClassName(cobolFile);
 				File javaFile = new File(outDir+File.separator+className+".java");
 				File classFile = new File(outDir+File.separator+className+".class");

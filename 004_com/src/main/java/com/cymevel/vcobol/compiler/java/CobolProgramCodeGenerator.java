@@ -36,10 +36,11 @@ import java.util.Map;
  * Writes a program as a Java class of the vcobol runtime: a VCobolProgram whose call method binds
  * the USING items to the chunks passed, runs the paragraphs through the dispatcher and returns
  * the RETURNING item or returnCode. Each 01/77 item has a chunk "c_name", the literals share
- * "c_$LITERALS"; the constructor (and cancel, and each call of an INITIAL program) allocates
- * them and applies the VALUE clauses. After the paragraphs and the deferred methods come the
- * fields the statements asked for: registers, "av_" targets of ALTER, "perform__paragraphs"
- * counters, "callable_" programs and the "cc_"/"cbcp_" parameter chunks of CALL.
+ * "c_$LITERALS". After the paragraphs and the deferred methods come what they asked for:
+ * "av_" targets of ALTER, "perform__paragraphs" counters, "callable_" programs and the
+ * "cc_"/"cbcp_" parameter chunks of CALL, then initialize() (called by the constructor, cancel
+ * and each call of an INITIAL program), which allocates the chunks and applies the VALUE
+ * clauses, the literal pool, and the registers.
  */
 public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
 
@@ -82,9 +83,6 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         }
         for (String name : chunks.keySet())
             coder.println("private Chunk " + name + ";");
-        int literalsSize = 0;
-        for (String value : dataModel.getAlphaNumLiterals().keySet())
-            literalsSize += value.length();
         coder.println("private Chunk c_$LITERALS;");
         Switch[] switches = getSwitches(program);
         for (Switch sw : switches)
@@ -95,8 +93,6 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("initialize();");
         coder.println("}");
         coder.println("");
-        writeInitialize(program, dataModel, chunks, literalsSize, switches, cs, coder);
-
         writeCallable(program, className, chunks, coder);
 
         ProcedureDivision pd = program.getProcedureDivision();
@@ -123,7 +119,25 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
             coder.println("private final Chunk cbcp_" + e.getKey() + " = VCobolRuntime.getChunkFactory().getChunk(" + e.getValue() + ");");
         for (Map.Entry<String, String> e : mi.getSqljCursors().entrySet())
             coder.println(e.getValue() + " " + e.getKey() + ";");
+        // last, for the literals the statements and the VALUE clauses bring
+        writeInitialize(program, chunks, switches, cs, coder);
+        writeLiterals(dataModel, coder);
         Lookup.getDefault().lookup(Registers.class).declareRegisters();
+        coder.println("}");
+    }
+
+    /** The literal pool: each distinct literal once, one after the other. */
+    private static void writeLiterals(DataModel dataModel, Coder coder) {
+        int size = 0;
+        for (String value : dataModel.getAlphaNumLiterals().keySet())
+            size += value.length();
+        coder.println("");
+        coder.println("private void initializeLiterals() {");
+        coder.println("c_$LITERALS = VCobolRuntime.getChunkFactory().getChunk(" + size + ");");
+        for (Map.Entry<String, AlphaNumLiteralItem> e : dataModel.getAlphaNumLiterals().entrySet())
+            if (e.getKey().length() > 0)
+                coder.println("c_$LITERALS.putByteArray(" + e.getValue().getPositionFormula() + ", " + e.getKey().length() + ", "
+                        + javaString(e.getKey()) + ".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));");
         coder.println("}");
     }
 
@@ -172,9 +186,11 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
      * initialize() allocates the chunks, fills the literals, fills storage with the default byte
      * (-dv=) and applies the VALUE clauses, at most getInitCodeLimit() of them to a method.
      */
-    private static void writeInitialize(CobolProgram program, DataModel dataModel, Map<String, Item> chunks,
-            int literalsSize, Switch[] switches, CompilerSettings cs, Coder coder) {
+    private static void writeInitialize(CobolProgram program, Map<String, Item> chunks, Switch[] switches,
+            CompilerSettings cs, Coder coder) {
+        coder.println("");
         coder.println("private void initialize() {");
+        coder.println("initializeLiterals();");
         for (Map.Entry<String, Item> e : chunks.entrySet()) {
             if (e.getValue().getSectionId().equals("L")) {
                 coder.println(e.getKey() + " = null;");
@@ -183,11 +199,6 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
             coder.println(e.getKey() + " = VCobolRuntime.getChunkFactory().getChunk(" + e.getValue().getMaximumSize() + ");");
             coder.println(e.getKey() + ".fillLarge(0, " + e.getValue().getMaximumSize() + ", (byte) " + cs.getDefaultByte() + ");");
         }
-        coder.println("c_$LITERALS = VCobolRuntime.getChunkFactory().getChunk(" + literalsSize + ");");
-        for (Map.Entry<String, AlphaNumLiteralItem> e : dataModel.getAlphaNumLiterals().entrySet())
-            if (e.getKey().length() > 0)
-                coder.println("c_$LITERALS.putByteArray(" + e.getValue().getPositionFormula() + ", " + e.getKey().length() + ", "
-                        + javaString(e.getKey()) + ".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));");
         for (Switch sw : switches)
             coder.println("c_$SWITCH" + sw.getNum() + " = VCobolRuntime.getRunUnit().getSwitch(" + sw.getNum() + ");");
         int[] count = new int[] {0, 0};
@@ -195,7 +206,6 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
             writeValues(program.getDataDivision().getWorkingStorageSection().getVariableDeclarationList(),
                     new InitializationInfo("WORKING-STORAGE"), Math.max(1, cs.getInitCodeLimit()), count, coder);
         coder.println("}");
-        coder.println("");
     }
 
     private static void writeValues(VariableDeclarationList vars, InitializationInfo ii, int limit, int[] count, Coder coder) {
