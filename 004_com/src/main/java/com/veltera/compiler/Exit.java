@@ -23,8 +23,9 @@ public class Exit extends Verb {
 		return what.equals("PROGRAM") || what.equals("METHOD");
 	}
 
+	/** EXIT PERFORM, with or without CYCLE. */
 	public boolean isExitPerform() {
-		return what.equals("PERFORM");
+		return what.equals("PERFORM") || what.equals("CYCLE");
 	}
 
 	public boolean isExitPerformCycle() {

@@ -4,7 +4,8 @@ package com.veltera.compiler;
  * Splits a paragraph for the code generator when its statements pass a limit: the statements
  * of the paragraph's block are grouped in order, a group holding up to limit statements
  * (counting those they hold, twice each in debug mode), and every statement of a group, nested
- * ones included, takes the id of the group's first statement.
+ * ones included, takes the group's id: 0 for the first, which stays in the paragraph's method,
+ * a new id for each of the others.
  */
 public class ParagraphCodeAnalyzer {
 
@@ -12,8 +13,7 @@ public class ParagraphCodeAnalyzer {
 	}
 
 	/**
-	 * @return the ids of the groups that become methods of their own; the first group stays in
-	 *         the paragraph's method and is given as 0
+	 * @return the ids of the groups, 0 first
 	 */
 	public static int[] analyze(int limit, boolean debug, Paragraph paragraph) {
 		VerbList verbs = paragraph.getBlock().getVerbs();
@@ -24,8 +24,8 @@ public class ParagraphCodeAnalyzer {
 			Verb v = verbs.getAt(i);
 			int size = size(v) * (debug ? 2 : 1);
 			if (i == 0 || count > 0 && count + size > limit) {
-				groupId = v.getDeferredMethodId();
-				ids.addElement(Integer.valueOf(i == 0 ? 0 : groupId));
+				groupId = i == 0 ? 0 : Verb.nextDeferredMethodId();
+				ids.addElement(Integer.valueOf(groupId));
 				count = 0;
 			}
 			count += size;

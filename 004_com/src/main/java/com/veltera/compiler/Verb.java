@@ -19,7 +19,8 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	protected TokenManager tm;
 	protected Errors error;
 
-	private int deferredMethodId = ++deferredCounter;
+	/** The generated method the statement goes to: 0, the paragraph's own, unless ParagraphCodeAnalyzer splits it. */
+	private int deferredMethodId;
 	/** The blocks this statement holds. */
 	Vector blocks = new Vector();
 
@@ -56,6 +57,11 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	/** ParagraphCodeAnalyzer puts the statements that go to one generated method under one id. */
 	void setDeferredMethodId(int id) {
 		deferredMethodId = id;
+	}
+
+	/** A new id for a generated method, unique in the compilation. */
+	static int nextDeferredMethodId() {
+		return ++deferredCounter;
 	}
 
 	public Pcc getPcc() {

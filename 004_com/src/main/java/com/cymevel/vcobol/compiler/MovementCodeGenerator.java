@@ -57,6 +57,9 @@ public class MovementCodeGenerator {
     public void generateCodeNumericToNumeric(WHNumber n, WHNumberStorable to) {
         Accuracy a = to.getStoreAccuracy();
         WHNumber r = n.round(a, false);
+        // an unsigned receiver that is not edited takes the absolute value
+        if (to instanceof WHNumberVariable && !((WHNumberVariable) to).isSigned() && !((WHNumberVariable) to).isEdited())
+            r = r.abs();
         if (to.needsTruncation(false)) {
             r = r.truncate(a);
         }

@@ -11,9 +11,10 @@ import com.veltera.compiler.Verb;
 import com.veltera.compiler.VerbList;
 
 /**
- * Drops the statements that follow a jump (GO TO, STOP RUN, GOBACK, EXIT PARAGRAPH or SECTION, an
- * IF whose branches both jump) up to the end of the sentence a NEXT SENTENCE may leave to, since
- * the generated jumps are not guarded and Java refuses code no path reaches.
+ * Drops the statements that follow a jump (GO TO, STOP RUN, GOBACK, EXIT PARAGRAPH, SECTION or
+ * PERFORM, an IF whose branches both jump), in the blocks the statements hold too, up to the end
+ * of the sentence a NEXT SENTENCE may leave to, since the generated jumps are not guarded and
+ * Java refuses code no path reaches.
  */
 public class OptimizingBlockOptimizer implements BlockOptimizer {
 
@@ -28,12 +29,16 @@ public class OptimizingBlockOptimizer implements BlockOptimizer {
                 verbs.removeItem(i--);
                 continue;
             }
-            jumped = !(v instanceof NextSentenceBlock.End) && jumps(v);
+            boolean allJump = !v.getBlocks().isEmpty();
+            for (Object b : v.getBlocks())
+                allJump &= optimizeBlock((Block) b);
+            jumped = !(v instanceof NextSentenceBlock.End) && jumps(v, allJump);
         }
         return jumped;
     }
 
-    private boolean jumps(Verb v) {
+    /** Whether no path goes on after v; allBlocksJump tells whether each block v holds ends in a jump. */
+    private boolean jumps(Verb v, boolean allBlocksJump) {
         if (v instanceof GoTo)
             return ((GoTo) v).getDepending() == null;
         if (v instanceof Stop)
@@ -41,12 +46,9 @@ public class OptimizingBlockOptimizer implements BlockOptimizer {
         if (v instanceof Goback)
             return true;
         if (v instanceof Exit)
-            return ((Exit) v).isExitParagraph() || ((Exit) v).isExitSection();
-        if (v instanceof If) {
-            boolean thenJumps = optimizeBlock(((If) v).getThenBlock());
-            boolean elseJumps = optimizeBlock(((If) v).getElseBlock());
-            return thenJumps && elseJumps;
-        }
+            return ((Exit) v).isExitParagraph() || ((Exit) v).isExitSection() || ((Exit) v).isExitPerform();
+        if (v instanceof If)
+            return ((If) v).getElseBlock() != null && allBlocksJump;
         return false;
     }
 }
