@@ -3,6 +3,12 @@ package com.cymevel.vcobol.compiler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cymevel.vcobol.api.VCobol;
+import com.cymevel.vcobol.invoke.Invoke;
+import com.cymevel.vcobol.memory.Chunk;
+
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -213,6 +219,74 @@ class BuildAndRunTest
 			String xml = buildAndRun(prefix, "CALC", new String[] { "ONE", "TWO" }, false);
 			assertTrue(xml.contains("<JavaCompiler exitCode=\"0\"/>") && xml.contains("<Runtime exitCode=\"7\">"), xml);
 			assertEquals(CALC_OUTPUT, xml.replaceAll("(?s).*<StandardOutput>(.*)</StandardOutput>.*", "$1").replace("\r", ""), xml);
+		}
+	}
+
+	@Test
+	void buildAndRunInTheBackgroundTalksToTheProgram() throws Exception
+	{
+		source("SHOUT.cbl", SHOUT);
+		for (String prefix : new String[] { NEW, OLD }) {
+			String xml = buildAndRun(prefix, "SHOUT", null, true);
+			assertTrue(xml.matches("(?s).*<Runtime processHandle=\"\\d+\"/>.*"), xml);
+			int handle = Integer.parseInt(xml.replaceAll("(?s).*processHandle=\"(\\d+)\".*", "$1"));
+			boolean isNew = prefix == NEW;
+			assertEquals(0, isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.WriteLineToStandardInput(handle, "hello")
+					: com.veltera.compiler.wrapper.CompilerWrapper.WriteLineToStandardInput(handle, "hello"));
+			assertEquals("HEARD hello               ", isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.ReadLineFromStandardOutput(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.ReadLineFromStandardOutput(handle));
+			assertEquals("1", isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.ReadLineFromStandardError(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.ReadLineFromStandardError(handle));
+			// the program waits for its next line; Terminate ends it, and the handle with it
+			assertEquals(0, isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Terminate(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.Terminate(handle));
+			assertEquals(-1, isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Terminate(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.Terminate(handle));
+		}
+	}
+
+	/** Doubles the number it is given and returns how often it was called: its WORKING-STORAGE lasts between calls. */
+	static final String[] TWICE = {
+			"       IDENTIFICATION DIVISION.",
+			"       PROGRAM-ID. TWICE.",
+			"       DATA DIVISION.",
+			"       WORKING-STORAGE SECTION.",
+			"       01  CALLS      PIC 9 VALUE 0.",
+			"       LINKAGE SECTION.",
+			"       01  NUM        PIC 9(4).",
+			"       PROCEDURE DIVISION USING NUM.",
+			"           COMPUTE NUM = NUM * 2",
+			"           COMPUTE CALLS = CALLS + 1",
+			"           GOBACK RETURNING CALLS.",
+	};
+
+	@Test
+	void builtProgramsRunThroughInvokeAndVCobolCall() throws Exception
+	{
+		source("CALC.cbl", CALC);
+		source("TWICE.cbl", TWICE);
+		assertTrue(build(NEW).contains("<JavaCompiler exitCode=\"0\"/>"));
+		Path classes = dir.resolve("classes");
+
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path") + java.io.File.pathSeparator + classes, Invoke.class.getName(), "CALC", "ONE", "TWO")
+				.start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(7, p.waitFor());
+		assertEquals(CALC_OUTPUT, out);
+
+		ClassLoader saved = Thread.currentThread().getContextClassLoader();
+		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { classes.toUri().toURL() }, saved));
+		try {
+			VCobol.init();
+			Chunk num = VCobol.getChunkFactory().getChunk(4);
+			num.putByteArray(0, 4, "0021".getBytes());
+			assertEquals(1, VCobol.call("TWICE", num));
+			assertEquals(2, VCobol.call("TWICE", num));
+			assertEquals("0084", new String(num.getAsByteArray(0, 4)));
+		} finally {
+			VCobol.tidy();
+			Thread.currentThread().setContextClassLoader(saved);
 		}
 	}
 }
