@@ -321,7 +321,7 @@ public final class VCobolRuntime {
         int point = format.replace("V", ".").indexOf('.');
         int scale = 0;
         for (char c : point < 0 ? new char[0] : format.substring(point + 1).toCharArray()) {
-            if ("9Z*$+-".indexOf(c) >= 0) {
+            if ("9Z*".indexOf(c) >= 0) {
                 scale++;
             }
         }
