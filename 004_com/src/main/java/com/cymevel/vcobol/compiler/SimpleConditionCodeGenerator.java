@@ -5,7 +5,6 @@ import com.cymevel.vcobol.compiler.peer.WHBooleanNumberUnaryPeer;
 import com.veltera.compiler.Expression;
 import com.veltera.compiler.SimpleCondition;
 import com.veltera.compiler.Token;
-import com.veltera.compiler.VariableName;
 
 import java.math.RoundingMode;
 

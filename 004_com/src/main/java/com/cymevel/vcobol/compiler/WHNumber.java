@@ -22,6 +22,9 @@ public interface WHNumber {
 
     WHNumber abs();
 
+    /** The smaller of this and other. */
+    WHNumber min(WHNumber other);
+
     WHBoolean greaterThan(WHNumber other);
 
     WHBoolean equalTo(WHNumber other);

@@ -121,6 +121,14 @@ public abstract class WHNumberBase implements WHNumber {
         }
     }
 
+    public WHNumber min(WHNumber other) {
+        Accuracy a = getAccuracy().getComposite(other.getAccuracy());
+        if (isPrimitive(getArgumentType()) && getArgumentType() == other.getArgumentType()) {
+            return new Text("Math.min(" + getAsString() + ", " + other.getAsString() + ")", getArgumentType(), a);
+        }
+        return new Text(asBigDecimal(this) + ".min(" + asBigDecimal(other) + ")", ArgumentType.SFD160, a);
+    }
+
     public WHBoolean greaterThan(WHNumber other) {
         return compare(">", other);
     }

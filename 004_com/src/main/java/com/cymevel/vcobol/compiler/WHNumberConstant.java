@@ -131,12 +131,12 @@ public class WHNumberConstant extends WHNumberBase {
         return b ? WHBooleanConst.TRUE : WHBooleanConst.FALSE;
     }
 
-    /** The smaller of this and other, both constants, as the kind given. */
+    /** The smaller of this and other, as the kind given. */
     public WHNumber min(WHNumber other, ArgumentType type) {
         if (other instanceof WHNumberConstant) {
-            return new WHNumberConstant(value.min(((WHNumberConstant) other).value), type);
+            return new WHNumberConstant(value.min(((WHNumberConstant) other).value)).cast(type);
         }
-        return new Text("Math.min(" + cast(type).getAsString() + ", " + other.cast(type).getAsString() + ")", type, getAccuracy());
+        return min(other).cast(type);
     }
 
     @Override
