@@ -99,7 +99,7 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 	/** The record area the records of the file share, an entry named after the file. */
 	public VariableDeclaration getVirtualParent() {
 		if (virtualParent == null)
-			virtualParent = new VariableDeclaration(null, 1, nameToken.getWord(), null, nameToken.getWord().replace('-', '_'));
+			virtualParent = new VariableDeclaration(null, 1, nameToken.getWord(), null, null, nameToken.getWord().replace('-', '_'));
 		return virtualParent;
 	}
 }

@@ -121,21 +121,21 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 	/** LINE-COUNTER of the report. */
 	public VariableDeclaration getLineCountVariable() {
 		if (lineCounter == null)
-			lineCounter = new VariableDeclaration(null, 1, "LINE-COUNTER", "9(6)", "LINE_COUNTER$" + getName().replace('-', '_'));
+			lineCounter = new VariableDeclaration(null, 1, "LINE-COUNTER", "9(6)", null, "LINE_COUNTER$" + getName().replace('-', '_'));
 		return lineCounter;
 	}
 
 	/** PAGE-COUNTER of the report. */
 	public VariableDeclaration getPageCountVariable() {
 		if (pageCounter == null)
-			pageCounter = new VariableDeclaration(null, 1, "PAGE-COUNTER", "9(6)", "PAGE_COUNTER$" + getName().replace('-', '_'));
+			pageCounter = new VariableDeclaration(null, 1, "PAGE-COUNTER", "9(6)", null, "PAGE_COUNTER$" + getName().replace('-', '_'));
 		return pageCounter;
 	}
 
 	/** Whether a line of the report is to be printed: 1 or 0. */
 	public VariableDeclaration getPrintSwitchVariable() {
 		if (printSwitch == null)
-			printSwitch = new VariableDeclaration(null, 1, "PRINT-SWITCH", "9", "PRINT_SWITCH$" + getName().replace('-', '_'));
+			printSwitch = new VariableDeclaration(null, 1, "PRINT-SWITCH", "9", null, "PRINT_SWITCH$" + getName().replace('-', '_'));
 		return printSwitch;
 	}
 

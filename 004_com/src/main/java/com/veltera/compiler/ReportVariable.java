@@ -134,14 +134,14 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 	/** The storage a line of the report is built in before it is printed. */
 	public VariableDeclaration getMemoryVar() {
 		if (memoryVar == null)
-			memoryVar = new VariableDeclaration(null, 1, "LINE", null, "rl" + ++lines);
+			memoryVar = new VariableDeclaration(null, 1, "LINE", null, null, "rl" + ++lines);
 		return memoryVar;
 	}
 
 	/** The printed item an entry with a PICTURE stands for, in its line's storage; else null. */
 	public VariableDeclaration getCobVar() {
 		if (cobVar == null && picture != null)
-			cobVar = new VariableDeclaration(getMemoryVar(), level, nameToken == null ? "FILLER" : nameToken.getWord(), picture,
+			cobVar = new VariableDeclaration(getMemoryVar(), level, nameToken == null ? "FILLER" : nameToken.getWord(), picture, null,
 					getMemoryVar().getUnivoqueName() + "$" + getOffset());
 		return cobVar;
 	}

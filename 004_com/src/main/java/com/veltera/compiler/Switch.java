@@ -35,10 +35,10 @@ public class Switch {
 		return offName;
 	}
 
-	/** The item that holds the switch's status: PIC 9, 1 when it is on. */
+	/** The item that holds the switch's status as the run unit keeps it: 4 bytes binary, 1 when on. */
 	public VariableDeclaration getVariableDeclaration() {
 		if (status == null)
-			status = new VariableDeclaration(null, 1, "SWITCH-" + num, "9", "$SWITCH" + num);
+			status = new VariableDeclaration(null, 1, "SWITCH-" + num, "9(9)", "COMP", "$SWITCH" + num);
 		return status;
 	}
 }

@@ -34,6 +34,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	String univoqueName;
 	private String picture;
 	private Token usageToken;
+	/** The usage of an entry the compiler adds, which has no usage token. */
+	private String usage;
 	private Token valueToken;
 	/** The maximum number of occurrences, 0 without OCCURS. */
 	private int occurs = 0;
@@ -99,11 +101,12 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	 * An entry the compiler adds (the record area of a file, a counter of a report, a switch),
 	 * with the Java name given.
 	 */
-	VariableDeclaration(VariableDeclaration parent, int level, String name, String picture, String univoqueName) {
+	VariableDeclaration(VariableDeclaration parent, int level, String name, String picture, String usage, String univoqueName) {
 		this.parent = parent;
 		this.level = level;
 		this.name = name;
 		this.picture = picture;
+		this.usage = usage;
 		this.univoqueName = univoqueName;
 	}
 
@@ -311,7 +314,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	}
 
 	public String getUsage() {
-		return usageToken == null ? null : usageToken.getWord();
+		return usageToken == null ? usage : usageToken.getWord();
 	}
 
 	public Token getValueToken() {

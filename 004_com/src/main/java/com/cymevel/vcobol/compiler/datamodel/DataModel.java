@@ -238,8 +238,9 @@ public class DataModel {
 
 			// Only an unredefining, parentless 01 or 77 starts a chunk named "c_" plus its unique
 			// name. A redefining item reuses its target's chunk, so the target must already have
-			// metadata. Other items keep the chunk passed in.
-			boolean newChunkRequired = (var.getLevel()==1 || var.getLevel()==77) && var.getRedefinesVar()==null && var.getParent()==null;
+			// metadata. Other items, and the records of a file, which share its record area, keep
+			// the chunk passed in.
+			boolean newChunkRequired = (var.getLevel()==1 || var.getLevel()==77) && var.getRedefinesVar()==null && var.getParent()==null && parent==null;
 			if (newChunkRequired) {
 				// This var begins a new chunk
 				cd = new ChunkDescriptor("c_" + var.getUnivoqueName());
