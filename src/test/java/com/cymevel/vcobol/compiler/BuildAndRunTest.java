@@ -119,6 +119,13 @@ class BuildAndRunTest
 			"                   AFTER J FROM 1 BY 1 UNTIL J > 2",
 			"               DISPLAY I J",
 			"           END-PERFORM",
+			"           PERFORM VARYING I FROM 1 BY 1 UNTIL I > 9",
+			"               IF I = 3 EXIT PERFORM END-IF",
+			"           END-PERFORM",
+			"           DISPLAY \"I\" I",
+			"           IF K = 2 NEXT SENTENCE ELSE DISPLAY \"NO\" END-IF",
+			"           DISPLAY \"SKIPPED\".",
+			"           DISPLAY \"NS\"",
 			"           PERFORM LEAVE-EARLY",
 			"           PERFORM OTHER-SECTION",
 			"           GO TO JUMP-1 JUMP-2 DEPENDING ON K",
@@ -169,7 +176,7 @@ class BuildAndRunTest
 
 	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     ", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
 			"TRUN", "003.3", "SIZE 23", "NEG", "E2", "001025 CDEF", "SHOW", "SHOW", "SHOW", "J01", "J03", "0101", "0102", "0201",
-			"0202", "LEAVE", "OS-1", "JUMP-2", "");
+			"0202", "I03", "NS", "LEAVE", "OS-1", "JUMP-2", "");
 
 	/** Build through the newer (NEW) or the older facade. */
 	String build(String prefix)
