@@ -7,8 +7,6 @@ import com.cymevel.vcobol.api.VCobol;
 import com.cymevel.vcobol.invoke.Invoke;
 import com.cymevel.vcobol.memory.Chunk;
 
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -282,18 +280,16 @@ class BuildAndRunTest
 		assertEquals(7, p.waitFor());
 		assertEquals(CALC_OUTPUT, out);
 
-		ClassLoader saved = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { classes.toUri().toURL() }, saved));
+		// the first call names the class file's folder; once loaded, the program is known by its name
+		VCobol.init();
 		try {
-			VCobol.init();
 			Chunk num = VCobol.getChunkFactory().getChunk(4);
 			num.putByteArray(0, 4, "0021".getBytes());
-			assertEquals(1, VCobol.call("TWICE", num));
+			assertEquals(1, VCobol.call(classes.resolve("TWICE").toString(), num));
 			assertEquals(2, VCobol.call("TWICE", num));
 			assertEquals("0084", new String(num.getAsByteArray(0, 4)));
 		} finally {
 			VCobol.tidy();
-			Thread.currentThread().setContextClassLoader(saved);
 		}
 	}
 }
