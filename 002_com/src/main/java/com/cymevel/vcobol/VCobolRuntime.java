@@ -6,6 +6,7 @@ import com.cymevel.vcobol.api.RecursiveCallException;
 import com.cymevel.vcobol.api.StopRunException;
 import com.cymevel.vcobol.api.UnwindException;
 import com.cymevel.vcobol.impl.CommandLineDevice;
+import com.cymevel.vcobol.impl.DefaultClock;
 import com.cymevel.vcobol.impl.Dumpable;
 import com.cymevel.vcobol.impl.DynamicMemory;
 import com.cymevel.vcobol.impl.Environment;
@@ -26,7 +27,11 @@ import java.io.PrintWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +57,7 @@ public final class VCobolRuntime {
     private static final Map<String, InputDevice> INPUT_DEVICES = new HashMap<String, InputDevice>();
     private static final Map<String, OutputDevice> OUTPUT_DEVICES = new HashMap<String, OutputDevice>();
     private static Environment environment = new Environment();
+    private static final Clock clock = new DefaultClock();
 
     static {
         Preloader preloader = new Preloader(LOADERS, Config.getProperty(".runtime.preload", ""));
@@ -495,6 +501,76 @@ public final class VCobolRuntime {
         for (String name : new ArrayList<String>(getRunUnit().getLoadedPrograms().keySet())) {
             cancelProgram(name);
         }
+    }
+
+    /**
+     * ACCEPT FROM TIME, DATE, DAY, DAY-OF-WEEK and their century forms: the digits of the clock's
+     * time (HHMMSShh), date (YYMMDD or YYYYMMDD), day of the year (YYDDD or YYYYDDD) and day of the
+     * week (1 for Monday), as a number or as that many display bytes.
+     */
+    private static String temporal(String pattern) {
+        GregorianCalendar now = clock.now();
+        if (pattern.equals("u"))
+            return Integer.toString((now.get(Calendar.DAY_OF_WEEK) + 5) % 7 + 1);
+        String hundredths = String.format("%02d", now.get(Calendar.MILLISECOND) / 10);
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setCalendar(now);
+        return format.format(now.getTime()) + (pattern.equals("HHmmss") ? hundredths : "");
+    }
+
+    private static Chunk temporalSlice(String pattern) {
+        byte[] digits = temporal(pattern).getBytes(StandardCharsets.ISO_8859_1);
+        Chunk ret = getChunkFactory().getChunk(digits.length);
+        ret.putByteArray(0, digits.length, digits);
+        return ret;
+    }
+
+    public static int acceptFromTimeAsInt() {
+        return Integer.parseInt(temporal("HHmmss"));
+    }
+
+    public static Chunk acceptFromTimeAsSlice() {
+        return temporalSlice("HHmmss");
+    }
+
+    public static int acceptFromDateAsInt() {
+        return Integer.parseInt(temporal("yyMMdd"));
+    }
+
+    public static Chunk acceptFromDateAsSlice() {
+        return temporalSlice("yyMMdd");
+    }
+
+    public static int acceptFromDayAsInt() {
+        return Integer.parseInt(temporal("yyDDD"));
+    }
+
+    public static Chunk acceptFromDayAsSlice() {
+        return temporalSlice("yyDDD");
+    }
+
+    public static int acceptFromDayOfWeekAsInt() {
+        return Integer.parseInt(temporal("u"));
+    }
+
+    public static Chunk acceptFromDayOfWeekAsSlice() {
+        return temporalSlice("u");
+    }
+
+    public static int acceptFromCenturyDateAsInt() {
+        return Integer.parseInt(temporal("yyyyMMdd"));
+    }
+
+    public static Chunk acceptFromCenturyDateAsSlice() {
+        return temporalSlice("yyyyMMdd");
+    }
+
+    public static int acceptFromCenturyDayAsInt() {
+        return Integer.parseInt(temporal("yyyyDDD"));
+    }
+
+    public static Chunk acceptFromCenturyDayAsSlice() {
+        return temporalSlice("yyyyDDD");
     }
 
     public static InputDevice getInputDevice(String name) {
