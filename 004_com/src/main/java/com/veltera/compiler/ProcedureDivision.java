@@ -220,6 +220,43 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 			}
 	}
 
+	/**
+	 * Joins each paragraph that no statement names to the paragraph before it in the same
+	 * section, when that one is not named either and neither has EXIT PARAGRAPH: control only
+	 * falls from the one into the other, so one generated method does for both.
+	 */
+	public void joinUnnamedParagraphs() {
+		java.util.Set named = new java.util.HashSet();
+		for (int i = 0; i < parent.procedureRefs.size(); i++)
+			named.add(((ParagraphRef) parent.procedureRefs.get(i)).getParagraph());
+		for (int i = 1; i < pList.size(); i++) {
+			Paragraph a = (Paragraph) pList.get(i - 1);
+			Paragraph b = (Paragraph) pList.get(i);
+			if (b.isSection || named.contains(a) || named.contains(b) || (a.isSection ? a : a.getSection()) != b.getSection()
+					|| hasExitParagraph(a.getBlock()) || hasExitParagraph(b.getBlock()))
+				continue;
+			VerbList verbs = b.getBlock().getVerbs();
+			for (int v = 0; v < verbs.getItemNum(); v++)
+				a.getBlock().addVerb(verbs.getAt(v));
+			a.hasGoto |= b.hasGoto;
+			a.hasNextSentence |= b.hasNextSentence;
+			pList.removeElementAt(i--);
+		}
+	}
+
+	private static boolean hasExitParagraph(Block block) {
+		VerbList verbs = block.getVerbs();
+		for (int i = 0; i < verbs.getItemNum(); i++) {
+			Verb v = verbs.getAt(i);
+			if (v instanceof Exit && ((Exit) v).isExitParagraph())
+				return true;
+			for (int b = 0; b < v.getBlocks().size(); b++)
+				if (hasExitParagraph((Block) v.getBlocks().get(b)))
+					return true;
+		}
+		return false;
+	}
+
 	public Token getFirstToken() {
 		return firstToken;
 	}

@@ -8,10 +8,11 @@ import com.veltera.compiler.Pcc;
 public class RestructureOptimizations {
 
     /**
-     * Labels that nothing needs: every paragraph is kept, since each one is a method of its own
-     * and a case of the dispatcher, so EXIT PARAGRAPH and fall-through keep their meaning; there
-     * is nothing to remove.
+     * Paragraph names that nothing uses: such a paragraph becomes part of the one before it, so it
+     * needs no method and no case of its own in the dispatcher.
      */
     public void removeUnnecessaryLabels(Pcc pcc) {
+        if (pcc.getProcedureDivision() != null)
+            pcc.getProcedureDivision().joinUnnamedParagraphs();
     }
 }
