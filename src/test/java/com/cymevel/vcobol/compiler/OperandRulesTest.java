@@ -123,7 +123,7 @@ class OperandRulesTest
 		assertEquals("000.66\n000.67\n-14\nSIZE -14\nROUND -14\n+99\nZERO 000.67\n", out);
 	}
 
-	/** Conditions: abbreviated combinations, space padding, class and sign tests, condition names with values and ranges. */
+	/** Conditions: abbreviated combinations, space padding, class and sign tests, condition names with values, ranges and subscripts. */
 	@Test
 	void conditions() throws Exception
 	{
@@ -134,7 +134,10 @@ class OperandRulesTest
 				+ "          88 ST-OK VALUE 1 THRU 5.\n"
 				+ "          88 ST-BAD VALUE 9 99.\n"
 				+ "       01 FLAG PIC X VALUE \"y\".\n"
-				+ "          88 YES VALUE \"Y\" \"y\".\n",
+				+ "          88 YES VALUE \"Y\" \"y\".\n"
+				+ "       01 FLAGS VALUE \"010\".\n"
+				+ "          05 FLG PIC X OCCURS 3.\n"
+				+ "             88 FLG-ON VALUE \"1\".\n",
 				"           IF A < 0 AND > -10 DISPLAY \"A\" END-IF\n"
 				+ "           IF A = 1 OR -5 DISPLAY \"B\" END-IF\n"
 				+ "           IF X = \"AB \" AND X < \"ABA\" AND NOT X = ALL \"A\"\n"
@@ -150,7 +153,8 @@ class OperandRulesTest
 				+ "           ELSE IF ST-BAD DISPLAY \"G\" END-IF\n"
 				+ "           MOVE \"A1\" TO X\n"
 				+ "           IF X ALPHABETIC OR X(2:1) NUMERIC\n"
-				+ "               AND X(1:1) ALPHABETIC-UPPER DISPLAY \"H\" END-IF\n");
-		assertEquals("A\nB\nC\nD\nE\nF\nG\nH\n", out);
+				+ "               AND X(1:1) ALPHABETIC-UPPER DISPLAY \"H\" END-IF\n"
+				+ "           IF FLG-ON(ST - 97) AND NOT FLG-ON(1) DISPLAY \"I\" END-IF\n");
+		assertEquals("A\nB\nC\nD\nE\nF\nG\nH\nI\n", out);
 	}
 }
