@@ -253,6 +253,7 @@ public final class VCobolRuntime {
         StringBuilder out = new StringBuilder();
         int k = 0;
         boolean started = false;
+        boolean suppressing = false;
         boolean firstFloating = true;
         int floatBlank = -1;
         for (int i = 0; i < format.length(); i++) {
@@ -261,6 +262,7 @@ public final class VCobolRuntime {
             if (c == 'V' || c == 'P') {
                 continue;
             } else if (c == '9' || c == 'Z' || c == '*' || (c == floating && !firstFloating)) {
+                suppressing |= c != '9';
                 char digit = k < d.length() ? d.charAt(k++) : '0';
                 if (c == '9' || started || digit != '0') {
                     if (!started && floatBlank >= 0) {
@@ -276,6 +278,7 @@ public final class VCobolRuntime {
                 }
             } else if (c == floating) {
                 firstFloating = false;
+                suppressing = true;
                 floatBlank = at;
                 out.append(' ');
             } else if (c == '.') {
@@ -285,7 +288,7 @@ public final class VCobolRuntime {
                 started = true;
                 out.append('.');
             } else if (c == ',' || c == 'B' || c == '0' || c == '/') {
-                out.append(started || k == 0 && format.indexOf('9') == i + 1 ? (c == 'B' ? ' ' : c) : asterisk ? '*' : ' ');
+                out.append(started || !suppressing ? (c == 'B' ? ' ' : c) : asterisk ? '*' : ' ');
             } else if (c == '+' || c == '-') {
                 out.append(negative ? '-' : c == '+' ? '+' : ' ');
             } else if (c == 'C' || c == 'D') {
