@@ -76,10 +76,12 @@ class BuildAndRunTest
 			"       01  NAME       PIC X(10) VALUE \"ABCDEFGHIJ\".",
 			"       01  RC         PIC 9 VALUE 7.",
 			"       01  ARGS       PIC X(12).",
+			"       01  FLAGS.",
+			"           05 FLAG    PIC X OCCURS 3 VALUE \"N\".",
 			"       PROCEDURE DIVISION.",
 			"       MAIN SECTION.",
 			"       START-UP.",
-			"           ACCEPT ARGS FROM COMMAND-LINE DISPLAY ARGS",
+			"           ACCEPT ARGS FROM COMMAND-LINE DISPLAY ARGS FLAGS",
 			"           MOVE N-DISP TO N-COMP N-PACK N-C5 N-CX N-SMALL",
 			"               N-EDIT",
 			"           DISPLAY N-COMP \" \" N-PACK \" \" N-C5 \" \" N-CX",
@@ -175,7 +177,7 @@ class BuildAndRunTest
 			"           GOBACK.",
 	};
 
-	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     ", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
+	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     NNN", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
 			"TRUN", "003.3", "SIZE 23", "NEG", "E2", "001025 CDEF", "SHOW", "SHOW", "SHOW", "J01", "J03", "0101", "0102", "0201",
 			"0202", "I03", "NS", "LEAVE", "OS-1", "JUMP-2", "");
 

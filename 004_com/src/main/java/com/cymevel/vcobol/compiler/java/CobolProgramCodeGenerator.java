@@ -189,8 +189,10 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
     private static void writeInitialize(CobolProgram program, Map<String, Item> chunks, Switch[] switches,
             CompilerSettings cs, Coder coder) {
         coder.println("");
+        InitializationInfo ii = new InitializationInfo("WORKING-STORAGE");
         coder.println("private void initialize() {");
         coder.println("initializeLiterals();");
+        coder.printComment("the chunks, then the VALUE clauses of " + ii.getSection());
         for (Map.Entry<String, Item> e : chunks.entrySet()) {
             if (e.getValue().getSectionId().equals("L")) {
                 coder.println(e.getKey() + " = null;");
@@ -203,8 +205,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
             coder.println("c_$SWITCH" + sw.getNum() + " = VCobolRuntime.getRunUnit().getSwitch(" + sw.getNum() + ");");
         int[] count = new int[] {0, 0};
         if (program.getDataDivision() != null && program.getDataDivision().getWorkingStorageSection() != null)
-            writeValues(program.getDataDivision().getWorkingStorageSection().getVariableDeclarationList(),
-                    new InitializationInfo("WORKING-STORAGE"), Math.max(1, cs.getInitCodeLimit()), count, coder);
+            writeValues(program.getDataDivision().getWorkingStorageSection().getVariableDeclarationList(), ii,
+                    Math.max(1, cs.getInitCodeLimit()), count, coder);
         coder.println("}");
     }
 
@@ -221,9 +223,19 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
                     coder.println("");
                     coder.println("private void initialize$" + count[1] + "() {");
                 }
+                // in a table, every occurrence: the item's place counts them by i1, i2... from 0
+                java.util.LinkedList<VariableDeclaration> tables = new java.util.LinkedList<VariableDeclaration>();
+                for (VariableDeclaration t = vd; t != null; t = t.getParent())
+                    if (t.getOccurs() > 0)
+                        tables.addFirst(t);
+                for (int i = 1; i <= tables.size(); i++)
+                    coder.println("for (int i" + i + " = 0; i" + i + " < " + Math.max(tables.get(i - 1).getOccurs(), tables.get(i - 1).getOccursMax())
+                            + "; i" + i + "++) {");
                 coder.pushRegisterAllocationGroup();
                 new MovementCodeGenerator().generateCode(value, Collections.singletonList(new WHOperand(new VariableName(vd))));
                 coder.popRegisterAllocationGroup();
+                for (int i = 0; i < tables.size(); i++)
+                    coder.println("}");
                 count[0]++;
             }
             writeValues(vd.getChildren(), ii, limit, count, coder);
