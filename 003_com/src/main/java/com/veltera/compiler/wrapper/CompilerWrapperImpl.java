@@ -1128,6 +1128,9 @@ public class CompilerWrapperImpl implements Constants {
 				errsdr.start();
 
 				int exitCode = p.waitFor();
+				// the drainers may still be copying the last lines the program wrote
+				outsdr.join();
+				errsdr.join();
 	
 				stdout.append(stdoutSW);
 				stderr.append(stderrSW);
