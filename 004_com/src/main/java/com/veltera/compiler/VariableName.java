@@ -27,6 +27,12 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		nameToken = vd.getNameToken();
 	}
 
+	/** A name that is no data name, such as an index name standing for its table. */
+	VariableName(Token tk, Object other) {
+		nameToken = tk;
+		this.other = other;
+	}
+
 	VariableName(Token tk, Block parent, Pcc pc, TokenManager tm, Errors error)
 			throws GeneralErrorException, EndOfProgramException {
 		if (Verb.is(tk, "LENGTH") || Verb.is(tk, "ADDRESS")) {
@@ -61,6 +67,8 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		varDecl = found.isEmpty() ? null : (VariableDeclaration) found.get(0);
 		if (varDecl == null && (other = pc.getOtherName(tk.getWord())) == null)
 			throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
+		for (VariableDeclaration vd = varDecl; vd != null; vd = vd.getParent())
+			vd.used = true;
 		if (tm.getToken().getToknum() != '(') {
 			tm.ungetToken();
 			return;

@@ -19,7 +19,10 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	protected TokenManager tm;
 	protected Errors error;
 
-	private int deferredMethodId = ++deferredCounter;
+	/** The generated method the statement goes to: 0, the paragraph's own, unless ParagraphCodeAnalyzer splits it. */
+	private int deferredMethodId;
+	/** The blocks this statement holds. */
+	Vector blocks = new Vector();
 
 	public Verb(Token kw, Block par, Pcc p, TokenManager t, Errors err)
 			throws GeneralErrorException, EndOfProgramException {
@@ -44,6 +47,21 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 
 	public int getDeferredMethodId() {
 		return deferredMethodId;
+	}
+
+	/** The blocks this statement holds (Block). */
+	public Vector getBlocks() {
+		return blocks;
+	}
+
+	/** ParagraphCodeAnalyzer puts the statements that go to one generated method under one id. */
+	void setDeferredMethodId(int id) {
+		deferredMethodId = id;
+	}
+
+	/** A new id for a generated method, unique in the compilation. */
+	static int nextDeferredMethodId() {
+		return ++deferredCounter;
 	}
 
 	public Pcc getPcc() {
@@ -116,8 +134,10 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	/** A literal (its Token) or a data name (its VariableName). */
 	protected Object operand() throws GeneralErrorException, EndOfProgramException {
 		Token tk = tm.getToken();
-		if (is(tk, "ALL"))
+		if (is(tk, "ALL")) {
 			tk = tm.getToken();
+			tk.figurative = true;
+		}
 		if (isLiteral(tk) || is(tk, "NULL") || is(tk, "NULLS"))
 			return tk;
 		if (!isOperand(tk))
