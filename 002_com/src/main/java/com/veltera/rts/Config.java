@@ -1,5 +1,7 @@
 package com.veltera.rts;
 
+import com.cymevel.vcobol.debug.Debug;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
@@ -84,5 +86,19 @@ public final class Config {
 
     public static void setProperty(String key, String value) {
         System.setProperty(key(key), value);
+    }
+
+    /**
+     * Starts the run-time's debug listener on port (0: any free port). runDebug 2 holds each
+     * program thread at its first debug hook until a debugger attaches; 1 lets it run until then.
+     * This run-time has one kind of listener, so the two flags its callers pass select nothing.
+     * A port that cannot be opened is reported and the program runs without a debugger.
+     */
+    public static void startDebugListener(int runDebug, int port, boolean flag1, boolean flag2) {
+        try {
+            Debug.startListener(port, runDebug);
+        } catch (IOException e) {
+            System.err.println("vCOBOL Runtime: Cannot listen for a debugger on port " + port + ": " + e.getMessage());
+        }
     }
 }

@@ -14,8 +14,12 @@ public class LoggerFactory {
 	private static String logFile;
 	private static Logger logger;
 
+	public static int getTraceLevel() {
+		return Config.getProperty(".tracelevel", 0);
+	}
+
 	public static synchronized Logger get(int level) {
-		if (Config.getProperty(".tracelevel", 0) < level) {
+		if (getTraceLevel() < level) {
 			return null;
 		}
 		String file = Config.getProperty(".logfile", null);

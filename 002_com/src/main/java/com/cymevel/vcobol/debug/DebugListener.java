@@ -828,7 +828,7 @@ public class DebugListener implements Runnable {
 					List<ParagraphIdentifier> pis = new ArrayList<ParagraphIdentifier>();
 
 					for (DebugParagraph dp: debugParagraphs) {
-						pis.add(new ParagraphIdentifier(dp.getLabelName(), dp.getFileNumber(), dp.getLineNumber()));
+						pis.add(new ParagraphIdentifier(dp.getLabelName(), dp.getFileNumber(), dp.getLineNumber(), dp.getId(), dp.isDeclaratives()));
 					}
 
 					List<DebugLine> debugLines = dh.getLines();
@@ -837,7 +837,7 @@ public class DebugListener implements Runnable {
 					long ts = dh.getTimeStamp();
 
 					for (DebugLine dl: debugLines) {
-						lis.add(new LineIdentifier(dl.getFileNumber(), dl.getLineNumber()));
+						lis.add(new LineIdentifier(dl.getFileNumber(), dl.getLineNumber(), dl.getParagraphId()));
 					}
 					
 					// get the COBOL compiler options
@@ -1271,8 +1271,10 @@ public class DebugListener implements Runnable {
 		Debuggable d = requestDebuggable(ccbp.getProgramName());
 		DebuggableHelper dh = new DebuggableHelper(d);
 
-		String pn = ccbp.getProgramName();
+		String pn = ccbp.getProgramName().toUpperCase();
 		String paraName = ccbp.getParagraphName();
+		if (paraName != null)
+			paraName = paraName.toUpperCase();
 		int fn = ccbp.getFileNumber();
 		int ln = ccbp.getLineNumber();
 
@@ -2693,7 +2695,7 @@ public class DebugListener implements Runnable {
 				endIdx = arrayLength - 1;
 			}
 			else {
-				startIdx = Math.min(cgv.getStartArrayIndex() - 1, arrayLength - cgv.getMaxArrayLength() - 1);
+				startIdx = Math.min(cgv.getStartArrayIndex() - 1, arrayLength - cgv.getMaxArrayLength());
 				endIdx = startIdx + cgv.getMaxArrayLength() - 1;
 			}
 

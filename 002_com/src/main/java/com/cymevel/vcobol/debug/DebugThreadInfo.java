@@ -49,7 +49,9 @@ public class DebugThreadInfo {
 			case PERFORMING_COMMAND_STEP_OUT_PARAGRAPH_PAUSING: ret = 4; break;
 			case PERFORMING_COMMAND_STEP_OUT_PROGRAM: 
 			case PERFORMING_COMMAND_STEP_OUT_PROGRAM_PAUSING: ret = 5; break;			
-			case PERFORMING_COMMAND_CONTINUE: ret = 6; break;
+			case PERFORMING_COMMAND_CONTINUE:
+			case PERFORMING_COMMAND_JUMP: ret = 6; break;
+			case SUSPENDING: ret = 7; break;
 			default: throw new UnsupportedOperationException();
 			}
 			

@@ -461,6 +461,7 @@ public class DebuggableHelper {
 		StringBuilder sb = new StringBuilder();
 
 		sb.append("debugGetIndex");
+		sb.append("[A-Z]"); // the section id
 		sb.append("\\$");
 		sb.append(baseName);
 
@@ -477,7 +478,7 @@ public class DebuggableHelper {
 					boolean matches = methodName.matches(patternString);
 					if(matches) {
 						Class[] paramTypes = m.getParameterTypes();
-						// Only parameterless methods named exactly debugGetIndex$<mangled name>
+						// Only parameterless methods named exactly debugGetIndex<section id>$<mangled name>
 						// qualify.
 						if(paramTypes.length == 0) {
 							DebugAccessor da = new DebugAccessor(di, m,
@@ -798,9 +799,9 @@ public class DebuggableHelper {
 			byteIdx++;
 		}
 
-		// This fills the last row with "--" and the text with "-" so the bracketed text keeps its
-		// width.
-		int r = 16 - byteIdx%16;
+		// A last row that is not full is filled with "--" and its text with "-" so the bracketed
+		// text keeps its width.
+		int r = (16 - byteIdx%16) % 16;
 		StringBuffer text2 = new StringBuffer().append(text);
 		if(r > 0) {
 			for(int i = 0; i < r; i++) {

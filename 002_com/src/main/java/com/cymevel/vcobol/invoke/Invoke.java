@@ -3,10 +3,13 @@ package com.cymevel.vcobol.invoke;
 import com.cymevel.vcobol.VCobolRuntime;
 import com.cymevel.vcobol.api.ProgramNotFoundException;
 import com.cymevel.vcobol.api.StopRunException;
+import com.veltera.rts.Config;
 
 /**
  * Runs a COBOL program from the command line: Invoke PROGRAM [arguments]. The program reads the
  * arguments with ACCEPT FROM COMMAND-LINE; its return code, or that of STOP RUN, is the exit code.
+ * With -Dvcobol.rundebug=1 or 2 a debugger can attach on port -Dvcobol.debug.port (default 9999);
+ * 2 holds the program at its first debug hook until one does.
  */
 public final class Invoke {
 
@@ -20,6 +23,10 @@ public final class Invoke {
         }
         int exitCode;
         VCobolRuntime.init(args);
+        int runDebug = Config.getProperty(".rundebug", 0);
+        if (runDebug > 0) {
+            Config.startDebugListener(runDebug, Config.getProperty(".debug.port", 9999), true, false);
+        }
         try {
             exitCode = (int) VCobolRuntime.callProgram(args[0], true);
         } catch (StopRunException e) {

@@ -1530,9 +1530,7 @@ public class DebuggerWrapper implements Constants {
 		}
 				
 		Message command;
-		// Command ids are odd numbers from 1 to 27, then even numbers from 30 to 44, then 47 and
-		// 48. Response ids in writeResponseToXml form a separate table, so 47 means CommandTraceOn
-		// here and ResponseTraceOn there.
+		// Command ids are odd numbers from 1 to 27, then even numbers from 30 to 48, as in Message.
 		switch (id) {
 			case 1:
 				command = readCommandDisplay(messageElement);
@@ -1600,7 +1598,7 @@ public class DebuggerWrapper implements Constants {
 			case 44:
 				command = readCommandMemory(messageElement);
 				break;
-			case 47:
+			case 46:
 				command = readCommandTraceOn(messageElement);
 				break;
 			case 48:
