@@ -1880,7 +1880,9 @@ public class DebugListener implements Runnable {
 				sleepAgain = false;
 
 				try {
-					dti.wait();
+					// A command that reached the thread before it waits is not waited for
+					if (dti.getState() == DebugThreadInfo.DebugThreadState.PAUSED && !dti.isRequestIssued())
+						dti.wait();
 				}
 				catch (InterruptedException ie) {
 				}
