@@ -20,6 +20,8 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	protected Errors error;
 
 	private int deferredMethodId = ++deferredCounter;
+	/** The blocks this statement holds. */
+	Vector blocks = new Vector();
 
 	public Verb(Token kw, Block par, Pcc p, TokenManager t, Errors err)
 			throws GeneralErrorException, EndOfProgramException {
@@ -44,6 +46,16 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 
 	public int getDeferredMethodId() {
 		return deferredMethodId;
+	}
+
+	/** The blocks this statement holds (Block). */
+	public Vector getBlocks() {
+		return blocks;
+	}
+
+	/** ParagraphCodeAnalyzer puts the statements that go to one generated method under one id. */
+	void setDeferredMethodId(int id) {
+		deferredMethodId = id;
 	}
 
 	public Pcc getPcc() {
@@ -116,8 +128,10 @@ public abstract class Verb implements CobolToken, ErrorsNumbers {
 	/** A literal (its Token) or a data name (its VariableName). */
 	protected Object operand() throws GeneralErrorException, EndOfProgramException {
 		Token tk = tm.getToken();
-		if (is(tk, "ALL"))
+		if (is(tk, "ALL")) {
 			tk = tm.getToken();
+			tk.figurative = true;
+		}
 		if (isLiteral(tk) || is(tk, "NULL") || is(tk, "NULLS"))
 			return tk;
 		if (!isOperand(tk))
