@@ -11,6 +11,9 @@ import java.io.PrintStream;
  * it. The trace goes to the file of ".logfile", else to SYSERR.
  */
 public class LoggerFactory {
+	/** The trace level from which a program compiled with -d traces its paragraphs' entries and exits. */
+	public static final int TR_P_STACK = 4;
+
 	private static String logFile;
 	private static Logger logger;
 

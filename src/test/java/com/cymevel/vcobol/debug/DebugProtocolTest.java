@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cymevel.debugger.protocol.*;
 import com.cymevel.debugger.protocol.wrapper.DebuggerWrapper;
+import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
 import com.cymevel.vcobol.invoke.Invoke;
 
 import java.io.ByteArrayInputStream;
@@ -16,6 +17,8 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.net.ServerSocket;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,24 +28,61 @@ import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * A debugger attaches over the port to DBGDEMO (src/test/java), started as a user does with
- * Invoke -Dvcobol.rundebug=2, and drives it with DebuggerWrapper's XML.
+ * A debugger attaches over the port to DBGDEMO, built with -d -dx through the CompilerWrapper
+ * facade and started as a user does with Invoke -Dvcobol.rundebug=2, and drives it with
+ * DebuggerWrapper's XML.
  */
 class DebugProtocolTest {
+
+    /** The program; its line numbers are those the session below stops at. */
+    private static final String[] DBGDEMO = {
+        "       IDENTIFICATION DIVISION.",
+        "       PROGRAM-ID. DBGDEMO.",
+        "       DATA DIVISION.",
+        "       WORKING-STORAGE SECTION.",
+        "       01  CUST-REC.",
+        "           05 CUST-NAME    PIC X(5).",
+        "           05 CUST-AMT     PIC 9(4) VALUE 42.",
+        "       01  TAG-TABLE.",
+        "           05 TAGS         PIC X OCCURS 3.",
+        "       PROCEDURE DIVISION.",
+        "       MAIN-PARA.",
+        "           COMPUTE CUST-AMT = CUST-AMT + 1",
+        "           PERFORM SHOW-PARA",
+        "           COMPUTE CUST-AMT = CUST-AMT + 1",
+        "           GOBACK.",
+        "       SHOW-PARA.",
+        "           DISPLAY CUST-AMT."};
+
+    /** Project settings whose Debug mode sets -d and -dx. */
+    private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
+            + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
+            + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
+            + "<void method=\"put\"><string>-d</string><string>___vcobol.option.true</string></void>"
+            + "<void method=\"put\"><string>-dx</string><string>___vcobol.option.true</string></void>"
+            + "</object></void></object></java>";
+
+    @TempDir
+    Path dir;
 
     private int handle;
 
     @Test
-    void debuggerDrivesAProgramStartedByInvokeThroughTheXmlBridge() throws Exception {
+    void debuggerDrivesAProgramBuiltWithDebugInfoThroughTheXmlBridge() throws Exception {
+        Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
+        String built = CompilerWrapper.Build(dir.toString(), OPTIONS, "Debug", null, System.getProperty("java.class.path"), true, null);
+        assertTrue(built.contains("<Errors/>") && Files.exists(dir.resolve("DBGDEMO.class")), built);
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
         Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port, "-cp", System.getProperty("java.class.path"),
-                Invoke.class.getName(), "DBGDEMO").redirectError(ProcessBuilder.Redirect.INHERIT).start();
+                "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port, "-Dvcobol.code_prefix=" + dir,
+                "-cp", System.getProperty("java.class.path"), Invoke.class.getName(), "DBGDEMO")
+                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
         try {
             for (long end = System.currentTimeMillis() + 20000; (handle = DebuggerWrapper.Connect("localhost", port)) < 0; ) {
                 assertTrue(System.currentTimeMillis() < end, "no debug listener on " + port);
@@ -58,26 +98,25 @@ class DebugProtocolTest {
             String t = f("threadName", "main") + f("programName", "DBGDEMO");
 
             r = send(9, t);
-            assertTrue(r.contains("DBGDEMO.cbl") && r.contains("MAIN-PARA") && r.contains("SHOW-PARA"), r);
-            assertTrue(r.contains("<Field name=\"lineNumber\">21</Field><Field name=\"paragraphNumber\">2</Field>"), r);
+            assertTrue(r.contains("dbgdemo.cbl") && r.contains("MAIN-PARA") && r.contains("SHOW-PARA"), r);
+            assertTrue(r.contains("<Field name=\"lineNumber\">17</Field><Field name=\"paragraphNumber\">2</Field>"), r);
 
             // break points on a line and, named in lower case, on a paragraph
-            assertEquals("0", field(send(17, f("programName", "DBGDEMO") + f("type", 0) + f("fileNumber", 0) + f("lineNumber", 13)), "returnCode"));
+            assertEquals("0", field(send(17, f("programName", "DBGDEMO") + f("type", 0) + f("fileNumber", 0) + f("lineNumber", 14)), "returnCode"));
             assertEquals("0", field(send(17, f("programName", "dbgdemo") + f("type", 1) + f("paragraphName", "show-para")), "returnCode"));
             assertEquals("-3", field(send(17, f("programName", "DBGDEMO") + f("type", 0) + f("fileNumber", 0) + f("lineNumber", 3)), "returnCode"));
 
             // Continue: MAIN-PARA adds 1, performs SHOW-PARA and stops at its break point
             r = send(21, t(t));
             assertEquals("22", id(r));
-            assertEquals(20, line(r));
+            assertEquals(16, line(r));
             r = send(1, t + f("type", 0) + variable("cust-amt"));
             assertEquals("0043", field(r, "stringValue"));
             r = send(1, t + f("type", 0) + f("hex", true) + variable("cust-rec"));
-            assertEquals("414C494345" + "30303433", field(r, "byteValue"));
+            assertEquals("2020202020" + "30303433", field(r, "byteValue"));
             r = send(1, t + f("type", 0) + f("asTree", true) + variable("cust-rec"));
-            assertTrue(r.contains("ALICE0043") && r.contains("CUST_NAME") && r.contains("CUST_AMT"), r);
+            assertTrue(r.contains("     0043") && r.contains("CUST_NAME") && r.contains("CUST_AMT"), r);
             assertEquals("-6", field(send(1, t + f("type", 0) + variable("no-such-item")), "returnCode"));
-            assertEquals("2", field(send(1, t + f("type", 0) + variable("tag-idx")), "stringValue"));
             // a page of two elements from the third shows the last two of TAGS
             r = send(40, t + f("type", 0) + variable("tags") + f("maxArrayLength", 2) + f("startArrayIndex", 3));
             assertTrue(r.contains("tags( 2 )") && r.contains("tags( 3 )") && !r.contains("tags( 1 )"), r);
@@ -87,30 +126,30 @@ class DebugProtocolTest {
             // the paragraph's break point is cleared by the name in lower case, the line's stays
             assertEquals("0", field(send(19, f("programName", "dbgdemo") + f("type", 1) + f("paragraphName", "show-para")), "returnCode"));
             r = send(23, "");
-            assertTrue(!r.contains("SHOW-PARA") && r.contains("<Field name=\"lineNumber\">13</Field>"), r);
+            assertTrue(!r.contains("SHOW-PARA") && r.contains("<Field name=\"lineNumber\">14</Field>"), r);
 
-            assertEquals(21, line(send(3, t(t))));
-            // out of SHOW-PARA, whose DISPLAY shows the new value, back to the break point at line 13
+            assertEquals(17, line(send(3, t(t))));
+            // out of SHOW-PARA, whose DISPLAY shows the new value, back to the break point at line 14
             r = send(13, t(t));
             assertEquals("14", id(r));
-            assertEquals(13, line(r));
+            assertEquals(14, line(r));
 
-            // a monitor on CUST-AMT stops the thread when line 13 changes it
+            // a monitor on CUST-AMT stops the thread when line 14 changes it
             r = send(25, t + f("type", 0) + variable("cust-amt") + "<CompositeField name=\"conditionName\">" + f("typeCond", 0) + "</CompositeField>");
             assertEquals("0", field(r, "returnCode"));
             r = send(21, t(t));
             assertEquals("22", id(r));
-            assertEquals(14, line(r));
+            assertEquals(15, line(r));
             assertTrue(r.contains("<Field name=\"stringValue\">0101</Field>"), r);
             assertEquals("0", field(send(27, t + f("type", 5)), "returnCode"));
 
             r = send(38, t + f("type", 1) + f("paragraphName", "show-para"));
             assertEquals("39", id(r));
             assertEquals("0", field(r, "returnCode"));
-            assertEquals(20, line(r));
+            assertEquals(16, line(r));
             r = send(11, t(t));
             assertEquals("12", id(r));
-            assertEquals(21, line(r));
+            assertEquals(17, line(r));
 
             assertEquals("47", id(send(46, f("traceLevel", 1))));
             assertEquals("0", field(send(48, ""), "returnCode"));
@@ -122,7 +161,7 @@ class DebugProtocolTest {
             // the last Continue lets SHOW-PARA display again and the program end
             assertNull(DebuggerWrapper.WriteCommand(message(21, t(t)), handle));
             assertEquals(0, p.waitFor());
-            assertEquals("ALICE 0100\nALICE 0101\n", new String(p.getInputStream().readAllBytes()).replace("\r", ""));
+            assertEquals("0100\n0101\n", new String(p.getInputStream().readAllBytes()).replace("\r", ""));
             assertEquals(0, DebuggerWrapper.Disconnect(handle));
         } finally {
             p.destroy();

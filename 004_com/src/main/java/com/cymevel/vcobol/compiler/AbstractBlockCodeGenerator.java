@@ -1,8 +1,10 @@
 package com.cymevel.vcobol.compiler;
 
 import com.veltera.compiler.Block;
+import com.veltera.compiler.Token;
 import com.veltera.compiler.Verb;
 import com.veltera.compiler.VerbList;
+import com.cymevel.vcobol.compiler.java.DebugCobolProgramCodeGenerator;
 import com.cymevel.vcobol.compiler.lookup.Lookup;
 
 /**
@@ -12,10 +14,22 @@ public abstract class AbstractBlockCodeGenerator {
 
     public void generateCode(Block block) {
         CodeGeneratorFactory factory = Lookup.getDefault().lookup(CodeGeneratorFactory.class);
+        boolean debug = Lookup.getDefault().lookup(CompilerSettings.class).getDebugMode() == CompilerSettings.DebugMode.ON;
         VerbList verbs = block.getVerbs();
         // The cursor is read again after each statement: a statement's generator may walk the list.
         int i = 0;
-        for (Verb v = verbs.getAt(i); v != null; v = verbs.getAt(++i))
+        for (Verb v = verbs.getAt(i); v != null; v = verbs.getAt(++i)) {
+            // With -d each statement first calls the debugger's hook, which is false while a jump
+            // to a line passes over it.
+            Token kw = v.getKeyWord();
+            if (debug) {
+                Lookup.getDefault().lookup(DebugCobolProgramCodeGenerator.class).statement(kw.getFileIndex(), kw.getFLN(),
+                        block.getParent().getIdNumber(), block.getParent().isDeclaratives());
+                Lookup.getDefault().lookup(Coder.class).println("if (Debug.statement(" + kw.getFileIndex() + ", " + kw.getFLN() + ")) {");
+            }
             factory.invokeGenerator(v);
+            if (debug)
+                Lookup.getDefault().lookup(Coder.class).println("}");
+        }
     }
 }

@@ -11,7 +11,7 @@ public class DebugLabel {
     private final int lineNumber;
     private final boolean declaratives;
 
-    public DebugLabel(String labelName, int id, int fileNumber, int lineNumber, boolean declaratives) {
+    public DebugLabel(String labelName, int fileNumber, int lineNumber, int id, boolean declaratives) {
         this.labelName = labelName;
         this.id = id;
         this.fileNumber = fileNumber;

@@ -61,7 +61,9 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("");
         if (program.getIdentificationDivision() != null)
             factory.invokeGenerator(program.getIdentificationDivision());
-        coder.println("public class " + className + " implements VCobolProgram {");
+        String debuggable = cs.getDebugModeExt() == CompilerSettings.DebugModeExt.ON ? ", DebuggableExtension" : ", Debuggable";
+        coder.println("public class " + className + " implements VCobolProgram"
+                + (cs.getDebugMode() == CompilerSettings.DebugMode.ON ? debuggable : "") + " {");
         coder.println("");
         writeStatics(program, coder);
 
@@ -255,9 +257,18 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
                 last = p;
             }
         if (first != null) {
+            // the debugger's hooks at program entry and exit
+            boolean debug = Lookup.getDefault().lookup(CompilerSettings.class).getDebugMode() == CompilerSettings.DebugMode.ON;
+            DebugCobolProgramCodeGenerator dcpcg = Lookup.getDefault().lookup(DebugCobolProgramCodeGenerator.class);
+            if (debug)
+                coder.println("Debug.enterProgram(" + dcpcg.getProgramIDFileNumber() + ", " + dcpcg.getProgramIDLineNumber() + ");");
             coder.println("try {");
             coder.println(AbstractProcedureDivisionCodeGenerator.PERFORM_METHOD_NAME + "(" + first.getIdNumber() + ", " + last.getIdNumber() + ");");
             coder.println("} catch (GobackException e) {");
+            if (debug) {
+                coder.println("} finally {");
+                coder.println("Debug.exitProgram();");
+            }
             coder.println("}");
         }
         if (pd != null && pd.getReturning() != null) {

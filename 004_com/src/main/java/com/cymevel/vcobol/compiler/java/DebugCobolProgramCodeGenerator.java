@@ -450,29 +450,43 @@ public class DebugCobolProgramCodeGenerator {
                     if (usage == null) {
                         type = "DebugResult.ASCII_STORAGE_TYPE";
                     } else
-                        // usage token numbers
-                        switch (usage.getToknum()) {
-                            case 341:
-                            case 343:
-                            case 345:
-                            case 346:
-                            case 348:
+                        // the usage as VariableDeclaration gives it: floating, binary, packed
+                        switch (vd.getUsage()) {
+                            case "COMP-1":
+                            case "COMP-2":
+                            case "COMPUTATIONAL-1":
+                            case "COMPUTATIONAL-2":
+                            case "FLOAT":
+                            case "DOUBLE":
                                 type = "DebugResult.DECIMAL_STORAGE_TYPE";
                                 break;
-                            case 342:
-                            case 349:
-                            case 350:
-                            case 502:
-                            case 531:
-                            case 561:
-                            case 711:
-                            case 800:
-                            case 801:
-                            case 802:
+                            case "COMP":
+                            case "COMP-4":
+                            case "COMP-5":
+                            case "COMP-N":
+                            case "COMP-X":
+                            case "COMPUTATIONAL":
+                            case "COMPUTATIONAL-4":
+                            case "COMPUTATIONAL-5":
+                            case "COMPUTATIONAL-N":
+                            case "COMPUTATIONAL-X":
+                            case "BINARY":
+                            case "HANDLE":
+                            case "INDEX":
+                            case "POINTER":
+                            case "SIGNED-INT":
+                            case "SIGNED-LONG":
+                            case "SIGNED-SHORT":
+                            case "UNSIGNED-INT":
+                            case "UNSIGNED-LONG":
+                            case "UNSIGNED-SHORT":
                                 type = "DebugResult.BINARY_TYPE";
                                 break;
-                            case 344:
-                            case 347:
+                            case "COMP-3":
+                            case "COMP-6":
+                            case "COMPUTATIONAL-3":
+                            case "COMPUTATIONAL-6":
+                            case "PACKED-DECIMAL":
                                 type = "DebugResult.PACKED_DECIMAL_STORAGE_TYPE";
                                 break;
                             default:
