@@ -44,7 +44,7 @@ class DebugProtocolTest {
         "       DATA DIVISION.",
         "       WORKING-STORAGE SECTION.",
         "       01  CUST-REC.",
-        "           05 CUST-NAME    PIC X(5).",
+        "           05 CUST-NAME    PIC X(5) VALUE \"ALICE\".",
         "           05 CUST-AMT     PIC 9(4) VALUE 42.",
         "       01  TAG-TABLE.",
         "           05 TAGS         PIC X OCCURS 3.",
@@ -55,7 +55,7 @@ class DebugProtocolTest {
         "           COMPUTE CUST-AMT = CUST-AMT + 1",
         "           GOBACK.",
         "       SHOW-PARA.",
-        "           DISPLAY CUST-AMT."};
+        "           DISPLAY CUST-NAME \" \" CUST-AMT."};
 
     /** Project settings whose Debug mode sets -d and -dx. */
     private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
@@ -113,9 +113,9 @@ class DebugProtocolTest {
             r = send(1, t + f("type", 0) + variable("cust-amt"));
             assertEquals("0043", field(r, "stringValue"));
             r = send(1, t + f("type", 0) + f("hex", true) + variable("cust-rec"));
-            assertEquals("2020202020" + "30303433", field(r, "byteValue"));
+            assertEquals("414C494345" + "30303433", field(r, "byteValue"));
             r = send(1, t + f("type", 0) + f("asTree", true) + variable("cust-rec"));
-            assertTrue(r.contains("     0043") && r.contains("CUST_NAME") && r.contains("CUST_AMT"), r);
+            assertTrue(r.contains("ALICE0043") && r.contains("CUST_NAME") && r.contains("CUST_AMT"), r);
             assertEquals("-6", field(send(1, t + f("type", 0) + variable("no-such-item")), "returnCode"));
             // a page of two elements from the third shows the last two of TAGS
             r = send(40, t + f("type", 0) + variable("tags") + f("maxArrayLength", 2) + f("startArrayIndex", 3));
@@ -161,7 +161,7 @@ class DebugProtocolTest {
             // the last Continue lets SHOW-PARA display again and the program end
             assertNull(DebuggerWrapper.WriteCommand(message(21, t(t)), handle));
             assertEquals(0, p.waitFor());
-            assertEquals("0100\n0101\n", new String(p.getInputStream().readAllBytes()).replace("\r", ""));
+            assertEquals("ALICE 0100\nALICE 0101\n", new String(p.getInputStream().readAllBytes()).replace("\r", ""));
             assertEquals(0, DebuggerWrapper.Disconnect(handle));
         } finally {
             p.destroy();
