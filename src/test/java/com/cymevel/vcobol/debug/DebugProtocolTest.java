@@ -57,12 +57,12 @@ class DebugProtocolTest {
         "       SHOW-PARA.",
         "           DISPLAY CUST-NAME \" \" CUST-AMT."};
 
-    /** Project settings whose Debug mode sets -d and -dx. */
+    /** Project settings whose Debug mode sets -d, and -dx where %s is "x". */
     private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
             + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
             + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
             + "<void method=\"put\"><string>-d</string><string>___vcobol.option.true</string></void>"
-            + "<void method=\"put\"><string>-dx</string><string>___vcobol.option.true</string></void>"
+            + "<void method=\"put\"><string>-d%s</string><string>___vcobol.option.true</string></void>"
             + "</object></void></object></java>";
 
     @TempDir
@@ -70,19 +70,32 @@ class DebugProtocolTest {
 
     private int handle;
 
+    /** Builds DBGDEMO with -d (and -dx) and starts it with Invoke and the settings given. */
+    private Process start(String x, String... settings) throws Exception {
+        Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
+        String built = CompilerWrapper.Build(dir.toString(), String.format(OPTIONS, x), "Debug", null, System.getProperty("java.class.path"), true, null);
+        assertTrue(built.contains("<Errors/>") && Files.exists(dir.resolve("DBGDEMO.class")), built);
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-Dvcobol.code_prefix=" + dir, "-cp", System.getProperty("java.class.path")));
+        command.addAll(Arrays.asList(settings));
+        command.addAll(Arrays.asList(Invoke.class.getName(), "DBGDEMO"));
+        return new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
+    }
+
+    @Test
+    void programBuiltWithDebugInfoRunsAloneWithoutDebugger() throws Exception {
+        Process p = start("");
+        assertEquals(0, p.waitFor());
+        assertEquals("ALICE 0043\n", new String(p.getInputStream().readAllBytes()).replace("\r", ""));
+    }
+
     @Test
     void debuggerDrivesAProgramBuiltWithDebugInfoThroughTheXmlBridge() throws Exception {
-        Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
-        String built = CompilerWrapper.Build(dir.toString(), OPTIONS, "Debug", null, System.getProperty("java.class.path"), true, null);
-        assertTrue(built.contains("<Errors/>") && Files.exists(dir.resolve("DBGDEMO.class")), built);
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
             port = s.getLocalPort();
         }
-        Process p = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port, "-Dvcobol.code_prefix=" + dir,
-                "-cp", System.getProperty("java.class.path"), Invoke.class.getName(), "DBGDEMO")
-                .redirectError(ProcessBuilder.Redirect.INHERIT).start();
+        Process p = start("x", "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port);
         try {
             for (long end = System.currentTimeMillis() + 20000; (handle = DebuggerWrapper.Connect("localhost", port)) < 0; ) {
                 assertTrue(System.currentTimeMillis() < end, "no debug listener on " + port);

@@ -133,10 +133,11 @@ public class ParagraphCodeGenerator implements CodeGenerator<Paragraph> {
         }
 
         // the trailing return is emitted when the optimizer reports the block needs one,
-        // and always when a paragraph code limit is set
+        // and always when a paragraph code limit is set or with -d, whose statement hooks may
+        // skip the last statement
         if (needReturnStatement
                 || cs.getParagraphCodeLimit()
-                > 0) {
+                > 0 || cs.getDebugMode() == CompilerSettings.DebugMode.ON) {
             // Returns the negated id, e.g. paragraph 7 returns -7, so the dispatcher knows
             // paragraph 7 ran to its end.
             coder.println("return -" + paragraph.getIdNumber() + ';');
