@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -241,8 +242,21 @@ class DebugProtocolTest {
         assertArrayEquals(IntStream.rangeClosed(1, 49).toArray(), Arrays.stream(all).mapToInt(Message::getId).sorted().toArray());
     }
 
+    /** The debug information of a program with the index TAG-IDX in WORKING-STORAGE. */
+    public static class IndexInfo implements DebugInfo {
+        public int debugGetIndexW$TAG_IDX() {
+            return 2;
+        }
+    }
+
     @Test
-    void hexDumpFillsOnlyARowThatIsNotFull() {
+    void helperFindsIndexAccessorsAndFillsOnlyAPartialDumpRow() {
+        Debuggable d = (Debuggable) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {Debuggable.class},
+                (proxy, m, args) -> new DebugInfo[] {new IndexInfo()});
+        List<DebugAccessor> found = new DebuggableHelper(d).locateAccessors("debugGet", 3, "tag-idx", 0, false);
+        assertEquals(1, found.size());
+        assertEquals(DebugAccessor.AccessorType.INDEX, found.get(0).getType());
+
         DebuggableHelper dh = new DebuggableHelper(null);
         String full = dh.buildValueString("", new byte[16], 3, 0, 256, 1, 80);
         assertEquals(1, full.split(System.lineSeparator()).length, full);
