@@ -29,6 +29,7 @@ import java.util.regex.Pattern;
 import java.util.stream.IntStream;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
@@ -91,6 +92,7 @@ class DebugProtocolTest {
     }
 
     @Test
+    @Timeout(value = 120, threadMode = Timeout.ThreadMode.SEPARATE_THREAD) // a response that never comes fails
     void debuggerDrivesAProgramBuiltWithDebugInfoThroughTheXmlBridge() throws Exception {
         int port;
         try (ServerSocket s = new ServerSocket(0)) {
