@@ -50,6 +50,7 @@ class DebugProtocolTest {
         "           05 CUST-AMT     PIC 9(4) VALUE 42.",
         "       01  TAG-TABLE.",
         "           05 TAGS         PIC X OCCURS 3.",
+        "       77  CNT             PIC 9(4) COMP-5 VALUE 7.",
         "       PROCEDURE DIVISION.",
         "       MAIN-PARA.",
         "           COMPUTE CUST-AMT = CUST-AMT + 1",
@@ -115,17 +116,17 @@ class DebugProtocolTest {
 
             r = send(9, t);
             assertTrue(r.contains("dbgdemo.cbl") && r.contains("MAIN-PARA") && r.contains("SHOW-PARA"), r);
-            assertTrue(r.contains("<Field name=\"lineNumber\">17</Field><Field name=\"paragraphNumber\">2</Field>"), r);
+            assertTrue(r.contains("<Field name=\"lineNumber\">18</Field><Field name=\"paragraphNumber\">2</Field>"), r);
 
             // break points on a line and, named in lower case, on a paragraph
-            assertEquals("0", field(send(17, f("programName", "DBGDEMO") + f("type", 0) + f("fileNumber", 0) + f("lineNumber", 14)), "returnCode"));
+            assertEquals("0", field(send(17, f("programName", "DBGDEMO") + f("type", 0) + f("fileNumber", 0) + f("lineNumber", 15)), "returnCode"));
             assertEquals("0", field(send(17, f("programName", "dbgdemo") + f("type", 1) + f("paragraphName", "show-para")), "returnCode"));
             assertEquals("-3", field(send(17, f("programName", "DBGDEMO") + f("type", 0) + f("fileNumber", 0) + f("lineNumber", 3)), "returnCode"));
 
             // Continue: MAIN-PARA adds 1, performs SHOW-PARA and stops at its break point
             r = send(21, t(t));
             assertEquals("22", id(r));
-            assertEquals(16, line(r));
+            assertEquals(17, line(r));
             r = send(1, t + f("type", 0) + variable("cust-amt"));
             assertEquals("0043", field(r, "stringValue"));
             r = send(1, t + f("type", 0) + f("hex", true) + variable("cust-rec"));
@@ -136,36 +137,39 @@ class DebugProtocolTest {
             // a page of two elements from the third shows the last two of TAGS
             r = send(40, t + f("type", 0) + variable("tags") + f("maxArrayLength", 2) + f("startArrayIndex", 3));
             assertTrue(r.contains("tags( 2 )") && r.contains("tags( 3 )") && !r.contains("tags( 1 )"), r);
+            // WORKING-STORAGE lists CNT, a COMP-5 item, as binary (7), its value after its bytes
+            r = send(40, t + f("type", 1));
+            assertTrue(r.contains("CNT</Field><Field name=\"value\">7$0$") && r.contains("]$0007</Field>"), r);
             r = send(30, t + f("type", 0) + variable("cust-amt") + f("stringValue", "0100"));
             assertEquals("0100", field(r, "stringValue"));
 
             // the paragraph's break point is cleared by the name in lower case, the line's stays
             assertEquals("0", field(send(19, f("programName", "dbgdemo") + f("type", 1) + f("paragraphName", "show-para")), "returnCode"));
             r = send(23, "");
-            assertTrue(!r.contains("SHOW-PARA") && r.contains("<Field name=\"lineNumber\">14</Field>"), r);
+            assertTrue(!r.contains("SHOW-PARA") && r.contains("<Field name=\"lineNumber\">15</Field>"), r);
 
-            assertEquals(17, line(send(3, t(t))));
-            // out of SHOW-PARA, whose DISPLAY shows the new value, back to the break point at line 14
+            assertEquals(18, line(send(3, t(t))));
+            // out of SHOW-PARA, whose DISPLAY shows the new value, back to the break point at line 15
             r = send(13, t(t));
             assertEquals("14", id(r));
-            assertEquals(14, line(r));
+            assertEquals(15, line(r));
 
-            // a monitor on CUST-AMT stops the thread when line 14 changes it
+            // a monitor on CUST-AMT stops the thread when line 15 changes it
             r = send(25, t + f("type", 0) + variable("cust-amt") + "<CompositeField name=\"conditionName\">" + f("typeCond", 0) + "</CompositeField>");
             assertEquals("0", field(r, "returnCode"));
             r = send(21, t(t));
             assertEquals("22", id(r));
-            assertEquals(15, line(r));
+            assertEquals(16, line(r));
             assertTrue(r.contains("<Field name=\"stringValue\">0101</Field>"), r);
             assertEquals("0", field(send(27, t + f("type", 5)), "returnCode"));
 
             r = send(38, t + f("type", 1) + f("paragraphName", "show-para"));
             assertEquals("39", id(r));
             assertEquals("0", field(r, "returnCode"));
-            assertEquals(16, line(r));
+            assertEquals(17, line(r));
             r = send(11, t(t));
             assertEquals("12", id(r));
-            assertEquals(17, line(r));
+            assertEquals(18, line(r));
 
             assertEquals("47", id(send(46, f("traceLevel", 1))));
             assertEquals("0", field(send(48, ""), "returnCode"));
