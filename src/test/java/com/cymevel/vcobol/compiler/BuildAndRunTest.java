@@ -3,6 +3,10 @@ package com.cymevel.vcobol.compiler;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cymevel.vcobol.api.VCobol;
+import com.cymevel.vcobol.invoke.Invoke;
+import com.cymevel.vcobol.memory.Chunk;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -113,6 +117,13 @@ class BuildAndRunTest
 			"                   AFTER J FROM 1 BY 1 UNTIL J > 2",
 			"               DISPLAY I J",
 			"           END-PERFORM",
+			"           PERFORM VARYING I FROM 1 BY 1 UNTIL I > 9",
+			"               IF I = 3 EXIT PERFORM END-IF",
+			"           END-PERFORM",
+			"           DISPLAY \"I\" I",
+			"           IF K = 2 NEXT SENTENCE ELSE DISPLAY \"NO\" END-IF",
+			"           DISPLAY \"SKIPPED\".",
+			"           DISPLAY \"NS\"",
 			"           PERFORM LEAVE-EARLY",
 			"           PERFORM OTHER-SECTION",
 			"           GO TO JUMP-1 JUMP-2 DEPENDING ON K",
@@ -163,7 +174,7 @@ class BuildAndRunTest
 
 	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     ", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
 			"TRUN", "003.3", "SIZE 23", "NEG", "E2", "001025 CDEF", "SHOW", "SHOW", "SHOW", "J01", "J03", "0101", "0102", "0201",
-			"0202", "LEAVE", "OS-1", "JUMP-2", "");
+			"0202", "I03", "NS", "LEAVE", "OS-1", "JUMP-2", "");
 
 	/** Build through the newer (NEW) or the older facade. */
 	String build(String prefix)
@@ -213,6 +224,72 @@ class BuildAndRunTest
 			String xml = buildAndRun(prefix, "CALC", new String[] { "ONE", "TWO" }, false);
 			assertTrue(xml.contains("<JavaCompiler exitCode=\"0\"/>") && xml.contains("<Runtime exitCode=\"7\">"), xml);
 			assertEquals(CALC_OUTPUT, xml.replaceAll("(?s).*<StandardOutput>(.*)</StandardOutput>.*", "$1").replace("\r", ""), xml);
+		}
+	}
+
+	@Test
+	void buildAndRunInTheBackgroundTalksToTheProgram() throws Exception
+	{
+		source("SHOUT.cbl", SHOUT);
+		for (String prefix : new String[] { NEW, OLD }) {
+			String xml = buildAndRun(prefix, "SHOUT", null, true);
+			assertTrue(xml.matches("(?s).*<Runtime processHandle=\"\\d+\"/>.*"), xml);
+			int handle = Integer.parseInt(xml.replaceAll("(?s).*processHandle=\"(\\d+)\".*", "$1"));
+			boolean isNew = prefix == NEW;
+			assertEquals(0, isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.WriteLineToStandardInput(handle, "hello")
+					: com.veltera.compiler.wrapper.CompilerWrapper.WriteLineToStandardInput(handle, "hello"));
+			assertEquals("HEARD hello               ", isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.ReadLineFromStandardOutput(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.ReadLineFromStandardOutput(handle));
+			assertEquals("1", isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.ReadLineFromStandardError(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.ReadLineFromStandardError(handle));
+			// the program waits for its next line; Terminate ends it, and the handle with it
+			assertEquals(0, isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Terminate(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.Terminate(handle));
+			assertEquals(-1, isNew ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Terminate(handle)
+					: com.veltera.compiler.wrapper.CompilerWrapper.Terminate(handle));
+		}
+	}
+
+	/** Doubles the number it is given and returns how often it was called: its WORKING-STORAGE lasts between calls. */
+	static final String[] TWICE = {
+			"       IDENTIFICATION DIVISION.",
+			"       PROGRAM-ID. TWICE.",
+			"       DATA DIVISION.",
+			"       WORKING-STORAGE SECTION.",
+			"       01  CALLS      PIC 9 VALUE 0.",
+			"       LINKAGE SECTION.",
+			"       01  NUM        PIC 9(4).",
+			"       PROCEDURE DIVISION USING NUM.",
+			"           COMPUTE NUM = NUM * 2",
+			"           COMPUTE CALLS = CALLS + 1",
+			"           GOBACK RETURNING CALLS.",
+	};
+
+	@Test
+	void builtProgramsRunThroughInvokeAndVCobolCall() throws Exception
+	{
+		source("CALC.cbl", CALC);
+		source("TWICE.cbl", TWICE);
+		assertTrue(build(NEW).contains("<JavaCompiler exitCode=\"0\"/>"));
+		Path classes = dir.resolve("classes");
+
+		Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+				System.getProperty("java.class.path") + java.io.File.pathSeparator + classes, Invoke.class.getName(), "CALC", "ONE", "TWO")
+				.start();
+		String out = new String(p.getInputStream().readAllBytes());
+		assertEquals(7, p.waitFor());
+		assertEquals(CALC_OUTPUT, out);
+
+		// the first call names the class file's folder; once loaded, the program is known by its name
+		VCobol.init();
+		try {
+			Chunk num = VCobol.getChunkFactory().getChunk(4);
+			num.putByteArray(0, 4, "0021".getBytes());
+			assertEquals(1, VCobol.call(classes.resolve("TWICE").toString(), num));
+			assertEquals(2, VCobol.call("TWICE", num));
+			assertEquals("0084", new String(num.getAsByteArray(0, 4)));
+		} finally {
+			VCobol.tidy();
 		}
 	}
 }

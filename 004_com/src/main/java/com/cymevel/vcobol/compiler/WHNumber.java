@@ -22,7 +22,7 @@ public interface WHNumber {
 
     WHNumber abs();
 
-    /** The smaller of this and other, as a long. */
+    /** The smaller of this and other. */
     WHNumber min(WHNumber other);
 
     WHBoolean greaterThan(WHNumber other);
