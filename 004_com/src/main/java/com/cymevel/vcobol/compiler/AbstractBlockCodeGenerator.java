@@ -1,6 +1,7 @@
 package com.cymevel.vcobol.compiler;
 
 import com.veltera.compiler.Block;
+import com.veltera.compiler.NextSentenceBlock;
 import com.veltera.compiler.Token;
 import com.veltera.compiler.Verb;
 import com.veltera.compiler.VerbList;
@@ -20,15 +21,16 @@ public abstract class AbstractBlockCodeGenerator {
         int i = 0;
         for (Verb v = verbs.getAt(i); v != null; v = verbs.getAt(++i)) {
             // With -d each statement first calls the debugger's hook, which is false while a jump
-            // to a line passes over it.
+            // to a line passes over it; the labelled block of a NEXT SENTENCE is no statement.
             Token kw = v.getKeyWord();
-            if (debug) {
+            boolean hook = debug && !(v instanceof NextSentenceBlock || v instanceof NextSentenceBlock.End);
+            if (hook) {
                 Lookup.getDefault().lookup(DebugCobolProgramCodeGenerator.class).statement(kw.getFileIndex(), kw.getFLN(),
                         block.getParent().getIdNumber(), block.getParent().isDeclaratives());
                 Lookup.getDefault().lookup(Coder.class).println("if (Debug.statement(" + kw.getFileIndex() + ", " + kw.getFLN() + ")) {");
             }
             factory.invokeGenerator(v);
-            if (debug)
+            if (hook)
                 Lookup.getDefault().lookup(Coder.class).println("}");
         }
     }

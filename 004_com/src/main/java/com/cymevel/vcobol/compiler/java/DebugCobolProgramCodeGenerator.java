@@ -376,7 +376,7 @@ public class DebugCobolProgramCodeGenerator {
         coder.println("ret = (Boolean)null;");
         coder.println("} else if (new String(bytes).equalsIgnoreCase(\"TRUE\")) {");
         WHOperand fwhop = new WHOperand(var.getLowValue(0));
-        WHOperand twhop = new WHOperand(vn);
+        WHOperand twhop = new WHOperand(new VariableName(it.getVariableDeclaration()));
         MovementCodeGenerator mcg = new MovementCodeGenerator();
         mcg.generateCode(fwhop, Collections.singletonList(twhop));
         coder.println("ret = new Boolean(true);");
