@@ -244,7 +244,7 @@ public class BlockCodeGenerator extends AbstractBlockCodeGenerator implements Co
 				}
 			}
 
-			Lookup.getDefault().lookup(CodeGeneratorFactory.class).invokeGenerator(verb);
+			generateStatement(block, verb);
 
 			verb = verbs.getNext();
 			++idx;
