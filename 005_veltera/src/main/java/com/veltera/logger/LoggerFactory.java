@@ -11,11 +11,18 @@ import java.io.PrintStream;
  * it. The trace goes to the file of ".logfile", else to SYSERR.
  */
 public class LoggerFactory {
+	/** The trace level from which a program compiled with -d traces its paragraphs' entries and exits. */
+	public static final int TR_P_STACK = 4;
+
 	private static String logFile;
 	private static Logger logger;
 
+	public static int getTraceLevel() {
+		return Config.getProperty(".tracelevel", 0);
+	}
+
 	public static synchronized Logger get(int level) {
-		if (Config.getProperty(".tracelevel", 0) < level) {
+		if (getTraceLevel() < level) {
 			return null;
 		}
 		String file = Config.getProperty(".logfile", null);
