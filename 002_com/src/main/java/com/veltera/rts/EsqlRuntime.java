@@ -284,7 +284,9 @@ public class EsqlRuntime {
     }
 
     public static Object remove() {
-        return VelteraSystem.get(EsqlRuntime.class);
+        Object Return = VelteraSystem.get(EsqlRuntime.class);
+        VelteraSystem.set(EsqlRuntime.class, null);
+        return Return;
     }
 
     /**
@@ -357,7 +359,7 @@ public class EsqlRuntime {
      * "00000" entry. The vendor code is 32000 plus the code, so ESQL_CONN_NOT_FOUND (14) gives
      * state "08003" and code 32014.
      */
-    static void esqlError(int nativeError, String desc) throws SQLException {
+    public static void esqlError(int nativeError, String desc) throws SQLException {
         int i;
         for (i = 0; i < ESQL_JDBC && i != nativeError; i++)
             ;
@@ -370,7 +372,7 @@ public class EsqlRuntime {
      * The layout is 320 bytes: ID 0-7, CABC 8-11, CODE 12-15, ERRML 16-17, ERRMC 18-271, ERRP
      * 272-279, six 4-byte ERRD entries 280-303, WARN 304-311, STATE 312-316 and EXT 317-319.
      */
-    private void clearSqlca(CobolVar sqlca) {
+    public void clearSqlca(CobolVar sqlca) {
         SQLCA.link(sqlca);
         SQLCAID.set("SQLCA   ");
         SQLWARN.set("        ");
@@ -386,7 +388,7 @@ public class EsqlRuntime {
         }
     }
 
-    void fillSqlca(SQLException sqlex, CobolVar sqlca) {
+    public void fillSqlca(SQLException sqlex, CobolVar sqlca) {
         if (sqlex == null) {
             return;
         }
@@ -429,7 +431,7 @@ public class EsqlRuntime {
      * read, and 1 means a row was read with truncation. Any other value is accepted only when it
      * equals .esql.value_too_many_rows; otherwise a runtime exception is thrown.
      */
-    void fillSqlca(int fetchRc, CobolVar sqlca, EsqlCursor ec) {
+    public void fillSqlca(int fetchRc, CobolVar sqlca, EsqlCursor ec) {
         // Driver warnings are collected only when .esql.warnings is on and a cursor is given.
         // procedure passes no cursor, so its truncation always uses the fixed dataTruncation
         // warning.
@@ -961,6 +963,13 @@ public class EsqlRuntime {
     }
 
     public boolean execute(CobolVar sqlca, ObjectVar cursHndl) {
+        return execute(sqlca, cursHndl, true);
+    }
+
+    /**
+     * nullIsError false leaves a NULL read into an item with no indicator unreported.
+     */
+    public boolean execute(CobolVar sqlca, ObjectVar cursHndl, boolean nullIsError) {
         clearSqlca(sqlca);
         EsqlCursor ec = null;
         try {
@@ -1008,7 +1017,7 @@ public class EsqlRuntime {
             }
             // The null-column code overrides only a clean SQLCODE of 0. Warnings and no-data codes
             // are kept.
-            if (SQLCODE.num().compareTo(ZERO.num()) == 0 && ec.hasNullResult()) {
+            if (nullIsError && SQLCODE.num().compareTo(ZERO.num()) == 0 && ec.hasNullResult()) {
                 setCodeNull();
             }
 
@@ -1316,6 +1325,10 @@ public class EsqlRuntime {
     }
 
     public boolean procedure(CobolVar sqlca, String query, CobolVar args[]) {
+        return procedure(sqlca, query, true, args);
+    }
+
+    public boolean procedure(CobolVar sqlca, String query, boolean nullIsError, CobolVar args[]) {
         EsqlHostVar vars[] = null;
         EsqlCursorHndl curs[] = null;
         clearSqlca(sqlca);
@@ -1346,7 +1359,7 @@ public class EsqlRuntime {
                 // check is not made.
                 if (trunc) {
                     fillSqlca(1, sqlca, null);
-                } else if (searchNullWithoutInd(params)) {
+                } else if (nullIsError && searchNullWithoutInd(params)) {
                     setCodeNull();
                 }
             }
@@ -1402,6 +1415,17 @@ public class EsqlRuntime {
         }
         hostVar.free();
         return 0;
+    }
+
+    /**
+     * Makes a connection handed in from Java the current one. It joins no pool, so DISCONNECT
+     * ALL and STOP RUN leave it to its owner. Returns the connection it replaces.
+     */
+    public synchronized Connection setConnection(Connection conn) {
+        Connection Return = currConn;
+        currConn = conn;
+        currName = conn == null ? null : format_unique_id;
+        return Return;
     }
 
     static public Connection getCurrConnection() {

@@ -29,6 +29,19 @@ public class VelteraSystem {
 		return env().get(key);
 	}
 
+	/**
+	 * The entry of thread t's registry, or null; no registry is made for it.
+	 */
+	public static Object getIfExists(Class key, Thread t) {
+		synchronized (threadEnvs) {
+			Map<Class, Object> m = threadEnvs.get(t);
+			if (m == null && t == Thread.currentThread()) {
+				m = env.get();
+			}
+			return m == null ? null : m.get(key);
+		}
+	}
+
 	public static void set(Class key, Object value) {
 		env().put(key, value);
 	}

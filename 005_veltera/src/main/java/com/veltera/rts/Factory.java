@@ -3,6 +3,7 @@ package com.veltera.rts;
 import com.veltera.io.CobolFile;
 import com.veltera.types.CobolVar;
 import com.veltera.types.LiteralAll;
+import com.veltera.types.NumericLiteralAll;
 import com.veltera.types.NumericVar;
 import com.veltera.types.ObjectVar;
 import com.veltera.types.Pic1;
@@ -114,6 +115,13 @@ public class Factory {
 
 	public static LiteralAll getAllLiteral(byte[] b) {
 		return new LiteralAll(b);
+	}
+
+	/**
+	 * ALL of a numeric literal, value unscaled as in getNumLiteral.
+	 */
+	public static NumericLiteralAll getAllNumLiteral(long value, int nInt, int nDec, boolean pComma) {
+		return new NumericLiteralAll(NumericVar.literal(value, nInt, nDec, pComma));
 	}
 
 	private static Object mem(Object mem, boolean external, String name) {

@@ -586,6 +586,23 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         }
     }
 
+    /**
+     * LINKAGE: this item and its subordinates take the bytes of src, the item the caller passes.
+     */
+    public void link(CobolVar src) {
+        relink(src.memory, src.curOffset - offset);
+    }
+
+    private void relink(MemMan mem, int shift) {
+        memory = mem;
+        offset += shift;
+        curOffset += shift;
+        updateEnd();
+        for (ICobolVar c : children) {
+            ((CobolVar) c).relink(mem, shift);
+        }
+    }
+
     public CobolVar intAt(int idx) {
         grow(idx);
         return atOffset(getOffsetIncr(idx - 1, 0));

@@ -1,26 +1,26 @@
 package com.cymevel.vcobol.esql;
 
-import java.sql.Connection;
+import com.veltera.rts.EsqlRuntime;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The embedded SQL state of one run unit: its connection.
+ * The embedded SQL state of one run unit: its SQLJ connection contexts; the connections, cursors
+ * and statements are those of the thread's EsqlRuntime.
  */
 public class ESQLRunUnit {
 
-    private Connection connection;
-
-    public Connection getConnection() {
-        return connection;
-    }
-
-    public void setConnection(Connection connection) {
-        this.connection = connection;
-    }
+    final List<VConnectionContext> contexts = new ArrayList<>();
 
     /**
-     * The connection belongs to whoever handed it in, so it is dropped, not closed.
+     * The end of the run unit is the programs' STOP RUN: the connections they opened are closed,
+     * committed or rolled back first as .jdbc.on_stop_run says. A connection handed in by
+     * VCobol.setConnection belongs to whoever handed it in, so it is dropped, not closed.
      */
     public void tidy() {
-        connection = null;
+        EsqlRuntime.stopRun(Thread.currentThread());
+        EsqlRuntime.remove();
+        contexts.clear();
     }
 }
