@@ -2,11 +2,12 @@ package com.veltera.rts;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cymevel.vcobol.api.VCobol;
 import com.cymevel.vcobol.esql.ESQL;
+import com.veltera.types.CobolVar;
 import com.veltera.types.NumericVar;
 import com.veltera.types.ObjectVar;
 import com.veltera.types.PicX;
@@ -129,5 +130,153 @@ class EsqlRuntimeTest {
         assertFalse(rt.commit(sqlca));
         assertEquals("IN003", rt.SQLSTATE.toString());
         assertTrue(rt.connect(sqlca, "postgres", "postgres", ""));
+    }
+
+    @Test
+    void errorsFillSqlcodeSqlstateAndMessage() {
+        assertFalse(run("SELECT 1 FROM no_such_table"));
+        assertEquals(99999, rt.SQLCODE.toint());
+        assertEquals("42P01", rt.SQLSTATE.toString());
+        String msg = rt.SQLERRMC.toString().trim();
+        assertTrue(msg.contains("no_such_table"), msg);
+        assertEquals(msg.length(), rt.SQLERRML.toint());
+        assertTrue(rt.rollback(sqlca));
+        assertEquals(0, rt.SQLCODE.toint());
+        assertEquals("     ", rt.SQLSTATE.toString());
+        // the runtime's own errors: their state, and 32000 plus their number
+        assertFalse(rt.connect(sqlca, "postgres", "postgres", ""));
+        assertEquals("IN002", rt.SQLSTATE.toString());
+        assertEquals(32002, rt.SQLCODE.toint());
+        assertFalse(rt.setConnection(sqlca, "OTHER"));
+        assertEquals("08003", rt.SQLSTATE.toString());
+        assertEquals(32014, rt.SQLCODE.toint());
+        assertFalse(rt.fetch(sqlca, h, EsqlCursor.FETCH_NEXT));
+        assertEquals("IN003", rt.SQLSTATE.toString());
+        h.set(0);
+        assertFalse(rt.fetch(sqlca, h, EsqlCursor.FETCH_NEXT));
+        assertEquals("IN006", rt.SQLSTATE.toString());
+    }
+
+    @Test
+    void nullIndicatorsAndTruncation() {
+        fruit("nul");
+        PicX name = x(4);
+        NumericVar ind = ind();
+        for (boolean nullIsError : new boolean[] { true, false }) {
+            h.set(rt.declareStmt(sqlca, null, "SELECT name FROM nul WHERE id = 2", null, this));
+            rt.bindCol(h, name, 0, 1, null, null);
+            assertTrue(rt.execute(sqlca, h, nullIsError));
+            assertEquals(nullIsError ? 1405 : 0, rt.SQLCODE.toint());
+        }
+        h.set(rt.declareStmt(sqlca, null, "SELECT name FROM nul WHERE id = ?", null, this));
+        NumericVar id = num(4, 0);
+        id.set(1);
+        rt.setParam(h, id, 0, 1, null, null);
+        rt.bindCol(h, name, 0, 1, ind, null);
+        assertTrue(rt.execute(sqlca, h));
+        assertEquals("APPL", name.toString());
+        assertEquals(5, ind.toint());
+        assertEquals(0, rt.SQLCODE.toint());
+        assertEquals("W", rt.SQLWARN0.toString());
+        assertEquals("W", rt.SQLWARN1.toString());
+        // NULL in: the indicator, not the item, gives the value
+        ind.set(-1);
+        h.set(rt.declareStmt(sqlca, null, "UPDATE nul SET name = ? WHERE id = 1", null, this));
+        rt.setParam(h, name, 0, 1, ind, null);
+        assertTrue(rt.execute(sqlca, h));
+        PicX count = x(1);
+        assertTrue(run("SELECT count(*) FROM nul WHERE name IS NULL", count));
+        assertEquals("2", count.toString());
+    }
+
+    @Test
+    void preparedStatementsTakeParametersAndServeEveryOpen() {
+        fruit("prep");
+        NumericVar id = num(4, 0);
+        PicX name = x(10);
+        assertTrue(rt.prepare(sqlca, "S1", "SELECT name FROM prep WHERE id > ? ORDER BY id"));
+        h.set(rt.declare(sqlca, "C2", "S1", null, this));
+        rt.setParam(h, id, 0, 1, null, null);
+        rt.bindCol(h, name, 0, 1, null, null);
+        for (int from : new int[] { 2, 0 }) {
+            id.set(from);
+            assertTrue(rt.open(sqlca, h));
+            assertTrue(rt.fetch(sqlca, h, EsqlCursor.FETCH_NEXT));
+            assertTrue(rt.closeCursor(sqlca, "C2", this));
+        }
+        assertEquals("APPLE", name.toString().trim());
+        assertTrue(rt.prepare(sqlca, "S2", "DELETE FROM prep WHERE id < ?"));
+        h.set(rt.declare(sqlca, null, "S2", null, this));
+        rt.setParam(h, id, 0, 1, null, null);
+        id.set(3);
+        assertTrue(rt.execute(sqlca, h));
+        assertEquals(2, rt.SQLERRD.at(new int[] { 3 }).toint());
+    }
+
+    @Test
+    void storedProcedureGivesBackItsInoutParameters() {
+        assertTrue(rt.executeImmediate(sqlca, "CREATE PROCEDURE twice(INOUT n NUMERIC, INOUT s VARCHAR)"
+                + " LANGUAGE plpgsql AS $$ BEGIN n := n * 2; s := s || s; END $$"));
+        NumericVar n = num(4, 0);
+        n.set(21);
+        PicX s = x(6);
+        s.set("ab");
+        assertTrue(rt.procedure(sqlca, "CALL twice(?, ?)", new CobolVar[] { n, null, s, null }));
+        assertEquals(42, n.toint());
+        assertEquals("abab  ", s.toString());
+    }
+
+    @Test
+    void positionedUpdateDeleteAndScrollFetch() {
+        fruit("pos");
+        NumericVar id = num(4, 0);
+        PicX name = x(10);
+        h.set(rt.declareStmt(sqlca, "C3", "SELECT id, name FROM pos ORDER BY id", "1", this, true));
+        rt.bindCol(h, id, 0, 1, null, null);
+        rt.bindCol(h, name, 0, 2, null, null);
+        assertTrue(rt.open(sqlca, h));
+        assertTrue(rt.fetch(sqlca, h, EsqlCursor.FETCH_NEXT));
+        assertTrue(rt.rsUpdateCol(sqlca, h, "name", PicX.literal("FIG  "), 0, 0, null, null));
+        assertTrue(rt.rsUpdateRow(sqlca, h));
+        assertTrue(rt.fetch(sqlca, h, EsqlCursor.FETCH_NEXT));
+        assertTrue(rt.rsDeleteRow(sqlca, h));
+        assertTrue(rt.closeCursor(sqlca, h));
+        assertTrue(rt.commit(sqlca));
+        PicX all = x(20);
+        assertTrue(run("SELECT string_agg(id || name, ',' ORDER BY id) FROM pos", all));
+        assertEquals("1FIG,3PEAR", all.toString().trim());
+
+        Config.setProperty(".jdbc.cursor.type", "2");
+        VelteraSystem.set(EsqlRuntime.class, rt = new EsqlRuntime());
+        assertTrue(rt.connect(sqlca, "postgres", "postgres", ""));
+        h.set(rt.declareStmt(sqlca, "C4", "SELECT id FROM pos ORDER BY id", null, this));
+        rt.bindCol(h, id, 0, 1, null, null);
+        assertTrue(rt.open(sqlca, h));
+        StringBuilder order = new StringBuilder();
+        for (int type : new int[] { EsqlCursor.FETCH_LAST, EsqlCursor.FETCH_PRIOR, EsqlCursor.FETCH_FIRST }) {
+            assertTrue(rt.fetch(sqlca, h, type));
+            order.append(id.toint());
+        }
+        assertEquals("311", order.toString());
+        assertTrue(rt.fetch(sqlca, h, EsqlCursor.FETCH_PRIOR));
+        assertEquals(100, rt.SQLCODE.toint());
+    }
+
+    @Test
+    void compiledProgramsUseTheConnectionHandedInFromJava() throws Exception {
+        VCobol.init();
+        try (Connection c = DriverManager.getConnection(server.url() + "postgres", "postgres", "")) {
+            Connection opened = EsqlRuntime.getCurrConnection();
+            assertSame(opened, VCobol.setConnection(c));
+            NumericVar n = num(4, 0);
+            ESQL.declareStmt(h, sqlca, null, "SELECT count(*) FROM pg_database WHERE datname = ?", 0, this, false);
+            ESQL.setParamCol(h, PicX.literal("postgres"), null, 1);
+            ESQL.bindCol(h, n, null, 1);
+            assertTrue(ESQL.execute(h, sqlca, false));
+            assertEquals(1, n.toint());
+            VCobol.tidy();
+            assertTrue(opened.isClosed());
+            assertFalse(c.isClosed());
+        }
     }
 }
