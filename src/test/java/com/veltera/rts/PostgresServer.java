@@ -18,7 +18,7 @@ import java.util.stream.Stream;
  * it as the user postgres that Debian's package makes.
  */
 public final class PostgresServer implements AutoCloseable {
-    public final int port;
+    public int port;
     private final Path data;
     private final String bin;
 
@@ -27,15 +27,25 @@ public final class PostgresServer implements AutoCloseable {
         Arrays.sort(versions, Comparator.comparing(f -> Integer.parseInt(f.getName())));
         bin = versions[versions.length - 1] + "/bin/";
         data = Files.createTempDirectory(Files.createDirectories(Paths.get("target").toAbsolutePath()), "pgdata");
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
         if (isRoot()) {
             run("chown", "postgres", data.toString());
         }
         run(bin + "initdb", "-D", data.toString(), "-U", "postgres", "-A", "trust", "--no-sync");
-        run(bin + "pg_ctl", "-D", data.toString(), "-l", data + "/log", "-w", "-o",
-                "-p " + port + " -k " + data + " -h 127.0.0.1 -F", "start");
+        // another build on the machine may take the free port first: then the next one
+        for (int attempt = 1;; attempt++) {
+            try (ServerSocket s = new ServerSocket(0)) {
+                port = s.getLocalPort();
+            }
+            try {
+                run(bin + "pg_ctl", "-D", data.toString(), "-l", data + "/log", "-w", "-o",
+                        "-p " + port + " -k " + data + " -h 127.0.0.1 -F", "start");
+                return;
+            } catch (IOException e) {
+                if (attempt == 5) {
+                    throw e;
+                }
+            }
+        }
     }
 
     private static boolean isRoot() {
