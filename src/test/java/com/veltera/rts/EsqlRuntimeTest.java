@@ -224,6 +224,14 @@ class EsqlRuntimeTest {
         assertTrue(rt.procedure(sqlca, "CALL twice(?, ?)", new CobolVar[] { n, null, s, null }));
         assertEquals(42, n.toint());
         assertEquals("abab  ", s.toString());
+        // EXEC SQL CALL: a statement of its own
+        h.set(rt.declareStmt(sqlca, null, "CALL twice(?, ?)", null, this));
+        s.set("c");
+        rt.setParam(h, n, 0, 1, null, null);
+        rt.setParam(h, s, 0, 2, null, null);
+        assertTrue(rt.execute(sqlca, h));
+        assertEquals(84, n.toint());
+        assertEquals("cc    ", s.toString());
     }
 
     @Test

@@ -99,11 +99,13 @@ public class EsqlCursor {
 
     /**
      * Runs the statement with the parameters set: a SELECT gives the rows to fetch, another
-     * statement its count of rows. A call reads its parameters back at once.
+     * statement its count of rows. A call, CALL as well as a {call} escape, reads its parameters
+     * back at once.
      */
     public void open(Connection conn) throws SQLException {
         close();
         stmt = prepare != null ? prepare.getStatement()
+                : query.toUpperCase().startsWith("CALL ") ? conn.prepareCall(query)
                 : EsqlRuntime.getStatement(conn, query, type, holdability, updatable);
         stmt.clearParameters();
         EsqlRuntime.setParams(stmt, params);
