@@ -3,8 +3,11 @@ package com.veltera.compiler;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.io.Reader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -207,7 +210,8 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * EXEC SQL INCLUDE name END-EXEC at i, with the period after it, is replaced like a COPY
-	 * statement when the file is found; otherwise, as for SQLCA, it stays for the SQL translator.
+	 * statement when the file is found. SQLCA, when the program has no file of that name, is the
+	 * area the embedded SQL runtime fills, from the compiler's own SQLCA.cpy.
 	 */
 	private boolean include(Vector in, int i, Vector out) {
 		Token name = token(in, i + 3);
@@ -215,6 +219,8 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				|| name == null || !is(token(in, i + 4), "END-EXEC"))
 			return false;
 		String path = findCopy(text(name), null, name.fileName);
+		if (path == null && text(name).equalsIgnoreCase("SQLCA"))
+			path = getClass().getResource("SQLCA.cpy").toString();
 		if (path != null)
 			insert(path, new Vector(), name, out);
 		return path != null;
@@ -227,7 +233,8 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 			copy.parent = (PreProcessor) all.get(kw.fileIndex);
 			copy.copyLineNumber = kw.fln;
 			all.addElement(copy);
-			Vector copied = expand(read(new FileReader(path), copy));
+			Vector copied = expand(read(path.startsWith("file:") || path.startsWith("jar:")
+					? new InputStreamReader(new URL(path).openStream(), StandardCharsets.ISO_8859_1) : new FileReader(path), copy));
 			out.addAll(replacing.isEmpty() ? copied : apply(copied, replacing));
 		} catch (IOException e) {
 			error.print(E_CANNOT_OPEN, S_S_ERROR, kw.fln, kw.offset, path, e, kw.fileName);

@@ -19,6 +19,10 @@ public abstract class SqlCursorStatement extends SqlStatement {
 			throw new GeneralErrorException(E_UNDECLARED_CURSOR, S_S_ERROR, keyWord, word(at), error);
 	}
 
+	public VariableName getCursorHandle() {
+		return cursor.getCursorHandle();
+	}
+
 	public SqlDeclareCursor getCursor() {
 		return cursor;
 	}

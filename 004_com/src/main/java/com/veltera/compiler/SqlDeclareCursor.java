@@ -12,6 +12,7 @@ public class SqlDeclareCursor extends SqlStatement {
 	private SqlSelect select;
 	private String prepStat;
 	private boolean currentOf;
+	private VariableDeclaration handle;
 
 	SqlDeclareCursor(Token kw, Block par, Pcc p, TokenManager t, Errors err)
 			throws GeneralErrorException, EndOfProgramException {
@@ -26,6 +27,19 @@ public class SqlDeclareCursor extends SqlStatement {
 		if (p.getSqlCursor(name) != null)
 			error.print(E_ESQL_CURSOR_DUP, S_S_ERROR, kw, name);
 		p.addSqlCursor(this);
+		handle = new VariableDeclaration(null, 1, "ESQL-CURS-" + name, "S9(9)", "COMP-5", "esql$curs$" + name.replace('-', '_')) {
+			public int getHandleType() {
+				return 1;
+			}
+		};
+		if (p.fixedVars == null)
+			p.fixedVars = new VariableDeclarationList();
+		p.fixedVars.addItem(handle);
+	}
+
+	/** The item the program keeps the runtime's handle of the cursor in, from OPEN to CLOSE. */
+	public VariableName getCursorHandle() {
+		return new VariableName(handle);
 	}
 
 	public String getName() {

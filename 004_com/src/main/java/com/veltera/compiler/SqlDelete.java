@@ -13,6 +13,10 @@ public class SqlDelete extends SqlStatement {
 	}
 
 	/** The cursor of WHERE CURRENT OF, or null. */
+	public VariableName getCursorHandle() {
+		return cursorOf == null ? null : cursorOf.getCursorHandle();
+	}
+
 	public SqlDeclareCursor getCursorOf() {
 		return cursorOf;
 	}

@@ -36,6 +36,10 @@ public class SqlUpdate extends SqlStatement {
 	}
 
 	/** The cursor of WHERE CURRENT OF, or null. */
+	public VariableName getCursorHandle() {
+		return cursorOf == null ? null : cursorOf.getCursorHandle();
+	}
+
 	public SqlDeclareCursor getCursorOf() {
 		return cursorOf;
 	}

@@ -47,6 +47,16 @@ public final class ESQL {
         return EsqlRuntime.get();
     }
 
+    /**
+     * The SQLCA goes back to the program's storage when the statement is done.
+     */
+    private static boolean done(boolean result, CobolVar sqlca) {
+        if (sqlca instanceof DataHolder) {
+            ((DataHolder) sqlca).store();
+        }
+        return result;
+    }
+
     private static String text(CobolVar var) {
         return var == null ? null : var.toString().trim();
     }
@@ -66,8 +76,8 @@ public final class ESQL {
      */
     public static boolean connect(CobolVar sqlca, CobolVar server, CobolVar user, CobolVar auth, CobolVar as) {
         String dsn = server == null ? "" : text(server);
-        return as == null ? runtime().connect(sqlca, dsn, text(user), text(auth))
-                : runtime().connect(sqlca, dsn, text(user), text(auth), text(as));
+        return done(as == null ? runtime().connect(sqlca, dsn, text(user), text(auth))
+                : runtime().connect(sqlca, dsn, text(user), text(auth), text(as)), sqlca);
     }
 
     public static VConnectionContext connectSQLJ(CobolVar sqlca, CobolVar server, CobolVar user, CobolVar auth,
@@ -111,13 +121,13 @@ public final class ESQL {
      */
     public static boolean disconnect(CobolVar sqlca, CobolVar as, boolean all) {
         if (all) {
-            return runtime().disconnect(sqlca, true);
+            return done(runtime().disconnect(sqlca, true), sqlca);
         }
-        return as == null ? runtime().disconnect(sqlca, false) : runtime().disconnect(sqlca, text(as));
+        return done(as == null ? runtime().disconnect(sqlca, false) : runtime().disconnect(sqlca, text(as)), sqlca);
     }
 
     public static boolean setConnection(CobolVar sqlca, CobolVar name) {
-        return runtime().setConnection(sqlca, text(name));
+        return done(runtime().setConnection(sqlca, text(name)), sqlca);
     }
 
     public static int allocate(CobolVar hndl, Object own) {
@@ -136,6 +146,7 @@ public final class ESQL {
             boolean update) {
         int handle = runtime().declareStmt(sqlca, name, query, String.valueOf(hold), own, update);
         curs.set(handle);
+        done(true, sqlca);
         return handle;
     }
 
@@ -145,26 +156,27 @@ public final class ESQL {
     public static int declare(CobolVar curs, CobolVar sqlca, String name, Object prep, int hold, Object own) {
         int handle = runtime().declare(sqlca, name, prep, String.valueOf(hold), own);
         curs.set(handle);
+        done(true, sqlca);
         return handle;
     }
 
     public static boolean prepare(CobolVar sqlca, Object name, CobolVar stmt) {
-        return runtime().prepare(sqlca, name, stmt.toString());
+        return done(runtime().prepare(sqlca, name, stmt.toString()), sqlca);
     }
 
     public static boolean open(CobolVar curs, CobolVar sqlca) {
-        return runtime().open(sqlca, (ObjectVar) curs);
+        return done(runtime().open(sqlca, (ObjectVar) curs), sqlca);
     }
 
     /**
      * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR.
      */
     public static boolean fetch(CobolVar curs, CobolVar sqlca, int type) {
-        return runtime().fetchInto(sqlca, (ObjectVar) curs, type);
+        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type), sqlca);
     }
 
     public static boolean close(CobolVar curs, CobolVar sqlca) {
-        return runtime().closeCursor(sqlca, (ObjectVar) curs);
+        return done(runtime().closeCursor(sqlca, (ObjectVar) curs), sqlca);
     }
 
     /**
@@ -173,14 +185,14 @@ public final class ESQL {
     public static boolean execute(CobolVar curs, CobolVar sqlca, boolean nullIsError) {
         boolean done = runtime().execute(sqlca, (ObjectVar) curs, nullIsError);
         ((ObjectVar) curs).free();
-        return done;
+        return done(done, sqlca);
     }
 
     /**
      * args are pairs of host variable and indicator (or null).
      */
     public static boolean procedure(CobolVar sqlca, String query, boolean nullIsError, CobolVar... args) {
-        return runtime().procedure(sqlca, query, nullIsError, args);
+        return done(runtime().procedure(sqlca, query, nullIsError, args), sqlca);
     }
 
     public static boolean bindCol(CobolVar curs, CobolVar var, CobolVar ind, int col) {
@@ -193,31 +205,33 @@ public final class ESQL {
 
     public static boolean rsUpdateCol(CobolVar sqlca, CobolVar curs, String col, int type, CobolVar val,
             CobolVar ind, CobolVar len) {
-        return runtime().rsUpdateCol(sqlca, (ObjectVar) curs, col, val, type, 0, (NumericVar) ind, (NumericVar) len);
+        return done(runtime().rsUpdateCol(sqlca, (ObjectVar) curs, col, val, type, 0, (NumericVar) ind, (NumericVar) len),
+                sqlca);
     }
 
     public static boolean rsUpdateNull(CobolVar sqlca, CobolVar curs, Object col) {
-        return runtime().rsUpdateNull(sqlca, (ObjectVar) curs, col.toString().trim());
+        return done(runtime().rsUpdateNull(sqlca, (ObjectVar) curs, col.toString().trim()), sqlca);
     }
 
     public static boolean rsUpdateRow(CobolVar sqlca, CobolVar curs) {
-        return runtime().rsUpdateRow(sqlca, (ObjectVar) curs);
+        return done(runtime().rsUpdateRow(sqlca, (ObjectVar) curs), sqlca);
     }
 
     public static boolean rsDeleteRow(CobolVar sqlca, CobolVar curs) {
-        return runtime().rsDeleteRow(sqlca, (ObjectVar) curs);
+        return done(runtime().rsDeleteRow(sqlca, (ObjectVar) curs), sqlca);
     }
 
     public static boolean commit(CobolVar sqlca) {
-        return runtime().commit(sqlca);
+        return done(runtime().commit(sqlca), sqlca);
     }
 
     public static boolean rollback(CobolVar sqlca) {
-        return runtime().rollback(sqlca);
+        return done(runtime().rollback(sqlca), sqlca);
     }
 
     public static void clearSqlca(CobolVar sqlca) {
         runtime().clearSqlca(sqlca);
+        done(true, sqlca);
     }
 
     public static void fillSqlca(SQLException ex, CobolVar sqlca) {
@@ -226,6 +240,7 @@ public final class ESQL {
         } else {
             runtime().fillSqlca(ex, sqlca);
         }
+        done(true, sqlca);
     }
 
     public static void esqlError(int nativeError, String desc) throws SQLException {

@@ -127,6 +127,9 @@ public interface Chunk {
 	void put_Long_C4S4(int offset, long value);
 	void put_Long_C4S4_Aligned(int offset, long value);
 	void put_Long_C5S4_Aligned(int offset, long value);
+	default void put_Long_C5S4(int offset, long value) {
+		put_Int_C5S4(offset, (int) value);
+	}
 	void put_Long_C4S8(int offset, long value);
 	void put_Long_C4S8_Aligned(int offset, long value);
 	void put_Long_C4S(int offset, int length, long value);
@@ -173,6 +176,13 @@ public interface Chunk {
 	
 	long get_C4S4_Long(int offset);
 	long get_C4S4_Long_Aligned(int offset);
+	/**
+	 * As the big-endian form has it: a 4-byte native item read as a long, for the code that
+	 * computes its values in longs.
+	 */
+	default long get_C5S4_Long(int offset) {
+		return get_C5S4_Int(offset);
+	}
 	long get_C4S8_Long(int offset);
 	long get_C4S8_Long_Aligned(int offset);
 

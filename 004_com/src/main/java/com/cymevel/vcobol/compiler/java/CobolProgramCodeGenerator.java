@@ -58,6 +58,12 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("import com.cymevel.vcobol.debug.*;");
         coder.println("import com.cymevel.vcobol.math.*;");
         coder.println("import com.cymevel.vcobol.memory.Chunk;");
+        coder.println("import com.cymevel.vcobol.esql.*;");
+        if (cs.getESQLType() == CompilerSettings.ESQLType.SQLJ) {
+            coder.println("import java.sql.*;");
+            coder.println("import sqlj.runtime.*;");
+            coder.println("import sqlj.runtime.ref.*;");
+        }
         coder.println("import java.math.*;");
         coder.println("");
         if (program.getIdentificationDivision() != null)
@@ -119,6 +125,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
             coder.println("private final Chunk cbcp_" + e.getKey() + " = VCobolRuntime.getChunkFactory().getChunk(" + e.getValue() + ");");
         for (Map.Entry<String, String> e : mi.getSqljCursors().entrySet())
             coder.println(e.getValue() + " " + e.getKey() + ";");
+        for (int i = 0; i < mi.getNumberOfHoldersOnStatement(); i++)
+            coder.println("private com.veltera.types.CobolVar dh_" + i + ";");
         // last, for the literals the statements and the VALUE clauses bring
         writeInitialize(program, chunks, switches, cs, coder);
         writeLiterals(dataModel, coder);

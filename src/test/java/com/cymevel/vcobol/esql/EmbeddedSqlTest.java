@@ -1,0 +1,132 @@
+package com.cymevel.vcobol.esql;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cymevel.vcobol.invoke.Invoke;
+import com.veltera.rts.PostgresServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * COBOL programs with EXEC SQL built through the compiler facade and run as a user runs them,
+ * against a PostgreSQL server of the test's own.
+ */
+class EmbeddedSqlTest {
+    static PostgresServer server;
+
+    @TempDir
+    Path dir;
+
+    @BeforeAll
+    static void start() throws Exception {
+        server = new PostgresServer();
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        server.close();
+    }
+
+    /** Builds the program and runs it; returns what it DISPLAYs. */
+    String run(String name, String... lines) throws Exception {
+        Files.createDirectories(dir.resolve("src"));
+        Files.write(dir.resolve("src").resolve(name + ".cbl"), Arrays.asList(lines));
+        String prefix = "com.vcobol.plugins.editor.util.";
+        String options = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\"><object class=\"" + prefix
+                + "ProjectSettingList\"><void property=\"name\"><string>p</string></void><void property=\"modes\">"
+                + "<object class=\"java.util.Hashtable\">" + mode(prefix, "Default", "sourcedir", "src")
+                + mode(prefix, "Release", "-od=", "classes") + "</object></void></object></java>";
+        String xml = com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true);
+        assertTrue(xml.contains("<Errors/>") && xml.contains("<JavaCompiler exitCode=\"0\"/>"), xml);
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dvcobol.jdbc.driver=org.postgresql.Driver",
+                "-Dvcobol.jdbc.url=" + server.url(), "-Dvcobol.jdbc.autocommit=false", "-cp",
+                System.getProperty("java.class.path") + File.pathSeparator + dir.resolve("classes"), Invoke.class.getName(), name)
+                .redirectErrorStream(true).start();
+        String out = new String(p.getInputStream().readAllBytes());
+        assertEquals(0, p.waitFor(), out);
+        return out;
+    }
+
+    private static String mode(String prefix, String name, String key, String value) {
+        return "<void method=\"put\"><string>" + name + "</string><object class=\"" + prefix + "SettingMode\"><void property=\"name\"><string>"
+                + name + "</string></void><void property=\"properties\"><object class=\"java.util.Hashtable\"><void method=\"put\"><string>"
+                + key + "</string><string>" + value + "</string></void></object></void></object></void>";
+    }
+
+    @Test
+    void connectInsertSelectFetchUpdateCommitRollbackDisconnect() throws Exception {
+        String out = run("SQLJOB",
+                "       IDENTIFICATION DIVISION.",
+                "       PROGRAM-ID. SQLJOB.",
+                "       DATA DIVISION.",
+                "       WORKING-STORAGE SECTION.",
+                "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+                "       01  DB-NAME    PIC X(10) VALUE \"postgres\".",
+                "       01  ID-V       PIC S9(4) COMP-5.",
+                "       01  NAME-V     PIC X(10).",
+                "       01  NAME-I     PIC S9(4) COMP-5.",
+                "       01  PRICE-V    PIC S9(3)V99 COMP-3.",
+                "       01  PRICE-E    PIC ZZ9.99.",
+                "       01  CNT        PIC 9(4).",
+                "       PROCEDURE DIVISION.",
+                "           EXEC SQL CONNECT TO :DB-NAME USER 'postgres' END-EXEC",
+                "           EXEC SQL CREATE TABLE FRUIT (ID INTEGER PRIMARY KEY,",
+                "               NAME VARCHAR(10), PRICE NUMERIC(5,2)) END-EXEC",
+                "           MOVE 1 TO ID-V MOVE \"APPLE\" TO NAME-V",
+                "           MOVE 0 TO NAME-I MOVE 1.5 TO PRICE-V",
+                "           PERFORM INS",
+                "           MOVE 2 TO ID-V MOVE -1 TO NAME-I MOVE 0.99 TO PRICE-V",
+                "           PERFORM INS",
+                "           MOVE 3 TO ID-V MOVE \"PEAR\" TO NAME-V",
+                "           MOVE 0 TO NAME-I MOVE 2.25 TO PRICE-V",
+                "           PERFORM INS",
+                "           EXEC SQL COMMIT END-EXEC",
+                "           EXEC SQL SELECT NAME INTO :NAME-V FROM FRUIT",
+                "               WHERE ID = 3 END-EXEC",
+                "           DISPLAY \"ROW3 \" NAME-V",
+                "           EXEC SQL DECLARE C1 CURSOR FOR",
+                "               SELECT ID, NAME, PRICE FROM FRUIT ORDER BY ID END-EXEC",
+                "           EXEC SQL OPEN C1 END-EXEC",
+                "           PERFORM UNTIL SQLCODE NOT = 0",
+                "               EXEC SQL FETCH C1 INTO :ID-V, :NAME-V :NAME-I,",
+                "                   :PRICE-V END-EXEC",
+                "               IF SQLCODE = 0",
+                "                   MOVE PRICE-V TO PRICE-E",
+                "                   DISPLAY ID-V \" \" NAME-V \" \" NAME-I \" \" PRICE-E",
+                "                   IF ID-V = 1",
+                "                       EXEC SQL UPDATE FRUIT SET NAME = 'FIG'",
+                "                           WHERE CURRENT OF C1 END-EXEC",
+                "                   END-IF",
+                "               END-IF",
+                "           END-PERFORM",
+                "           DISPLAY \"END \" SQLCODE",
+                "           EXEC SQL CLOSE C1 END-EXEC",
+                "           EXEC SQL COMMIT END-EXEC",
+                "           MOVE 4 TO ID-V",
+                "           PERFORM INS",
+                "           EXEC SQL ROLLBACK END-EXEC",
+                "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT",
+                "               WHERE NAME = 'FIG' OR NAME IS NULL END-EXEC",
+                "           DISPLAY \"FIG OR NULL \" CNT",
+                "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT END-EXEC",
+                "           DISPLAY \"ROWS \" CNT",
+                "           EXEC SQL DISCONNECT END-EXEC",
+                "           DISPLAY \"DISCONNECT \" SQLCODE",
+                "           STOP RUN.",
+                "       INS.",
+                "           EXEC SQL INSERT INTO FRUIT VALUES (:ID-V,",
+                "               :NAME-V :NAME-I, :PRICE-V) END-EXEC.");
+        // row 2's NULL name leaves NAME-V as row 1 left it; row 1 is FIG after the positioned update
+        assertEquals(String.join("\n", "ROW3 PEAR      ", "+0001 APPLE      +0000   1.50", "+0002 APPLE      -0001   0.99",
+                "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002", "ROWS 0003", "DISCONNECT +000000000", ""), out);
+    }
+}
