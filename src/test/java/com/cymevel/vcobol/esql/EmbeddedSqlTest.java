@@ -129,4 +129,51 @@ class EmbeddedSqlTest {
         assertEquals(String.join("\n", "ROW3 PEAR      ", "+0001 APPLE      +0000   1.50", "+0002 APPLE      -0001   0.99",
                 "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002", "ROWS 0003", "DISCONNECT +000000000", ""), out);
     }
+
+    @Test
+    void preparedStatementWithAParameterMarker() throws Exception {
+        String out = run("SQLPREP",
+                "       IDENTIFICATION DIVISION.",
+                "       PROGRAM-ID. SQLPREP.",
+                "       DATA DIVISION.",
+                "       WORKING-STORAGE SECTION.",
+                "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+                "       01  STMT       PIC X(40) VALUE \"INSERT INTO NUMS VALUES (?)\".",
+                "       01  N          PIC 9(4).",
+                "       01  TOTAL      PIC 9(4).",
+                "       PROCEDURE DIVISION.",
+                "           EXEC SQL CONNECT TO 'postgres' USER 'postgres' END-EXEC",
+                "           EXEC SQL CREATE TABLE NUMS (N INTEGER) END-EXEC",
+                "           EXEC SQL PREPARE S1 FROM :STMT END-EXEC",
+                "           MOVE 7 TO N",
+                "           EXEC SQL EXECUTE S1 USING :N END-EXEC",
+                "           MOVE 35 TO N",
+                "           EXEC SQL EXECUTE S1 USING :N END-EXEC",
+                "           EXEC SQL SELECT SUM(N) INTO :TOTAL FROM NUMS END-EXEC",
+                "           DISPLAY \"TOTAL \" TOTAL \" \" SQLERRD(3)",
+                "           EXEC SQL ROLLBACK END-EXEC",
+                "           STOP RUN.");
+        assertEquals("TOTAL 0042 +000000000\n", out);
+    }
+
+    @Test
+    void failedStatementSetsSqlcodeAndSqlstateAndWheneverTakesItsBranch() throws Exception {
+        String out = run("SQLFAIL",
+                "       IDENTIFICATION DIVISION.",
+                "       PROGRAM-ID. SQLFAIL.",
+                "       DATA DIVISION.",
+                "       WORKING-STORAGE SECTION.",
+                "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+                "       01  N          PIC 9(4).",
+                "       PROCEDURE DIVISION.",
+                "           EXEC SQL CONNECT TO 'postgres' USER 'postgres' END-EXEC",
+                "           EXEC SQL WHENEVER SQLERROR GO TO FAILED END-EXEC",
+                "           EXEC SQL SELECT N INTO :N FROM NO_SUCH_TABLE END-EXEC",
+                "           DISPLAY \"NOT REACHED\"",
+                "           STOP RUN.",
+                "       FAILED.",
+                "           DISPLAY \"FAILED \" SQLCODE \" \" SQLSTATE",
+                "           STOP RUN.");
+        assertEquals("FAILED +000099999 42P01\n", out);
+    }
 }
