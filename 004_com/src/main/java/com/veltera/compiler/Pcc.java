@@ -104,6 +104,7 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	/** Reads the source (from reader, or the file when it is null) and checks it. */
 	public static Pcc analyze(String fileName, OptionList ol, Errors err, Reader reader, FileFinder finder) {
 		PreProcessor pp = new PreProcessor(fileName, ol.getOption("-od="), ol, err);
+		pp.ownSqlca = true;
 		pp.start(reader, null);
 		TokenManager t = new TokenManager(pp, ol, err);
 		String base = new File(fileName).getName();

@@ -43,6 +43,12 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	private PreProcessor parent;
 	private int copyLineNumber;
 
+	/**
+	 * Set by the compiler: EXEC SQL INCLUDE SQLCA takes the compiler's SQLCA.cpy when the program
+	 * has no file of that name. vsqlpre leaves the statement in its output.
+	 */
+	boolean ownSqlca;
+
 	/** ',' from DECIMAL-POINT IS COMMA on. */
 	private char decimalPoint;
 
@@ -211,7 +217,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 	/**
 	 * EXEC SQL INCLUDE name END-EXEC at i, with the period after it, is replaced like a COPY
 	 * statement when the file is found. SQLCA, when the program has no file of that name, is the
-	 * area the embedded SQL runtime fills, from the compiler's own SQLCA.cpy.
+	 * area the embedded SQL runtime fills, from the compiler's own SQLCA.cpy (see ownSqlca).
 	 */
 	private boolean include(Vector in, int i, Vector out) {
 		Token name = token(in, i + 3);
@@ -219,7 +225,7 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 				|| name == null || !is(token(in, i + 4), "END-EXEC"))
 			return false;
 		String path = findCopy(text(name), null, name.fileName);
-		if (path == null && text(name).equalsIgnoreCase("SQLCA"))
+		if (path == null && ownSqlca && text(name).equalsIgnoreCase("SQLCA"))
 			path = getClass().getResource("SQLCA.cpy").toString();
 		if (path != null)
 			insert(path, new Vector(), name, out);
