@@ -17,10 +17,17 @@ public abstract class DataSection implements CobolToken, ErrorsNumbers {
 		entries(p, tm, error, variables);
 	}
 
-	/** Reads level-number entries into list, loading each into the program. */
+	/**
+	 * Reads level-number entries into list, loading each into the program. EXEC SQL BEGIN and END
+	 * DECLARE SECTION around host variables are passed over.
+	 */
 	static void entries(Pcc p, TokenManager tm, Errors error, VariableDeclarationList list) throws EndOfProgramException {
 		Token tk;
-		while ((tk = tm.getToken()).getToknum() == T_NUMERIC && tk.getWord().matches("[0-9]{1,2}")) {
+		while (true) {
+			if (declareSection(tm))
+				continue;
+			if ((tk = tm.getToken()).getToknum() != T_NUMERIC || !tk.getWord().matches("[0-9]{1,2}"))
+				break;
 			tm.ungetToken();
 			try {
 				VariableDeclaration vd = new VariableDeclaration(p, tm, error, null);
@@ -32,6 +39,24 @@ public abstract class DataSection implements CobolToken, ErrorsNumbers {
 			}
 		}
 		tm.ungetToken();
+	}
+
+	/**
+	 * Reads EXEC SQL BEGIN or END DECLARE SECTION END-EXEC and its period; false, having read
+	 * nothing, at anything else.
+	 */
+	private static boolean declareSection(TokenManager tm) throws EndOfProgramException {
+		TokenManager.Marker mk = tm.getMarker();
+		if (tm.getToken().getWord().equalsIgnoreCase("EXEC") && tm.getToken().getWord().equalsIgnoreCase("SQL")
+				&& tm.getToken().getWord().matches("(?i)BEGIN|END") && tm.getToken().getWord().equalsIgnoreCase("DECLARE")) {
+			while (!tm.getToken().getWord().equalsIgnoreCase("END-EXEC"))
+				;
+			if (tm.getToken().getToknum() != T_PERIOD)
+				tm.ungetToken();
+			return true;
+		}
+		tm.rewindToMarker(mk);
+		return false;
 	}
 
 	public Token getFirstToken() {

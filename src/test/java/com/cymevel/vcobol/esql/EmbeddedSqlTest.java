@@ -64,6 +64,8 @@ class EmbeddedSqlTest {
 
     @Test
     void connectInsertSelectFetchUpdateCommitRollbackDisconnect() throws Exception {
+        Files.createDirectories(dir.resolve("copy"));
+        Files.write(dir.resolve("copy/PRICE.CPY"), Arrays.asList("       01  PRICE-V    PIC S9(3)V99 COMP-3."));
         String out = run("SQLJOB",
                 "       IDENTIFICATION DIVISION.",
                 "       PROGRAM-ID. SQLJOB.",
@@ -71,10 +73,12 @@ class EmbeddedSqlTest {
                 "       WORKING-STORAGE SECTION.",
                 "           EXEC SQL INCLUDE SQLCA END-EXEC.",
                 "       01  DB-NAME    PIC X(10) VALUE \"postgres\".",
+                "           EXEC SQL BEGIN DECLARE SECTION END-EXEC.",
                 "       01  ID-V       PIC S9(4) COMP-5.",
                 "       01  NAME-V     PIC X(10).",
                 "       01  NAME-I     PIC S9(4) COMP-5.",
-                "       01  PRICE-V    PIC S9(3)V99 COMP-3.",
+                "       COPY \"../copy/PRICE.CPY\".",
+                "           EXEC SQL END DECLARE SECTION END-EXEC.",
                 "       01  PRICE-E    PIC ZZ9.99.",
                 "       01  CNT        PIC 9(4).",
                 "       PROCEDURE DIVISION.",
