@@ -180,4 +180,56 @@ class EmbeddedSqlTest {
                 "           STOP RUN.");
         assertEquals("FAILED +000099999 42P01\n", out);
     }
+
+    @Test
+    void namedConnectionsExecuteImmediateCallAndCursorWithHold() throws Exception {
+        String out = run("SQLMORE",
+                "       IDENTIFICATION DIVISION.",
+                "       PROGRAM-ID. SQLMORE.",
+                "       DATA DIVISION.",
+                "       WORKING-STORAGE SECTION.",
+                "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+                "       01  STMT       PIC X(60) VALUE",
+                "           \"CREATE TABLE T9 (N INTEGER PRIMARY KEY)\".",
+                "       01  N          PIC 9(4).",
+                "       01  M          PIC S9(5)V99 COMP-3.",
+                "       PROCEDURE DIVISION.",
+                "           EXEC SQL CONNECT TO 'postgres' USER 'postgres' AS DB1",
+                "           END-EXEC",
+                "           DISPLAY \"C1 \" SQLCODE",
+                "           EXEC SQL CONNECT TO 'postgres' USER 'postgres' AS DB2",
+                "           END-EXEC",
+                "           DISPLAY \"C2 \" SQLCODE",
+                "           EXEC SQL SET CONNECTION DB1 END-EXEC",
+                "           DISPLAY \"SET \" SQLCODE",
+                "           EXEC SQL EXECUTE IMMEDIATE :STMT END-EXEC",
+                "           DISPLAY \"IMM \" SQLCODE \" \" SQLSTATE",
+                "           EXEC SQL INSERT INTO T9 VALUES (1), (2), (3) END-EXEC",
+                "           DISPLAY \"INS \" SQLCODE \" \" SQLERRD(3)",
+                "           EXEC SQL CREATE PROCEDURE TW(INOUT X NUMERIC)",
+                "               LANGUAGE plpgsql AS 'BEGIN X := X * 2; END' END-EXEC",
+                "           DISPLAY \"PROC \" SQLCODE \" \" SQLSTATE",
+                "           MOVE 21.5 TO M",
+                "           EXEC SQL CALL TW(:M) END-EXEC",
+                "           DISPLAY \"CALL \" SQLCODE \" \" M",
+                "           EXEC SQL DECLARE H CURSOR WITH HOLD FOR",
+                "               SELECT N FROM T9 ORDER BY N END-EXEC",
+                "           EXEC SQL OPEN H END-EXEC",
+                "           EXEC SQL FETCH H INTO :N END-EXEC",
+                "           DISPLAY \"F1 \" SQLCODE \" \" N",
+                "           EXEC SQL COMMIT END-EXEC",
+                "           EXEC SQL FETCH H INTO :N END-EXEC",
+                "           DISPLAY \"F2 \" SQLCODE \" \" N",
+                "           EXEC SQL DELETE FROM T9 WHERE N > 1 END-EXEC",
+                "           DISPLAY \"DEL \" SQLCODE \" \" SQLERRD(3)",
+                "           EXEC SQL DISCONNECT DB2 END-EXEC",
+                "           DISPLAY \"D2 \" SQLCODE",
+                "           EXEC SQL DISCONNECT ALL END-EXEC",
+                "           DISPLAY \"DA \" SQLCODE",
+                "           STOP RUN.");
+        // CALL gives back its INOUT parameter; the cursor WITH HOLD fetches after COMMIT
+        assertEquals(String.join("\n", "C1 +000000000", "C2 +000000000", "SET +000000000", "IMM +000000000      ",
+                "INS +000000000 +000000003", "PROC +000000000      ", "CALL +000000000 +00043.00", "F1 +000000000 0001",
+                "F2 +000000000 0002", "DEL +000000000 +000000002", "D2 +000000000", "DA +000000000", ""), out);
+    }
 }
