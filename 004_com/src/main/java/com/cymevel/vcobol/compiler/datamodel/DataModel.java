@@ -124,7 +124,6 @@ public class DataModel {
 	public void buildDataModel(CobolProgram cobolProgram) {
 		prepare(cobolProgram);
 
-		// Requires a non-null data division.
 		CompilerSettings cs = Lookup.getDefault().lookup(CompilerSettings.class);
 		if (cs.getCodeType()==CompilerSettings.CodeType.C) {
 			literalsCd = new ChunkDescriptor("c__LITERALS");
@@ -137,17 +136,17 @@ public class DataModel {
 		// each item that gets an ordinal has a distinct, increasing value. Report and SWITCH items
 		// get none here.
 		int ordinal = 0;
-		if (cobolProgram.getDataDivision().getWorkingStorageSection() != null) {
+		if (cobolProgram.getDataDivision() != null && cobolProgram.getDataDivision().getWorkingStorageSection() != null) {
 			VariableDeclarationList vars = cobolProgram.getDataDivision().getWorkingStorageSection().getVariableDeclarationList();
 			ordinal = doVarList(ordinal, null, null, vars, "W");
 		}
 
-		if (cobolProgram.getDataDivision().getLinkageSection() != null) {
+		if (cobolProgram.getDataDivision() != null && cobolProgram.getDataDivision().getLinkageSection() != null) {
 			VariableDeclarationList vars = cobolProgram.getDataDivision().getLinkageSection().getVariableDeclarationList();
 			ordinal = doVarList(ordinal, null, null, vars, "L");
 		}
 
-		if (cobolProgram.getDataDivision().getFileSection()!=null) {
+		if (cobolProgram.getDataDivision() != null && cobolProgram.getDataDivision().getFileSection()!=null) {
 			FileDescriptorList fdl = cobolProgram.getDataDivision().getFileSection().getFileDescriptorList();
 			List<FileDescriptor> later = new ArrayList<>();
 			for (FileDescriptor fd=fdl.getFirst(); fd!=null; fd=fdl.getNext()) {
@@ -193,7 +192,7 @@ public class DataModel {
 
 		}
 
-		if (cobolProgram.getDataDivision().getReportSection() != null) {
+		if (cobolProgram.getDataDivision() != null && cobolProgram.getDataDivision().getReportSection() != null) {
 			ordinal = buildReportModel(cobolProgram, ordinal);
 		}
 

@@ -50,8 +50,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         CodeGeneratorFactory factory = Lookup.getDefault().lookup(CodeGeneratorFactory.class);
         String className = program.getClassName();
         DataModel dataModel = DataModel.newDataModel();
-        if (program.getDataDivision() != null)
-            dataModel.buildDataModel(program);
+        dataModel.buildDataModel(program);
 
         coder.println("import com.cymevel.vcobol.*;");
         coder.println("import com.cymevel.vcobol.api.*;");
