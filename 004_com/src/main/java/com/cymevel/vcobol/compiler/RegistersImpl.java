@@ -17,7 +17,6 @@ public class RegistersImpl implements Registers {
     private final List<Register> declared = new ArrayList<Register>();
     private final List<Register> free = new ArrayList<Register>();
     private final LinkedList<List<Register>> groups = new LinkedList<List<Register>>();
-    private int braces;
 
     public RegistersImpl(Coder coder) {
         this.coder = coder;
@@ -60,12 +59,11 @@ public class RegistersImpl implements Registers {
         free(groups.removeLast());
     }
 
+    /** Registers are fields, so the blocks of the generated code do not bound them. */
     public void pushBrace() {
-        braces++;
     }
 
     public void popBrace() {
-        braces--;
     }
 
     public void declareRegisters() {
