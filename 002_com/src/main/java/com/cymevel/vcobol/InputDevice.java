@@ -5,10 +5,10 @@ import com.cymevel.vcobol.memory.Chunk;
 import java.math.BigDecimal;
 
 /**
- * Reads input into a chunk region, or as a signed or unsigned number.
+ * Reads input into a chunk region, or as a number whose decimal point is a comma or a period.
  */
 public interface InputDevice
 {
 	void accept(Chunk display, int offset, int length);
-	BigDecimal accept(int length, boolean signed);
+	BigDecimal accept(int length, boolean decimalPointIsComma);
 }

@@ -1117,7 +1117,10 @@ public class CompilerWrapperImpl implements Constants {
 				// the new session handle is returned
 				return prog;
 			} else {
-				
+				// nothing is typed to a program in the foreground: its ACCEPT from the console
+				// reads the end of the input rather than waiting
+				p.getOutputStream().close();
+
 				StringWriter stdoutSW = new StringWriter();
 				StringWriter stderrSW = new StringWriter();
 

@@ -35,7 +35,7 @@ public class AcceptCodeGenerator implements CodeGenerator<Accept> {
 		if (accept.getVariableName() == null) {
 			final Coder coder = Lookup.getDefault().lookup(Coder.class);
 			coder.println(
-					"VCobolRuntime.getInputDevice(\"" + device + "\").accept(0, false);");
+					"VCobolRuntime.getInputDevice(\"" + device + "\").accept(0, decimalPointIsComma);");
 		} else {
 			final WHOperand op = new WHOperand(accept.getVariableName());
 			if (op.availableAsWHNumberStorable()) {
@@ -66,8 +66,7 @@ public class AcceptCodeGenerator implements CodeGenerator<Accept> {
 				// MovementCodeGenerator converts it into the target's own accuracy.
 				final WHNumber n = new MyWHNumber("getInputDevice(\"" + device + "\").accept",
 						ArgumentType.SFD160, new Accuracy(64, 32),
-						Integer.toString(numberOfBytesToRead),
-						Boolean.toString(ns instanceof WHNumberVariable && ((WHNumberVariable) ns).isSigned()));
+						Integer.toString(numberOfBytesToRead), "decimalPointIsComma");
 				MovementCodeGenerator mcg = new MovementCodeGenerator();
 				mcg.generateCodeNumericToNumeric(n, ns);
 			} else {
@@ -264,7 +263,7 @@ public class AcceptCodeGenerator implements CodeGenerator<Accept> {
 		@Override
 		public String getAsString() {
 			// E.g. "acceptFromDateAsInt" with no parameters gives
-			// VCobolRuntime.acceptFromDateAsInt(); with "5" and "true" the
+			// VCobolRuntime.acceptFromDateAsInt(); with "5" and "decimalPointIsComma" the
 			// arguments are joined by commas.
 			StringBuilder sb = new StringBuilder("VCobolRuntime.");
 			sb.append(methodName);
