@@ -534,4 +534,184 @@ public final class VCobolRuntime {
     public static boolean freeMemory(long address) {
         return DYNAMIC_MEMORY.freeMemory(address);
     }
+
+    // --- INSPECT, TRANSFORM, STRING and UNSTRING of the generated code
+
+    /** Whether pattern stands in data at at. */
+    private static boolean matches(byte[] data, int at, byte[] pattern) {
+        if (at + pattern.length > data.length) {
+            return false;
+        }
+        for (int i = 0; i < pattern.length; i++) {
+            if (data[at + i] != pattern[i]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern) {
+        for (int i = 0; i + pattern.length <= data.length; i++) {
+            if (matches(data, i, pattern)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** {start, end} of the part of data after (or before) the first delimiter; all of it when delimiter is null. */
+    private static int[] region(byte[] data, byte[] delimiter, boolean after) {
+        int[] r = { 0, data.length };
+        if (delimiter != null) {
+            int at = indexOf(data, delimiter);
+            if (after) {
+                r[0] = at < 0 ? data.length : at + delimiter.length;
+            } else if (at >= 0) {
+                r[1] = at;
+            }
+        }
+        return r;
+    }
+
+    /**
+     * INSPECT TALLYING or REPLACING of size bytes at position. Phrase i is kind[i] (0 CHARACTERS,
+     * 1 ALL, 2 LEADING, 3 FIRST) of operand[i] (null for CHARACTERS), acting after the first
+     * delimiter[i] when after[i], else before it (the whole item when there is none). The item is
+     * read left to right; at each place the phrases are tried in turn and the first that matches
+     * counts it, and when replacing puts replacement[i] there (a figurative constant repeated).
+     * Returns each phrase's count.
+     */
+    public static int[] inspect(Chunk chunk, int position, int size, boolean replacing, int[] kind, byte[][] operand, byte[][] replacement,
+            byte[][] delimiter, boolean[] after) {
+        byte[] data = chunk.getAsByteArray(position, size);
+        int n = kind.length;
+        int[][] region = new int[n][];
+        int[] leading = new int[n];
+        int[] count = new int[n];
+        for (int i = 0; i < n; i++) {
+            region[i] = region(data, delimiter[i], after[i]);
+            leading[i] = region[i][0];
+        }
+        for (int p = 0; p < size;) {
+            int matched = 0;
+            for (int i = 0; i < n && matched == 0; i++) {
+                int length = kind[i] == 0 ? 1 : operand[i].length;
+                if (p < region[i][0] || p + length > region[i][1] || kind[i] == 2 && p != leading[i] || kind[i] == 3 && count[i] > 0
+                        || kind[i] != 0 && !matches(data, p, operand[i])) {
+                    continue;
+                }
+                count[i]++;
+                leading[i] = p + length;
+                if (replacing) {
+                    for (int j = 0; j < length; j++) {
+                        data[p + j] = replacement[i][j % replacement[i].length];
+                    }
+                }
+                matched = length;
+            }
+            p += matched == 0 ? 1 : matched;
+        }
+        if (replacing) {
+            chunk.putByteArray(position, size, data);
+        }
+        return count;
+    }
+
+    /**
+     * INSPECT CONVERTING and TRANSFORM: each byte of from in the region is changed into the byte at
+     * the same place in to (a figurative constant repeated); where from has a byte twice, the
+     * first counts.
+     */
+    public static void convert(Chunk chunk, int position, int size, byte[] from, byte[] to, byte[] delimiter, boolean after) {
+        byte[] data = chunk.getAsByteArray(position, size);
+        int[] map = new int[256];
+        java.util.Arrays.fill(map, -1);
+        for (int i = from.length - 1; i >= 0; i--) {
+            map[from[i] & 0xFF] = to[i % to.length] & 0xFF;
+        }
+        int[] region = region(data, delimiter, after);
+        for (int p = region[0]; p < region[1]; p++) {
+            if (map[data[p] & 0xFF] >= 0) {
+                data[p] = (byte) map[data[p] & 0xFF];
+            }
+        }
+        chunk.putByteArray(position, size, data);
+    }
+
+    /**
+     * STRING: each source, up to the first occurrence of its delimiter (all of it when the
+     * delimiter is null), goes into the receiver of size bytes at position from pointer (from 1)
+     * on. Returns the pointer after the last byte put and, at [1], 1 on overflow: a pointer
+     * outside the receiver, or a source that does not fit.
+     */
+    public static int[] string(Chunk chunk, int position, int size, int pointer, byte[][] source, byte[][] delimiter) {
+        int[] r = { pointer, 0 };
+        if (pointer < 1 || pointer > size) {
+            r[1] = 1;
+            return r;
+        }
+        for (int i = 0; i < source.length; i++) {
+            int length = delimiter[i] == null ? -1 : indexOf(source[i], delimiter[i]);
+            length = length < 0 ? source[i].length : length;
+            for (int j = 0; j < length; j++, r[0]++) {
+                if (r[0] > size) {
+                    r[1] = 1;
+                    return r;
+                }
+                chunk.putByte(position + r[0] - 1, source[i][j]);
+            }
+        }
+        return r;
+    }
+
+    /**
+     * UNSTRING of size bytes at position from pointer (from 1): the data up to the first of the
+     * delimiters (ALL: with its repetitions) goes to each receiver in turn, or, without
+     * delimiters, as many bytes as receiverSize gives. For receiver i: [3i] the offset of its part,
+     * [3i+1] the part's length, or -1 when no data was left for it, [3i+2] the length of the
+     * delimiter that ended it (0 for none). Then the pointer after the data examined, how many
+     * receivers were acted on, and 1 on overflow (a pointer outside the item, or data left after
+     * the last receiver).
+     */
+    public static int[] unstring(Chunk chunk, int position, int size, int pointer, byte[][] delimiter, boolean[] all, int[] receiverSize) {
+        byte[] data = chunk.getAsByteArray(position, size);
+        int n = receiverSize.length;
+        int[] r = new int[3 * n + 3];
+        for (int i = 0; i < n; i++) {
+            r[3 * i + 1] = -1;
+        }
+        r[3 * n] = pointer;
+        if (pointer < 1 || pointer > size) {
+            r[3 * n + 2] = 1;
+            return r;
+        }
+        int p = pointer - 1;
+        int i = 0;
+        for (; i < n && p < size; i++) {
+            int end = delimiter.length == 0 ? Math.min(size, p + receiverSize[i]) : size;
+            int next = end;
+            int delimiterLength = 0;
+            search: for (int q = p; q < size && delimiter.length > 0; q++) {
+                for (int d = 0; d < delimiter.length; d++) {
+                    if (matches(data, q, delimiter[d])) {
+                        end = q;
+                        delimiterLength = delimiter[d].length;
+                        next = q + delimiterLength;
+                        while (all[d] && matches(data, next, delimiter[d])) {
+                            next += delimiterLength;
+                        }
+                        break search;
+                    }
+                }
+            }
+            r[3 * i] = p;
+            r[3 * i + 1] = end - p;
+            r[3 * i + 2] = delimiterLength;
+            p = next;
+        }
+        r[3 * n] = p + 1;
+        r[3 * n + 1] = i;
+        r[3 * n + 2] = p < size ? 1 : 0;
+        return r;
+    }
 }

@@ -54,7 +54,7 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
      * a op b in BigDecimal; a quotient keeps ten more decimals than either operand, so that
      * ROUNDED sees the next digit of each receiver.
      */
-    static WHNumber operate(WHNumber a, char op, WHNumber b) {
+    public static WHNumber operate(WHNumber a, char op, WHNumber b) {
         Accuracy aa = a.getAccuracy();
         Accuracy ba = b.getAccuracy();
         int scale = Math.max(aa.getScale(), ba.getScale());
@@ -92,7 +92,7 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
         }
     }
 
-    static void store(WHNumber result, VariableName target, SizeErrorCodeGenerator secg) {
+    public static void store(WHNumber result, VariableName target, SizeErrorCodeGenerator secg) {
         store(result, target, target.isRounded(), secg);
     }
 
