@@ -1,8 +1,8 @@
 package com.veltera.compiler;
 
 /**
- * A statement of another language embedded in the program by an EXEC handler; it generates no
- * code of its own.
+ * A statement of another language embedded in the program (EXEC ... END-EXEC) that a handler
+ * translates; the generated code has nothing of its own for it.
  */
 public abstract class EmbeddedStatement extends Verb {
 
