@@ -1,0 +1,76 @@
+package com.cymevel.vcobol.compiler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
+
+/**
+ * The statements of the second part of code generation, each in a program written for the test,
+ * built and run through the compiler facade; the output is what COBOL defines.
+ */
+class StatementsTest
+{
+	private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
+			+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void></object></java>";
+
+	@TempDir
+	Path dir;
+
+	/** Writes the programs (name, then its source lines after the PROGRAM-ID), builds them and runs the first; returns its output. */
+	private String run(String[]... programs) throws Exception
+	{
+		for (String[] p : programs) {
+			StringBuilder sb = new StringBuilder("       IDENTIFICATION DIVISION.\n       PROGRAM-ID. " + p[0] + ".\n");
+			for (int i = 1; i < p.length; i++)
+				sb.append("       ").append(p[i]).append('\n');
+			Files.write(dir.resolve(p[0] + ".cbl"), sb.toString().getBytes());
+		}
+		String xml = CompilerWrapper.BuildAndRun(dir.toString(), OPTIONS, "Release", null, System.getProperty("java.class.path"), true,
+				programs[0][0]);
+		Matcher m = Pattern.compile("(?s)<StandardOutput>(.*?)</StandardOutput>").matcher(xml);
+		assertTrue(!xml.contains("<Error>") && m.find(), xml);
+		return m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&quot;", "\"").trim();
+	}
+
+	private static String lines(String... lines)
+	{
+		return String.join(System.lineSeparator(), lines);
+	}
+
+	@Test
+	void arithmetic() throws Exception
+	{
+		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205"), run(new String[] { "ARITH",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 A PIC 9(4) VALUE 5.",
+				"77 B PIC 9(4) VALUE 7.",
+				"77 C PIC 9(4).",
+				"77 D PIC S9V99.",
+				"77 R PIC 9(4).",
+				"01 G1. 05 X PIC 99 VALUE 1. 05 Y PIC 99 VALUE 2.",
+				"01 G2. 05 Y PIC 99 VALUE 10. 05 Z PIC 99 VALUE 5.",
+				"PROCEDURE DIVISION.",
+				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
+				"    DISPLAY C ' ' B.",
+				"    SUBTRACT 3 FROM C. COMPUTE D = 0. ADD 1.495 TO D ROUNDED.",
+				"    DISPLAY C ' ' D.",
+				"    MULTIPLY C BY A GIVING B. DISPLAY B.",
+				"    DIVIDE 20 BY 3 GIVING C REMAINDER R",
+				"        NOT ON SIZE ERROR DISPLAY C ' ' R ' NOT' END-DIVIDE.",
+				"    DIVIDE 0 INTO A ON SIZE ERROR DISPLAY A ' SIZE'.",
+				"    ADD CORRESPONDING G1 TO G2. DISPLAY G2.",
+				"    STOP RUN."
+		}));
+	}
+}
