@@ -73,4 +73,54 @@ class StatementsTest
 				"    STOP RUN."
 		}));
 	}
+
+	@Test
+	void stringHandling() throws Exception
+	{
+		assertEquals(lines("AB-CD-XYLO11 OVER", "AB |CD |12 ,2 2 03 NO", "04 01 03 X*Y*Z**A 0", "ZBCZ", "ZYXZ"), run(new String[] { "STRS",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 T PIC X(10).",
+				"77 P PIC 99 VALUE 1.",
+				"77 S PIC X(9) VALUE 'AB,,CD;12'.",
+				"77 U1 PIC X(3).",
+				"77 U2 PIC X(3).",
+				"77 D1 PIC X.",
+				"77 N PIC 99.",
+				"77 C1 PIC 9.",
+				"77 C2 PIC 9.",
+				"77 K PIC 99 VALUE 0.",
+				"77 I PIC X(10) VALUE 'X Y Z  A B'.",
+				"77 L PIC 99 VALUE 0.",
+				"77 A PIC 99 VALUE 0.",
+				"77 B PIC 99 VALUE 0.",
+				"77 V PIC X(4) VALUE 'ABCA'.",
+				"PROCEDURE DIVISION.",
+				"    MOVE SPACES TO T.",
+				"    STRING 'AB' '-' DELIMITED SIZE",
+				"        'CD-XY.Q' DELIMITED BY '.'",
+				"        INTO T WITH POINTER P.",
+				"    STRING 'LONG' DELIMITED SIZE INTO T POINTER P",
+				"        ON OVERFLOW DISPLAY T P ' OVER' END-STRING.",
+				"    UNSTRING S DELIMITED BY ALL ',' OR ';'",
+				"        INTO U1 DELIMITER IN D1 COUNT IN C1",
+				"        U2 COUNT IN C2 N TALLYING IN K",
+				"        ON OVERFLOW DISPLAY 'OVER'",
+				"        NOT ON OVERFLOW DISPLAY U1 '|' U2 '|' N ' ' D1",
+				"            C1 ' ' C2 ' ' K ' NO' END-UNSTRING.",
+				"    INSPECT I TALLYING L FOR LEADING 'X'",
+				"        A FOR ALL SPACES BEFORE INITIAL 'A'",
+				"        B FOR CHARACTERS AFTER INITIAL 'Z'",
+				"        REPLACING ALL SPACES BY '*' BEFORE INITIAL 'A'",
+				"        FIRST 'B' BY ZERO.",
+				"    DISPLAY A ' ' L ' ' B ' ' I.",
+				"    INSPECT V REPLACING CHARACTERS BY 'Z' BEFORE 'B'",
+				"        ALL 'A' BY 'Z'.",
+				"    DISPLAY V.",
+				"    INSPECT V CONVERTING 'ZB' TO 'ZY' AFTER INITIAL 'Z'.",
+				"    TRANSFORM V CHARACTERS FROM 'ZC' TO 'ZX'.",
+				"    DISPLAY V.",
+				"    STOP RUN."
+		}));
+	}
 }
