@@ -108,13 +108,6 @@ public abstract class WHNumberBase implements WHNumber {
         return new WHNumberRegister(r, getAccuracy());
     }
 
-    public WHNumber min(WHNumber other) {
-        if (this instanceof WHNumberConstant)
-            return ((WHNumberConstant) this).min(other, ArgumentType.SINT64);
-        return new Text("Math.min(" + cast(ArgumentType.SINT64).getAsString() + ", " + other.cast(ArgumentType.SINT64).getAsString() + ")",
-                ArgumentType.SINT64, getAccuracy());
-    }
-
     public WHNumber abs() {
         String s = getAsString();
         switch (getArgumentType()) {
@@ -126,6 +119,14 @@ public abstract class WHNumberBase implements WHNumber {
             default:
                 return new Text("Math.abs(" + s + ")", getArgumentType(), getAccuracy());
         }
+    }
+
+    public WHNumber min(WHNumber other) {
+        Accuracy a = getAccuracy().getComposite(other.getAccuracy());
+        if (isPrimitive(getArgumentType()) && getArgumentType() == other.getArgumentType()) {
+            return new Text("Math.min(" + getAsString() + ", " + other.getAsString() + ")", getArgumentType(), a);
+        }
+        return new Text(asBigDecimal(this) + ".min(" + asBigDecimal(other) + ")", ArgumentType.SFD160, a);
     }
 
     public WHBoolean greaterThan(WHNumber other) {
