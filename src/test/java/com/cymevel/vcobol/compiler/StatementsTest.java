@@ -123,4 +123,38 @@ class StatementsTest
 				"    STOP RUN."
 		}));
 	}
+
+	@Test
+	void setAndSearch() throws Exception
+	{
+		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE"), run(new String[] { "SETS",
+				"ENVIRONMENT DIVISION.",
+				"CONFIGURATION SECTION.",
+				"SPECIAL-NAMES. SWITCH-1 IS SW1 ON STATUS IS SW1-ON.",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"01 T VALUE 'AA01BB07CC12'.",
+				"   05 E OCCURS 3 TIMES ASCENDING KEY IS K INDEXED BY X.",
+				"      10 K PIC XX.",
+				"      10 V PIC 99.",
+				"77 N PIC 99 VALUE 0.",
+				"77 F PIC X VALUE 'N'.",
+				"   88 F-YES VALUE 'Y'.",
+				"PROCEDURE DIVISION.",
+				"    SET X TO 2. SET X UP BY 1. SET N TO X.",
+				"    SET N UP BY 2. SET SW1 TO ON. SET F-YES TO TRUE.",
+				"    DISPLAY K(X) ' ' N ' ' WITH NO ADVANCING.",
+				"    IF SW1-ON DISPLAY 'ON ' F END-IF.",
+				"    SET X DOWN BY 2. MOVE 0 TO N.",
+				"    SEARCH E VARYING N AT END DISPLAY 'END'",
+				"        WHEN K(X) = 'BB' DISPLAY K(X) ' ' V(X) ' ' N.",
+				"    SEARCH E AT END SET N TO X DISPLAY 'END ' N",
+				"        WHEN V(X) = 99 DISPLAY 'NO'.",
+				"    SEARCH ALL E AT END DISPLAY 'NONE'",
+				"        WHEN K(X) = 'CC' DISPLAY K(X).",
+				"    SEARCH ALL E AT END DISPLAY 'NONE'",
+				"        WHEN K(X) = 'ZZ' DISPLAY K(X).",
+				"    STOP RUN."
+		}));
+	}
 }

@@ -19,7 +19,7 @@ public class WHBytesVariable extends WHBytesBase {
     }
 
     /** Item vd with the subscripts and reference modification of vn. */
-    WHBytesVariable(VariableDeclaration vd, VariableName vn) {
+    public WHBytesVariable(VariableDeclaration vd, VariableName vn) {
         this(vd, SubrangeHelper.locate(vd, vn));
     }
 

@@ -23,7 +23,7 @@ public class WHNumberVariable extends WHNumberCOBOLFormat {
         this(vn.getVarDecl(), vn);
     }
 
-    WHNumberVariable(VariableDeclaration vd, VariableName vn) {
+    public WHNumberVariable(VariableDeclaration vd, VariableName vn) {
         this(vd, SubrangeHelper.locate(vd, vn));
     }
 

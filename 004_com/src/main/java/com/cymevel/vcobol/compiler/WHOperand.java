@@ -76,7 +76,16 @@ public class WHOperand {
         return vn != null && !isLength() && vn.getVarDecl().getPicture() == null && !vn.getVarDecl().isNumeric();
     }
 
+    /** An index name of OCCURS ... INDEXED BY: the occurrence number in the program's field i_<name>. */
+    private boolean isIndexName() {
+        return operand instanceof VariableName && ((VariableName) operand).getVarDecl() == null
+                && ((VariableName) operand).getOther() instanceof VariableDeclaration;
+    }
+
     public boolean availableAsWHNumber() {
+        if (isIndexName()) {
+            return true;
+        }
         if (operand instanceof Token) {
             return ((Token) operand).getToknum() == CobolToken.T_NUMERIC;
         }
@@ -101,6 +110,9 @@ public class WHOperand {
     }
 
     public WHNumber getAsWHNumber() {
+        if (isIndexName()) {
+            return new WHNumberBase.Text("i_" + ((VariableName) operand).getNameToken().getCode(), ArgumentType.SINT32, new Accuracy(9, 0));
+        }
         if (operand instanceof Token) {
             Token tk = (Token) operand;
             if (tk.getToknum() != CobolToken.T_NUMERIC) {

@@ -119,6 +119,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
             coder.println("private final Chunk cbcp_" + e.getKey() + " = VCobolRuntime.getChunkFactory().getChunk(" + e.getValue() + ");");
         for (Map.Entry<String, String> e : mi.getSqljCursors().entrySet())
             coder.println(e.getValue() + " " + e.getKey() + ";");
+        for (VariableName index : dataModel.getIndexVariables())
+            coder.println("private int i_" + index.getNameToken().getCode() + " = 1;");
         // last, for the literals the statements and the VALUE clauses bring
         writeInitialize(program, chunks, switches, cs, coder);
         writeLiterals(dataModel, coder);

@@ -1,16 +1,85 @@
 package com.cymevel.vcobol.compiler.java;
 
+import com.veltera.compiler.CobolToken;
 import com.veltera.compiler.Set;
+import com.veltera.compiler.Switch;
+import com.veltera.compiler.Token;
+import com.veltera.compiler.VariableDeclaration;
+import com.veltera.compiler.VariableName;
+import com.veltera.compiler.VariableNameList;
+import com.cymevel.vcobol.compiler.AddCodeGenerator;
+import com.cymevel.vcobol.compiler.ArgumentType;
+import com.cymevel.vcobol.compiler.CachingFillCodeGenerator;
 import com.cymevel.vcobol.compiler.CodeGenerator;
+import com.cymevel.vcobol.compiler.Coder;
 import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
+import com.cymevel.vcobol.compiler.MovementCodeGenerator;
+import com.cymevel.vcobol.compiler.WHBytesConstant;
+import com.cymevel.vcobol.compiler.WHBytesVariable;
+import com.cymevel.vcobol.compiler.WHNumber;
+import com.cymevel.vcobol.compiler.WHNumberVariable;
+import com.cymevel.vcobol.compiler.WHOperand;
+import com.cymevel.vcobol.compiler.lookup.Lookup;
 
 /**
- * SET: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * SET: an index name TO a value, or UP or DOWN BY one (it holds an occurrence number); a numeric
+ * item likewise; a condition name TO TRUE (its conditional variable takes its first value, a
+ * switch's status name turns the switch on or off); a switch's mnemonic name TO ON or OFF.
  */
 public class SetCodeGenerator implements CodeGenerator<Set> {
 
     public final void generateCode(Set statement) {
-        throw new FeatureNotYetSupportedException("SET", statement.getKeyWord());
+        Coder coder = Lookup.getDefault().lookup(Coder.class);
+        String operation = statement.getOperation().getWord();
+        Object value = statement.getValue();
+        VariableNameList targets = statement.getTargets();
+        for (VariableName vn = targets.getFirst(); vn != null; vn = targets.getNext()) {
+            Object other = vn.getOther();
+            if (other instanceof Switch) {
+                Switch sw = (Switch) other;
+                boolean on = isWord(value, "ON") || isWord(value, "TRUE") && (sw.getOnName() != null && sw.getOnName().getWord().equals(vn.getNameToken().getWord()));
+                coder.println("c_$SWITCH" + sw.getNum() + ".put_Long_C4U(0, 4, " + (on ? 1 : 0) + "L);");
+            } else if (vn.getVarDecl() != null && vn.getVarDecl().getLevel() == 88) {
+                if (!isWord(value, "TRUE")) {
+                    throw new FeatureNotYetSupportedException("SET condition name TO FALSE", statement.getKeyWord());
+                }
+                setTrue(vn);
+            } else if (vn.getPrefix() != null || isWord(value, "NULL") || isWord(value, "NULLS")) {
+                throw new FeatureNotYetSupportedException("SET of pointers and addresses", statement.getKeyWord());
+            } else {
+                WHNumber v = new WHOperand(value, statement.getKeyWord()).getAsWHNumber();
+                WHNumber current = new WHOperand(vn).getAsWHNumber();
+                if (operation.equals("UP")) {
+                    v = AddCodeGenerator.operate(current, '+', v);
+                } else if (operation.equals("DOWN")) {
+                    v = AddCodeGenerator.operate(current, '-', v);
+                }
+                if (vn.getVarDecl() == null && other instanceof VariableDeclaration) {
+                    coder.println(current.getAsString() + " = " + v.cast(ArgumentType.SINT32).getAsString() + ";");
+                } else {
+                    new MovementCodeGenerator().generateCodeNumericToNumeric(v, new WHOperand(vn).getAsWHNumberStorable());
+                }
+            }
+        }
+    }
+
+    private static boolean isWord(Object value, String word) {
+        return value instanceof Token && ((Token) value).getToknum() != CobolToken.T_ALPHANUMERIC && ((Token) value).getWord().equals(word);
+    }
+
+    /** Moves the first value of the condition name vn into its conditional variable, with vn's subscripts. */
+    private static void setTrue(VariableName vn) {
+        VariableDeclaration vd = vn.getVarDecl();
+        VariableDeclaration parent = vd.getParent();
+        Token low = vd.getLowValue(0);
+        WHOperand from = new WHOperand(low);
+        MovementCodeGenerator mcg = new MovementCodeGenerator();
+        if (low.getToknum() == CobolToken.T_NUMERIC && (parent.isNumeric() && parent.getPicture() != null)) {
+            mcg.generateCodeNumericToNumeric(from.getAsWHNumber(), new WHNumberVariable(parent, vn));
+        } else if (from.isRepeated()) {
+            new CachingFillCodeGenerator().generateCode(new WHBytesVariable(parent, vn), (WHBytesConstant) from.getAsWHBytes());
+        } else {
+            mcg.generateCodeAlphaToAlpha(from.getAsWHBytes(), new WHBytesVariable(parent, vn));
+        }
     }
 }
