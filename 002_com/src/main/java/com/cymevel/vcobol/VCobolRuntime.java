@@ -418,6 +418,11 @@ public final class VCobolRuntime {
         return callProgram(callable, arguments);
     }
 
+    /** CALL of the program a data item names: its bytes, trailing spaces left out. */
+    public static long callProgram(Chunk name, boolean propagate, Chunk... arguments) {
+        return callProgram(new String(name.getAsByteArray(0, name.getLength()), BYTES), propagate, arguments);
+    }
+
     /**
      * A program that is not RECURSIVE may not be called while it is active. When the outermost
      * call fails other than by GOBACK or STOP RUN, the error
@@ -480,14 +485,19 @@ public final class VCobolRuntime {
     }
 
     /**
-     * A program that is not loaded is left alone; an active one cannot be cancelled.
+     * A program that is not loaded is left alone; an active one cannot be cancelled. Its ENTRY
+     * points go with it, so that the next CALL loads it afresh.
      */
     public static void cancelProgram(String name) {
         RunUnit runUnit = getRunUnit();
         VCobolCallable callable = runUnit.getLoadedCallable(name.trim());
         if (callable != null && runUnit.canCallableBeCancelled(callable)) {
             callable.cancel();
-            runUnit.remove(callable);
+            for (VCobolCallable c : new ArrayList<VCobolCallable>(runUnit.getLoadedPrograms().values())) {
+                if (c.getRootCallable() == callable.getRootCallable()) {
+                    runUnit.remove(c);
+                }
+            }
         }
     }
 

@@ -41,7 +41,8 @@ public class Using extends Verb {
 		return nameObj;
 	}
 
+	/** The literal or OMITTED, or null for a data name (see getNameObj). */
 	public Token getNameToken() {
-		return nameObj instanceof Token ? (Token) nameObj : ((VariableName) nameObj).getNameToken();
+		return nameObj instanceof Token ? (Token) nameObj : null;
 	}
 }

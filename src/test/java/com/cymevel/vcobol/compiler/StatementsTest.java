@@ -157,4 +157,47 @@ class StatementsTest
 				"    STOP RUN."
 		}));
 	}
+
+	@Test
+	void callCancelEntry() throws Exception
+	{
+		assertEquals(lines("SUB 001", "XX 0 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN 42 42"), run(new String[] { "MAINP",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 A PIC XX VALUE 'AB'.",
+				"77 B PIC 99 VALUE 1.",
+				"77 C PIC 9(4) COMP-5 VALUE 5.",
+				"77 R PIC 99.",
+				"77 NAME PIC X(8) VALUE 'SUBP'.",
+				"PROCEDURE DIVISION.",
+				"    CALL 'SUBP' USING BY REFERENCE A BY CONTENT B",
+				"        BY VALUE C RETURNING R.",
+				"    DISPLAY A ' ' RETURN-CODE ' ' B ' ' C ' ' R.",
+				"    CALL 'SUBP' USING A B C.",
+				"    CALL 'SUBENT' USING A B C.",
+				"    CANCEL 'SUBP'.",
+				"    CALL 'SUBP' USING A B C.",
+				"    CALL 'NOSUCH' ON EXCEPTION DISPLAY 'MISSING'",
+				"        NOT ON EXCEPTION DISPLAY 'FOUND' END-CALL.",
+				"    CANCEL NAME.",
+				"    CALL NAME USING A B C RETURNING R.",
+				"    DISPLAY 'DYN ' RETURN-CODE ' ' R.",
+				"    STOP RUN."
+		}, new String[] { "SUBP",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 N PIC 999 VALUE 0.",
+				"LINKAGE SECTION.",
+				"77 X PIC XX.",
+				"77 Y PIC 99.",
+				"77 Z PIC 9(4) COMP-5.",
+				"PROCEDURE DIVISION USING X Y Z.",
+				"    ADD 1 TO N. DISPLAY 'SUB ' N.",
+				"    MOVE 'XX' TO X. MOVE 2 TO Y. MOVE 42 TO RETURN-CODE.",
+				"    GOBACK.",
+				"    ENTRY 'SUBENT' USING X Y Z.",
+				"    ADD 1 TO N. DISPLAY 'ENTRY ' N.",
+				"    GOBACK."
+		}));
+	}
 }

@@ -792,10 +792,13 @@ public abstract class AbstractCallCodeGenerator implements CodeGenerator<Call> {
 		}
 		//do the actual copy
 		WHNumber returningNum = new WHNumberRegister(returnRegister, new Accuracy(10, 0));
-		WHOperand returningOp = new WHOperand(returning);
+		WHOperand returningOp = returning == null ? null : new WHOperand(returning);
 		// A numeric storable target gets a cast store. Any other target is filled through a byte
-		// move.
-		if (returningOp.availableAsWHNumberStorable()) {
+		// move. A program that declares no RETURN-CODE item keeps the special register in its
+		// returnCode.
+		if (returning == null) {
+			ctx.println("returnCode = " + returnRegister.getName() + ";");
+		} else if (returningOp.availableAsWHNumberStorable()) {
 			WHNumberStorable returningVar = returningOp.getAsWHNumberStorable();
 			returningVar.store (returningNum.cast(returningVar.getArgumentType()));
 		} else {

@@ -1,6 +1,7 @@
 package com.cymevel.vcobol.compiler;
 
 import com.veltera.compiler.Block;
+import com.veltera.compiler.Entry;
 import com.veltera.compiler.Exit;
 import com.veltera.compiler.Goback;
 import com.veltera.compiler.GoTo;
@@ -25,7 +26,7 @@ public class OptimizingBlockOptimizer implements BlockOptimizer {
         boolean jumped = false;
         for (int i = 0; i < verbs.getItemNum(); i++) {
             Verb v = verbs.getAt(i);
-            if (jumped && !(v instanceof NextSentenceBlock.End)) {
+            if (jumped && !(v instanceof NextSentenceBlock.End) && !(v instanceof Entry)) {
                 verbs.removeItem(i--);
                 continue;
             }

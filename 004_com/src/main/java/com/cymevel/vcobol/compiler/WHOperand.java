@@ -1,5 +1,6 @@
 package com.cymevel.vcobol.compiler;
 
+import com.cymevel.vcobol.compiler.lookup.Lookup;
 import com.veltera.compiler.CobolToken;
 import com.veltera.compiler.Token;
 import com.veltera.compiler.VariableDeclaration;
@@ -41,7 +42,7 @@ public class WHOperand {
     }
 
     private VariableName getVariableName() {
-        if (!(operand instanceof VariableName)) {
+        if (!(operand instanceof VariableName) || isIndexName() || isReturnCode()) {
             return null;
         }
         VariableName vn = (VariableName) operand;
@@ -82,8 +83,14 @@ public class WHOperand {
                 && ((VariableName) operand).getOther() instanceof VariableDeclaration;
     }
 
+    /** The RETURN-CODE special register: the program's field returnCode, which its call returns. */
+    private boolean isReturnCode() {
+        return operand instanceof VariableName && ((VariableName) operand).getVarDecl() == null && ((VariableName) operand).getPrefix() == null
+                && ((VariableName) operand).getNameToken().getWord().equals("RETURN-CODE");
+    }
+
     public boolean availableAsWHNumber() {
-        if (isIndexName()) {
+        if (isIndexName() || isReturnCode()) {
             return true;
         }
         if (operand instanceof Token) {
@@ -93,11 +100,14 @@ public class WHOperand {
     }
 
     public boolean availableAsWHNumberStorable() {
+        if (isReturnCode()) {
+            return true;
+        }
         return !isLength() && isNumericItem();
     }
 
     public boolean availableAsWHNumberVariable() {
-        return availableAsWHNumberStorable();
+        return !isReturnCode() && availableAsWHNumberStorable();
     }
 
     public boolean availableAsWHBytes() {
@@ -110,6 +120,9 @@ public class WHOperand {
     }
 
     public WHNumber getAsWHNumber() {
+        if (isReturnCode()) {
+            return getAsWHNumberStorable();
+        }
         if (isIndexName()) {
             return new WHNumberBase.Text("i_" + ((VariableName) operand).getNameToken().getCode(), ArgumentType.SINT32, new Accuracy(9, 0));
         }
@@ -127,6 +140,9 @@ public class WHOperand {
     }
 
     public WHNumberStorable getAsWHNumberStorable() {
+        if (isReturnCode()) {
+            return new ReturnCode();
+        }
         return getAsWHNumberVariable();
     }
 
@@ -150,5 +166,37 @@ public class WHOperand {
             throw new WHUnsupportedOperationException(token);
         }
         return new WHBytesVariable(vn);
+    }
+
+    /** RETURN-CODE: a native binary of nine digits, kept in the long returnCode. */
+    private static class ReturnCode extends WHNumberBase implements WHNumberStorable {
+
+        public ArgumentType getArgumentType() {
+            return ArgumentType.SINT64;
+        }
+
+        public Accuracy getAccuracy() {
+            return new Accuracy(9, 0);
+        }
+
+        public String getAsString() {
+            return "returnCode";
+        }
+
+        public void store(WHNumber whn) {
+            store(whn, "");
+        }
+
+        public void store(WHNumber whn, String prefix) {
+            Lookup.getDefault().lookup(Coder.class).println(prefix + "returnCode = " + whn.cast(ArgumentType.SINT64).getAsString() + ";");
+        }
+
+        public Accuracy getStoreAccuracy() {
+            return new Accuracy(18, 0);
+        }
+
+        public boolean needsTruncation(boolean arithmeticOp) {
+            return false;
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.cymevel.vcobol.compiler.java;
 
 import com.veltera.compiler.CobolProgram;
+import com.veltera.compiler.Entry;
 import com.veltera.compiler.Paragraph;
 import com.veltera.compiler.ProcedureDivision;
 import com.veltera.compiler.SpecialNames;
@@ -293,7 +294,9 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("}");
         coder.println("");
         coder.println("public VCobolCallable[] getEntryPoints() {");
-        coder.println("return new VCobolCallable[] {this};");
+        coder.println("return new VCobolCallable[] {this" + (program.getEntryPoints().length > 0 ? "," : "};"));
+        for (int e = 0; e < program.getEntryPoints().length; e++)
+            writeEntryPoint(program.getEntryPoints()[e], className, last, e == program.getEntryPoints().length - 1, coder);
         coder.println("}");
         coder.println("");
         coder.println("public java.util.List<StorageHolder> getStorage() {");
@@ -306,6 +309,47 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("return ret;");
         coder.println("}");
         coder.println("");
+    }
+
+    /**
+     * An ENTRY as a callable of its own: its USING items take the arguments, and the paragraphs
+     * run from its method in the entry's paragraph on; it shares the program's storage.
+     */
+    private static void writeEntryPoint(Entry entry, String className, Paragraph last, boolean isLast, Coder coder) {
+        String method = entry.getMethodName().substring(0, entry.getMethodName().length() - 2);
+        coder.println("new VCobolCallable() {");
+        coder.println("public String getName() {");
+        coder.println("return " + entry.getNameToken().getWord().replace('\'', '"') + ";");
+        coder.println("}");
+        coder.println("public long call(CallParameter[] parameters) {");
+        coder.println("Chunk[] chunks = new Chunk[parameters.length];");
+        coder.println("for (int i = 0; i < parameters.length; i++) {");
+        coder.println("chunks[i] = parameters[i] == null ? null : parameters[i].getChunk();");
+        coder.println("}");
+        coder.println("return call(chunks);");
+        coder.println("}");
+        coder.println("public long call(Chunk[] parameters) {");
+        coder.println("returnCode = 0;");
+        VariableNameList using = entry.getUsing();
+        int i = 0;
+        for (VariableName vn = using.getFirst(); vn != null; vn = using.getNext(), i++)
+            coder.println(new WHOperand(vn).getAsWHBytes().getChunkName() + " = parameters.length > " + i + " ? parameters[" + i + "] : null;");
+        coder.println("try {");
+        coder.println(AbstractProcedureDivisionCodeGenerator.PERFORM_METHOD_NAME + "(" + method + "(" + last.getIdNumber() + "), " + last.getIdNumber() + ");");
+        coder.println("} catch (GobackException e) {");
+        coder.println("}");
+        coder.println("return returnCode;");
+        coder.println("}");
+        coder.println("public void cancel() {");
+        coder.println(className + ".this.cancel();");
+        coder.println("}");
+        coder.println("public VCobolCallable getRootCallable() {");
+        coder.println("return " + className + ".this;");
+        coder.println("}");
+        coder.println("public boolean isRecursive() {");
+        coder.println("return false;");
+        coder.println("}");
+        coder.println(isLast ? "}};" : "},");
     }
 
     /** s as a Java string literal. */
