@@ -36,12 +36,12 @@ public class Using extends Verb {
 		return byContent;
 	}
 
-	/** VariableName for data, Token for a literal or OMITTED. */
+	/** The data name, or null for a literal or OMITTED (see getNameToken). */
 	public Object getNameObj() {
-		return nameObj;
+		return nameObj instanceof VariableName ? nameObj : null;
 	}
 
-	/** The literal or OMITTED, or null for a data name (see getNameObj). */
+	/** The literal or OMITTED, or null for a data name. */
 	public Token getNameToken() {
 		return nameObj instanceof Token ? (Token) nameObj : null;
 	}

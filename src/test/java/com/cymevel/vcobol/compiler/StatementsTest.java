@@ -200,4 +200,34 @@ class StatementsTest
 				"    GOBACK."
 		}));
 	}
+
+	@Test
+	void libraryRoutines() throws Exception
+	{
+		Path here = Files.createTempFile("here", ".txt");
+		here.toFile().deleteOnExit();
+		Files.write(here, "12345".getBytes());
+		String file = here.toString();
+		assertEquals(lines("0 @B 0 000000005", "14605"), run(new String[] { "LIBS",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 S PIC XX VALUE 'ac'.",
+				"77 T PIC XX VALUE 'ZZ'.",
+				"77 F PIC X(200) VALUE",
+				"    '" + file + "'.",
+				"01 D.",
+				"   05 FILLER PIC X(4).",
+				"   05 SZ PIC 9(9) COMP.",
+				"   05 FILLER PIC X(8).",
+				"PROCEDURE DIVISION.",
+				"    CALL 'CBL_AND' USING S T BY VALUE 2.",
+				"    DISPLAY RETURN-CODE ' ' T ' ' WITH NO ADVANCING.",
+				"    CALL 'CBL_CHECK_FILE_EXIST' USING F D.",
+				"    DISPLAY RETURN-CODE ' ' SZ.",
+				"    MOVE 'NONE' TO F.",
+				"    CALL 'CBL_CHECK_FILE_EXIST' USING F D.",
+				"    DISPLAY RETURN-CODE.",
+				"    STOP RUN."
+		}));
+	}
 }
