@@ -1128,6 +1128,8 @@ public class CompilerWrapperImpl implements Constants {
 				errsdr.start();
 
 				int exitCode = p.waitFor();
+				outsdr.join();
+				errsdr.join();
 	
 				stdout.append(stdoutSW);
 				stderr.append(stderrSW);
