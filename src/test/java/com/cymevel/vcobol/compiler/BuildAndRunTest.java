@@ -7,8 +7,6 @@ import com.cymevel.vcobol.api.VCobol;
 import com.cymevel.vcobol.invoke.Invoke;
 import com.cymevel.vcobol.memory.Chunk;
 
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -119,8 +117,18 @@ class BuildAndRunTest
 			"                   AFTER J FROM 1 BY 1 UNTIL J > 2",
 			"               DISPLAY I J",
 			"           END-PERFORM",
+			"           PERFORM VARYING I FROM 1 BY 1 UNTIL I > 9",
+			"               IF I = 3 EXIT PERFORM END-IF",
+			"           END-PERFORM",
+			"           DISPLAY \"I\" I",
+			"           IF K = 2 NEXT SENTENCE ELSE DISPLAY \"NO\" END-IF",
+			"           DISPLAY \"SKIPPED\".",
+			"           DISPLAY \"NS\"",
 			"           PERFORM LEAVE-EARLY",
 			"           PERFORM OTHER-SECTION",
+			"           GO TO JUMP-0",
+			"           DISPLAY \"NOT TAKEN\".",
+			"       JUMP-0.",
 			"           GO TO JUMP-1 JUMP-2 DEPENDING ON K",
 			"           DISPLAY \"NOT TAKEN\".",
 			"       JUMP-1.",
@@ -169,7 +177,7 @@ class BuildAndRunTest
 
 	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     ", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
 			"TRUN", "003.3", "SIZE 23", "NEG", "E2", "001025 CDEF", "SHOW", "SHOW", "SHOW", "J01", "J03", "0101", "0102", "0201",
-			"0202", "LEAVE", "OS-1", "JUMP-2", "");
+			"0202", "I03", "NS", "LEAVE", "OS-1", "JUMP-2", "");
 
 	/** Build through the newer (NEW) or the older facade. */
 	String build(String prefix)
@@ -275,18 +283,16 @@ class BuildAndRunTest
 		assertEquals(7, p.waitFor());
 		assertEquals(CALC_OUTPUT, out);
 
-		ClassLoader saved = Thread.currentThread().getContextClassLoader();
-		Thread.currentThread().setContextClassLoader(new URLClassLoader(new URL[] { classes.toUri().toURL() }, saved));
+		// the first call names the class file's folder; once loaded, the program is known by its name
+		VCobol.init();
 		try {
-			VCobol.init();
 			Chunk num = VCobol.getChunkFactory().getChunk(4);
 			num.putByteArray(0, 4, "0021".getBytes());
-			assertEquals(1, VCobol.call("TWICE", num));
+			assertEquals(1, VCobol.call(classes.resolve("TWICE").toString(), num));
 			assertEquals(2, VCobol.call("TWICE", num));
 			assertEquals("0084", new String(num.getAsByteArray(0, 4)));
 		} finally {
 			VCobol.tidy();
-			Thread.currentThread().setContextClassLoader(saved);
 		}
 	}
 }
