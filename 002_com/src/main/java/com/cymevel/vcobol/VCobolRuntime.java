@@ -803,4 +803,47 @@ public final class VCobolRuntime {
         r[3 * n + 2] = p < size ? 1 : 0;
         return r;
     }
+
+    // --- XML GENERATE of the generated code
+
+    /**
+     * The content of an element of XML GENERATE: an alphanumeric value without its trailing
+     * spaces (one kept when it is all spaces), a number as its digits with sign and point and no
+     * leading zeros; the markup characters escaped.
+     */
+    public static String xmlText(String value, boolean numeric) {
+        String v = value;
+        if (!numeric) {
+            int end = v.length();
+            while (end > 1 && v.charAt(end - 1) == ' ') {
+                end--;
+            }
+            v = v.substring(0, end);
+        }
+        StringBuilder sb = new StringBuilder();
+        for (char c : v.toCharArray()) {
+            switch (c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Puts the document at the start of the size bytes at position, the rest left as it was.
+     * Returns its length, or -1 when it does not fit (nothing is put then).
+     */
+    public static int xmlDocument(Chunk chunk, int position, int size, String document) {
+        byte[] b = document.getBytes(BYTES);
+        if (b.length > size) {
+            return -1;
+        }
+        chunk.putByteArray(position, b.length, b);
+        return b.length;
+    }
 }

@@ -230,4 +230,31 @@ class StatementsTest
 				"    STOP RUN."
 		}));
 	}
+
+	@Test
+	void xmlGenerate() throws Exception
+	{
+		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT"),
+				run(new String[] { "XMLG",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"01 ORD.",
+				"   05 NUM PIC 9(3) VALUE 7.",
+				"   05 FILLER PIC X VALUE 'Z'.",
+				"   05 PART.",
+				"      10 NAME PIC X(5) VALUE 'A&B'.",
+				"      10 QTY PIC S9V99 VALUE -1.5.",
+				"77 DOC PIC X(80).",
+				"77 SMALL PIC X(10).",
+				"77 N PIC 999.",
+				"PROCEDURE DIVISION.",
+				"    XML GENERATE DOC FROM ORD COUNT IN N",
+				"        ON EXCEPTION MOVE 0 TO N",
+				"        NOT ON EXCEPTION DISPLAY DOC(1:N) END-XML.",
+				"    DISPLAY N.",
+				"    XML GENERATE SMALL FROM ORD",
+				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
+				"    STOP RUN."
+		}));
+	}
 }
