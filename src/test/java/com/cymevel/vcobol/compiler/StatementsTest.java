@@ -20,14 +20,30 @@ import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
  */
 class StatementsTest
 {
-	private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-			+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void></object></java>";
+	/** The project settings, with the options given switched on. */
+	private static String options(String... set)
+	{
+		StringBuilder props = new StringBuilder();
+		for (String option : set)
+			props.append("<void method=\"put\"><string>" + option + "</string><string>___vcobol.option.true</string></void>");
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
+				+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
+				+ "<void property=\"modes\"><object class=\"java.util.Hashtable\"><void method=\"put\"><string>Default</string>"
+				+ "<object class=\"com.vcobol.plugins.editor.util.SettingMode\"><void property=\"name\"><string>Default</string></void>"
+				+ "<void property=\"properties\"><object class=\"java.util.Hashtable\">" + props
+				+ "</object></void></object></void></object></void></object></java>";
+	}
 
 	@TempDir
 	Path dir;
 
-	/** Writes the programs (name, then its source lines after the PROGRAM-ID), builds them and runs the first; returns its output. */
 	private String run(String[]... programs) throws Exception
+	{
+		return run(options(), programs);
+	}
+
+	/** Writes the programs (name, then its source lines after the PROGRAM-ID), builds them and runs the first; returns its output. */
+	private String run(String options, String[]... programs) throws Exception
 	{
 		for (String[] p : programs) {
 			StringBuilder sb = new StringBuilder("       IDENTIFICATION DIVISION.\n       PROGRAM-ID. " + p[0] + ".\n");
@@ -35,7 +51,7 @@ class StatementsTest
 				sb.append("       ").append(p[i]).append('\n');
 			Files.write(dir.resolve(p[0] + ".cbl"), sb.toString().getBytes());
 		}
-		String xml = CompilerWrapper.BuildAndRun(dir.toString(), OPTIONS, "Release", null, System.getProperty("java.class.path"), true,
+		String xml = CompilerWrapper.BuildAndRun(dir.toString(), options, "Default", null, System.getProperty("java.class.path"), true,
 				programs[0][0]);
 		Matcher m = Pattern.compile("(?s)<StandardOutput>(.*?)</StandardOutput>").matcher(xml);
 		assertTrue(!xml.contains("<Error>") && m.find(), xml);
@@ -254,6 +270,18 @@ class StatementsTest
 				"    DISPLAY N.",
 				"    XML GENERATE SMALL FROM ORD",
 				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
+				"    STOP RUN."
+		}));
+	}
+
+	@Test
+	void execPassedOver() throws Exception
+	{
+		assertEquals("AFTER", run(options("-noexec"), new String[] { "EXECS",
+				"DATA DIVISION.",
+				"PROCEDURE DIVISION.",
+				"    EXEC FOO WHATEVER IT SAYS END-EXEC.",
+				"    DISPLAY 'AFTER'.",
 				"    STOP RUN."
 		}));
 	}
