@@ -1128,6 +1128,7 @@ public class CompilerWrapperImpl implements Constants {
 				errsdr.start();
 
 				int exitCode = p.waitFor();
+				// the drainers may still be copying the last lines the program wrote
 				outsdr.join();
 				errsdr.join();
 	
