@@ -143,7 +143,7 @@ class StatementsTest
 	@Test
 	void setAndSearch() throws Exception
 	{
-		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE"), run(new String[] { "SETS",
+		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07"), run(new String[] { "SETS",
 				"ENVIRONMENT DIVISION.",
 				"CONFIGURATION SECTION.",
 				"SPECIAL-NAMES. SWITCH-1 IS SW1 ON STATUS IS SW1-ON.",
@@ -156,6 +156,8 @@ class StatementsTest
 				"77 N PIC 99 VALUE 0.",
 				"77 F PIC X VALUE 'N'.",
 				"   88 F-YES VALUE 'Y'.",
+				"LINKAGE SECTION.",
+				"01 L PIC X(4).",
 				"PROCEDURE DIVISION.",
 				"    SET X TO 2. SET X UP BY 1. SET N TO X.",
 				"    SET N UP BY 2. SET SW1 TO ON. SET F-YES TO TRUE.",
@@ -170,6 +172,7 @@ class StatementsTest
 				"        WHEN K(X) = 'CC' DISPLAY K(X).",
 				"    SEARCH ALL E AT END DISPLAY 'NONE'",
 				"        WHEN K(X) = 'ZZ' DISPLAY K(X).",
+				"    SET ADDRESS OF L TO ADDRESS OF E(2). DISPLAY L.",
 				"    STOP RUN."
 		}));
 	}

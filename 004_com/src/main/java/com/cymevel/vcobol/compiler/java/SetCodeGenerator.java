@@ -24,7 +24,8 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
 /**
  * SET: an index name TO a value, or UP or DOWN BY one (it holds an occurrence number); a numeric
  * item likewise; a condition name TO TRUE (its conditional variable takes its first value, a
- * switch's status name turns the switch on or off); a switch's mnemonic name TO ON or OFF.
+ * switch's status name turns the switch on or off); a switch's mnemonic name TO ON or OFF;
+ * ADDRESS OF a LINKAGE item TO ADDRESS OF another item or TO NULL.
  */
 public class SetCodeGenerator implements CodeGenerator<Set> {
 
@@ -44,8 +45,16 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
                     throw new FeatureNotYetSupportedException("SET condition name TO FALSE", statement.getKeyWord());
                 }
                 setTrue(vn);
+            } else if (vn.getPrefix() != null && (isWord(value, "NULL") || isWord(value, "NULLS"))) {
+                coder.println(new WHBytesVariable(vn).getChunkName() + " = null;");
+            } else if (vn.getPrefix() != null && value instanceof VariableName && ((VariableName) value).getPrefix() != null) {
+                // ADDRESS OF a LINKAGE item TO ADDRESS OF an item: the item's storage is seen through it
+                WHBytesVariable to = new WHBytesVariable(vn);
+                WHBytesVariable from = new WHBytesVariable((VariableName) value);
+                coder.println(to.getChunkName() + " = " + from.getChunkName() + ".slice(" + from.getPosition().getAsString() + ", "
+                        + to.getSize().getAsString() + ");");
             } else if (vn.getPrefix() != null || isWord(value, "NULL") || isWord(value, "NULLS")) {
-                throw new FeatureNotYetSupportedException("SET of pointers and addresses", statement.getKeyWord());
+                throw new FeatureNotYetSupportedException("SET of pointers", statement.getKeyWord());
             } else {
                 WHNumber v = new WHOperand(value, statement.getKeyWord()).getAsWHNumber();
                 WHNumber current = new WHOperand(vn).getAsWHNumber();
