@@ -509,10 +509,10 @@ public class DebugCobolProgramCodeGenerator {
     private void emitDebugGetIndex(VariableName vn, String sectionId) {
         // The accessor returns the generated field i_<name>, and the section key is prefixed to
         // the method name.
-        final String indexName = "i_" + vn.getVarDecl().getUnivoqueName() ;
+        final String indexName = "i_" + vn.getNameToken().getCode() ;
 
         Coder coder = Lookup.getDefault().lookup(Coder.class);
-        coder.println("public int debugGetIndex" + sectionId +"$" + vn.getVarDecl().getUnivoqueName() + "() {");
+        coder.println("public int debugGetIndex" + sectionId +"$" + vn.getNameToken().getCode() + "() {");
         coder.println("return " + indexName + ";");
         coder.println("}");
 
