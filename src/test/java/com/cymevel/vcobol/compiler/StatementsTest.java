@@ -1,0 +1,291 @@
+package com.cymevel.vcobol.compiler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
+
+/**
+ * The statements of the second part of code generation, each in a program written for the test,
+ * built and run through the compiler facade; the output is what COBOL defines.
+ */
+class StatementsTest
+{
+	/** The project settings, with the options given switched on. */
+	private static String options(String... set)
+	{
+		StringBuilder props = new StringBuilder();
+		for (String option : set)
+			props.append("<void method=\"put\"><string>" + option + "</string><string>___vcobol.option.true</string></void>");
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
+				+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
+				+ "<void property=\"modes\"><object class=\"java.util.Hashtable\"><void method=\"put\"><string>Default</string>"
+				+ "<object class=\"com.vcobol.plugins.editor.util.SettingMode\"><void property=\"name\"><string>Default</string></void>"
+				+ "<void property=\"properties\"><object class=\"java.util.Hashtable\">" + props
+				+ "</object></void></object></void></object></void></object></java>";
+	}
+
+	@TempDir
+	Path dir;
+
+	private String run(String[]... programs) throws Exception
+	{
+		return run(options(), programs);
+	}
+
+	/** Writes the programs (name, then its source lines after the PROGRAM-ID), builds them and runs the first; returns its output. */
+	private String run(String options, String[]... programs) throws Exception
+	{
+		for (String[] p : programs) {
+			StringBuilder sb = new StringBuilder("       IDENTIFICATION DIVISION.\n       PROGRAM-ID. " + p[0] + ".\n");
+			for (int i = 1; i < p.length; i++)
+				sb.append("       ").append(p[i]).append('\n');
+			Files.write(dir.resolve(p[0] + ".cbl"), sb.toString().getBytes());
+		}
+		String xml = CompilerWrapper.BuildAndRun(dir.toString(), options, "Default", null, System.getProperty("java.class.path"), true,
+				programs[0][0]);
+		Matcher m = Pattern.compile("(?s)<StandardOutput>(.*?)</StandardOutput>").matcher(xml);
+		assertTrue(!xml.contains("<Error>") && m.find(), xml);
+		return m.group(1).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&").replace("&quot;", "\"").trim();
+	}
+
+	private static String lines(String... lines)
+	{
+		return String.join(System.lineSeparator(), lines);
+	}
+
+	@Test
+	void arithmetic() throws Exception
+	{
+		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205"), run(new String[] { "ARITH",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 A PIC 9(4) VALUE 5.",
+				"77 B PIC 9(4) VALUE 7.",
+				"77 C PIC 9(4).",
+				"77 D PIC S9V99.",
+				"77 R PIC 9(4).",
+				"01 G1. 05 X PIC 99 VALUE 1. 05 Y PIC 99 VALUE 2.",
+				"01 G2. 05 Y PIC 99 VALUE 10. 05 Z PIC 99 VALUE 5.",
+				"PROCEDURE DIVISION.",
+				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
+				"    DISPLAY C ' ' B.",
+				"    SUBTRACT 3 FROM C. COMPUTE D = 0. ADD 1.495 TO D ROUNDED.",
+				"    DISPLAY C ' ' D.",
+				"    MULTIPLY C BY A GIVING B. DISPLAY B.",
+				"    DIVIDE 20 BY 3 GIVING C REMAINDER R",
+				"        NOT ON SIZE ERROR DISPLAY C ' ' R ' NOT' END-DIVIDE.",
+				"    DIVIDE 0 INTO A ON SIZE ERROR DISPLAY A ' SIZE'.",
+				"    ADD CORRESPONDING G1 TO G2. DISPLAY G2.",
+				"    STOP RUN."
+		}));
+	}
+
+	@Test
+	void stringHandling() throws Exception
+	{
+		assertEquals(lines("AB-CD-XYLO11 OVER", "AB |CD |12 ,2 2 03 NO", "04 01 03 X*Y*Z**A 0", "ZBCZ", "ZYXZ"), run(new String[] { "STRS",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 T PIC X(10).",
+				"77 P PIC 99 VALUE 1.",
+				"77 S PIC X(9) VALUE 'AB,,CD;12'.",
+				"77 U1 PIC X(3).",
+				"77 U2 PIC X(3).",
+				"77 D1 PIC X.",
+				"77 N PIC 99.",
+				"77 C1 PIC 9.",
+				"77 C2 PIC 9.",
+				"77 K PIC 99 VALUE 0.",
+				"77 I PIC X(10) VALUE 'X Y Z  A B'.",
+				"77 L PIC 99 VALUE 0.",
+				"77 A PIC 99 VALUE 0.",
+				"77 B PIC 99 VALUE 0.",
+				"77 V PIC X(4) VALUE 'ABCA'.",
+				"PROCEDURE DIVISION.",
+				"    MOVE SPACES TO T.",
+				"    STRING 'AB' '-' DELIMITED SIZE",
+				"        'CD-XY.Q' DELIMITED BY '.'",
+				"        INTO T WITH POINTER P.",
+				"    STRING 'LONG' DELIMITED SIZE INTO T POINTER P",
+				"        ON OVERFLOW DISPLAY T P ' OVER' END-STRING.",
+				"    UNSTRING S DELIMITED BY ALL ',' OR ';'",
+				"        INTO U1 DELIMITER IN D1 COUNT IN C1",
+				"        U2 COUNT IN C2 N TALLYING IN K",
+				"        ON OVERFLOW DISPLAY 'OVER'",
+				"        NOT ON OVERFLOW DISPLAY U1 '|' U2 '|' N ' ' D1",
+				"            C1 ' ' C2 ' ' K ' NO' END-UNSTRING.",
+				"    INSPECT I TALLYING L FOR LEADING 'X'",
+				"        A FOR ALL SPACES BEFORE INITIAL 'A'",
+				"        B FOR CHARACTERS AFTER INITIAL 'Z'",
+				"        REPLACING ALL SPACES BY '*' BEFORE INITIAL 'A'",
+				"        FIRST 'B' BY ZERO.",
+				"    DISPLAY A ' ' L ' ' B ' ' I.",
+				"    INSPECT V REPLACING CHARACTERS BY 'Z' BEFORE 'B'",
+				"        ALL 'A' BY 'Z'.",
+				"    DISPLAY V.",
+				"    INSPECT V CONVERTING 'ZB' TO 'ZY' AFTER INITIAL 'Z'.",
+				"    TRANSFORM V CHARACTERS FROM 'ZC' TO 'ZX'.",
+				"    DISPLAY V.",
+				"    STOP RUN."
+		}));
+	}
+
+	@Test
+	void setAndSearch() throws Exception
+	{
+		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07"), run(new String[] { "SETS",
+				"ENVIRONMENT DIVISION.",
+				"CONFIGURATION SECTION.",
+				"SPECIAL-NAMES. SWITCH-1 IS SW1 ON STATUS IS SW1-ON.",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"01 T VALUE 'AA01BB07CC12'.",
+				"   05 E OCCURS 3 TIMES ASCENDING KEY IS K INDEXED BY X.",
+				"      10 K PIC XX.",
+				"      10 V PIC 99.",
+				"77 N PIC 99 VALUE 0.",
+				"77 F PIC X VALUE 'N'.",
+				"   88 F-YES VALUE 'Y'.",
+				"LINKAGE SECTION.",
+				"01 L PIC X(4).",
+				"PROCEDURE DIVISION.",
+				"    SET X TO 2. SET X UP BY 1. SET N TO X.",
+				"    SET N UP BY 2. SET SW1 TO ON. SET F-YES TO TRUE.",
+				"    DISPLAY K(X) ' ' N ' ' WITH NO ADVANCING.",
+				"    IF SW1-ON DISPLAY 'ON ' F END-IF.",
+				"    SET X DOWN BY 2. MOVE 0 TO N.",
+				"    SEARCH E VARYING N AT END DISPLAY 'END'",
+				"        WHEN K(X) = 'BB' DISPLAY K(X) ' ' V(X) ' ' N.",
+				"    SEARCH E AT END SET N TO X DISPLAY 'END ' N",
+				"        WHEN V(X) = 99 DISPLAY 'NO'.",
+				"    SEARCH ALL E AT END DISPLAY 'NONE'",
+				"        WHEN K(X) = 'CC' DISPLAY K(X).",
+				"    SEARCH ALL E AT END DISPLAY 'NONE'",
+				"        WHEN K(X) = 'ZZ' DISPLAY K(X).",
+				"    SET ADDRESS OF L TO ADDRESS OF E(2). DISPLAY L.",
+				"    STOP RUN."
+		}));
+	}
+
+	@Test
+	void callCancelEntry() throws Exception
+	{
+		assertEquals(lines("SUB 001", "XX 0 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN 42 42"), run(new String[] { "MAINP",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 A PIC XX VALUE 'AB'.",
+				"77 B PIC 99 VALUE 1.",
+				"77 C PIC 9(4) COMP-5 VALUE 5.",
+				"77 R PIC 99.",
+				"77 NAME PIC X(8) VALUE 'SUBP'.",
+				"PROCEDURE DIVISION.",
+				"    CALL 'SUBP' USING BY REFERENCE A BY CONTENT B",
+				"        BY VALUE C RETURNING R.",
+				"    DISPLAY A ' ' RETURN-CODE ' ' B ' ' C ' ' R.",
+				"    CALL 'SUBP' USING A B C.",
+				"    CALL 'SUBENT' USING A B C.",
+				"    CANCEL 'SUBP'.",
+				"    CALL 'SUBP' USING A B C.",
+				"    CALL 'NOSUCH' ON EXCEPTION DISPLAY 'MISSING'",
+				"        NOT ON EXCEPTION DISPLAY 'FOUND' END-CALL.",
+				"    CANCEL NAME.",
+				"    CALL NAME USING A B C RETURNING R.",
+				"    DISPLAY 'DYN ' RETURN-CODE ' ' R.",
+				"    STOP RUN."
+		}, new String[] { "SUBP",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 N PIC 999 VALUE 0.",
+				"LINKAGE SECTION.",
+				"77 X PIC XX.",
+				"77 Y PIC 99.",
+				"77 Z PIC 9(4) COMP-5.",
+				"PROCEDURE DIVISION USING X Y Z.",
+				"    ADD 1 TO N. DISPLAY 'SUB ' N.",
+				"    MOVE 'XX' TO X. MOVE 2 TO Y. MOVE 42 TO RETURN-CODE.",
+				"    GOBACK.",
+				"    ENTRY 'SUBENT' USING X Y Z.",
+				"    ADD 1 TO N. DISPLAY 'ENTRY ' N.",
+				"    GOBACK."
+		}));
+	}
+
+	@Test
+	void libraryRoutines() throws Exception
+	{
+		Path here = Files.createTempFile("here", ".txt");
+		here.toFile().deleteOnExit();
+		Files.write(here, "12345".getBytes());
+		String file = here.toString();
+		assertEquals(lines("0 @B 0 000000005", "14605"), run(new String[] { "LIBS",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 S PIC XX VALUE 'ac'.",
+				"77 T PIC XX VALUE 'ZZ'.",
+				"77 F PIC X(200) VALUE",
+				"    '" + file + "'.",
+				"01 D.",
+				"   05 FILLER PIC X(4).",
+				"   05 SZ PIC 9(9) COMP.",
+				"   05 FILLER PIC X(8).",
+				"PROCEDURE DIVISION.",
+				"    CALL 'CBL_AND' USING S T BY VALUE 2.",
+				"    DISPLAY RETURN-CODE ' ' T ' ' WITH NO ADVANCING.",
+				"    CALL 'CBL_CHECK_FILE_EXIST' USING F D.",
+				"    DISPLAY RETURN-CODE ' ' SZ.",
+				"    MOVE 'NONE' TO F.",
+				"    CALL 'CBL_CHECK_FILE_EXIST' USING F D.",
+				"    DISPLAY RETURN-CODE.",
+				"    STOP RUN."
+		}));
+	}
+
+	@Test
+	void xmlGenerate() throws Exception
+	{
+		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT"),
+				run(new String[] { "XMLG",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"01 ORD.",
+				"   05 NUM PIC 9(3) VALUE 7.",
+				"   05 FILLER PIC X VALUE 'Z'.",
+				"   05 PART.",
+				"      10 NAME PIC X(5) VALUE 'A&B'.",
+				"      10 QTY PIC S9V99 VALUE -1.5.",
+				"77 DOC PIC X(80).",
+				"77 SMALL PIC X(10).",
+				"77 N PIC 999.",
+				"PROCEDURE DIVISION.",
+				"    XML GENERATE DOC FROM ORD COUNT IN N",
+				"        ON EXCEPTION MOVE 0 TO N",
+				"        NOT ON EXCEPTION DISPLAY DOC(1:N) END-XML.",
+				"    DISPLAY N.",
+				"    XML GENERATE SMALL FROM ORD",
+				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
+				"    STOP RUN."
+		}));
+	}
+
+	@Test
+	void execPassedOver() throws Exception
+	{
+		assertEquals("AFTER", run(options("-noexec"), new String[] { "EXECS",
+				"DATA DIVISION.",
+				"PROCEDURE DIVISION.",
+				"    EXEC FOO WHATEVER IT SAYS END-EXEC.",
+				"    DISPLAY 'AFTER'.",
+				"    STOP RUN."
+		}));
+	}
+}
