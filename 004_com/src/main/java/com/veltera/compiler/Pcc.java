@@ -381,7 +381,7 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	}
 
 	void addSelect(Select sel) {
-		selects.put(sel.getName(), sel);
+		selects.put(sel.getNameToken().getWord(), sel);
 	}
 
 	public Select getSelect(String fileName) {

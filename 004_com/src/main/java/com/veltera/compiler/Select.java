@@ -24,6 +24,7 @@ public class Select implements CobolToken, ErrorsNumbers {
 	private Token access;
 	private Token recordKey;
 	private Vector alternateKeys = new Vector();
+	private Vector duplicates = new Vector();
 	private Token relativeKey;
 	private Token fileStatus;
 	private FileDescriptor fileDescriptor;
@@ -66,8 +67,16 @@ public class Select implements CobolToken, ErrorsNumbers {
 					tk = tm.getToken();
 				if (w.equals("RECORD"))
 					recordKey = tk;
-				else
+				else {
 					alternateKeys.addElement(tk);
+					Token next = tm.getToken();
+					if (Verb.is(next, "WITH"))
+						next = tm.getToken();
+					if (Verb.is(next, "DUPLICATES"))
+						duplicates.add(tk);
+					else
+						tm.ungetToken();
+				}
 			} else if (w.equals("RELATIVE")) {
 				while (Verb.is(tk, "RELATIVE") || Verb.is(tk, "KEY") || Verb.is(tk, "IS"))
 					tk = tm.getToken();
@@ -109,8 +118,15 @@ public class Select implements CobolToken, ErrorsNumbers {
 		}
 	}
 
+	/** The name of the file's object in generated code. */
 	public String getName() {
-		return nameToken.getWord();
+		return "file$" + nameToken.getWord().replace('-', '_');
+	}
+
+	/** The data item an entry's clause names (RECORD KEY, RELATIVE KEY, FILE STATUS...), or null. */
+	public VariableName getVariable(Token tk) {
+		VariableDeclaration vd = tk == null ? null : pc.findVariable(tk, new Vector());
+		return vd == null ? null : new VariableName(vd);
 	}
 
 	public Token getNameToken() {
@@ -155,6 +171,11 @@ public class Select implements CobolToken, ErrorsNumbers {
 
 	public Vector getAlternateKeys() {
 		return alternateKeys;
+	}
+
+	/** Whether the alternate key allows duplicates. */
+	public boolean isDuplicates(Token alternateKey) {
+		return duplicates.contains(alternateKey);
 	}
 
 	public Token getRelativeKey() {

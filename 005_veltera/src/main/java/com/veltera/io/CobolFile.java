@@ -18,8 +18,10 @@ import java.io.OutputStream;
  * creation; with the setting "strip-trailing-spaces" a written line loses its trailing spaces.
  */
 public class CobolFile {
-	public static final int INPUT = 1, OUTPUT = 2, EXTEND = 4;
-	private final String name;
+	public static final int INPUT = 1, OUTPUT = 2, I_O = 3, EXTEND = 4;
+	/** WRITE options of a printer file: no line end after the record, trailing spaces kept. */
+	public static final int OPTS_NONE = 0, OPTS_NO_CR = 1, OPTS_NO_STRIP = 2;
+	protected final String name;
 	private final CobolVar record;
 	private InputStream in;
 	private OutputStream out;
@@ -43,7 +45,7 @@ public class CobolFile {
 	/**
 	 * Sets the status of event; any but OK throws.
 	 */
-	private void end(int event, String msg) throws CobolIOException {
+	protected void end(int event, String msg) throws CobolIOException {
 		FileStatus85 codes;
 		try {
 			codes = (FileStatus85) Class.forName(Config.getProperty(".file.status", FileStatus85.class.getName())).getDeclaredConstructor().newInstance();
@@ -54,7 +56,7 @@ public class CobolFile {
 		lastStatus.set(status);
 		if (event == FileStatus85.AT_END) {
 			throw new AtEndException(name + ": at end");
-		} else if (event != FileStatus85.OK) {
+		} else if (status.charAt(0) != '0') {
 			throw new CobolIOException(name + ": " + msg);
 		}
 	}
@@ -100,7 +102,7 @@ public class CobolFile {
 		}
 		byte[] b = line.toByteArray();
 		int n = b.length > 0 && b[b.length - 1] == '\r' ? b.length - 1 : b.length;
-		record.set(b, 0, n, true);
+		setRecord(b, n);
 		end(FileStatus85.OK, null);
 	}
 
@@ -111,7 +113,7 @@ public class CobolFile {
 		if (out == null) {
 			end(FileStatus85.NOT_OUTPUT, "not open output");
 		}
-		byte[] b = record.getBytes();
+		byte[] b = getRecord();
 		int n = Math.min(len, b.length);
 		if (Config.getProperty(".strip_trailing_spaces", false)) {
 			while (n > 0 && b[n - 1] == ' ') {
@@ -125,6 +127,16 @@ public class CobolFile {
 			end(FileStatus85.IO_ERROR, e.getMessage());
 		}
 		end(FileStatus85.OK, null);
+	}
+
+	/** The bytes of the record area. */
+	protected byte[] getRecord() {
+		return record.getBytes();
+	}
+
+	/** Puts the first n bytes of b in the record area, spaces after them. */
+	protected void setRecord(byte[] b, int n) {
+		record.set(b, 0, n, true);
 	}
 
 	public void close() throws CobolIOException {

@@ -25,6 +25,7 @@ import com.cymevel.vcobol.compiler.WHOperand;
 import com.cymevel.vcobol.compiler.datamodel.AlphaNumLiteralItem;
 import com.cymevel.vcobol.compiler.datamodel.DataModel;
 import com.cymevel.vcobol.compiler.datamodel.Item;
+import com.cymevel.vcobol.compiler.java.iowrapper.IOUtil;
 import com.cymevel.vcobol.compiler.lookup.Lookup;
 
 import java.util.Collections;
@@ -55,6 +56,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
 
         coder.println("import com.cymevel.vcobol.*;");
         coder.println("import com.cymevel.vcobol.api.*;");
+        coder.println("import com.cymevel.vcobol.bridge.*;");
         coder.println("import com.cymevel.vcobol.debug.*;");
         coder.println("import com.cymevel.vcobol.math.*;");
         coder.println("import com.cymevel.vcobol.memory.Chunk;");
@@ -84,6 +86,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         for (String name : chunks.keySet())
             coder.println("private Chunk " + name + ";");
         coder.println("private Chunk c_$LITERALS;");
+        IOUtil.declareFiles(program);
         Switch[] switches = getSwitches(program);
         for (Switch sw : switches)
             coder.println("private Chunk c_$SWITCH" + sw.getNum() + ";");
@@ -201,6 +204,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         }
         for (Switch sw : switches)
             coder.println("c_$SWITCH" + sw.getNum() + " = VCobolRuntime.getRunUnit().getSwitch(" + sw.getNum() + ");");
+        IOUtil.initializeFiles(program);
         int[] count = new int[] {0, 0};
         if (program.getDataDivision() != null && program.getDataDivision().getWorkingStorageSection() != null)
             writeValues(program.getDataDivision().getWorkingStorageSection().getVariableDeclarationList(),

@@ -5,12 +5,14 @@ import com.cymevel.vcobol.compiler.CodeGenerator;
 import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 
 /**
- * USE: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * USE: the declaratives section it heads runs when the file statements call it (see
+ * iowrapper.IOUtil.putDeclaratives), so the statement itself does nothing. USE BEFORE REPORTING
+ * belongs to the report writer.
  */
 public class UseCodeGenerator implements CodeGenerator<Use> {
 
     public final void generateCode(Use statement) {
-        throw new FeatureNotYetSupportedException("USE", statement.getKeyWord());
+        if (statement.getReporting() != null)
+            throw new FeatureNotYetSupportedException("USE BEFORE REPORTING", statement.getKeyWord());
     }
 }

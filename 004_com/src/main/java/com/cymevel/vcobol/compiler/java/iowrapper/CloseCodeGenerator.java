@@ -1,16 +1,18 @@
 package com.cymevel.vcobol.compiler.java.iowrapper;
 
 import com.veltera.compiler.Close;
+import com.veltera.compiler.Select;
 import com.cymevel.vcobol.compiler.CodeGenerator;
-import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 
 /**
- * CLOSE: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * CLOSE: each file; the records of a file open for output are written out.
  */
 public class CloseCodeGenerator implements CodeGenerator<Close> {
 
     public final void generateCode(Close statement) {
-        throw new FeatureNotYetSupportedException("CLOSE", statement.getKeyWord());
+        for (Object o : statement.getFiles()) {
+            Select sel = (Select) o;
+            IOUtil.statement(statement.getPcc(), sel, sel.getName() + ".close();", null);
+        }
     }
 }

@@ -1,16 +1,16 @@
 package com.cymevel.vcobol.compiler.java.iowrapper;
 
 import com.veltera.compiler.Delete;
+import com.veltera.compiler.Select;
 import com.cymevel.vcobol.compiler.CodeGenerator;
-import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 
 /**
- * DELETE: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * DELETE: the last record read (sequential access) or that of the key; INVALID KEY.
  */
 public class DeleteCodeGenerator implements CodeGenerator<Delete> {
 
-    public final void generateCode(Delete statement) {
-        throw new FeatureNotYetSupportedException("DELETE", statement.getKeyWord());
+    public final void generateCode(final Delete delete) {
+        final Select sel = delete.getSelect();
+        IOUtil.statement(delete.getPcc(), sel, sel.getName() + ".delete();", () -> IOUtil.putInvalidKey(delete.getInvKey(), sel));
     }
 }

@@ -1,35 +1,259 @@
 package com.cymevel.vcobol.compiler.java.iowrapper;
 
 import com.veltera.compiler.Block;
+import com.veltera.compiler.CobolProgram;
+import com.veltera.compiler.FileDescriptor;
+import com.veltera.compiler.FileDescriptorList;
+import com.veltera.compiler.Paragraph;
 import com.veltera.compiler.Pcc;
 import com.veltera.compiler.Select;
+import com.veltera.compiler.Token;
+import com.veltera.compiler.Use;
+import com.veltera.compiler.VariableDeclaration;
+import com.veltera.compiler.VariableName;
+import com.veltera.compiler.Verb;
+import com.cymevel.vcobol.compiler.AbstractProcedureDivisionCodeGenerator;
+import com.cymevel.vcobol.compiler.Accuracy;
+import com.cymevel.vcobol.compiler.ArgumentType;
+import com.cymevel.vcobol.compiler.BlockOptimizer;
+import com.cymevel.vcobol.compiler.CodeGeneratorFactory;
+import com.cymevel.vcobol.compiler.Coder;
 import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
+import com.cymevel.vcobol.compiler.MovementCodeGenerator;
+import com.cymevel.vcobol.compiler.Register;
+import com.cymevel.vcobol.compiler.WHBytes;
+import com.cymevel.vcobol.compiler.WHNumber;
+import com.cymevel.vcobol.compiler.WHNumberRegister;
 import com.cymevel.vcobol.compiler.WHOperand;
+import com.cymevel.vcobol.compiler.datamodel.Item;
+import com.cymevel.vcobol.compiler.lookup.Lookup;
+
+import java.util.Vector;
 
 /**
  * What every file statement writes after its operation: the FILE STATUS item, the INVALID KEY
- * phrases and the USE declaratives. The generated programs' file layer comes with a later part of
- * the compiler; until then a program with file statements fails to build with error 19.
+ * and AT END phrases and the USE declaratives; and the file object (a BridgeFile) the program
+ * holds for each SELECT. A statement's code is "try { op; status; phrases; check } catch
+ * (CobolIOException) { status; declarative }": the operation throws only for an error, and
+ * check for an AT END or INVALID KEY condition that no phrase of the statement handles.
  */
 public class IOUtil {
+
+    /** Whether the statement being generated has an AT END or INVALID KEY phrase. */
+    private static boolean handled;
 
     private IOUtil() {
     }
 
+    /** The fields of the program's file objects. */
+    public static void declareFiles(CobolProgram program) {
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        for (FileDescriptor fd : files(program))
+            ctx.println("private BridgeFile " + fd.getSelect().getName() + ";");
+    }
+
+    /** Creates the file objects over their record chunks, in initialize(). */
+    public static void initializeFiles(CobolProgram program) {
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        for (FileDescriptor fd : files(program)) {
+            Select sel = fd.getSelect();
+            Item record = (Item) fd.getVirtualParent().getMetaData();
+            int org = sel.getOrganization() == 665 ? 2 : sel.getOrganization() == 521 ? 3 : sel.isLineSequential() || sel.isPrinter() ? 0 : 1;
+            Token access = sel.getAccess();
+            int acc = access == null ? 0 : access.getWord().equals("RANDOM") ? 1 : access.getWord().equals("DYNAMIC") ? 2 : 0;
+            Vector keys = new Vector();
+            if (sel.getRecordKey() != null)
+                keys.add(sel.getRecordKey());
+            keys.addAll(sel.getAlternateKeys());
+            StringBuilder offs = new StringBuilder(), lens = new StringBuilder(), dups = new StringBuilder();
+            for (Object o : keys) {
+                Token tk = (Token) o;
+                WHBytes b = new WHOperand(sel.getVariable(tk)).getAsWHBytes();
+                String sep = offs.length() == 0 ? "" : ", ";
+                offs.append(sep).append(b.getPosition().getAsString());
+                lens.append(sep).append(b.getSize().getAsString());
+                dups.append(sep).append(sel.isDuplicates(tk));
+            }
+            ctx.println(sel.getName() + " = new BridgeFile(\"" + sel.getNameToken().getWord() + "\", " + org + ", " + acc + ", "
+                    + sel.isOptional() + ", " + record.getChunkDescriptor().getName() + ", " + record.getMaximumSize()
+                    + ", new int[] {" + offs + "}, new int[] {" + lens + "}, new boolean[] {" + dups + "});");
+            VariableName rel = sel.getVariable(sel.getRelativeKey());
+            if (rel != null) {
+                ctx.println(sel.getName() + ".setRelativeKey(() -> "
+                        + new WHOperand(rel).getAsWHNumber().cast(ArgumentType.SINT64).getAsString() + ", v -> {");
+                new MovementCodeGenerator().generateCodeNumericToNumeric(number("v", ArgumentType.SINT64),
+                        new WHOperand(rel).getAsWHNumberStorable());
+                ctx.println("});");
+            }
+        }
+    }
+
+    private static Vector<FileDescriptor> files(CobolProgram program) {
+        Vector<FileDescriptor> ret = new Vector<FileDescriptor>();
+        if (program.getDataDivision() != null && program.getDataDivision().getFileSection() != null) {
+            FileDescriptorList fdl = program.getDataDivision().getFileSection().getFileDescriptorList();
+            for (FileDescriptor fd = fdl.getFirst(); fd != null; fd = fdl.getNext())
+                ret.add(fd);
+        }
+        return ret;
+    }
+
+    /** A number the Java expression text gives. */
+    static WHNumber number(String text, ArgumentType type) {
+        return new WHNumberRegister(new Register(text, type), new Accuracy(18, 0));
+    }
+
+    /** The file's name for OPEN: ASSIGN's literal, or its data item's or the file's name. */
+    static String fileName(Select sel) {
+        if (sel.getOpSysNameVar() != null)
+            return new WHOperand(sel.getOpSysNameVar()).getAsWHBytes().getAsString();
+        Token tk = sel.getOpSysName() != null ? sel.getOpSysName() : sel.getNameToken();
+        String w = tk.getWord();
+        if (w.length() > 1 && (w.charAt(0) == '"' || w.charAt(0) == '\''))
+            w = w.substring(1, w.length() - 1);
+        return "\"" + w.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+
+    /**
+     * A file statement: the call, the FILE STATUS item, what more adds (the moves and phrases that
+     * follow a read), then the check and the declaratives.
+     */
+    static void statement(Pcc pcc, Select sel, String call, Runnable more) {
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        handled = false;
+        ctx.println("try {");
+        ctx.println(call);
+        putFileStatus(sel);
+        if (more != null)
+            more.run();
+        putDeclaratives(pcc, sel, false);
+    }
+
+    /** The record's length for WRITE and REWRITE: the DEPENDING ON item's value, else the record's. */
+    static String size(FileDescriptor fd, VariableDeclaration record) {
+        if (fd.getDepending() != null && fd.getSelect().getOrganization() != 665)
+            return new WHOperand(fd.getDepending()).getAsWHNumber().cast(ArgumentType.SINT32).getAsString();
+        return String.valueOf(record.globalLen());
+    }
+
+    /** After a READ or RETURN: the DEPENDING ON item takes the record's length, INTO the record. */
+    static void putRead(Select sel, VariableName into) {
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        FileDescriptor fd = sel.getFileDescriptor();
+        ctx.println("if (!" + sel.getName() + ".isAtEnd() && !" + sel.getName() + ".isInvalidKey()) {");
+        if (fd.getDepending() != null)
+            new MovementCodeGenerator().generateCodeNumericToNumeric(number(sel.getName() + ".getRecordLength()", ArgumentType.SINT32),
+                    new WHOperand(fd.getDepending()).getAsWHNumberStorable());
+        if (into != null) {
+            java.util.List<WHOperand> to = new java.util.ArrayList<WHOperand>();
+            to.add(new WHOperand(into));
+            new MovementCodeGenerator().generateCode(new WHOperand(new VariableName(fd.getRecordDescription().getFirst())), to);
+        }
+        ctx.println("}");
+    }
+
+    /** Throws a file operation's error as a run-time error, for the statements without declaratives. */
+    static void runtimeError(String code) {
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        String e = ctx.createUniqueVariableName();
+        ctx.println("try {");
+        ctx.println(code);
+        ctx.println("} catch (com.veltera.io.CobolIOException " + e + ") {");
+        ctx.println("throw new VCobolRuntimeException(" + e + ".getMessage(), " + e + ");");
+        ctx.println("}");
+    }
+
     public static void putFileStatus(Select sel) {
-        throw new FeatureNotYetSupportedException("file I/O", null);
+        VariableName vn = sel.getVariable(sel.getFileStatus());
+        if (vn != null) {
+            WHBytes b = new WHOperand(vn).getAsWHBytes();
+            Lookup.getDefault().lookup(Coder.class).println(b.getChunkName() + ".putByteArray(" + b.getPosition().getAsString()
+                    + ", 2, " + sel.getName() + ".getFileStatusBytes());");
+        }
     }
 
     public static void putInvalidKey(Block[] invalidKey, Select sel) {
-        throw new FeatureNotYetSupportedException("file I/O", null);
+        putPhrases(invalidKey, sel.getName() + ".isInvalidKey()");
+    }
+
+    static void putAtEnd(Block[] atEnd, Select sel) {
+        putPhrases(atEnd, sel.getName() + ".isAtEnd()");
+    }
+
+    /** The phrase's block when the condition holds, else the NOT phrase's. */
+    private static void putPhrases(Block[] blocks, String condition) {
+        if (blocks == null || blocks[0] == null && blocks[1] == null)
+            return;
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        handled |= blocks[0] != null;
+        ctx.println("if (" + (blocks[0] == null ? "!" : "") + condition + ") {");
+        for (int i = 0; i < 2; i++) {
+            if (blocks[i] == null)
+                continue;
+            if (i == 1 && blocks[0] != null)
+                ctx.println("} else {");
+            Lookup.getDefault().lookup(BlockOptimizer.class).optimizeBlock(blocks[i]);
+            Lookup.getDefault().lookup(CodeGeneratorFactory.class).invokeGenerator(blocks[i]);
+        }
+        ctx.println("}");
     }
 
     /** The operand as a veltera item, for the report writer's file calls. */
     public static String bridge(WHOperand operand) {
-        throw new FeatureNotYetSupportedException("file I/O", operand.getToken());
+        throw new FeatureNotYetSupportedException("the report writer", operand.getToken());
     }
 
+    /**
+     * Ends the statement's try: an unhandled condition or an error runs the USE declarative of
+     * the file, else that of the mode it was opened in; without one, a file without FILE STATUS
+     * stops the run.
+     */
     public static void putDeclaratives(Pcc pcc, Select sel, boolean hasDeclaratives) {
-        throw new FeatureNotYetSupportedException("file I/O", null);
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        String e = ctx.createUniqueVariableName();
+        ctx.println(sel.getName() + ".check(" + handled + ");");
+        ctx.println("} catch (com.veltera.io.CobolIOException " + e + ") {");
+        putFileStatus(sel);
+        Paragraph own = pcc.getDeclarative(sel);
+        String fallback = sel.getFileStatus() != null ? "" : "throw new VCobolRuntimeException(" + e + ".getMessage(), " + e + ");";
+        if (own != null) {
+            ctx.println(perform(pcc, own));
+        } else {
+            String[] modes = {"INPUT", "OUTPUT", "I-O", "EXTEND"};
+            String prefix = "";
+            for (int m = 0; m < modes.length; m++) {
+                Paragraph p = modeDeclarative(pcc, modes[m]);
+                if (p != null) {
+                    ctx.println(prefix + "if (" + sel.getName() + ".getUseMode() == " + (m < 3 ? m + 1 : 4) + ") {");
+                    ctx.println(perform(pcc, p));
+                    prefix = "} else ";
+                }
+            }
+            if (prefix.length() > 0)
+                ctx.println(fallback.length() > 0 ? "} else {" + fallback + "}" : "}");
+            else
+                ctx.println(fallback);
+        }
+        ctx.println("}");
+        handled = false;
+    }
+
+    /** The declaratives section of USE ... ON mode, or null. */
+    private static Paragraph modeDeclarative(Pcc pcc, String mode) {
+        for (Paragraph p : pcc.getProcedureDivision().getParagraphs()) {
+            Verb v = p.isSection && p.isDeclaratives() && p.getBlock() != null ? p.getBlock().getVerbs().getFirst() : null;
+            if (v instanceof Use && ((Use) v).getMode() != null && ((Use) v).getMode().getWord().equals(mode))
+                return p;
+        }
+        return null;
+    }
+
+    /** A PERFORM of the section. */
+    private static String perform(Pcc pcc, Paragraph section) {
+        Paragraph last = section;
+        for (Paragraph q : pcc.getProcedureDivision().getParagraphs())
+            if (q.getSection() == section)
+                last = q;
+        return AbstractProcedureDivisionCodeGenerator.PERFORM_METHOD_NAME + "(" + section.getIdNumber() + ", " + last.getIdNumber() + ");";
     }
 }

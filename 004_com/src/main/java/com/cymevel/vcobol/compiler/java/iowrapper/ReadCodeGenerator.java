@@ -1,16 +1,43 @@
 package com.cymevel.vcobol.compiler.java.iowrapper;
 
 import com.veltera.compiler.Read;
+import com.veltera.compiler.Select;
+import com.veltera.compiler.Token;
 import com.cymevel.vcobol.compiler.CodeGenerator;
 import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
+import com.cymevel.vcobol.compiler.WHOperand;
 
 /**
- * READ: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * READ: the next record in sequential access or with NEXT, else the record of the key (KEY IS
+ * names the record key or an alternate key; RELATIVE KEY for a relative file); then the DEPENDING
+ * ON item, INTO, and the AT END or INVALID KEY phrases.
  */
 public class ReadCodeGenerator implements CodeGenerator<Read> {
 
-    public final void generateCode(Read statement) {
-        throw new FeatureNotYetSupportedException("READ", statement.getKeyWord());
+    public final void generateCode(final Read read) {
+        final Select sel = read.getSelect();
+        Token direction = read.getDirection();
+        if (direction != null && direction.getWord().equals("PREVIOUS"))
+            throw new FeatureNotYetSupportedException("READ PREVIOUS", direction);
+        String access = sel.getAccess() == null ? "SEQUENTIAL" : sel.getAccess().getWord();
+        String call;
+        if (direction != null || access.equals("SEQUENTIAL") || sel.getOrganization() == 705)
+            call = sel.getName() + ".readNext();";
+        else
+            call = sel.getName() + ".read(" + (read.getKey() == null ? 0 : keyIndex(sel, new WHOperand(read.getKey()))) + ");";
+        IOUtil.statement(read.getPcc(), sel, call, () -> {
+            IOUtil.putRead(sel, read.getInto());
+            IOUtil.putAtEnd(read.getAtEnd(), sel);
+            IOUtil.putInvalidKey(read.getInvKey(), sel);
+        });
+    }
+
+    /** The number of the record key (0) or alternate key at the key item's place in the record. */
+    static int keyIndex(Select sel, WHOperand key) {
+        String pos = key.getAsWHBytes().getPosition().getAsString();
+        for (int i = 0; i < sel.getAlternateKeys().size(); i++)
+            if (new WHOperand(sel.getVariable((Token) sel.getAlternateKeys().get(i))).getAsWHBytes().getPosition().getAsString().equals(pos))
+                return i + 1;
+        return 0;
     }
 }

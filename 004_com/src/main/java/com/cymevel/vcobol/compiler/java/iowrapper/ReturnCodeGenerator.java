@@ -1,16 +1,19 @@
 package com.cymevel.vcobol.compiler.java.iowrapper;
 
 import com.veltera.compiler.Return;
+import com.veltera.compiler.Select;
 import com.cymevel.vcobol.compiler.CodeGenerator;
-import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 
 /**
- * RETURN: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * RETURN: the next record of the sorted file, INTO, AT END.
  */
 public class ReturnCodeGenerator implements CodeGenerator<Return> {
 
-    public final void generateCode(Return statement) {
-        throw new FeatureNotYetSupportedException("RETURN", statement.getKeyWord());
+    public final void generateCode(final Return statement) {
+        final Select sel = statement.getSelect();
+        IOUtil.statement(statement.getPcc(), sel, sel.getName() + ".readNext();", () -> {
+            IOUtil.putRead(sel, statement.getInto());
+            IOUtil.putAtEnd(statement.getAtEnd(), sel);
+        });
     }
 }

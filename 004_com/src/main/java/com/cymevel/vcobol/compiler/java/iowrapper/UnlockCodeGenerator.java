@@ -1,16 +1,16 @@
 package com.cymevel.vcobol.compiler.java.iowrapper;
 
+import com.veltera.compiler.Select;
 import com.veltera.compiler.Unlock;
 import com.cymevel.vcobol.compiler.CodeGenerator;
-import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 
 /**
- * UNLOCK: its code generation comes with a later part of the compiler; until then a program that
- * uses it fails to build with error 19.
+ * UNLOCK: the records the file holds locked.
  */
 public class UnlockCodeGenerator implements CodeGenerator<Unlock> {
 
     public final void generateCode(Unlock statement) {
-        throw new FeatureNotYetSupportedException("UNLOCK", statement.getKeyWord());
+        Select sel = statement.getSelect();
+        IOUtil.statement(statement.getPcc(), sel, sel.getName() + ".unlock();", null);
     }
 }
