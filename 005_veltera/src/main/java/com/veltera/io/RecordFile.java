@@ -24,9 +24,10 @@ import java.util.Set;
  * OPEN reads the records into memory and CLOSE writes them back when the file was opened for
  * output; a file the program leaves open is closed when the JVM ends. A line sequential file is
  * text, one record a line; the others hold each record as its length (4 bytes, -1 for an empty
- * relative slot) followed by its bytes. The record area is the subclass's, through getRecord and
- * setRecord; the key of key number k lies at keyOffsets[k] for keyLengths[k] bytes in it (key 0
- * the record key), and STATUS values come from FileStatus85 as CobolFile gives them.
+ * relative slot) followed by its bytes, an indexed file's in the order they were written. The
+ * record area is the subclass's, through getRecord and setRecord; the key of key number k lies
+ * at keyOffsets[k] for keyLengths[k] bytes in it (key 0 the record key), and STATUS values come
+ * from FileStatus85 as CobolFile gives them.
  */
 public abstract class RecordFile extends CobolFile {
 	public static final int LINE_SEQUENTIAL = 0, SEQUENTIAL = 1, RELATIVE = 2, INDEXED = 3;
@@ -167,7 +168,7 @@ public abstract class RecordFile extends CobolFile {
 		try (OutputStream out = new BufferedOutputStream(new FileOutputStream(file))) {
 			DataOutputStream dout = new DataOutputStream(out);
 			long num = 1;
-			for (Rec r : organization == INDEXED ? order(0) : recs) {
+			for (Rec r : organization == RELATIVE ? order(0) : recs) {
 				if (organization == LINE_SEQUENTIAL) {
 					out.write(r.data);
 					out.write('\n');
@@ -303,7 +304,7 @@ public abstract class RecordFile extends CobolFile {
 		relativeNumber = relative;
 		keyIndex = k;
 		atEnd = false;
-		Rec r = find(k, key(getRecord(), k));
+		Rec r = find(k, organization == RELATIVE ? null : key(getRecord(), k));
 		if (r == null) {
 			lastRead = null;
 			end(FileStatus85.KEY_NOT_FOUND, "not found");
@@ -314,7 +315,7 @@ public abstract class RecordFile extends CobolFile {
 	/** START the position at the first record whose key k compares so to the record area's first length bytes of it. */
 	public void start(int k, int condition, int length, long relative) throws CobolIOException {
 		checkInput();
-		byte[] key = Arrays.copyOf(key(getRecord(), k), Math.min(length, keyLengths[k]));
+		byte[] key = organization == RELATIVE ? null : Arrays.copyOf(key(getRecord(), k), Math.min(length, keyLengths[k]));
 		List<Rec> rs = order(k);
 		if (condition == LT || condition == LE) {
 			Collections.reverse(rs);
@@ -462,6 +463,9 @@ public abstract class RecordFile extends CobolFile {
 			}
 			return Long.compare(a.seq, b.seq);
 		});
+		for (int i = 0; i < recs.size(); i++) {
+			recs.get(i).seq = i;
+		}
 		mode = INPUT;
 	}
 

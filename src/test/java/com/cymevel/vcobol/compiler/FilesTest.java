@@ -21,14 +21,18 @@ class FilesTest
 	@TempDir
 	Path dir;
 
-	/** Builds and runs the program of the given FILE-CONTROL, FILE SECTION, WORKING-STORAGE and procedure lines; its standard output. */
+	/**
+	 * Builds the program of the given FILE-CONTROL, FILE SECTION, WORKING-STORAGE and procedure
+	 * lines in a project folder of its own and runs it in dir; its standard output.
+	 */
 	String run(String name, String control, String files, String data, String procedure) throws Exception
 	{
 		String source = "       IDENTIFICATION DIVISION.\n       PROGRAM-ID. " + name + ".\n       ENVIRONMENT DIVISION.\n"
 				+ "       INPUT-OUTPUT SECTION.\n       FILE-CONTROL.\n" + control + "       DATA DIVISION.\n       FILE SECTION.\n" + files
 				+ "       WORKING-STORAGE SECTION.\n" + data + "       PROCEDURE DIVISION.\n" + procedure + "           STOP RUN.\n";
-		Files.write(dir.resolve(name + ".cbl"), source.getBytes("ISO-8859-1"));
-		String xml = CompilerWrapper.BuildAndRun(dir.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
+		Path project = Files.createDirectories(dir.resolve("project"));
+		Files.write(project.resolve(name + ".cbl"), source.getBytes("ISO-8859-1"));
+		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, name, null, null, dir.toString());
 		Matcher m = Pattern.compile("(?s)<StandardOutput>(.*?)</StandardOutput>").matcher(xml);
 		return m.find() ? m.group(1) : xml;
@@ -57,5 +61,164 @@ class FilesTest
 				+ "           DISPLAY N.\n");
 		assertEquals("ONE       |\nTWO       |\nEND 10\n2\n", out);
 		assertEquals("ONE       \nTWO       \n", new String(Files.readAllBytes(dir.resolve("ls.txt")), "ISO-8859-1"));
+	}
+
+	/** A sequential file of records of varying length: each is written and read back with its DEPENDING ON length. */
+	@Test
+	void recordSequentialVarying() throws Exception
+	{
+		String out = run("VSEQ",
+				"           SELECT VF ASSIGN TO \"var.dat\" ORGANIZATION SEQUENTIAL.\n",
+				"       FD VF RECORD VARYING 1 TO 20 DEPENDING ON LEN.\n       01 VF-REC PIC X(20).\n",
+				"       01 LEN PIC 99.\n",
+				"           OPEN OUTPUT VF\n"
+				+ "           MOVE \"ABC\" TO VF-REC MOVE 3 TO LEN WRITE VF-REC\n"
+				+ "           MOVE \"DEFGHIJ\" TO VF-REC MOVE 7 TO LEN WRITE VF-REC\n"
+				+ "           CLOSE VF\n"
+				+ "           MOVE 0 TO LEN\n"
+				+ "           OPEN INPUT VF\n"
+				+ "           READ VF DISPLAY LEN \" \" VF-REC(1:LEN) \"|\"\n"
+				+ "           READ VF DISPLAY LEN \" \" VF-REC(1:LEN) \"|\"\n"
+				+ "           READ VF AT END DISPLAY \"END\" END-READ\n"
+				+ "           CLOSE VF.\n");
+		assertEquals("03 ABC|\n07 DEFGHIJ|\nEND\n", out);
+		assertEquals(4 + 3 + 4 + 7, Files.size(dir.resolve("var.dat")));
+	}
+
+	/**
+	 * An indexed file with an alternate key WITH DUPLICATES: a duplicate record key is INVALID KEY
+	 * with status 22; READ by the record key and by the alternate key, START KEY >= and READ NEXT
+	 * to AT END, REWRITE and DELETE.
+	 */
+	@Test
+	void indexed() throws Exception
+	{
+		String out = run("IDX",
+				"           SELECT IX ASSIGN TO \"ix.dat\" ORGANIZATION INDEXED\n"
+				+ "               ACCESS MODE IS DYNAMIC RECORD KEY IS IX-KEY\n"
+				+ "               ALTERNATE RECORD KEY IS IX-ALT WITH DUPLICATES\n"
+				+ "               FILE STATUS IS FS.\n",
+				"       FD IX.\n       01 IX-REC.\n          05 IX-KEY PIC X(3).\n          05 IX-ALT PIC XX.\n          05 IX-DATA PIC X(5).\n",
+				"       01 FS PIC XX.\n",
+				"           OPEN OUTPUT IX\n"
+				+ "           MOVE \"003AAthree\" TO IX-REC WRITE IX-REC\n"
+				+ "           MOVE \"001BBone\" TO IX-REC WRITE IX-REC\n"
+				+ "           MOVE \"002AAtwo\" TO IX-REC WRITE IX-REC\n"
+				+ "           MOVE \"001ZZdup\" TO IX-REC\n"
+				+ "           WRITE IX-REC INVALID KEY DISPLAY \"DUP \" FS\n"
+				+ "               NOT INVALID KEY DISPLAY \"WRITTEN\" END-WRITE\n"
+				+ "           CLOSE IX\n"
+				+ "           OPEN I-O IX\n"
+				+ "           MOVE \"002\" TO IX-KEY READ IX DISPLAY IX-REC\n"
+				+ "           MOVE \"AA\" TO IX-ALT READ IX KEY IS IX-ALT DISPLAY IX-REC\n"
+				+ "           MOVE \"002\" TO IX-KEY START IX KEY IS >= IX-KEY\n"
+				+ "           PERFORM 3 TIMES READ IX NEXT AT END DISPLAY \"END \" FS\n"
+				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
+				+ "           MOVE \"001\" TO IX-KEY\n"
+				+ "           READ IX\n"
+				+ "           MOVE \"uno\" TO IX-DATA\n"
+				+ "           REWRITE IX-REC\n"
+				+ "           MOVE \"003\" TO IX-KEY\n"
+				+ "           DELETE IX\n"
+				+ "           READ IX INVALID KEY DISPLAY \"GONE \" FS END-READ\n"
+				+ "           CLOSE IX\n"
+				+ "           OPEN INPUT IX\n"
+				+ "           MOVE \"001\" TO IX-KEY READ IX DISPLAY IX-REC\n"
+				+ "           CLOSE IX.\n");
+		assertEquals("DUP 22\n002AAtwo  \n003AAthree\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n", out);
+	}
+
+	/** A relative file in random access: WRITE and READ by RELATIVE KEY, a taken slot and an empty one INVALID KEY. */
+	@Test
+	void relative() throws Exception
+	{
+		String out = run("REL",
+				"           SELECT RL-F ASSIGN TO \"rel.dat\" ORGANIZATION IS RELATIVE\n"
+				+ "               ACCESS MODE IS RANDOM RELATIVE KEY IS RK\n"
+				+ "               FILE STATUS IS FS.\n",
+				"       FD RL-F.\n       01 RL-REC PIC X(5).\n",
+				"       01 FS PIC XX.\n       01 RK PIC 99.\n",
+				"           OPEN OUTPUT RL-F\n"
+				+ "           MOVE 3 TO RK MOVE \"THREE\" TO RL-REC WRITE RL-REC\n"
+				+ "           MOVE 1 TO RK MOVE \"ONE\" TO RL-REC WRITE RL-REC\n"
+				+ "           MOVE 3 TO RK\n"
+				+ "           WRITE RL-REC INVALID KEY DISPLAY \"TAKEN \" FS END-WRITE\n"
+				+ "           CLOSE RL-F\n"
+				+ "           OPEN INPUT RL-F\n"
+				+ "           MOVE 3 TO RK READ RL-F DISPLAY RL-REC\n"
+				+ "           MOVE 1 TO RK READ RL-F DISPLAY RL-REC\n"
+				+ "           MOVE 2 TO RK\n"
+				+ "           READ RL-F INVALID KEY DISPLAY \"EMPTY \" FS END-READ\n"
+				+ "           CLOSE RL-F.\n");
+		assertEquals("TAKEN 22\nTHREE\nONE  \nEMPTY 23\n", out);
+	}
+
+	/** OPEN INPUT of a missing file gives 35 and runs the USE declarative of the file, or else that of the mode INPUT. */
+	@Test
+	void useDeclaratives() throws Exception
+	{
+		String out = run("USEDECL",
+				"           SELECT A ASSIGN TO \"a.dat\" FILE STATUS IS FA.\n"
+				+ "           SELECT B ASSIGN TO \"b.dat\" FILE STATUS IS FB.\n",
+				"       FD A.\n       01 A-REC PIC X(5).\n       FD B.\n       01 B-REC PIC X(5).\n",
+				"       01 FA PIC XX.\n       01 FB PIC XX.\n",
+				"       DECLARATIVES.\n"
+				+ "       A-ERR SECTION.\n"
+				+ "           USE AFTER ERROR PROCEDURE ON A.\n"
+				+ "           DISPLAY \"A \" FA.\n"
+				+ "       IN-ERR SECTION.\n"
+				+ "           USE AFTER STANDARD EXCEPTION PROCEDURE ON INPUT.\n"
+				+ "           DISPLAY \"INPUT \" FB.\n"
+				+ "       END DECLARATIVES.\n"
+				+ "       MAIN SECTION.\n"
+				+ "           OPEN INPUT A\n"
+				+ "           OPEN INPUT B\n"
+				+ "           DISPLAY \"AFTER \" FA FB\n");
+		assertEquals("A 35\nINPUT 35\nAFTER 3535\n", out);
+	}
+
+	/** SORT USING a file GIVING another, on an ascending and a descending key. */
+	@Test
+	void sortUsingGiving() throws Exception
+	{
+		Files.write(dir.resolve("in.txt"), "bbb002\naaa005\nbbb001\naaa003\n".getBytes("ISO-8859-1"));
+		String out = run("SORTUG",
+				"           SELECT IN-F ASSIGN TO \"in.txt\"\n"
+				+ "               ORGANIZATION LINE SEQUENTIAL.\n"
+				+ "           SELECT OUT-F ASSIGN TO \"out.txt\"\n"
+				+ "               ORGANIZATION LINE SEQUENTIAL.\n"
+				+ "           SELECT SRT ASSIGN TO \"srt.tmp\".\n",
+				"       FD IN-F.\n       01 IN-REC PIC X(6).\n       FD OUT-F.\n       01 OUT-REC PIC X(6).\n"
+				+ "       SD SRT.\n       01 S-REC.\n          05 S-A PIC X(3).\n          05 S-B PIC 9(3).\n",
+				"",
+				"           SORT SRT ON ASCENDING KEY S-A ON DESCENDING KEY S-B\n"
+				+ "               USING IN-F GIVING OUT-F\n"
+				+ "           DISPLAY \"SORTED\"\n");
+		assertEquals("SORTED\n", out);
+		assertEquals("aaa005\naaa003\nbbb002\nbbb001\n", new String(Files.readAllBytes(dir.resolve("out.txt")), "ISO-8859-1"));
+	}
+
+	/** SORT with an INPUT PROCEDURE that RELEASEs and an OUTPUT PROCEDURE that RETURNs to AT END. */
+	@Test
+	void sortProcedures() throws Exception
+	{
+		String out = run("SORTPR",
+				"           SELECT SRT ASSIGN TO \"srt.tmp\".\n",
+				"       SD SRT.\n       01 S-REC.\n          05 S-A PIC X(3).\n          05 S-B PIC 9(3).\n",
+				"       01 EOF PIC 9 VALUE 0.\n       01 OUT-REC PIC X(6).\n",
+				"           SORT SRT ON DESCENDING KEY S-B\n"
+				+ "               INPUT PROCEDURE IS MAKE-RECS\n"
+				+ "               OUTPUT PROCEDURE IS SHOW-RECS\n"
+				+ "           STOP RUN.\n"
+				+ "       MAKE-RECS.\n"
+				+ "           MOVE \"xxx002\" TO S-REC RELEASE S-REC\n"
+				+ "           MOVE \"yyy009\" TO S-REC RELEASE S-REC\n"
+				+ "           RELEASE S-REC FROM \"zzz005\".\n"
+				+ "       SHOW-RECS.\n"
+				+ "           PERFORM UNTIL EOF = 1\n"
+				+ "               RETURN SRT INTO OUT-REC AT END MOVE 1 TO EOF\n"
+				+ "                   NOT AT END DISPLAY OUT-REC END-RETURN\n"
+				+ "           END-PERFORM.\n");
+		assertEquals("yyy009\nzzz005\nxxx002\n", out);
 	}
 }

@@ -3,6 +3,7 @@ package com.cymevel.vcobol.compiler.java.iowrapper;
 import com.veltera.compiler.Read;
 import com.veltera.compiler.Select;
 import com.veltera.compiler.Token;
+import com.veltera.compiler.VariableName;
 import com.cymevel.vcobol.compiler.CodeGenerator;
 import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 import com.cymevel.vcobol.compiler.WHOperand;
@@ -24,7 +25,7 @@ public class ReadCodeGenerator implements CodeGenerator<Read> {
         if (direction != null || access.equals("SEQUENTIAL") || sel.getOrganization() == 705)
             call = sel.getName() + ".readNext();";
         else
-            call = sel.getName() + ".read(" + (read.getKey() == null ? 0 : keyIndex(sel, new WHOperand(read.getKey()))) + ");";
+            call = sel.getName() + ".read(" + (read.getKey() == null ? 0 : keyIndex(sel, read.getKey())) + ");";
         IOUtil.statement(read.getPcc(), sel, call, () -> {
             IOUtil.putRead(sel, read.getInto());
             IOUtil.putAtEnd(read.getAtEnd(), sel);
@@ -32,12 +33,14 @@ public class ReadCodeGenerator implements CodeGenerator<Read> {
         });
     }
 
-    /** The number of the record key (0) or alternate key at the key item's place in the record. */
-    static int keyIndex(Select sel, WHOperand key) {
-        String pos = key.getAsWHBytes().getPosition().getAsString();
-        for (int i = 0; i < sel.getAlternateKeys().size(); i++)
-            if (new WHOperand(sel.getVariable((Token) sel.getAlternateKeys().get(i))).getAsWHBytes().getPosition().getAsString().equals(pos))
+    /** The number of the record key (0) or of the alternate key that the key item is, or begins. */
+    static int keyIndex(Select sel, VariableName key) {
+        String pos = new WHOperand(key).getAsWHBytes().getPosition().getAsString();
+        for (int i = 0; i < sel.getAlternateKeys().size(); i++) {
+            VariableName alt = sel.getVariable((Token) sel.getAlternateKeys().get(i));
+            if (alt.getVarDecl() == key.getVarDecl() || new WHOperand(alt).getAsWHBytes().getPosition().getAsString().equals(pos))
                 return i + 1;
+        }
         return 0;
     }
 }

@@ -24,7 +24,7 @@ public class StartCodeGenerator implements CodeGenerator<Start> {
         } else {
             if (start.getKey() != null) {
                 WHOperand op = new WHOperand(start.getKey());
-                key = sel.getOrganization() == 665 ? 0 : ReadCodeGenerator.keyIndex(sel, op);
+                key = sel.getOrganization() == 665 ? 0 : ReadCodeGenerator.keyIndex(sel, start.getKey());
                 length = op.getAsWHBytes().getSize().getAsString();
             } else {
                 length = "Integer.MAX_VALUE";
