@@ -31,6 +31,7 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 	private int screenResolution;
 	private Hashtable allFonts;
 	private Hashtable createdFonts;
+	private Vector allLocalFonts;
 	private boolean kdbupper, kdblower;
 
 	private boolean deficon = true; // TRUE : default icon
@@ -127,6 +128,14 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 			allFonts = new Hashtable();
 		}
 		return allFonts;
+	}
+
+	// the fonts made on this client, in the order they were made
+	public Vector getAllLocalFonts() {
+		if (allLocalFonts == null) {
+			allLocalFonts = new Vector();
+		}
+		return allLocalFonts;
 	}
 
 	// la chiave e' la family del font

@@ -1,0 +1,7 @@
+package com.veltera.gui;
+
+/**
+ * The file open/save dialog of the GUI client.
+ */
+public interface RemoteFileDialog extends PicobolRemoteObject {
+}
