@@ -35,7 +35,7 @@ public class IsMainRichlet extends GenericRichlet implements DesktopCleanup, Des
 	public void service(Page pg) {
 		this.pg	= pg;
 		// A trace level above 10 turns on every console trace in this class.
-		debugflg = Config.a("veltera.tracelevel", -1);
+		debugflg = Config.getProperty("veltera.tracelevel", -1);
 		//get param on this ZUL
 		Iterator it = Executions.getCurrent().getParameterMap().keySet().iterator();			
 		Vector vct = new Vector();

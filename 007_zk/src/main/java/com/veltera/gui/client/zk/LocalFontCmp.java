@@ -464,11 +464,10 @@ public class LocalFontCmp extends com.veltera.gui.client.LocalFontCmp implements
   }
 
   /**
-   * Returns null here, so createFont yields null and caches nothing unless a subclass overrides
-   * this.
+   * The font the attribute table describes.
    */
   public Font intGetFont(Hashtable fontAttributes) {
-	  return null;
+	  return new Font(fontAttributes);
   }
 
   public void setFrompe(boolean frompe) {
