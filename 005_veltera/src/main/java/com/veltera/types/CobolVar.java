@@ -649,4 +649,142 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         result.memory = memory;
         return result;
     }
+    // ---- STRING, UNSTRING, INSPECT
+
+    /**
+     * Index of pattern p in b from from up to to, else -1.
+     */
+    private static int find(byte[] b, int from, int to, byte[] p) {
+        for (int i = from; p.length > 0 && i + p.length <= to; i++) {
+            if (Arrays.equals(b, i, i + p.length, p, 0, p.length)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * STRING src[i] DELIMITED BY delim[i] (null: SIZE) INTO this, from its first byte; the rest of
+     * this item is left as it is. The sources are read before anything is written, so one may be
+     * this item itself.
+     */
+    public void string(CobolVar[] src, CobolVar[] delim, boolean[] figurative, Object pointer) {
+        byte[] out = new byte[0];
+        for (int i = 0; i < src.length; i++) {
+            byte[] b = src[i].getBytes();
+            int end = delim[i] == null ? -1 : find(b, 0, b.length, delim[i].getBytes());
+            int n = end < 0 ? b.length : end;
+            out = Arrays.copyOf(out, out.length + n);
+            System.arraycopy(b, 0, out, out.length - n, n);
+        }
+        System.arraycopy(out, 0, getMemory(), curOffset, Math.min(out.length, getLen()));
+    }
+
+    /**
+     * UNSTRING this DELIMITED BY the first of delims INTO into[i]: each part is moved to its
+     * receiver; receivers past the last part are left as they are.
+     */
+    public void unstring(CobolVar[] delims, boolean[] all, CobolVar[] into, CobolVar[] delimIn, NumericVar[] countIn, Object pointer, Object tallying) {
+        byte[] b = getBytes();
+        int pos = 0;
+        for (int i = 0; i < into.length && pos < b.length; i++) {
+            int end = b.length, dlen = 0;
+            for (CobolVar d : delims) {
+                int e = find(b, pos, b.length, d.getBytes());
+                if (e >= 0 && e < end) {
+                    end = e;
+                    dlen = d.getBytes().length;
+                }
+            }
+            into[i].set(Arrays.copyOfRange(b, pos, end));
+            pos = end + dlen;
+            if (dlen == 0) {
+                break;
+            }
+        }
+    }
+
+    /**
+     * INSPECT this REPLACING TRAILING what BY by.
+     */
+    public void inspect(CobolVar what, CobolVar by) {
+        byte[] mem = getMemory();
+        byte[] w = what.getBytes(), r = by instanceof LiteralAll ? ((LiteralAll) by).alnumBytes(w.length) : by.getBytes();
+        for (int i = curOffset + getLen() - w.length; i >= curOffset && Arrays.equals(mem, i, i + w.length, w, 0, w.length); i -= w.length) {
+            System.arraycopy(r, 0, mem, i, w.length);
+        }
+    }
+
+    /**
+     * The bytes from after the first after[i] up to before the first before[i] (null: no limit).
+     */
+    private int[] region(CobolVar before, CobolVar after) {
+        byte[] mem = getMemory();
+        int from = curOffset, to = getEnd();
+        if (after != null) {
+            int a = find(mem, from, to, after.getBytes());
+            from = a < 0 ? to : a + after.getBytes().length;
+        }
+        if (before != null) {
+            int e = find(mem, from, to, before.getBytes());
+            to = e < 0 ? to : e;
+        }
+        return new int[] {from, to};
+    }
+
+    /**
+     * INSPECT this TALLYING tally[i] FOR mode[i] (1 ALL, 2 LEADING, 3 FIRST what[i]; 4 CHARACTERS)
+     * BEFORE INITIAL before[i] AFTER INITIAL after[i]: the count is added to tally[i].
+     */
+    public void inspect(NumericVar[] tally, int[] mode, CobolVar[] what, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
+        for (int k = 0; k < mode.length; k++) {
+            int[] r = region(before[k], after[k]);
+            int n = 0;
+            if (mode[k] == 4) {
+                n = r[1] - r[0];
+            } else {
+                byte[] w = what[k].getBytes();
+                for (int i = r[0]; i + w.length <= r[1]; ) {
+                    if (Arrays.equals(getMemory(), i, i + w.length, w, 0, w.length)) {
+                        n++;
+                        i += w.length;
+                        if (mode[k] == 3) {
+                            break;
+                        }
+                    } else if (mode[k] == 2) {
+                        break;
+                    } else {
+                        i++;
+                    }
+                }
+            }
+            tally[k].addToMe(n);
+        }
+    }
+
+    /**
+     * INSPECT this REPLACING mode[i] (1 ALL, 2 LEADING, 3 FIRST what[i]; 4 CHARACTERS) BY by[i]
+     * BEFORE INITIAL before[i] AFTER INITIAL after[i].
+     */
+    public void inspect(int[] mode, CobolVar[] what, CobolVar[] by, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
+        byte[] mem = getMemory();
+        for (int k = 0; k < mode.length; k++) {
+            int[] r = region(before[k], after[k]);
+            byte[] w = mode[k] == 4 ? new byte[1] : what[k].getBytes();
+            byte[] b = by[k] instanceof LiteralAll ? ((LiteralAll) by[k]).alnumBytes(w.length) : by[k].getBytes();
+            for (int i = r[0]; i + w.length <= r[1]; ) {
+                if (mode[k] == 4 || Arrays.equals(mem, i, i + w.length, w, 0, w.length)) {
+                    System.arraycopy(b, 0, mem, i, w.length);
+                    i += w.length;
+                    if (mode[k] == 3) {
+                        break;
+                    }
+                } else if (mode[k] == 2) {
+                    break;
+                } else {
+                    i++;
+                }
+            }
+        }
+    }
 }
