@@ -550,6 +550,9 @@ public class Factory {
 	 */
 	public static String acceptFromEnv(String name, boolean onException) {
 		String value = environment.getProperty(name);
+		if (value == null && name.equals("file.index.version") && environment.getProperty("file.index") != null) {
+			value = fileIndexVersion(environment.getProperty("file.index").trim());
+		}
 		if (value == null) {
 			value = System.getenv(name);
 		}
@@ -557,6 +560,21 @@ public class Factory {
 			throw new VelteraRuntimeException(15, "environment " + name + " not set");
 		}
 		return value;
+	}
+
+	/**
+	 * The version of the file handler class the setting file.index names (its getVersion): a
+	 * remote handler asks its file server, and a failure is thrown with its cause.
+	 */
+	private static String fileIndexVersion(String handler) {
+		try {
+			Object h = Class.forName(handler).getConstructor().newInstance();
+			return (String) h.getClass().getMethod("getVersion").invoke(h);
+		} catch (java.lang.reflect.InvocationTargetException e) {
+			throw new VelteraRuntimeException(15, String.valueOf(e.getCause()));
+		} catch (ReflectiveOperationException e) {
+			throw new VelteraRuntimeException(15, "file handler " + handler + ": " + e);
+		}
 	}
 
 	/**

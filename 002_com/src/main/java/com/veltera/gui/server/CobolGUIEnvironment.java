@@ -94,6 +94,17 @@ public class CobolGUIEnvironment {
 	}
 
 	/**
+	 * Shows menu handle (W$MENU) as the menu bar of the current window.
+	 */
+	public void showMenu(int handle) {
+		try {
+			current.container.setProp(0, BaseGUIControl.MENU, String.valueOf(handle), 0);
+		} catch (IOException e) {
+			throw failed(e);
+		}
+	}
+
+	/**
 	 * The control as it is displayed in the window of handle.
 	 */
 	public BaseGUIControl getControl(BaseGUIControl c, CobolVar handle) {
