@@ -7,29 +7,37 @@ import org.zkoss.zk.ui.Component;
 public class PicobolEntryField extends ZKEntryField implements PicobolWidget {
 	public PicobolEntryField(GuiFactoryImpl glf, int len, String edt,
 			char nonFillValue, boolean convNumeric) {
-		super(glf, len, edt, nonFillValue, convNumeric);
+		super(glf, 0, edt, nonFillValue);
+		setMaxText(len);
+		setNumeric(convNumeric);
 	}
 
 	public PicobolEntryField(GuiFactoryImpl glf, boolean isReadOnly,
 			String fillValue, int totalLen, int decimalPart, boolean isSigned) {
-		super(glf, isReadOnly, fillValue, totalLen, decimalPart, isSigned);
+		super(glf, false, true);
+		setReadOnly(isReadOnly);
+		setMaxText(totalLen);
 	}
 
 	public PicobolEntryField(GuiFactoryImpl glf, boolean isPassword) {
-		super(glf, isPassword);
+		super(glf, false);
+		setSecure(isPassword);
 	}
 
 	public PicobolEntryField(GuiFactoryImpl glf, Vector arrayElements,
 			boolean deeptrim, int xPosition, int yPosition, boolean readOnly) {
 		// isProposal is true only when a list of elements is passed. The other constructors leave
 		// it false.
-		super(glf, true, arrayElements, deeptrim, xPosition, yPosition, readOnly);
+		super(glf, true, arrayElements, false, 0, 0);
+		setReadOnly(readOnly);
 		isProposal = arrayElements != null;
 	}
 
 	public PicobolEntryField(GuiFactoryImpl glf, boolean isReadOnly,
 			boolean isPassword) {
-		super(glf, isReadOnly, isPassword);
+		super(glf, false);
+		setReadOnly(isReadOnly);
+		setSecure(isPassword);
 	}
 
     public boolean isProposal = false;
