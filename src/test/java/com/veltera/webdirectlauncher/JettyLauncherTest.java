@@ -72,4 +72,14 @@ class JettyLauncherTest {
 			assertEquals(0, web.process.exitValue());
 		}
 	}
+
+	@Test
+	void closingThePageEndsTheProcess() throws Exception {
+		try (WebLauncher web = new WebLauncher(Map.of())) {
+			WebDriver page = web.open("PROGRAM=" + HELLO.class.getName().replace("$", "%24") + "&PARAM1=x");
+			page.findElement(By.xpath("//button[text()='End']"));
+			page.get("about:blank");
+			assertTrue(web.process.waitFor(30, TimeUnit.SECONDS));
+		}
+	}
 }
