@@ -31,20 +31,56 @@ public class ScreenUtility {
 	}
 
 	/**
-	 * Frame frameNo (from 1) of a strip of frames w pixels wide (the whole strip when w is 0 or
-	 * less), h pixels high; null when there is no strip or no such frame.
+	 * Takes the mnemonic marker out of a title: "&x" marks x as the key letter, "&&" stands for
+	 * "&". Gives the index of the key letter in the text left, or -1.
 	 */
-	public static Image getImage(int w, int h, Image strip, int frameNo) {
-		if (strip == null) {
+	public static int getMnemonicIdx(StringBuffer title) {
+		int idx = -1;
+		for (int i = 0; i < title.length() - 1; i++) {
+			if (title.charAt(i) == '&') {
+				title.deleteCharAt(i);
+				if (title.charAt(i) != '&' && idx < 0) {
+					idx = i;
+				}
+			}
+		}
+		return idx;
+	}
+
+	/**
+	 * The text without its trailing spaces; null stays null.
+	 */
+	public static String rightTrim(String s) {
+		if (s == null) {
 			return null;
 		}
-		BufferedImage b = toBufferedImage(strip);
-		if (w <= 0 || w > b.getWidth()) {
-			w = b.getWidth();
+		int end = s.length();
+		while (end > 0 && s.charAt(end - 1) == ' ') {
+			end--;
 		}
-		h = h <= 0 || h > b.getHeight() ? b.getHeight() : h;
-		int x = (Math.max(frameNo, 1) - 1) * w;
-		return x + w > b.getWidth() ? null : b.getSubimage(x, 0, w, h);
+		return s.substring(0, end);
+	}
+
+	/**
+	 * Frame n (from 1) of a strip of frames w wide side by side; w of 0 or less takes the whole
+	 * width, h of 0 or less the whole height. Null when the strip has no such frame.
+	 */
+	public static Image getImage(int w, int h, Image strip, int n) {
+		if (strip == null || n < 1) {
+			return null;
+		}
+		int width = strip.getWidth(null), height = strip.getHeight(null);
+		int fw = w > 0 ? Math.min(w, width) : width;
+		int fh = h > 0 ? Math.min(h, height) : height;
+		int x = (n - 1) * fw;
+		if (x + fw > width || fh <= 0) {
+			return null;
+		}
+		BufferedImage frame = new BufferedImage(fw, fh, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = frame.createGraphics();
+		g.drawImage(strip, 0, 0, fw, fh, x, 0, x + fw, fh, null);
+		g.dispose();
+		return frame;
 	}
 
 	/**
@@ -81,36 +117,5 @@ public class ScreenUtility {
 		g.drawImage(image, 0, 0, null);
 		g.dispose();
 		return b;
-	}
-
-	/**
-	 * Takes the mnemonic marker "&" out of the title in sb ("&&" stands for "&") and gives the
-	 * index of the letter it marked, or -1.
-	 */
-	public static int getMnemonicIdx(StringBuffer sb) {
-		int idx = -1;
-		for (int i = 0; i < sb.length(); i++) {
-			if (sb.charAt(i) == '&') {
-				sb.deleteCharAt(i);
-				if (i < sb.length() && sb.charAt(i) != '&' && idx < 0) {
-					idx = i;
-				}
-			}
-		}
-		return idx;
-	}
-
-	/**
-	 * s without its trailing spaces.
-	 */
-	public static String rightTrim(String s) {
-		if (s == null) {
-			return null;
-		}
-		int n = s.length();
-		while (n > 0 && s.charAt(n - 1) == ' ') {
-			n--;
-		}
-		return s.substring(0, n);
 	}
 }
