@@ -65,7 +65,7 @@ public class GuiFactoryImpl extends AbstractGuiFactoryImpl {
 	}
 
 	public RemoteContainer getMenuManager() throws IOException {
-		return null;
+		return RemoteMenuManager.get(this);
 	}
 
 	public RemoteContainer getDisplayWindow(Events ev, int objid) throws IOException {
@@ -73,7 +73,7 @@ public class GuiFactoryImpl extends AbstractGuiFactoryImpl {
 	}
 
 	public RemoteContainer getDisplayWindow(Events ev, int objid, int pflag) throws IOException {
-		return null;
+		return new RemoteDisplayWindow(this, ev, objid, pflag);
 	}
 
 	public RemoteContainer getSubWindow(int objid) throws IOException {
@@ -81,12 +81,12 @@ public class GuiFactoryImpl extends AbstractGuiFactoryImpl {
 	}
 
 	public RemoteContainer getDisplayToolbar(Events ev, int objid) throws IOException {
-		return null;
+		return new RemoteDisplayWindow(this, ev, objid, RemoteDisplayWindow.TOOLBAR);
 	}
 
 	public RemoteContainer getMessageBox(Events ev, int type, int buttons, String title, String msg, int x, int y,
 			int labels) throws IOException {
-		return null;
+		return new RemoteMessageBox(this, type, buttons, title, msg);
 	}
 
 	public void exit() throws IOException {
@@ -222,7 +222,7 @@ public class GuiFactoryImpl extends AbstractGuiFactoryImpl {
 	}
 
 	public RemoteFileDialog getRemoteFileDialog() throws IOException {
-		return null;
+		return new RemoteOpenSaveBox(this);
 	}
 
 	public boolean setCursor(int cursorByte, int context, SerializableImage cursorImage) throws IOException {
