@@ -425,6 +425,13 @@ public class Factory {
 	}
 
 	/**
+	 * The text without its trailing spaces.
+	 */
+	public static String rtrim(String s) {
+		return s.replaceAll(" +$", "");
+	}
+
+	/**
 	 * The program of the run unit called name: kept from an earlier call unless its class was
 	 * reloaded (CallLoader's modes) or it was cancelled.
 	 */
