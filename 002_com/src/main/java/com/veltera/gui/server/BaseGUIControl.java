@@ -37,7 +37,7 @@ public class BaseGUIControl {
 			STYLES.put(s[i], 1 << i);
 		}
 	}
-	static final int MENU = 21, ANSWER = 23;
+	static final int MENU = 21, ANSWER = 23, FONT = 24;
 
 	final String name, type;
 	final BaseGUIControl parent;
@@ -248,10 +248,10 @@ public class BaseGUIControl {
 			container = c;
 			id = w.register(this);
 			c.addControl(id, 0, type, style);
-			c.setBounds(id, line, col, lines, size, sizesInCell || linesInCell || size == 0 && lines == 0);
 			if (title != null) {
 				c.setTitle(id, title.toString());
 			}
+			c.setBounds(id, line, col, lines, size, sizesInCell || linesInCell || size == 0 && lines == 0);
 			for (Object[] p : props) {
 				Integer key = PROPS.get(p[0]);
 				if (key != null) {

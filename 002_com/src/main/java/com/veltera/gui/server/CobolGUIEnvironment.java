@@ -27,8 +27,11 @@ public class CobolGUIEnvironment {
 		this.progName = progName;
 	}
 
-	public String getProgName() {
-		return progName;
+	/**
+	 * The title of the current window, else the program's name.
+	 */
+	public String getTitle() {
+		return current != null ? current.title : progName;
 	}
 
 	synchronized int nextId() {

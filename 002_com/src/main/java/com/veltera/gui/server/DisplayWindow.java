@@ -4,6 +4,7 @@ import com.veltera.gui.Events;
 import com.veltera.gui.GuiFactory;
 import com.veltera.gui.RemoteContainer;
 import com.veltera.gui.ScreenUtility;
+import com.veltera.rts.Factory;
 import com.veltera.rts.VelteraRuntimeException;
 import com.veltera.types.CobolVar;
 import com.veltera.types.ObjectVar;
@@ -15,13 +16,13 @@ import java.util.Map;
 /**
  * A window of the program's screens on its GUI client: DISPLAY GRAPHICAL WINDOW (getGUIDisplayWindow)
  * or DISPLAY TOOL-BAR (getGUIDisplayToolBar), declared with its size, title and options and opened
- * by endDisplay. It holds the client's container and the controls displayed in it by id.
+ * by endDisplay, its controls in the font of the setting font.default ("Verdana-08"). It holds the client's container and the controls displayed in it by id.
  */
 public class DisplayWindow implements Events {
 	private final CobolGUIEnvironment env;
 	private final boolean toolbar;
 	private float lines = 25, size = 80;
-	private String title = "";
+	String title = "";
 	private CobolVar handle;
 	RemoteContainer container;
 	final Map<Integer, BaseGUIControl> controls = new HashMap<>();
@@ -103,6 +104,10 @@ public class DisplayWindow implements Events {
 				container = gf.getDisplayWindow(this, env.nextId());
 				container.setBounds(0, 1, 1, lines, size, true);
 				container.setTitle(0, title);
+				String font = Factory.acceptFromEnv("font.default");
+				if (font != null && font.contains("-")) {
+					container.setProp(0, BaseGUIControl.FONT, font, 0);
+				}
 				container.show();
 				env.current = this;
 			}

@@ -9,7 +9,8 @@ import com.veltera.types.CobolVar;
 import java.io.IOException;
 
 /**
- * DISPLAY MESSAGE BOX: its text, title (the program's name when none), icon (1 information, 2
+ * DISPLAY MESSAGE BOX: its text, title (when none, that of the current window, else the
+ * program's name), icon (1 information, 2
  * warning, 3 error) and buttons (TYPE 1 OK, 2 Yes No, 3 OK Cancel, 4 Yes No Cancel). show waits
  * for the answer on the GUI client and stores it (1 Yes or OK, 2 No, 3 Cancel); a run with no GUI
  * client writes the text to SYSERR.
@@ -45,7 +46,7 @@ public class GUIMessageBox {
 			return;
 		}
 		if (title == null) {
-			title = ScrFactory.getGUIEnviroment().getProgName();
+			title = ScrFactory.getGUIEnviroment().getTitle();
 		}
 		try {
 			RemoteContainer box = gf.getMessageBox(null, icon, type, title, text, 0, 0, 0);

@@ -26,7 +26,7 @@ import org.zkoss.zul.Window;
  * around its changes through enableDesktop/disableDesktop.
  */
 public class RemoteDisplayWindow implements RemoteContainer {
-	public static final int CELL_WIDTH = 8, CELL_HEIGHT = 18;
+	public static final int CELL_WIDTH = 8, CELL_HEIGHT = 16;
 	public static final int TOOLBAR = 1;
 	/** The window opened last per client: a tool bar goes into it. */
 	private static final Map<GuiFactoryImpl, RemoteDisplayWindow> current = new HashMap<>();
@@ -38,6 +38,7 @@ public class RemoteDisplayWindow implements RemoteContainer {
 	private Div area, toolbar;
 	private volatile Thread owner;
 	private int activations;
+	private LocalFontCmp font;
 	private float lines = 25, size = 80;
 
 	public RemoteDisplayWindow(GuiFactoryImpl gf, com.veltera.gui.Events ev, int objid, int pflag) {
@@ -124,6 +125,25 @@ public class RemoteDisplayWindow implements RemoteContainer {
 			return true;
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The font of the window's controls (property 24 of the window, "name-size"), else the
+	 * client's sans serif of 12 points.
+	 */
+	LocalFontCmp getFont() {
+		if (font == null) {
+			font = newFont("SansSerif", 12);
+		}
+		return font;
+	}
+
+	private LocalFontCmp newFont(String name, float size) {
+		try {
+			return (LocalFontCmp) gf.getFont(name, java.awt.Font.PLAIN, size, false);
+		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -216,6 +236,7 @@ public class RemoteDisplayWindow implements RemoteContainer {
 			float w = size > 0 ? size : c.getDefaultWidth(), h = lines > 0 ? lines : c.getDefaultHeight();
 			c.setBounds(Math.round((col - 1) * CELL_WIDTH), Math.round((line - 1) * CELL_HEIGHT),
 				cells ? c.getGUIControlWidth(w) : Math.round(w), cells ? c.getGUIControlHeight(h) : Math.round(h));
+			c.setVisible(true);
 		} finally {
 			disableDesktop();
 		}
@@ -236,7 +257,7 @@ public class RemoteDisplayWindow implements RemoteContainer {
 
 	/**
 	 * Property key of control id; on the window (id 0) key 21 shows the menu bar of the menu
-	 * handle value.
+	 * handle value, key 24 sets the font of its controls ("Verdana-08").
 	 */
 	public String setProp(int id, int key, String value, int item) {
 		enableDesktop();
@@ -246,6 +267,11 @@ public class RemoteDisplayWindow implements RemoteContainer {
 					Menubar bar = RemoteMenuManager.get(gf).getMenubar(Integer.parseInt(value.trim()));
 					bar.setParent(null);
 					window.insertBefore(bar, toolbar);
+					return "1";
+				}
+				if (key == 24) {
+					int dash = value.trim().lastIndexOf('-');
+					font = newFont(value.trim().substring(0, dash), Float.parseFloat(value.trim().substring(dash + 1)));
 					return "1";
 				}
 				return "0";

@@ -17,7 +17,7 @@ public class RemoteEntryField extends RemoteBaseGUIControl {
 		field.setNumeric(numeric);
 		guiComponent = field.getTextComponent();
 		if (right) {
-			getZKComponent().setStyle("text-align:right");
+			field.setHorizontalAlignment("right");
 		}
 		intInitialize();
 	}
@@ -47,6 +47,18 @@ public class RemoteEntryField extends RemoteBaseGUIControl {
 			return "1";
 		}
 		return super.setProp(K, value, flags);
+	}
+
+	public void setBounds(int x, int y, int w, int h) {
+		width = w;
+		height = h;
+		field.setLocation(x, y);
+		field.setSize(w, h);
+		field.modifyBF();
+	}
+
+	public void setVisible(boolean b) {
+		field.setVisible(b);
 	}
 
 	public String getType() {

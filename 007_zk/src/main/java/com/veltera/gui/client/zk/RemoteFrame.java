@@ -15,6 +15,7 @@ public class RemoteFrame extends RemoteBaseGUIControl {
 
 	public void initialize() {
 		component = frame = new ZKFrame();
+		frame.setFont(parentWindow.getFont());
 		frame.setSclass("veltera_frame");
 		if (lowered) {
 			frame.setStyle3D(1);

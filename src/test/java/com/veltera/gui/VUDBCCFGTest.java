@@ -1,0 +1,107 @@
+package com.veltera.gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.veltera.webdirectlauncher.WebLauncher;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.OutputType;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+
+/**
+ * VUDBCCFG in a browser page, with its INI file ~/.udbc.ini in a temporary home folder.
+ */
+class VUDBCCFGTest {
+	@TempDir
+	Path home;
+	private ChromeDriver page;
+
+	private WebLauncher start(String ini) throws Exception {
+		Files.writeString(home.resolve(".udbc.ini"), ini);
+		WebLauncher web = new WebLauncher(Map.of("HOME", home.toString(), "JAVA_TOOL_OPTIONS", "-Duser.home=" + home));
+		page = web.open("PROGRAM=VUDBCCFG");
+		return web;
+	}
+
+	private WebElement find(String xpath) {
+		try {
+			return page.findElement(By.xpath(xpath));
+		} catch (RuntimeException e) {
+			try {
+				Files.write(Path.of("target/fail.png"), page.getScreenshotAs(OutputType.BYTES));
+				Files.writeString(Path.of("target/fail.html"), page.getPageSource());
+			} catch (Exception x) {
+			}
+			throw e;
+		}
+	}
+
+	private void click(String xpath) {
+		find(xpath).click();
+	}
+
+	/** The tree item of that name. */
+	private String item(String name) {
+		return "//*[contains(@class,'z-treecell-text') and normalize-space(text())='" + name + "']";
+	}
+
+	/** The entry field of that length (MAX-TEXT): 32 the server, 5 the port, 256 the EFD folder. */
+	private WebElement field(int maxLength) {
+		return find("//input[@maxlength='" + maxLength + "']");
+	}
+
+	private static void waitValue(WebElement field, String value) throws InterruptedException {
+		for (int i = 0; i < 300 && !value.equals(field.getAttribute("value")); i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(value, field.getAttribute("value"));
+	}
+
+	private void answer(String text, String button) {
+		find("//*[contains(@class,'veltera_messagebox')]//*[contains(translate(.,'\u00a0',' '),'" + text + "')]");
+		click("//*[contains(@class,'veltera_messagebox')]//button[text()='" + button + "']");
+	}
+
+	private void menu(String menu, String item) {
+		click("//*[contains(@class,'z-menu-text') and text()='" + menu + "']");
+		click("//*[contains(@class,'z-menuitem-text') and text()='" + item + "']");
+	}
+
+	private String ini() throws Exception {
+		return Files.readString(home.resolve(".udbc.ini"));
+	}
+
+	@Test
+	void editsTheSettingsOfTheEntrySelected() throws Exception {
+		try (WebLauncher web = start("[first]\nHostname=alpha\nPort=1234\n\n[second]\nHostname=beta\n")) {
+			find(item("second"));
+			find("//*[contains(@class,'z-menu-text') and text()='File']");
+			find("//*[contains(@class,'z-tab-text') and contains(.,'Settings')]");
+			Files.write(Path.of("target/vudbccfg.png"), page.getScreenshotAs(OutputType.BYTES));
+			click(item("first"));
+			waitValue(field(32), "alpha");
+			waitValue(field(5), "1234");
+			field(32).clear();
+			field(32).sendKeys("gamma", Keys.TAB);
+			click(item("second"));
+			answer("Save changes?", "Yes");
+			waitValue(field(32), "beta");
+			assertTrue(ini().contains("[first]\nHostname=gamma\nPort=1234\n"), ini());
+			assertTrue(Files.exists(home.resolve(".udbc.bak")));
+			click("//button[@title='About']");
+			answer("Version 2012 R1", "OK");
+			menu("File", "Exit");
+			assertTrue(web.process.waitFor(30, TimeUnit.SECONDS));
+		}
+	}
+}
