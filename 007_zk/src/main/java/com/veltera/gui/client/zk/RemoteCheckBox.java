@@ -19,7 +19,7 @@ public class RemoteCheckBox extends RemoteBaseGUIControl {
 	}
 
 	public float getDefaultWidth() {
-		return box.getLabel().length() + 4;
+		return box.getLabel().length() + 6;
 	}
 
 	public boolean isInputField() {

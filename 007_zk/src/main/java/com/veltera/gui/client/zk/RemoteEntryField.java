@@ -15,6 +15,7 @@ public class RemoteEntryField extends RemoteBaseGUIControl {
 	public void initialize() {
 		field = multiline ? new ZKEntryField(gf, true, "", 1, 1) : new ZKEntryField(gf, -1, null, '\0');
 		field.setNumeric(numeric);
+		field.setFont(parentWindow.getFont().getFont());
 		guiComponent = field.getTextComponent();
 		if (right) {
 			field.setHorizontalAlignment("right");

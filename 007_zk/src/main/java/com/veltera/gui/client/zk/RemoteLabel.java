@@ -12,6 +12,7 @@ public class RemoteLabel extends RemoteBaseGUIControl {
 
 	public void initialize() {
 		guiComponent = new PicobolLabel();
+		guiComponent.setFont(parentWindow.getFont().getFont());
 		intInitialize();
 	}
 
