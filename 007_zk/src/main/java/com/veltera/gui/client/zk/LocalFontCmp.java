@@ -264,7 +264,7 @@ public class LocalFontCmp extends com.veltera.gui.client.LocalFontCmp implements
 				tb.setPage(pp);
 				
 					if (tb != null) {
-						String fontFamily = "\"\"";
+						String fontFamily = "\"" + ZkUtility.cssFamily(font.getFamily()) + "\"";
 						String fontName = "";
 						String fontSize = "";
 						String fontPosture;

@@ -460,7 +460,7 @@ public class ZKLabel extends Box implements ZKConstants {
 	}
 	private String getStyleAllLabel() {
 		String st = "";
-		st = st + "display: inline-block;overflow: hidden";
+		st = st + "display: inline-block;overflow: hidden;";
 		return st;
 	}
 

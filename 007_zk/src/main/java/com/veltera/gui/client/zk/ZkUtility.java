@@ -53,11 +53,28 @@ public class ZkUtility {
 	}
 
 	/**
-	 * The font as style: family, size in points, weight and posture.
+	 * The font as style: family, size in points, weight and posture. Java's logical families
+	 * (SansSerif, Serif, Monospaced, Dialog, DialogInput) become the browser's generic ones, which
+	 * also stand behind every other family.
 	 */
 	public static String fontToStr(Font f) {
-		return "font-family:'" + f.getFamily() + "';font-size:" + f.getSize() + "pt;font-weight:"
+		return "font-family:" + cssFamily(f.getFamily()) + ";font-size:" + f.getSize() + "pt;font-weight:"
 				+ (f.isBold() ? "bold" : "normal") + ";font-style:" + (f.isItalic() ? "italic" : "normal") + ";";
+	}
+
+	static String cssFamily(String family) {
+		switch (family) {
+		case "SansSerif":
+		case "Dialog":
+			return "sans-serif";
+		case "Serif":
+			return "serif";
+		case "Monospaced":
+		case "DialogInput":
+			return "monospace";
+		default:
+			return "'" + family + "',sans-serif";
+		}
 	}
 
 	/**
