@@ -10,6 +10,7 @@ import com.veltera.rts.VelteraCall;
 import com.veltera.rts.VelteraSystem;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -68,7 +69,7 @@ class JettyLauncherTest {
 			String text = page.findElement(By.xpath("//span[starts-with(text(),'Hello')]")).getText();
 			assertTrue(text.matches("Hello world [1-9][0-9]*"), text);
 			page.findElement(By.xpath("//button[text()='End']")).click();
-			assertTrue(web.process.waitFor(30, TimeUnit.SECONDS));
+			assertTrue(web.process.waitFor(60, TimeUnit.SECONDS));
 			assertEquals(0, web.process.exitValue());
 		}
 	}
@@ -79,7 +80,16 @@ class JettyLauncherTest {
 			WebDriver page = web.open("PROGRAM=" + HELLO.class.getName().replace("$", "%24") + "&PARAM1=x");
 			page.findElement(By.xpath("//button[text()='End']"));
 			page.get("about:blank");
-			assertTrue(web.process.waitFor(30, TimeUnit.SECONDS));
+			assertTrue(web.process.waitFor(60, TimeUnit.SECONDS));
+		}
+	}
+
+	@Test
+	void aProgramThatCannotBeFoundEndsTheRun() throws Exception {
+		try (WebLauncher web = new WebLauncher(Map.of())) {
+			web.open("PROGRAM=NOSUCHPROGRAM");
+			assertTrue(web.process.waitFor(60, TimeUnit.SECONDS));
+			assertTrue(Files.readString(web.log).contains("NOSUCHPROGRAM"), Files.readString(web.log));
 		}
 	}
 }

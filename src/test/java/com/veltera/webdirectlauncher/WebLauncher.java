@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
 
@@ -19,6 +20,8 @@ import org.openqa.selenium.chrome.ChromeOptions;
 public class WebLauncher implements AutoCloseable {
 	public final int port;
 	public final Process process;
+	/** The launcher's output. */
+	public final Path log;
 	public ChromeDriver browser;
 
 	/**
@@ -33,14 +36,15 @@ public class WebLauncher implements AutoCloseable {
 				"-cp", System.getProperty("java.class.path"), JettyLauncher.class.getName(),
 				String.valueOf(port), web, "res", web + "/css");
 		pb.environment().putAll(env);
-		pb.redirectErrorStream(true).redirectOutput(new File("target/weblauncher-" + port + ".log"));
+		log = Path.of("target/weblauncher-" + port + ".log");
+		pb.redirectErrorStream(true).redirectOutput(log.toFile());
 		process = pb.start();
 		for (long end = System.currentTimeMillis() + 60000; ; Thread.sleep(200)) {
 			try (Socket s = new Socket("localhost", port)) {
 				break;
 			} catch (IOException e) {
 				if (!process.isAlive() || System.currentTimeMillis() > end) {
-					throw new IOException("JettyLauncher did not start, see target/weblauncher-" + port + ".log", e);
+					throw new IOException("JettyLauncher did not start, see " + log, e);
 				}
 			}
 		}
