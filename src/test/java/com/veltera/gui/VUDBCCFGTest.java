@@ -3,6 +3,7 @@ package com.veltera.gui;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.veltera.stubs.FileServer;
 import com.veltera.webdirectlauncher.WebLauncher;
 
 import java.nio.file.Files;
@@ -67,14 +68,42 @@ class VUDBCCFGTest {
 		assertEquals(value, field.getAttribute("value"));
 	}
 
-	private void answer(String text, String button) {
-		find("//*[contains(@class,'veltera_messagebox')]//*[contains(translate(.,'\u00a0',' '),'" + text + "')]");
+	/** Answers the message box that shows each of the texts with the button. */
+	private void answer(String button, String... texts) {
+		for (String text : texts) {
+			find("//*[contains(@class,'veltera_messagebox')]//*[contains(translate(.,'\u00a0',' '),'" + text + "')]");
+		}
 		click("//*[contains(@class,'veltera_messagebox')]//button[text()='" + button + "']");
 	}
 
 	private void menu(String menu, String item) {
 		click("//*[contains(@class,'z-menu-text') and text()='" + menu + "']");
 		click("//*[contains(@class,'z-menuitem-text') and text()='" + item + "']");
+	}
+
+	/** Names a new entry (or renames the one selected) through the tree's label editor. */
+	private void name(String name) {
+		WebElement edit = find("//input[contains(@class,'veltera_tree_edit')]");
+		edit.clear();
+		edit.sendKeys(name, Keys.ENTER);
+	}
+
+	private int items() {
+		return page.findElements(By.xpath("//*[contains(@class,'z-treecell-text')]")).size();
+	}
+
+	private void waitItems(int n) throws InterruptedException {
+		for (int i = 0; i < 300 && items() != n; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(n, items());
+	}
+
+	private void waitIni(String text, boolean contains) throws Exception {
+		for (int i = 0; i < 300 && ini().contains(text) != contains; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(contains, ini().contains(text), ini());
 	}
 
 	private String ini() throws Exception {
@@ -94,14 +123,65 @@ class VUDBCCFGTest {
 			field(32).clear();
 			field(32).sendKeys("gamma", Keys.TAB);
 			click(item("second"));
-			answer("Save changes?", "Yes");
+			answer("Yes", "Save changes?");
 			waitValue(field(32), "beta");
 			assertTrue(ini().contains("[first]\nHostname=gamma\nPort=1234\n"), ini());
 			assertTrue(Files.exists(home.resolve(".udbc.bak")));
 			click("//button[@title='About']");
-			answer("Version 2012 R1", "OK");
+			answer("OK", "Version 2012 R1");
 			menu("File", "Exit");
 			assertTrue(web.process.waitFor(30, TimeUnit.SECONDS));
+		}
+	}
+
+	@Test
+	void newRenameBrowseSaveDelete() throws Exception {
+		Path efd = Files.createDirectories(home.resolve("efd"));
+		Files.writeString(efd.resolve("dict.xml"), "<xml/>");
+		try (WebLauncher web = start("[first]\nHostname=alpha\n")) {
+			find(item("first"));
+			click("//button[@title='New Database']");
+			name("third");
+			waitIni("[third]", true);
+			find(item("third"));
+			// a name that exists, or none, is refused and the new entry dropped
+			click("//button[@title='New Database']");
+			name("first");
+			waitItems(2);
+			click("//button[@title='New Database']");
+			name("");
+			waitItems(2);
+			click(item("third"));
+			click("//button[@title='Rename Database']");
+			name("fourth");
+			waitIni("[fourth]", true);
+			waitIni("[third]", false);
+			click("//button[text()='...']");
+			WebElement file = find("//input[contains(@class,'veltera_filename')]");
+			file.sendKeys(efd.resolve("dict.xml").toString());
+			click("//*[contains(@class,'veltera_filedialog')]//button[text()='Open']");
+			waitValue(field(256), efd.toString());
+			click("//button[@title='Save Changes']");
+			answer("Yes", "changes?");
+			waitIni("[fourth]\nEfdDirectory=" + efd + "\nFilePrefix=" + efd + "\n", true);
+			click("//button[@title='Delete Database']");
+			answer("Yes", "delete fourth");
+			waitItems(1);
+			waitIni("fourth", false);
+		}
+	}
+
+	@Test
+	void testsTheConnectionToTheFileServer() throws Exception {
+		FileServer server = new FileServer(0);
+		try (WebLauncher web = start("[remote]\nHostname=localhost\nPort=" + server.getPort() + "\n")) {
+			click(item("remote"));
+			waitValue(field(32), "localhost");
+			click("//button[contains(.,'Test Connection')]");
+			answer("OK", "Connection successful!", FileServer.VERSION);
+			server.close();
+			click("//button[contains(.,'Test Connection')]");
+			answer("OK", "Connection failed!", "Connection refused");
 		}
 	}
 }
