@@ -37,7 +37,7 @@ public class BaseGUIControl {
 			STYLES.put(s[i], 1 << i);
 		}
 	}
-	static final int MENU = 21, ANSWER = 23, FONT = 24;
+	static final int MENU = 21, ANSWER = 23, FONT = 24, LAYOUT = 25;
 
 	final String name, type;
 	final BaseGUIControl parent;

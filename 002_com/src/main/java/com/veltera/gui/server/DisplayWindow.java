@@ -24,6 +24,7 @@ public class DisplayWindow implements Events {
 	private float lines = 25, size = 80;
 	String title = "";
 	private CobolVar handle;
+	private String layout;
 	RemoteContainer container;
 	final Map<Integer, BaseGUIControl> controls = new HashMap<>();
 
@@ -75,9 +76,10 @@ public class DisplayWindow implements Events {
 	}
 
 	/**
-	 * The controls of a web page's window keep their place; the page scrolls.
+	 * LAYOUT-MANAGER: how the controls follow when the user resizes the window (LM-SCALE).
 	 */
 	public DisplayWindow setLayoutManager(CobolVar layout) {
+		this.layout = ((LayoutCmp) ((ObjectVar) layout).getId()).getName();
 		return this;
 	}
 
@@ -104,6 +106,9 @@ public class DisplayWindow implements Events {
 				container = gf.getDisplayWindow(this, env.nextId());
 				container.setBounds(0, 1, 1, lines, size, true);
 				container.setTitle(0, title);
+				if (layout != null) {
+					container.setProp(0, BaseGUIControl.LAYOUT, layout, 0);
+				}
 				String font = Factory.acceptFromEnv("font.default");
 				if (font != null && font.contains("-")) {
 					container.setProp(0, BaseGUIControl.FONT, font, 0);

@@ -25,7 +25,7 @@ import org.zkoss.zul.Window;
  * it runs and lets it go while accept waits; another thread (a bitmap's timer) activates it
  * around its changes through enableDesktop/disableDesktop.
  */
-public class RemoteDisplayWindow implements RemoteContainer {
+public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 	public static final int CELL_WIDTH = 8, CELL_HEIGHT = 16;
 	public static final int TOOLBAR = 1;
 	/** The window opened last per client: a tool bar goes into it. */
@@ -39,6 +39,7 @@ public class RemoteDisplayWindow implements RemoteContainer {
 	private volatile Thread owner;
 	private int activations;
 	private LocalFontCmp font;
+	private ZKScaleLayout layout;
 	private float lines = 25, size = 80;
 
 	public RemoteDisplayWindow(GuiFactoryImpl gf, com.veltera.gui.Events ev, int objid, int pflag) {
@@ -188,7 +189,24 @@ public class RemoteDisplayWindow implements RemoteContainer {
 		}
 	}
 
+	/**
+	 * A control placed or resized: the layout takes its new bounds as the ones to scale.
+	 */
 	void controlResized(RemoteBaseGUIControl c) {
+		if (layout != null) {
+			layout.addLayoutComponent(c, new ZKVelteraLayout.LayoutData(c, layout.getDefaultLayoutData(c.getType().replace("-", ""))));
+		}
+	}
+
+	public boolean isDestroyed() {
+		return window.getPage() == null;
+	}
+
+	/**
+	 * The size of the window on the page.
+	 */
+	public java.awt.Dimension getSize() {
+		return new java.awt.Dimension(ZkUtility.strSFXToInt(window.getWidth(), "px"), ZkUtility.strSFXToInt(window.getHeight(), "px"));
 	}
 
 	private RemoteBaseGUIControl newControl(String type) {
@@ -229,6 +247,7 @@ public class RemoteDisplayWindow implements RemoteContainer {
 				this.lines = lines;
 				this.size = size;
 				window.setWidth(Math.round(size * CELL_WIDTH) + 12 + "px");
+				window.setHeight(Math.round((lines + 8) * CELL_HEIGHT) + "px");
 				area.setHeight(Math.round(lines * CELL_HEIGHT) + "px");
 				return;
 			}
@@ -237,6 +256,7 @@ public class RemoteDisplayWindow implements RemoteContainer {
 			c.setBounds(Math.round((col - 1) * CELL_WIDTH), Math.round((line - 1) * CELL_HEIGHT),
 				cells ? c.getGUIControlWidth(w) : Math.round(w), cells ? c.getGUIControlHeight(h) : Math.round(h));
 			c.setVisible(true);
+			controlResized(c);
 		} finally {
 			disableDesktop();
 		}
@@ -257,7 +277,8 @@ public class RemoteDisplayWindow implements RemoteContainer {
 
 	/**
 	 * Property key of control id; on the window (id 0) key 21 shows the menu bar of the menu
-	 * handle value, key 24 sets the font of its controls ("Verdana-08").
+	 * handle value, key 24 sets the font of its controls ("Verdana-08"), key 25 the layout
+	 * manager: with "LM-SCALE" the user may resize the window and its controls scale with it.
 	 */
 	public String setProp(int id, int key, String value, int item) {
 		enableDesktop();
@@ -267,6 +288,14 @@ public class RemoteDisplayWindow implements RemoteContainer {
 					Menubar bar = RemoteMenuManager.get(gf).getMenubar(Integer.parseInt(value.trim()));
 					bar.setParent(null);
 					window.insertBefore(bar, toolbar);
+					return "1";
+				}
+				if (key == 25) {
+					if (value.trim().equals("LM-SCALE")) {
+						layout = new ZKScaleLayout(this, null);
+						window.setSizable(true);
+						window.addEventListener(Events.ON_SIZE, e -> layout.layoutContainer(getSize()));
+					}
 					return "1";
 				}
 				if (key == 24) {

@@ -63,6 +63,6 @@ public class RemoteEntryField extends RemoteBaseGUIControl {
 	}
 
 	public String getType() {
-		return "entry-field";
+		return multiline ? "text-area" : "entry-field";
 	}
 }

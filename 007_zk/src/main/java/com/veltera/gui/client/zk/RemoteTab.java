@@ -61,6 +61,6 @@ public class RemoteTab extends RemoteBaseGUIControl {
 	}
 
 	public String getType() {
-		return "tab-control";
+		return "tab";
 	}
 }
