@@ -21,7 +21,8 @@ import java.util.Map;
  * an item (handle, position, flags, text, id [, submenu]; flags 256 a separator); 28 puts bitmap
  * (handle, id, bitmap, number, width) on the items of id; 10 shows menu handle as the menu bar of
  * the current window; 8 enables and 9 disables the items of id. The items of a menu's submenus
- * count as its own. The result is 1 when done, 0 when there is no such menu or item.
+ * count as its own. The result is 1 when done, 0 when there is no such menu or item (or no GUI
+ * client).
  */
 public class W$MENU implements VelteraCall {
 	/** The menus of a run unit: the items of each menu handle, as {control id, item id, submenu}. */
@@ -37,6 +38,9 @@ public class W$MENU implements VelteraCall {
 		}
 		GuiFactory gf = ScreenUtility.getGuiFactory();
 		long result = 0;
+		if (gf == null) {
+			return Factory.getNumLiteral(result, 9, 0, true);
+		}
 		try {
 			RemoteContainer mm = gf.getMenuManager();
 			int op = arg(argv, 0);

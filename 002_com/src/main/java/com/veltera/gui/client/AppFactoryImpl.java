@@ -7,7 +7,7 @@ import com.veltera.rts.VelteraRuntimeException;
 
 /**
  * The GUI client the settings name: the class of setting vcobol.gui.factory (a GuiFactory with a public
- * no-argument constructor), made once. The web client needs a page, so a program with a screen
+ * no-argument constructor), made once; none when the setting is not there. The web client needs a page, so a program with a screen
  * runs there through JettyLauncher (PROGRAM=name), which gives the thread its page's client.
  */
 public class AppFactoryImpl implements AppFactory {
@@ -17,7 +17,7 @@ public class AppFactoryImpl implements AppFactory {
 		if (gf == null) {
 			String name = Config.getProperty(".gui.factory", (String) null);
 			if (name == null) {
-				throw new VelteraRuntimeException(3, "no GUI client: set vcobol.gui.factory, or run the program through JettyLauncher with PROGRAM=<name>");
+				return null;
 			}
 			try {
 				gf = (GuiFactory) Class.forName(name).getConstructor().newInstance();

@@ -97,7 +97,7 @@ public class DisplayWindow implements Events {
 	public DisplayWindow endDisplay() {
 		GuiFactory gf = ScreenUtility.getGuiFactory();
 		if (gf == null) {
-			throw new VelteraRuntimeException(3, "no GUI client for the window");
+			throw new VelteraRuntimeException(3, "no GUI client: set vcobol.gui.factory, or run the program through JettyLauncher (PROGRAM=name)");
 		}
 		try {
 			if (toolbar) {
