@@ -164,7 +164,8 @@ class VUDBCCFGTest {
 			click("//button[@title='Save Changes']");
 			answer("Yes", "changes?");
 			waitIni("[fourth]\nEfdDirectory=" + efd + "\nFilePrefix=" + efd + "\n", true);
-			click("//button[@title='Delete Database']");
+			click(item("fourth"));
+			page.switchTo().activeElement().sendKeys(Keys.DELETE);
 			answer("Yes", "delete fourth");
 			waitItems(1);
 			waitIni("fourth", false);

@@ -229,7 +229,7 @@ public class CobolGUIEnvironment {
 
 	/**
 	 * What the user did: an exception value (push button, menu item; closing the window is the
-	 * setting quit_mode) ends the ACCEPT; the event of a control runs its event procedure with the
+	 * setting quit_mode, the Delete key the setting key.delete, "exception=n") ends the ACCEPT; the event of a control runs its event procedure with the
 	 * event in its status (type, item, action), and the procedure's EVENT-ACTION goes back to the
 	 * control, which refuses the change when it is 4.
 	 */
@@ -242,8 +242,11 @@ public class CobolGUIEnvironment {
 			if (value == -1) {
 				String q = Factory.acceptFromEnv("quit_mode");
 				value = q == null ? 0 : Integer.parseInt(q.trim());
+			} else if (value == -2) {
+				String k = Factory.acceptFromEnv("key.delete");
+				value = k != null && k.trim().startsWith("exception=") ? Integer.parseInt(k.trim().substring(10)) : 0;
 			}
-			return new CobolRecordAccept(value, value, r.controlId, w, (short) 0, 0, true, true);
+			return new CobolRecordAccept(value, value, r.controlId, w, (short) 0, 0, value != 0, value != 0);
 		}
 		if (c != null && c.eventProc != null) {
 			byte[] m = c.eventStatus.getMemory();

@@ -22,6 +22,7 @@ public class RemotePushButton extends RemoteBaseGUIControl {
 	public void initialize() {
 		component = button = new ZKButton(gf);
 		button.setHasBitmap(bitmap);
+		button.setSclass("veltera_button");
 		button.setFont(parentWindow.getFont().getFont());
 		button.addEventListener(Events.ON_CLICK, e -> parentWindow.sendEvent(new RemoteRecordAccept(id, exceptionValue, (short) 0)));
 		intInitialize();

@@ -40,6 +40,9 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 		component = tree = new Tree();
 		tree.setSclass("veltera_tree");
 		tree.appendChild(new Treechildren());
+		// the Delete key raises what the setting key.delete names (-2 asks the runtime)
+		tree.setCtrlKeys("#del");
+		tree.addEventListener(Events.ON_CTRL_KEY, e -> sendEvent(-2, (short) 0, 0, null));
 		tree.addEventListener(Events.ON_SELECT, e -> {
 			Treeitem i = tree.getSelectedItem();
 			if (i != null && i != selected && editing == null) {
