@@ -264,7 +264,7 @@ public class LocalFontCmp extends com.veltera.gui.client.LocalFontCmp implements
 				tb.setPage(pp);
 				
 					if (tb != null) {
-						String fontFamily = "\"\"";
+						String fontFamily = "\"" + ZkUtility.cssFamily(font.getFamily()) + "\"";
 						String fontName = "";
 						String fontSize = "";
 						String fontPosture;
@@ -464,11 +464,10 @@ public class LocalFontCmp extends com.veltera.gui.client.LocalFontCmp implements
   }
 
   /**
-   * Returns null here, so createFont yields null and caches nothing unless a subclass overrides
-   * this.
+   * The font the attribute table describes.
    */
   public Font intGetFont(Hashtable fontAttributes) {
-	  return null;
+	  return new Font(fontAttributes);
   }
 
   public void setFrompe(boolean frompe) {
