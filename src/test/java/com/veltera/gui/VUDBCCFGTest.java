@@ -116,6 +116,8 @@ class VUDBCCFGTest {
 			find(item("second"));
 			find("//*[contains(@class,'z-menu-text') and text()='File']");
 			find("//*[contains(@class,'z-tab-text') and contains(.,'Settings')]");
+			find("//img[contains(@src,'zkau')]");
+			Thread.sleep(1000);
 			Files.write(Path.of("target/vudbccfg.png"), page.getScreenshotAs(OutputType.BYTES));
 			click(item("first"));
 			waitValue(field(32), "alpha");

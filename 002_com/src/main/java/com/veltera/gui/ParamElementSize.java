@@ -1,9 +1,8 @@
 package com.veltera.gui;
 
 /**
- * The size a control was given: its lines and width (sizes), and the lengths of its value.
+ * The size a control was given: its width (sizes).
  */
 public class ParamElementSize {
-	public float getlines, sizes;
-	public int ccOlen, ccIlen;
+	public float sizes;
 }
