@@ -64,6 +64,13 @@ public final class Config {
     }
 
     /**
+     * The value of key, else of altKey, else the default.
+     */
+    public static String getProperty(String key, String altKey, String defaultValue) {
+        return getProperty(key, getProperty(altKey, defaultValue));
+    }
+
+    /**
      * A value that is not a number gives the default.
      */
     public static int getProperty(String key, int defaultValue) {

@@ -24,6 +24,7 @@ public class Breakpoint implements IBreakpoint,DataExternalizable {
 	private String paragraph; //break on a paragraph numerico
 	private String progName; //zona solo programma
 	private Expression condition;
+	private Watch monitor; // the condition of a breakpoint in WP mode
 	/**
 	 * Breakpoints from the no-argument and CobolRef constructors start enabled.
 	 */
@@ -144,6 +145,17 @@ public class Breakpoint implements IBreakpoint,DataExternalizable {
 	  */
 	 public Expression getCondition(){
 	 	return condition;
+	 }
+
+	 /**
+	  * Returns the monitor that holds the breakpoint's condition in WP mode, or null.
+	  */
+	 public Watch getMonitor(){
+	 	return monitor;
+	 }
+
+	 public void setMonitor(Watch monitor){
+	 	this.monitor=monitor;
 	 }
 	 
 	 /**

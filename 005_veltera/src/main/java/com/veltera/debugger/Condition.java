@@ -21,6 +21,7 @@ public class Condition implements ICondition,DataExternalizable{
 
 	// flags
 	public static final int ALWAYS=0;
+	public static final int NEVER=1;
 	public static final int EQUAL=2;
 	public static final int NOT_EQUAL=3;
 	public static final int GREATER=4;
@@ -52,12 +53,13 @@ public class Condition implements ICondition,DataExternalizable{
 	private CobolNum numericValue;
 	
 	/**
-	 * This order differs from the flag values (EQUAL is 2 but sits at index 1), so the array must
-	 * not be indexed by type.
+	 * always and never stand at 0 and 1, as their types; the order of the others differs from
+	 * their flag values, so the array must not be indexed by type.
 	 */
 	public static final String[] conditionStrings=
 	{
 		ALWAYS_STR,
+		NEVER_STR,
 		EQUAL_STR,
 		NOT_EQUAL_STR,
 		LESS_STR,
@@ -89,6 +91,8 @@ public class Condition implements ICondition,DataExternalizable{
 		}
 		if (tk.equalsIgnoreCase(ALWAYS_STR)){
 			type=ALWAYS;
+		} else if (tk.equalsIgnoreCase(NEVER_STR)){
+			type=NEVER;
 		} else if(tk.equals(EQUAL_STR)){
 			type=EQUAL;
 		} else if(tk.equals("!")){
@@ -100,7 +104,7 @@ public class Condition implements ICondition,DataExternalizable{
 		} else {
 			throw new DebuggerException(5);
 		}
-		if(type != Condition.ALWAYS){
+		if(type != Condition.ALWAYS && type != Condition.NEVER){
 			if(type == Condition.GREATER){
 				// A ">" followed by "=" becomes ">=". Any other token is pushed back.
 				tk=tm.getAllToken();
@@ -302,6 +306,8 @@ public class Condition implements ICondition,DataExternalizable{
 			return GREATER_OR_EQUAL_STR;
 		case LESS_OR_EQUAL:
 			return LESS_OR_EQUAL_STR;
+		case NEVER:
+			return NEVER_STR;
 		}
 		return ALWAYS_STR;
 	}

@@ -21,4 +21,13 @@ public class RtsUtil {
 	public static String readUTFOptmz(DataInput in) throws IOException {
 		return in.readBoolean() ? in.readUTF() : null;
 	}
+
+	/** A null string is written as an empty one. */
+	public static void writeUTF(String s, DataOutput out) throws IOException {
+		out.writeUTF(s != null ? s : "");
+	}
+
+	public static String readUTF(DataInput in) throws IOException {
+		return in.readUTF();
+	}
 }

@@ -4,6 +4,13 @@ import com.veltera.rts.Config;
 import com.veltera.rts.ICobolVar;
 import com.veltera.rts.INumericVar;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.Enumeration;
@@ -323,7 +330,33 @@ public class Expression implements Serializable {
         }
     }
 
-    private Expression() {
+    Expression() {
+    }
+
+    /**
+     * The external form that Breakpoint writes: this expression serialized, after its length.
+     */
+    public void writeExternal(DataOutput out) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream oos = new ObjectOutputStream(bytes);
+        oos.writeObject(this);
+        oos.close();
+        out.writeInt(bytes.size());
+        out.write(bytes.toByteArray());
+    }
+
+    public void readExternal(DataInput in) throws IOException {
+        byte[] bytes = new byte[in.readInt()];
+        in.readFully(bytes);
+        try {
+            Expression e = (Expression) new ObjectInputStream(new ByteArrayInputStream(bytes)).readObject();
+            elements = e.elements;
+            conditional = e.conditional;
+            envProperty = e.envProperty;
+            hexadecimal = e.hexadecimal;
+        } catch (ClassNotFoundException e) {
+            throw new IOException(e.toString());
+        }
     }
 
     /**

@@ -1,0 +1,7 @@
+package com.veltera.debugger;
+
+/**
+ * Constants shared by the debugger client's classes.
+ */
+public interface DebuggerConstants {
+}

@@ -1,0 +1,282 @@
+package com.veltera.protocol;
+
+import com.cymevel.debugger.protocol.*;
+import com.veltera.debugger.Breakpoint;
+import com.veltera.debugger.DebugCopyFile;
+import com.veltera.debugger.DebugParagraph;
+import com.veltera.debugger.DebugResponse;
+import com.veltera.debugger.ParagraphObject;
+import com.veltera.debugger.VarName;
+import com.veltera.debugger.WPmanager;
+import com.veltera.debugger.commands.*;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The client's side of the WP run-time's binary debug protocol: each typed command goes out as its
+ * Command message for the thread being debugged, and each Response comes back as a DebugResponse.
+ */
+public class WPmanagerIO implements WPmanager {
+	private static final String eol = System.getProperty("line.separator", "\n");
+
+	private String threadName = "main";
+	private String programName;
+	private List fileNames = new ArrayList();
+	private DebugCommand last;
+	private boolean ended;
+
+	public WPmanagerIO() {
+	}
+
+	public void writeMessage(DebugCommand cmd, DataOutputStream out) {
+		last = cmd;
+		Command m = toMessage(cmd);
+		try {
+			if (m != null) {
+				m.writeMessage(out);
+				out.flush();
+			}
+		} catch (IOException e) {
+			// the program has ended; the reader sees it
+		}
+	}
+
+	private Command toMessage(DebugCommand cmd) {
+		switch (cmd.getId()) {
+		case 0: {
+			SetBreakpointCommand c = (SetBreakpointCommand) cmd;
+			if (c.isListing())
+				return new CommandListBreakPoints();
+			String prog = c.getProgName() != null ? c.getProgName() : programName;
+			if (c.getLineNumber() == 0)
+				return new CommandSetBreakPoint(prog, c.getParagraph(), c.getPath(), c.isEnabled());
+			return new CommandSetBreakPoint(prog, fileIndex(c), c.getLineNumber(), c.getPath(), c.isEnabled());
+		}
+		case 9: {
+			ClearBreakpointCommand c = (ClearBreakpointCommand) cmd;
+			String prog = c.getProgName() != null ? c.getProgName() : programName;
+			if (c.getLineNumber() == 0)
+				return c.getParagraph() == null || c.getParagraph().length() == 0 ? new CommandClearBreakPoint(prog)
+						: new CommandClearBreakPoint(prog, c.getParagraph());
+			return new CommandClearBreakPoint(prog, fileIndex(c), c.getLineNumber());
+		}
+		case 19:
+			return new CommandSetBreakPoint(((ProgramBreakpointCommand) cmd).getProgName(), "", true);
+		case 1:
+			return new CommandContinue(threadName);
+		case 3:
+			return new CommandStep(threadName, 1);
+		case 4:
+			return new CommandStepOver(threadName);
+		case 10:
+			return new CommandStepOutParagraph(threadName);
+		case 11:
+			return new CommandStepOutProgram(threadName);
+		case 5: {
+			DisplayCommand c = (DisplayCommand) cmd;
+			if (c.getVarName() == null)
+				return new CommandDisplay(threadName, programName, c.getEnvName(), c.displayAsHex());
+			return new CommandDisplay(threadName, programName, variable(c.getVarName()), c.displayAsHex(), c.displayAsTree());
+		}
+		case 6: {
+			LetCommand c = (LetCommand) cmd;
+			if (c.getVarName() == null)
+				return new CommandLet(threadName, programName, c.getEnvName(), false, c.getNewValue(), null);
+			return new CommandLet(threadName, programName, variable(c.getVarName()), c.acceptAsHex(), c.getNewValue(), null);
+		}
+		case 13: {
+			SetMonitorCommand c = (SetMonitorCommand) cmd;
+			if (c.isListing())
+				return new CommandSetMonitor(threadName, programName, c.getClassName());
+			int type = c.getCondition() != null ? c.getCondition().getType() : 0;
+			String value = c.getCondition() != null ? c.getCondition().getValue() : null;
+			if (c.getVarName() == null)
+				return new CommandSetMonitor(threadName, programName, c.getClassName(), c.getEnvName(), type, value, false, c.isEnabled());
+			return new CommandSetMonitor(threadName, programName, c.getClassName(), variable(c.getVarName()), type, value,
+					c.isHexadecimal(), c.isEnabled());
+		}
+		case 14: {
+			ClearMonitorCommand c = (ClearMonitorCommand) cmd;
+			if (c.getVarName() != null)
+				return new CommandClearMonitor(threadName, programName, c.getClassName(), variable(c.getVarName()));
+			if (c.getEnvName() != null)
+				return new CommandClearMonitor(threadName, programName, c.getClassName(), c.getEnvName());
+			return new CommandClearMonitor(threadName, programName, c.getClassName());
+		}
+		case 12: {
+			StepToCommand c = (StepToCommand) cmd;
+			return new CommandStepTo(threadName, programName, c.getFileIndex() >= 0 ? c.getFileIndex() : 0, c.getLineNumber());
+		}
+		case 29: {
+			JumpCommand c = (JumpCommand) cmd;
+			return c.getLineNumber() == 0 ? new CommandJump(threadName, programName, c.getParagraphName())
+					: new CommandJump(threadName, programName, c.getFileIndex() >= 0 ? c.getFileIndex() : 0, c.getLineNumber());
+		}
+		case 16:
+			threadName = ((ThreadCommand) cmd).getThreadName();
+			return null;
+		case 17:
+			return new CommandTraceOn(((TraceOnCommand) cmd).getTraceLevel(), ((TraceOnCommand) cmd).getLogfileName());
+		case 18:
+			return new CommandTraceOff();
+		case 21:
+		case 27:
+			return new CommandQuit(threadName, programName);
+		case 24:
+			return new CommandGC();
+		case 25:
+			return new CommandMemory();
+		case 28:
+			return new CommandSuspend(threadName);
+		case 30: {
+			GetInfoCommand c = (GetInfoCommand) cmd;
+			return new CommandGetInfo(threadName, c.getClassName() != null ? c.getClassName() : programName);
+		}
+		case 41:
+			return new CommandConnect();
+		case 42:
+			return new CommandGetThreads(true);
+		default:
+			return null;
+		}
+	}
+
+	/** The file index a command names, else the first file's. */
+	private static int fileIndex(BreakpointCommand c) {
+		return c.getFileIndex() >= 0 ? c.getFileIndex() : 0;
+	}
+
+	private static VariableIdentifier variable(VarName vn) {
+		StringBuffer name = new StringBuffer(vn.getName());
+		for (int i = 0; i < vn.getQualifiers().size(); i++)
+			name.append(" OF ").append(vn.getQualifiers().get(i));
+		List subs = new ArrayList();
+		for (int i = 0; i < vn.getSubscripts().size(); i++) {
+			String s = (String) vn.getSubscripts().get(i);
+			subs.add(Character.isDigit(s.charAt(0)) ? (Operand) new NumericConstant(s)
+					: new VariableIdentifier(s, "", null, null, null));
+		}
+		return new VariableIdentifier(name.toString(), "", subs, null, null);
+	}
+
+	/**
+	 * The next response as the client sees it. The end of the stream, when the program has ended,
+	 * answers code 103 once, then null.
+	 */
+	public DebugResponse readMessage(DataInputStream in) throws IOException {
+		Message m;
+		try {
+			m = Message.readMessage(in);
+		} catch (EOFException e) {
+			if (ended)
+				return null;
+			ended = true;
+			return new DebugResponse(103, "");
+		}
+		return toResponse((Response) m);
+	}
+
+	private DebugResponse toResponse(Response r) {
+		int rc = r.getReturnCode();
+		if (rc < 0)
+			return new DebugResponse(-rc + 200, "Error " + rc + eol);
+		DebugResponse resp = new DebugResponse(0, "");
+		if (r instanceof ResponseGetThreads) {
+			List threads = r.getServerStatus().getDebuggableThreads();
+			if (threads.isEmpty())
+				return new DebugResponse(103, "");
+			// the thread counts once it has stopped; until then the response names no program
+			DebuggableThread t = (DebuggableThread) threads.get(0);
+			threadName = t.getName();
+			resp = new DebugResponse(0, "thread " + threadName + " [" + t.getProgramName() + "]" + eol);
+			if (t.getState() == ThreadState.STATE_PAUSED) {
+				programName = t.getProgramName();
+				resp.setPosition(programName, "", -1, 0);
+			}
+		} else if (r instanceof ResponseGetInfo) {
+			ResponseGetInfo gi = (ResponseGetInfo) r;
+			fileNames = gi.getFileNames();
+			String[] files = (String[]) fileNames.toArray(new String[fileNames.size()]);
+			List pl = gi.getParagraphIdentifiers();
+			DebugParagraph[] pars = new DebugParagraph[pl.size()];
+			for (int i = 0; i < pars.length; i++) {
+				ParagraphIdentifier p = (ParagraphIdentifier) pl.get(i);
+				pars[i] = new DebugParagraph(p.getLabelName(), p.getLineNumber(), p.getFileNumber());
+			}
+			List cl = gi.getCopyFiles();
+			DebugCopyFile[] copies = new DebugCopyFile[cl.size()];
+			for (int i = 0; i < copies.length; i++) {
+				CopyFile c = (CopyFile) cl.get(i);
+				copies[i] = new DebugCopyFile(c.getFileName(), c.getLineNumber(), c.getCopyFileName());
+			}
+			resp.setInfo(new DebugResponse.DebugInfo(gi.getProgramName(), pars, files, copies, gi.getTimeStamp()));
+		} else if (r instanceof ResponseListBreakPoints) {
+			List bl = ((ResponseListBreakPoints) r).getBreakPoints();
+			Breakpoint[] bps = new Breakpoint[bl.size()];
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; i < bps.length; i++) {
+				BreakPoint b = (BreakPoint) bl.get(i);
+				bps[i] = b.getType() == 1 ? new Breakpoint(b.getParagraphName(), fileName(0), b.getProgramName(), b.isEnabled())
+						: new Breakpoint(b.getLineNumber(), fileName(b.getFileNumber()), b.getFileNumber(), b.getProgramName(), b.isEnabled());
+				sb.append(bps[i].getDebugCommand()).append(eol);
+			}
+			resp = new DebugResponse(0, sb.toString());
+			resp.setBreakpoints(bps);
+		} else if (r instanceof ResponseDisplay) {
+			ResponseDisplay d = (ResponseDisplay) r;
+			String name = d.getVariableIdentifier() != null ? d.getVariableIdentifier().getPartiallyQualifiedName() : d.getEnvName();
+			StringBuffer sb = new StringBuffer(name).append(" = ");
+			if (d.displayAsTree()) {
+				List tree = d.getTreeValues();
+				for (int i = 0; i < tree.size(); i++)
+					sb.append(eol).append("  ").append(tree.get(i));
+			} else if (d.isHex() && d.getByteValue() != null) {
+				sb.append(com.veltera.debugger.DebugUtilities.bytesToHex(d.getByteValue(), d.getByteValue().length));
+			} else {
+				sb.append(d.getStringValue());
+			}
+			resp = new DebugResponse(0, sb.append(eol).toString());
+		} else if (r instanceof ResponseLet) {
+			ResponseLet l = (ResponseLet) r;
+			String name = l.getVariableIdentifier() != null ? l.getVariableIdentifier().getPartiallyQualifiedName() : l.getEnvName();
+			resp = new DebugResponse(0, name + " = " + l.getNewValue() + eol);
+		} else if (r instanceof ResponseListMonitors && last != null && last.getId() == 13) {
+			List ml = ((ResponseListMonitors) r).getMonitors();
+			StringBuffer sb = new StringBuffer();
+			for (int i = 0; ml != null && i < ml.size(); i++) {
+				Monitor mo = (Monitor) ml.get(i);
+				sb.append(mo.getVariableIdentifier() != null ? mo.getVariableIdentifier().getPartiallyQualifiedName() : mo.getEnvName())
+						.append(" = ").append(mo.getStringValue()).append(eol);
+			}
+			resp = new DebugResponse(0, sb.toString());
+		} else if (r instanceof ResponseMemory || r instanceof ResponseGC) {
+			ServerStatus s = r.getServerStatus();
+			resp = new DebugResponse(0, "free memory " + s.getFreeMemory() + ", total memory " + s.getTotalMemory() + eol);
+		}
+		if (r instanceof ResponseThread) {
+			ResponseThread t = (ResponseThread) r;
+			if (t.getProgramName() != null)
+				programName = t.getProgramName();
+			resp.setPosition(programName, fileName(t.getFileNumber()), t.getFileNumber(), t.getLineNumber());
+			List ps = t.getPositionStack();
+			if (ps != null) {
+				ParagraphObject[] stack = new ParagraphObject[ps.size()];
+				for (int i = 0; i < stack.length; i++) {
+					Position p = (Position) ps.get(i);
+					stack[i] = new ParagraphObject(p.getParagraphName(), p.getProgramName(), p.getLineNumber(), fileName(p.getFileNumber()));
+				}
+				resp.setParStack(stack);
+			}
+		}
+		return resp;
+	}
+
+	private String fileName(int index) {
+		return index >= 0 && index < fileNames.size() ? (String) fileNames.get(index) : "";
+	}
+}
