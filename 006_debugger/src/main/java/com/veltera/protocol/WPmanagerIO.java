@@ -214,7 +214,9 @@ public class WPmanagerIO implements WPmanager {
 				CopyFile c = (CopyFile) cl.get(i);
 				copies[i] = new DebugCopyFile(c.getFileName(), c.getLineNumber(), c.getCopyFileName());
 			}
-			resp.setInfo(new DebugResponse.DebugInfo(gi.getProgramName(), pars, files, copies, gi.getTimeStamp()));
+			String cls = last instanceof GetInfoCommand && ((GetInfoCommand) last).getClassName() != null
+					? ((GetInfoCommand) last).getClassName() : programName;
+			resp.setInfo(new DebugResponse.DebugInfo(cls, pars, files, copies, gi.getTimeStamp()));
 		} else if (r instanceof ResponseListBreakPoints) {
 			List bl = ((ResponseListBreakPoints) r).getBreakPoints();
 			Breakpoint[] bps = new Breakpoint[bl.size()];
@@ -260,9 +262,12 @@ public class WPmanagerIO implements WPmanager {
 		}
 		if (r instanceof ResponseThread) {
 			ResponseThread t = (ResponseThread) r;
-			if (t.getProgramName() != null)
-				programName = t.getProgramName();
-			resp.setPosition(programName, fileName(t.getFileNumber()), t.getFileNumber(), t.getLineNumber());
+			Position cp = t.getCurrentPosition();
+			if (cp != null) {
+				if (cp.getProgramName() != null)
+					programName = cp.getProgramName();
+				resp.setPosition(programName, fileName(cp.getFileNumber()), cp.getFileNumber(), cp.getLineNumber());
+			}
 			List ps = t.getPositionStack();
 			if (ps != null) {
 				ParagraphObject[] stack = new ParagraphObject[ps.size()];

@@ -551,6 +551,10 @@ public abstract class CommandLineDebugger {
         while (true) {
             System.out.print(getPrompt());
             String cmd = cons.readLine();
+            // the end of the input ends the session as quit does
+            if (cmd == null) {
+                return;
+            }
             cmd = cmd.trim();
             // Any input line, even an empty one, stops autostep.
             autostepThread.goOn = false;

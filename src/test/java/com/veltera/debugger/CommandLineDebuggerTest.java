@@ -1,0 +1,123 @@
+package com.veltera.debugger;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
+import com.veltera.debugger.commandline.CobolDebugger;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The command-line debugger started as a user does, on a program built with -d, driven by typed
+ * commands.
+ */
+class CommandLineDebuggerTest {
+
+    private static final String[] DBGDEMO = {
+        "       IDENTIFICATION DIVISION.",
+        "       PROGRAM-ID. DBGDEMO.",
+        "       DATA DIVISION.",
+        "       WORKING-STORAGE SECTION.",
+        "       01  CUST-AMT     PIC 9(4) VALUE 42.",
+        "       PROCEDURE DIVISION.",
+        "       MAIN-PARA.",
+        "           COMPUTE CUST-AMT = CUST-AMT + 1",
+        "           PERFORM SHOW-PARA",
+        "           GOBACK.",
+        "       SHOW-PARA.",
+        "           DISPLAY \"AMT \" CUST-AMT."};
+
+    private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
+            + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
+            + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
+            + "<void method=\"put\"><string>-d</string><string>___vcobol.option.true</string></void>"
+            + "</object></void></object></java>";
+
+    @TempDir
+    Path dir;
+
+    private final StringBuilder out = new StringBuilder();
+
+    private Process debugger(String... args) throws Exception {
+        Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
+        String built = CompilerWrapper.Build(dir.toString(), OPTIONS, "Debug", null, System.getProperty("java.class.path"), true, null);
+        assertTrue(built.contains("<Errors/>"), built);
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+                "-cp", System.getProperty("java.class.path"), CobolDebugger.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        Thread t = new Thread(() -> {
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                for (int c; (c = r.read()) >= 0; ) {
+                    synchronized (out) {
+                        out.append((char) c);
+                        out.notifyAll();
+                    }
+                }
+            } catch (Exception e) {
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+        return p;
+    }
+
+    /** Types a line and waits for the text it must bring. */
+    private void type(Process p, String line, String expected) throws Exception {
+        int from;
+        synchronized (out) {
+            from = out.length();
+        }
+        OutputStream in = p.getOutputStream();
+        in.write((line + "\n").getBytes());
+        in.flush();
+        waitFor(from, expected);
+    }
+
+    private void waitFor(int from, String expected) throws Exception {
+        long end = System.currentTimeMillis() + 60000;
+        synchronized (out) {
+            while (out.indexOf(expected, from) < 0) {
+                assertTrue(System.currentTimeMillis() < end, "no " + expected + " in " + out);
+                out.wait(1000);
+            }
+        }
+    }
+
+    private Process p;
+
+    @Test
+    @Timeout(180)
+    void typedCommandsDebugAProgramBuiltWithDebugInfo() throws Exception {
+        p = debugger("-Dvcobol.code_prefix=" + dir, "DBGDEMO");
+        try {
+            waitFor(0, "(cdb) ");
+            type(p, "frobnicate", "Unknown command");
+            type(p, "break show-para", "\n(cdb) ");
+            type(p, "break -l", "SHOW-PARA");
+            type(p, "continue", "line=11");
+            type(p, "display cust-amt", "0043");
+            type(p, "let cust-amt = 7", "0007");
+            type(p, "monitor cust-amt", "\n(cdb) ");
+            type(p, "monitor -l", "cust-amt");
+            type(p, "step", "\n(cdb) ");
+            type(p, "continue", "AMT 0007");
+            assertEquals(0, p.waitFor());
+        } finally {
+            p.destroy();
+        }
+    }
+}
