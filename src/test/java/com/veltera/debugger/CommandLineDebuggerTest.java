@@ -51,14 +51,23 @@ class CommandLineDebuggerTest {
 
     private final StringBuilder out = new StringBuilder();
 
-    private Process debugger(String... args) throws Exception {
+    private void build() throws Exception {
         Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
         String built = CompilerWrapper.Build(dir.toString(), OPTIONS, "Debug", null, System.getProperty("java.class.path"), true, null);
         assertTrue(built.contains("<Errors/>"), built);
+    }
+
+    private static ProcessBuilder java(String... args) {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path"), CobolDebugger.class.getName()));
+                "-cp", System.getProperty("java.class.path")));
         command.addAll(Arrays.asList(args));
-        Process p = new ProcessBuilder(command).directory(dir.toFile()).redirectErrorStream(true).start();
+        return new ProcessBuilder(command);
+    }
+
+    private Process debugger(String... args) throws Exception {
+        List<String> command = new ArrayList<>(Arrays.asList(CobolDebugger.class.getName()));
+        command.addAll(Arrays.asList(args));
+        Process p = java(command.toArray(new String[0])).directory(dir.toFile()).redirectErrorStream(true).start();
         Thread t = new Thread(() -> {
             try (BufferedReader r = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
                 for (int c; (c = r.read()) >= 0; ) {
@@ -75,7 +84,7 @@ class CommandLineDebuggerTest {
         return p;
     }
 
-    /** Types a line and waits for the text it must bring. */
+    /** Types a line and waits for the text it must bring and the prompt after it. */
     private void type(Process p, String line, String expected) throws Exception {
         int from;
         synchronized (out) {
@@ -85,6 +94,11 @@ class CommandLineDebuggerTest {
         in.write((line + "\n").getBytes());
         in.flush();
         waitFor(from, expected);
+        synchronized (out) {
+            from = out.indexOf(expected, from) + expected.length();
+        }
+        if (!expected.endsWith("(cdb) ") && !expected.equals("finished"))
+            waitFor(from, "(cdb) ");
     }
 
     private void waitFor(int from, String expected) throws Exception {
@@ -100,11 +114,70 @@ class CommandLineDebuggerTest {
     private Process p;
 
     @Test
+    void versionIsPrinted() throws Exception {
+        p = debugger("-v");
+        assertEquals(0, p.waitFor());
+        waitFor(0, "cdb $Id: DebuggerInvoker.java");
+    }
+
+    @Test
     @Timeout(180)
     void typedCommandsDebugAProgramBuiltWithDebugInfo() throws Exception {
+        build();
         p = debugger("-Dvcobol.code_prefix=" + dir, "DBGDEMO");
+        session();
+        synchronized (out) {
+            assertTrue(out.indexOf("AMT 0007") >= 0, out.toString());
+        }
+    }
+
+    /** The remote option reaches a program started by hand with Invoke -Dvcobol.rundebug=2. */
+    @Test
+    @Timeout(180)
+    void remoteOptionDebugsAProgramStartedByHand() throws Exception {
+        build();
+        int port;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            port = s.getLocalPort();
+        }
+        Process program = java("-Dvcobol.code_prefix=" + dir, "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port,
+                com.cymevel.vcobol.invoke.Invoke.class.getName(), "DBGDEMO").redirectErrorStream(true).start();
         try {
-            waitFor(0, "(cdb) ");
+            waitForListener(port);
+            p = debugger("-r", "localhost", Integer.toString(port));
+            session();
+            assertEquals(0, program.waitFor());
+            assertTrue(new String(program.getInputStream().readAllBytes()).contains("AMT 0007"));
+        } finally {
+            program.destroy();
+        }
+    }
+
+    private static void waitForListener(int port) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(100)) {
+            // the listener takes the first connection as its client, so only the port is looked at
+            if (isListening(port))
+                return;
+            assertTrue(System.currentTimeMillis() < end, "no listener on " + port);
+        }
+    }
+
+    private static boolean isListening(int port) {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(port)) {
+            return false;
+        } catch (java.io.IOException e) {
+            return true;
+        }
+    }
+
+    /** The typed session; the program's own output comes through the debugger when it started it. */
+    private void session() throws Exception {
+        try {
+            // the first prompt the debugger's own thread prints, once the program has stopped
+            waitFor(0, "[DBGDEMO]");
+            synchronized (out) {
+                waitFor(out.indexOf("[DBGDEMO]"), "(cdb) ");
+            }
             type(p, "frobnicate", "Unknown command");
             type(p, "break show-para", "\n(cdb) ");
             type(p, "break -l", "SHOW-PARA");
@@ -114,7 +187,7 @@ class CommandLineDebuggerTest {
             type(p, "monitor cust-amt", "\n(cdb) ");
             type(p, "monitor -l", "cust-amt");
             type(p, "step", "\n(cdb) ");
-            type(p, "continue", "AMT 0007");
+            type(p, "continue", "finished");
             assertEquals(0, p.waitFor());
         } finally {
             p.destroy();
