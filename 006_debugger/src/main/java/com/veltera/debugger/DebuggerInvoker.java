@@ -287,6 +287,9 @@ public class DebuggerInvoker implements DebuggerConstants {
 		case 27:
 			result = exit();
 			break;
+		case 28:
+			result = processCommand(new SuspendCommand());
+			break;
 		case 29:
 			result = jump(tm);
 			break;
@@ -461,6 +464,9 @@ public class DebuggerInvoker implements DebuggerConstants {
 			break;
 		case 27:
 			result = new ExitCommand();
+			break;
+		case 28:
+			result = new SuspendCommand();
 			break;
 		case 29:
 			result = parseJump(tm);
