@@ -54,6 +54,7 @@ public class GridCell implements GridConstant {
 	private boolean loadedinbytes;
 	private boolean ischangedtocompare;
 	private String texttocompare;
+	private boolean textfoo;
 
 	public GridCell(ZKGridViewS parent_,int row,int col_) {
 		parent = parent_;
@@ -184,8 +185,20 @@ public class GridCell implements GridConstant {
 	 * Trailing blanks are dropped. Either text setter marks the sort key stale.
 	 */
 	public void setText(String t) {
+		setText(t, false);
+	}
+
+	/**
+	 * With foo set the text only stands in for an icon cell's text until a double click shows it.
+	 */
+	public void setText(String t, boolean foo) {
 		text = ScreenUtility.rightTrim(t);
+		textfoo = foo;
 		ischangedtocompare = true;
+	}
+
+	public boolean getIsTextFoo() {
+		return textfoo;
 	}
 	
 	public void setTextNoTrim(String t) {
@@ -303,6 +316,13 @@ public class GridCell implements GridConstant {
 
 	public void setCellEditor(RemoteBaseGUIControl ed) {
 		controlEditor = ed;
+	}
+
+	/**
+	 * The cell's control when it draws the cell (not only edits it), else null.
+	 */
+	public RemoteBaseGUIControl getCellRenderer(int col) {
+		return controlEditor != null && controlEditor.usedToRender() ? controlEditor : null;
 	}
 
 	public void setProtection(int b) {
