@@ -1,6 +1,9 @@
 package com.veltera.gui.client.zk;
 
 import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Rectangle;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,6 +86,71 @@ public class ZKGridViewS extends Div implements GridConstant {
 	Color foreground;
 	Color background;
 	private final GridModel model = new GridModel(this);
+	final RemoteGrid control;
+	private boolean activeAccept;
+
+	public ZKGridViewS(RemoteGrid control, boolean vh) {
+		this.control = control;
+		setStyle("position:absolute;");
+	}
+
+	public boolean getActiveAccept() {
+		return activeAccept;
+	}
+
+	public void setActiveAccept(boolean flg) {
+		activeAccept = flg;
+	}
+
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean b) {
+		enabled = b;
+	}
+
+	private boolean enabled = true;
+
+	public void destroy() {
+		detach();
+	}
+
+	public void requestFocus() {
+		focus();
+	}
+
+	public void setFont(Font f) {
+		setStyle("position:absolute;" + ZkUtility.fontToStr(f));
+	}
+
+	public void setSize(int w, int h) {
+		setWidth(ZkUtility.intToStrSFX(w, "px"));
+		setHeight(ZkUtility.intToStrSFX(h, "px"));
+	}
+
+	public void setSize(Dimension d) {
+		setSize(d.width, d.height);
+	}
+
+	public Dimension getSize() {
+		return new Dimension(ZkUtility.strSFXToInt(getWidth(), "px"), ZkUtility.strSFXToInt(getHeight(), "px"));
+	}
+
+	public void setLocation(int x, int y) {
+		setLeft(ZkUtility.intToStrSFX(x, "px"));
+		setTop(ZkUtility.intToStrSFX(y, "px"));
+	}
+
+	public void setBounds(int x, int y, int w, int h) {
+		setLocation(x, y);
+		setSize(w, h);
+	}
+
+	public Rectangle getBounds() {
+		return new Rectangle(ZkUtility.strSFXToInt(getLeft(), "px"), ZkUtility.strSFXToInt(getTop(), "px"),
+				ZkUtility.strSFXToInt(getWidth(), "px"), ZkUtility.strSFXToInt(getHeight(), "px"));
+	}
 
 	/** Per column, from 0: data type and width in characters. */
 	List<DataType> dataTypes = new ArrayList<DataType>();
