@@ -78,6 +78,9 @@ class EmbeddedSqlTest {
                 "       01  NAME-V     PIC X(10).",
                 "       01  NAME-I     PIC S9(4) COMP-5.",
                 "       COPY \"../copy/PRICE.CPY\".",
+                "       01  VNAME.",
+                "           49  VNAME-LEN  PIC S9(4) COMP-5.",
+                "           49  VNAME-TEXT PIC X(10).",
                 "           EXEC SQL END DECLARE SECTION END-EXEC.",
                 "       01  PRICE-E    PIC ZZ9.99.",
                 "       01  CNT        PIC 9(4).",
@@ -94,6 +97,7 @@ class EmbeddedSqlTest {
                 "           MOVE 0 TO NAME-I MOVE 2.25 TO PRICE-V",
                 "           PERFORM INS",
                 "           EXEC SQL COMMIT END-EXEC",
+                "           MOVE 3 TO VNAME-LEN MOVE \"FIGXX\" TO VNAME-TEXT",
                 "           EXEC SQL SELECT NAME INTO :NAME-V FROM FRUIT",
                 "               WHERE ID = 3 END-EXEC",
                 "           DISPLAY \"ROW3 \" NAME-V",
@@ -107,7 +111,7 @@ class EmbeddedSqlTest {
                 "                   MOVE PRICE-V TO PRICE-E",
                 "                   DISPLAY ID-V \" \" NAME-V \" \" NAME-I \" \" PRICE-E",
                 "                   IF ID-V = 1",
-                "                       EXEC SQL UPDATE FRUIT SET NAME = 'FIG'",
+                "                       EXEC SQL UPDATE FRUIT SET NAME = :VNAME",
                 "                           WHERE CURRENT OF C1 END-EXEC",
                 "                   END-IF",
                 "               END-IF",
@@ -119,8 +123,12 @@ class EmbeddedSqlTest {
                 "           PERFORM INS",
                 "           EXEC SQL ROLLBACK END-EXEC",
                 "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT",
-                "               WHERE NAME = 'FIG' OR NAME IS NULL END-EXEC",
+                "               WHERE NAME = :VNAME OR NAME IS NULL END-EXEC",
                 "           DISPLAY \"FIG OR NULL \" CNT",
+                "           MOVE 0 TO VNAME-LEN",
+                "           EXEC SQL SELECT NAME INTO :VNAME FROM FRUIT",
+                "               WHERE ID = 1 END-EXEC",
+                "           DISPLAY \"V \" VNAME-LEN \" \" VNAME-TEXT",
                 "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT END-EXEC",
                 "           DISPLAY \"ROWS \" CNT",
                 "           EXEC SQL DISCONNECT END-EXEC",
@@ -129,9 +137,11 @@ class EmbeddedSqlTest {
                 "       INS.",
                 "           EXEC SQL INSERT INTO FRUIT VALUES (:ID-V,",
                 "               :NAME-V :NAME-I, :PRICE-V) END-EXEC.");
-        // row 2's NULL name leaves NAME-V as row 1 left it; row 1 is FIG after the positioned update
+        // row 2's NULL name leaves NAME-V as row 1 left it; row 1 is FIG after the positioned update,
+        // the VARYING group VNAME giving its text cut to its length and reading back both
         assertEquals(String.join("\n", "ROW3 PEAR      ", "+0001 APPLE      +0000   1.50", "+0002 APPLE      -0001   0.99",
-                "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002", "ROWS 0003", "DISCONNECT +000000000", ""), out);
+                "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002",
+                "V +0003 FIG       ", "ROWS 0003", "DISCONNECT +000000000", ""), out);
     }
 
     @Test

@@ -1,7 +1,12 @@
 package com.cymevel.vcobol.esql;
 
 import com.cymevel.vcobol.memory.Chunk;
+import com.veltera.rts.Factory;
+import com.veltera.types.CobolNum;
+import com.veltera.types.NumericVar;
 import com.veltera.types.PicX;
+
+import java.math.BigDecimal;
 
 /**
  * A data holder of generated code: a veltera item over a copy of the bytes of a program's item,
@@ -11,6 +16,8 @@ public class DataHolder extends PicX {
     private static final long serialVersionUID = 1L;
     private final transient Chunk chunk;
     private final int position;
+    /** The length of the text of a VARYING group that this holds, else null. */
+    public transient NumericVar len;
 
     public DataHolder(Chunk chunk, int position, int size) {
         super(chunk.getAsByteArray(position, size), 0, size, null, null, "dh", false, false);
@@ -20,5 +27,10 @@ public class DataHolder extends PicX {
 
     public void store() {
         chunk.putByteArray(position, getLength(), getBytes());
+    }
+
+    public void varying(BigDecimal length) {
+        len = Factory.getVarDisplayAcu(new byte[9], 0, 9, false, null, null, null, "dh", false, 9, 0, true, false, false);
+        len.set(new CobolNum(length));
     }
 }

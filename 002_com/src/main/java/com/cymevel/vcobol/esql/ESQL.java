@@ -195,12 +195,16 @@ public final class ESQL {
         return done(runtime().procedure(sqlca, query, nullIsError, args), sqlca);
     }
 
+    private static NumericVar len(CobolVar var) {
+        return var instanceof DataHolder ? ((DataHolder) var).len : null;
+    }
+
     public static boolean bindCol(CobolVar curs, CobolVar var, CobolVar ind, int col) {
-        return runtime().bindCol((ObjectVar) curs, var, 0, col, (NumericVar) ind, null);
+        return runtime().bindCol((ObjectVar) curs, var, 0, col, (NumericVar) ind, len(var));
     }
 
     public static boolean setParamCol(CobolVar curs, CobolVar var, CobolVar ind, int col) {
-        return runtime().setParam((ObjectVar) curs, var, 0, col, (NumericVar) ind, null);
+        return runtime().setParam((ObjectVar) curs, var, 0, col, (NumericVar) ind, len(var));
     }
 
     public static boolean rsUpdateCol(CobolVar sqlca, CobolVar curs, String col, int type, CobolVar val,

@@ -1,6 +1,7 @@
 package com.cymevel.vcobol.compiler;
 
 import com.cymevel.vcobol.compiler.lookup.Lookup;
+import com.veltera.compiler.VariableDeclaration;
 import com.veltera.compiler.VariableName;
 
 /**
@@ -61,6 +62,18 @@ public class DataHolderCodeGenerator {
         return type;
     }
 
+    /**
+     * A VARYING group (a level 49 length, then the text) is held as its text, with the length as
+     * the holder's len: the text goes to the database cut to it, and a value read sets both.
+     */
+    public void generateVaryingLoadCode(VariableDeclaration group, int holderIndex) {
+        Coder coder = Lookup.getDefault().lookup(Coder.class);
+        VariableName length = new VariableName(group.getChildren().getFirst());
+        generateLoadCode(coder, new WHOperand(new VariableName(group.getChildren().getNext())), holderIndex, false);
+        coder.println("((com.cymevel.vcobol.esql.DataHolder) dh_" + holderIndex + ").varying("
+                + WHNumberBase.asBigDecimal(new WHOperand(length).getAsWHNumber()) + ");");
+    }
+
     /** A new handle holder, 0, for a statement that makes its cursor. */
     public void generateSetTypeCode(Object item, int holderIndex) {
         Lookup.getDefault().lookup(Coder.class).println("dh_" + holderIndex + " = " + HANDLE + ";");
@@ -68,7 +81,12 @@ public class DataHolderCodeGenerator {
 
     /** Puts the holder's value back into item; nothing when there is no item. */
     public void generateStoreCode(Object item, int holderIndex) {
-        if (item != null) {
+        if (item instanceof VariableName && ((VariableName) item).getVarDecl().isVarying()) {
+            VariableDeclaration group = ((VariableName) item).getVarDecl();
+            VariableName length = new VariableName(group.getChildren().getFirst());
+            generateStoreCode(new VariableName(group.getChildren().getNext()), holderIndex);
+            generateStoreIntCode(length, "((com.cymevel.vcobol.esql.DataHolder) dh_" + holderIndex + ").len.toint()");
+        } else if (item != null) {
             store(new WHOperand(item), "dh_" + holderIndex + ".num().bigDecimalValue()", "dh_" + holderIndex + ".getBytes()");
         }
     }

@@ -133,11 +133,16 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 	private static void generateLoadCode(DataHolderCodeGenerator dhcg, Object varVN,
 			int holderIndex)
 	{
+		if (varVN instanceof VariableDeclaration)
+			varVN = new VariableName((VariableDeclaration)varVN);
 		WHOperand varWHOP = new WHOperand(varVN);
 		if (varVN instanceof VariableName) {
 			
 			VariableDeclaration vd = ((VariableName)varVN).getVarDecl();
-			dhcg.generateLoadCode(varWHOP,holderIndex,vd.getHandleType() != 0);
+			if (vd.isVarying())
+				dhcg.generateVaryingLoadCode(vd,holderIndex);
+			else
+				dhcg.generateLoadCode(varWHOP,holderIndex,vd.getHandleType() != 0);
 		}
 		else
 			dhcg.generateLoadCode(varWHOP,holderIndex,false);
