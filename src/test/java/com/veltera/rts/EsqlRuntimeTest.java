@@ -140,6 +140,10 @@ class EsqlRuntimeTest {
         String msg = rt.SQLERRMC.toString().trim();
         assertTrue(msg.contains("no_such_table"), msg);
         assertEquals(msg.length(), rt.SQLERRML.toint());
+        // a driver's exception with no message
+        rt.fillSqlca(new java.sql.SQLException(null, "HY000", 7), sqlca);
+        assertEquals(7, rt.SQLCODE.toint());
+        assertEquals(0, rt.SQLERRML.toint());
         assertTrue(rt.rollback(sqlca));
         assertEquals(0, rt.SQLCODE.toint());
         assertEquals("     ", rt.SQLSTATE.toString());

@@ -400,8 +400,9 @@ public class EsqlRuntime {
         }
         SQLCA.link(sqlca);
         SQLSTATE.set(state);
-        SQLERRMC.set(sqlex.getMessage());
-        SQLERRML.set(sqlex.getMessage().length());
+        String msg = sqlex.getMessage() == null ? "" : sqlex.getMessage();
+        SQLERRMC.set(msg);
+        SQLERRML.set(msg.length());
         // A warning sets SQLCODE from its vendor code only when .esql.warnings is on; otherwise
         // SQLCODE stays 0 and only the SQLWARN flags mark it.
         if (sqlex instanceof SQLWarning) {
