@@ -169,10 +169,14 @@ public final class ESQL {
     }
 
     /**
-     * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR.
+     * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR, 5 ABSOLUTE and 6 RELATIVE, which take offset.
      */
     public static boolean fetch(CobolVar curs, CobolVar sqlca, int type) {
-        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type), sqlca);
+        return fetch(curs, sqlca, type, 0);
+    }
+
+    public static boolean fetch(CobolVar curs, CobolVar sqlca, int type, int offset) {
+        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type, offset), sqlca);
     }
 
     public static boolean close(CobolVar curs, CobolVar sqlca) {

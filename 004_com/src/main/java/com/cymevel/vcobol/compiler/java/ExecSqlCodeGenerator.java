@@ -505,7 +505,12 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			bindInds = sel.getBindInds();
 		}
 
-		coder.println("ESQL.fetch (dh_" + curHolderIndex + ",dh_" + sqlcaHolderIndex + "," + exec.getFetchType() + ");");
+		String offset = "";
+		if (exec.getOffset() != null) {
+			generateLoadCode(dhcg,exec.getOffset(),holderCount);
+			offset = ",dh_" + holderCount++ + ".num().bigDecimalValue().intValue()";
+		}
+		coder.println("ESQL.fetch (dh_" + curHolderIndex + ",dh_" + sqlcaHolderIndex + "," + exec.getFetchType() + offset + ");");
 
 		updateBoundCols(coder,bindStartCount,exec,bindVars,bindInds);
 
