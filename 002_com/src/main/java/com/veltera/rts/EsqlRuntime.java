@@ -400,8 +400,9 @@ public class EsqlRuntime {
         }
         SQLCA.link(sqlca);
         SQLSTATE.set(state);
-        SQLERRMC.set(sqlex.getMessage());
-        SQLERRML.set(sqlex.getMessage().length());
+        String msg = sqlex.getMessage() == null ? "" : sqlex.getMessage();
+        SQLERRMC.set(msg);
+        SQLERRML.set(msg.length());
         // A warning sets SQLCODE from its vendor code only when .esql.warnings is on; otherwise
         // SQLCODE stays 0 and only the SQLWARN flags mark it.
         if (sqlex instanceof SQLWarning) {
@@ -1132,6 +1133,10 @@ public class EsqlRuntime {
     }
 
     public boolean fetchInto(CobolVar sqlca, ObjectVar cursHndl, int type) {
+        return fetchInto(sqlca, cursHndl, type, 0);
+    }
+
+    public boolean fetchInto(CobolVar sqlca, ObjectVar cursHndl, int type, int offset) {
         clearSqlca(sqlca);
         EsqlCursor ec = null;
         try {
@@ -1139,7 +1144,7 @@ public class EsqlRuntime {
             // The no-data override is read before the fetch and applied only when the cursor has
             // moved past its end. It replaces the 100 set by fillSqlca.
             int nD = Config.getProperty(".esql.value_sqlcode_on_no_data", 0);
-            fillSqlca(ec.fetch(type, true, 0), sqlca, ec);
+            fillSqlca(ec.fetch(type, true, offset), sqlca, ec);
             if (nD != 0 && ec.isCursorOutEnd()) {
                 SQLCODE.set(nD);
             }

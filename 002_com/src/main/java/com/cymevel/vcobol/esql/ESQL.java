@@ -169,10 +169,14 @@ public final class ESQL {
     }
 
     /**
-     * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR.
+     * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR, 5 ABSOLUTE and 6 RELATIVE, which take offset.
      */
     public static boolean fetch(CobolVar curs, CobolVar sqlca, int type) {
-        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type), sqlca);
+        return fetch(curs, sqlca, type, 0);
+    }
+
+    public static boolean fetch(CobolVar curs, CobolVar sqlca, int type, int offset) {
+        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type, offset), sqlca);
     }
 
     public static boolean close(CobolVar curs, CobolVar sqlca) {
@@ -195,12 +199,16 @@ public final class ESQL {
         return done(runtime().procedure(sqlca, query, nullIsError, args), sqlca);
     }
 
+    private static NumericVar len(CobolVar var) {
+        return var instanceof DataHolder ? ((DataHolder) var).len : null;
+    }
+
     public static boolean bindCol(CobolVar curs, CobolVar var, CobolVar ind, int col) {
-        return runtime().bindCol((ObjectVar) curs, var, 0, col, (NumericVar) ind, null);
+        return runtime().bindCol((ObjectVar) curs, var, 0, col, (NumericVar) ind, len(var));
     }
 
     public static boolean setParamCol(CobolVar curs, CobolVar var, CobolVar ind, int col) {
-        return runtime().setParam((ObjectVar) curs, var, 0, col, (NumericVar) ind, null);
+        return runtime().setParam((ObjectVar) curs, var, 0, col, (NumericVar) ind, len(var));
     }
 
     public static boolean rsUpdateCol(CobolVar sqlca, CobolVar curs, String col, int type, CobolVar val,
