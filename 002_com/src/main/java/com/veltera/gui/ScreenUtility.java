@@ -118,12 +118,4 @@ public class ScreenUtility {
 		g.dispose();
 		return b;
 	}
-
-	/** s without its trailing blanks. */
-	public static String rightTrim(String s) {
-		int n = s.length();
-		while (n > 0 && s.charAt(n - 1) == ' ')
-			n--;
-		return s.substring(0, n);
-	}
 }
