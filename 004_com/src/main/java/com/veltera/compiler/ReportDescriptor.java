@@ -93,6 +93,11 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 		return controls;
 	}
 
+	/** The data item a CONTROL item names. */
+	public VariableName getControlVariable(Token tk) {
+		return new VariableName(pc.findVariable(tk, new Vector()));
+	}
+
 	public int getPage() {
 		return page;
 	}

@@ -57,7 +57,6 @@ public class BridgeICobolVar implements ICobolVar {
         return true;
     }
 
-    @Override
     public boolean setUsingMaxLen(byte[] bytes) {
         // Behaves exactly like set(byte[]).
         chunk.putByteArray(offset, Math.min(bytes.length, length), bytes);
@@ -67,7 +66,6 @@ public class BridgeICobolVar implements ICobolVar {
         return true;
     }
 
-    @Override
     public int getMemoryLength() {
         return chunk.getLength();
     }
@@ -82,7 +80,6 @@ public class BridgeICobolVar implements ICobolVar {
         return ret;
     }
 
-    @Override
     public ICobolVar getIParent() {
         return null;
     }
@@ -174,12 +171,10 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public void setValue(ICobolVar value) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public int compare(ICobolVar value) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -189,7 +184,6 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public Enumeration getRedefines() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -246,12 +240,10 @@ public class BridgeICobolVar implements ICobolVar {
         return length;
     }
 
-    @Override
     public boolean isFinal() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public String basicToString() {
         // Same text as toString.
         return toString();
@@ -262,12 +254,10 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public int getLastDimension() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public int getType() {
         return 22;
     }
@@ -287,22 +277,18 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar intIAtNoClone(int[] indexes) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar intICopy() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar intISub(int start) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar intISub(int start, int subLen) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -314,12 +300,10 @@ public class BridgeICobolVar implements ICobolVar {
         return this;
     }
 
-    @Override
     public ICobolVar moveTo(INumericVar dst) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar moveTo(IPicNumEdit dst) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -329,12 +313,10 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public Object getOId() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public void setOId(Object oid) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -344,7 +326,6 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public void initialize(int[] categories, ICobolVar[] src, boolean withFiller) {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -354,13 +335,11 @@ public class BridgeICobolVar implements ICobolVar {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar ieval() {
         // Evaluates to itself; no copy is made.
         return this;
     }
 
-    @Override
     public CobolVar eval() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
@@ -372,12 +351,10 @@ public class BridgeICobolVar implements ICobolVar {
         }
     }
 
-    @Override
     public IXMLAttributes getIXMLAttributes() {
         throw new UnsupportedOperationException("Not supported yet.");
     }
 
-    @Override
     public ICobolVar link(ICobolVar value) {
         throw new UnsupportedOperationException("Not supported yet.");
     }

@@ -429,15 +429,15 @@ public class DataModel {
 
 			// line count variable
 			VariableDeclaration lcvd = rd.getLineCountVariable();
-			doVar(null, new ChunkDescriptor("c_"+lcvd.getUnivoqueName()), lcvd, "R");
+			rootItems.add(doVar(null, new ChunkDescriptor("c_"+lcvd.getUnivoqueName()), lcvd, "R"));
 
 			// page count variable
 			VariableDeclaration pcvd = rd.getPageCountVariable();
-			doVar(null, new ChunkDescriptor("c_"+pcvd.getUnivoqueName()), pcvd, "R");
+			rootItems.add(doVar(null, new ChunkDescriptor("c_"+pcvd.getUnivoqueName()), pcvd, "R"));
 
 			// print switch variable
 			VariableDeclaration psvd = rd.getPrintSwitchVariable();
-			doVar(null, new ChunkDescriptor("c_"+psvd.getUnivoqueName()), psvd, "R");
+			rootItems.add(doVar(null, new ChunkDescriptor("c_"+psvd.getUnivoqueName()), psvd, "R"));
 
 			List<ReportGroup> rgs = rd.getReportGroups();
 			for (ReportGroup rg : rgs) {

@@ -5,12 +5,16 @@ import com.veltera.compiler.CobolProgram;
 import com.veltera.compiler.FileDescriptor;
 import com.veltera.compiler.FileDescriptorList;
 import com.veltera.compiler.Paragraph;
+import com.veltera.compiler.ReportDescriptor;
+import com.veltera.compiler.ReportGroup;
+import com.veltera.compiler.ReportVariable;
 import com.veltera.compiler.Pcc;
 import com.veltera.compiler.Select;
 import com.veltera.compiler.Token;
 import com.veltera.compiler.Use;
 import com.veltera.compiler.VariableDeclaration;
 import com.veltera.compiler.VariableName;
+import com.veltera.compiler.VariableNameList;
 import com.veltera.compiler.Verb;
 import com.cymevel.vcobol.compiler.AbstractProcedureDivisionCodeGenerator;
 import com.cymevel.vcobol.compiler.Accuracy;
@@ -18,7 +22,6 @@ import com.cymevel.vcobol.compiler.ArgumentType;
 import com.cymevel.vcobol.compiler.BlockOptimizer;
 import com.cymevel.vcobol.compiler.CodeGeneratorFactory;
 import com.cymevel.vcobol.compiler.Coder;
-import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 import com.cymevel.vcobol.compiler.MovementCodeGenerator;
 import com.cymevel.vcobol.compiler.Register;
 import com.cymevel.vcobol.compiler.WHBytes;
@@ -28,6 +31,7 @@ import com.cymevel.vcobol.compiler.WHOperand;
 import com.cymevel.vcobol.compiler.datamodel.Item;
 import com.cymevel.vcobol.compiler.lookup.Lookup;
 
+import java.util.List;
 import java.util.Vector;
 
 /**
@@ -50,6 +54,88 @@ public class IOUtil {
         Coder ctx = Lookup.getDefault().lookup(Coder.class);
         for (FileDescriptor fd : files(program))
             ctx.println("private BridgeFile " + fd.getSelect().getName() + ";");
+        for (ReportDescriptor rd : reports(program)) {
+            ctx.println("private BridgeReport " + rd.getName() + ";");
+            for (Object o : rd.getReportGroups())
+                ctx.println("private BridgeReport.Group " + ((ReportGroup) o).getUnivoqueName() + ";");
+        }
+    }
+
+    private static List<ReportDescriptor> reports(CobolProgram program) {
+        if (program.getDataDivision() == null || program.getDataDivision().getReportSection() == null)
+            return new Vector<ReportDescriptor>();
+        return program.getDataDivision().getReportSection().getRdList();
+    }
+
+    /**
+     * Creates the report objects: the page regions, record area and CONTROL items of each RD, and
+     * for each group its TYPE, level, lines, line areas and the moves of its SOURCE and VALUE
+     * entries, then its SUM counters.
+     */
+    private static void initializeReports(CobolProgram program) {
+        Coder ctx = Lookup.getDefault().lookup(Coder.class);
+        for (ReportDescriptor rd : reports(program)) {
+            Item record = (Item) rd.getVirtualParent().getMetaData();
+            Vector<String> controls = new Vector<String>();
+            StringBuilder ctl = new StringBuilder();
+            for (Object o : rd.getControls()) {
+                Token tk = (Token) o;
+                if (!tk.getWord().equals("FINAL")) {
+                    controls.add(tk.getWord());
+                    ctl.append(", ").append(bridge(new WHOperand(rd.getControlVariable(tk))));
+                }
+            }
+            ctx.println(rd.getName() + " = new BridgeReport(" + rd.getPage() + ", " + rd.getHeading() + ", " + rd.getFirstDetail() + ", "
+                    + rd.getLastDetail() + ", " + rd.getFooting() + ", new BridgeICobolVar(" + record.getChunkDescriptor().getName()
+                    + ", 0, " + record.getMaximumSize() + ")" + ctl + ");");
+            for (Object o : rd.getReportGroups()) {
+                ReportGroup rg = (ReportGroup) o;
+                Vector type = rg.getType();
+                String w = ((Token) type.get(0)).getWord();
+                String code = w.length() == 2 ? w : w.equals("DETAIL") ? "DE"
+                        : "" + w.charAt(0) + ((Token) type.get(1)).getWord().charAt(0);
+                String last = ((Token) type.get(type.size() - 1)).getWord();
+                int level = controls.indexOf(last) + 1;
+                StringBuilder lines = new StringBuilder(), plus = new StringBuilder(), areas = new StringBuilder();
+                for (Object l : rg.getChildren()) {
+                    ReportVariable rv = (ReportVariable) l;
+                    String sep = lines.length() == 0 ? "" : ", ";
+                    lines.append(sep).append(rv.getLine());
+                    plus.append(sep).append(rv.isLinePlus());
+                    areas.append(sep).append(bridge(new WHOperand(new VariableName(rv.getMemoryVar()))));
+                }
+                ctx.println(rg.getUnivoqueName() + " = " + rd.getName() + ".group(\"" + code + "\", " + level + ", new int[] {" + lines
+                        + "}, new boolean[] {" + plus + "}, new com.veltera.rts.ICobolVar[] {" + areas + "}, () -> {");
+                Vector<ReportVariable> sums = new Vector<ReportVariable>();
+                fill(rg, sums);
+                ctx.println("});");
+                for (ReportVariable rv : sums) {
+                    Accuracy acc = new Accuracy(18, rv.getCobVar().getDecimals());
+                    VariableNameList l = rv.getSum();
+                    ctx.println(rg.getUnivoqueName() + ".sum(() -> " + new WHOperand(l.getFirst()).getAsWHNumber().convert(ArgumentType.SINT64, acc).getAsString()
+                            + ", v -> {");
+                    new MovementCodeGenerator().generateCodeNumericToNumeric(new WHNumberRegister(new Register("v", ArgumentType.SINT64), acc),
+                            new WHOperand(new VariableName(rv.getCobVar())).getAsWHNumberStorable());
+                    ctx.println("});");
+                }
+            }
+        }
+    }
+
+    /** The moves of the SOURCE and VALUE entries under the report entry; its SUM entries are gathered. */
+    private static void fill(ReportVariable rv, Vector<ReportVariable> sums) {
+        if (rv.getCobVar() != null) {
+            List<WHOperand> to = new Vector<WHOperand>();
+            to.add(new WHOperand(new VariableName(rv.getCobVar())));
+            if (rv.getSource() != null)
+                new MovementCodeGenerator().generateCode(new WHOperand(rv.getSource()), to);
+            else if (rv.getValue() != null)
+                new MovementCodeGenerator().generateCode(new WHOperand(rv.getValue()), to);
+            else if (rv.getSum() != null)
+                sums.add(rv);
+        }
+        for (Object o : rv.getChildren())
+            fill((ReportVariable) o, sums);
     }
 
     /** Creates the file objects over their record chunks, in initialize(). */
@@ -86,6 +172,7 @@ public class IOUtil {
                 ctx.println("});");
             }
         }
+        initializeReports(program);
     }
 
     private static Vector<FileDescriptor> files(CobolProgram program) {
@@ -200,7 +287,9 @@ public class IOUtil {
 
     /** The operand as a veltera item, for the report writer's file calls. */
     public static String bridge(WHOperand operand) {
-        throw new FeatureNotYetSupportedException("the report writer", operand.getToken());
+        WHBytes b = operand.getAsWHBytes();
+        return "new BridgeICobolVar(" + b.getChunkName() + ", " + b.getPosition().getAsString() + ", "
+                + b.getSize().getAsString() + ")";
     }
 
     /**

@@ -1,0 +1,232 @@
+package com.cymevel.vcobol.bridge;
+
+import com.cymevel.vcobol.api.VCobolRuntimeException;
+import com.veltera.io.CobolIOException;
+import com.veltera.rts.ICobolVar;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.LongConsumer;
+import java.util.function.LongSupplier;
+
+/**
+ * A report of the REPORT SECTION at run time: INITIATE, GENERATE and TERMINATE print its groups on
+ * the report's file, line by line within the page regions of its RD, with control breaks on the
+ * CONTROL items (major first) and the SUM counters of the control footings.
+ */
+public class BridgeReport {
+
+    /** A report group: its TYPE, control level (FINAL 0, then 1 for the major control), lines. */
+    public class Group {
+        private final String type;
+        private final int level;
+        private final int[] lines;
+        private final boolean[] plus;
+        private final ICobolVar[] areas;
+        private final Runnable fill;
+        private final List<Sum> sums = new ArrayList<Sum>();
+
+        private Group(String type, int level, int[] lines, boolean[] plus, ICobolVar[] areas, Runnable fill) {
+            this.type = type;
+            this.level = level;
+            this.lines = lines;
+            this.plus = plus;
+            this.areas = areas;
+            this.fill = fill;
+        }
+
+        /** A SUM entry: its operand's unscaled value and how its counter is stored in the line. */
+        public void sum(LongSupplier operand, LongConsumer store) {
+            sums.add(new Sum(operand, store));
+        }
+
+        private boolean is(String t, int l) {
+            return type.equals(t) && (l < 0 || level == l);
+        }
+    }
+
+    private static class Sum {
+        private final LongSupplier operand;
+        private final LongConsumer store;
+        private long counter;
+
+        Sum(LongSupplier operand, LongConsumer store) {
+            this.operand = operand;
+            this.store = store;
+        }
+    }
+
+    private final int page, heading, firstDetail, lastDetail, footing;
+    private final ICobolVar record;
+    private final ICobolVar[] controls;
+    private final List<Group> groups = new ArrayList<Group>();
+    private byte[][] saved;
+    private BridgeFile file;
+    private ICobolVar lineCounter, pageCounter;
+    private int line, pageNumber;
+    private boolean started, newPage;
+
+    /**
+     * PAGE LIMIT, HEADING, FIRST DETAIL, LAST DETAIL and FOOTING of the RD (0 when not given), the
+     * record area of its file and its CONTROL items, major first, FINAL left out.
+     */
+    public BridgeReport(int page, int heading, int firstDetail, int lastDetail, int footing, ICobolVar record,
+            ICobolVar... controls) {
+        this.page = page == 0 ? Integer.MAX_VALUE : page;
+        this.heading = heading == 0 ? 1 : heading;
+        this.firstDetail = firstDetail == 0 ? this.heading : firstDetail;
+        this.footing = footing == 0 ? (lastDetail == 0 ? this.page : lastDetail) : footing;
+        this.lastDetail = lastDetail == 0 ? this.footing : lastDetail;
+        this.record = record;
+        this.controls = controls;
+    }
+
+    public Group group(String type, int level, int[] lines, boolean[] plus, ICobolVar[] areas, Runnable fill) {
+        Group g = new Group(type, level, lines, plus, areas, fill);
+        groups.add(g);
+        return g;
+    }
+
+    /** INITIATE: the file (open for output), its name, LINE-COUNTER, PAGE-COUNTER, PRINT-SWITCH. */
+    public void initiate(BridgeFile file, ICobolVar fileName, ICobolVar lineCounter, ICobolVar pageCounter,
+            ICobolVar printSwitch) {
+        this.file = file;
+        this.lineCounter = lineCounter;
+        this.pageCounter = pageCounter;
+        started = false;
+        newPage = false;
+        line = 0;
+        pageNumber = 1;
+        count(lineCounter, 0);
+        count(pageCounter, 1);
+        for (Group g : groups)
+            for (Sum s : g.sums)
+                s.counter = 0;
+    }
+
+    /** GENERATE report: control breaks and sums, without a detail line. */
+    public void generate() {
+        generate(null);
+    }
+
+    /** GENERATE detail: the control breaks the control items show, the sums, then the detail. */
+    public void generate(Group detail) {
+        if (!started) {
+            started = true;
+            saved = values();
+            print(find("RH", -1));
+            print(find("PH", -1));
+            for (int l = 0; l <= controls.length; l++)
+                print(find("CH", l));
+        } else {
+            byte[][] now = values();
+            int broken = 1;
+            while (broken <= controls.length && Arrays.equals(now[broken - 1], saved[broken - 1]))
+                broken++;
+            if (broken <= controls.length) {
+                // The footings are printed with the control items as they were.
+                restore(saved);
+                for (int l = controls.length; l >= broken; l--)
+                    footing(l);
+                restore(now);
+                for (int l = broken; l <= controls.length; l++)
+                    print(find("CH", l));
+                saved = now;
+            }
+        }
+        for (Group g : groups)
+            for (Sum s : g.sums)
+                s.counter += s.operand.getAsLong();
+        print(detail);
+    }
+
+    /** TERMINATE: all control footings, FINAL last, the page footing and the report footing. */
+    public void terminate() {
+        if (!started)
+            return;
+        for (int l = controls.length; l >= 0; l--)
+            footing(l);
+        print(find("PF", -1));
+        print(find("RF", -1));
+        started = false;
+    }
+
+    private void footing(int level) {
+        Group g = find("CF", level);
+        print(g);
+        if (g != null)
+            for (Sum s : g.sums)
+                s.counter = 0;
+    }
+
+    private Group find(String type, int level) {
+        for (Group g : groups)
+            if (g.is(type, level))
+                return g;
+        return null;
+    }
+
+    private byte[][] values() {
+        byte[][] ret = new byte[controls.length][];
+        for (int i = 0; i < controls.length; i++)
+            ret[i] = controls[i].getBytes();
+        return ret;
+    }
+
+    private void restore(byte[][] values) {
+        for (int i = 0; i < controls.length; i++)
+            controls[i].set(values[i]);
+    }
+
+    /** Prints the group at its lines; a body group that does not fit starts a new page. */
+    private void print(Group g) {
+        if (g == null)
+            return;
+        for (Sum s : g.sums)
+            s.store.accept(s.counter);
+        g.fill.run();
+        boolean body = g.type.matches("CH|DE|CF");
+        int[] at = place(g, body);
+        if (body && at.length > 0 && (at[0] <= line || at[at.length - 1] > (g.type.equals("CF") ? footing : lastDetail))) {
+            nextPage();
+            at = place(g, body);
+        }
+        for (int i = 0; i < at.length; i++) {
+            record.set(g.areas[i].getBytes());
+            int type = newPage ? IOConstants.ADVANCING_AFTER_PAGE : IOConstants.ADVANCING_AFTER;
+            try {
+                file.writeAdvancing(type, newPage ? at[i] : at[i] - line, false, g.areas[i].length(), 0);
+            } catch (CobolIOException e) {
+                throw new VCobolRuntimeException(e.getMessage(), e);
+            }
+            newPage = false;
+            line = at[i];
+        }
+        count(lineCounter, line);
+    }
+
+    /** The lines of the group: absolute, or PLUS the line before; a body starts at FIRST DETAIL. */
+    private int[] place(Group g, boolean body) {
+        int[] at = new int[g.lines.length];
+        int prev = body ? Math.max(line, firstDetail - 1) : g.type.equals("PH") || g.type.equals("RH") ? Math.max(line, heading - 1) : line;
+        for (int i = 0; i < at.length; i++)
+            prev = at[i] = g.plus[i] || g.lines[i] == 0 ? prev + Math.max(g.lines[i], 1) : g.lines[i];
+        return at;
+    }
+
+    private void nextPage() {
+        print(find("PF", -1));
+        count(pageCounter, ++pageNumber);
+        newPage = true;
+        line = 0;
+        print(find("PH", -1));
+    }
+
+    private static void count(ICobolVar counter, int value) {
+        String digits = String.valueOf(value);
+        while (digits.length() < counter.length())
+            digits = "0" + digits;
+        counter.set(digits.substring(digits.length() - counter.length()));
+    }
+}

@@ -1,0 +1,86 @@
+package com.cymevel.vcobol.compiler;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
+
+/**
+ * The report writer, from a program built and run through the compiler facade: the report file it
+ * prints.
+ */
+class ReportWriterTest
+{
+	@TempDir
+	Path dir;
+
+	/**
+	 * Two control levels under FINAL, with page heading and footing: each control break prints the
+	 * footings with their sums, minor first, and the heading of the new value; a group past LAST
+	 * DETAIL goes to a new page, after the page footing.
+	 */
+	@Test
+	void controlBreaksAndPages() throws Exception
+	{
+		String source = "       IDENTIFICATION DIVISION.\n       PROGRAM-ID. RPTW.\n       ENVIRONMENT DIVISION.\n"
+				+ "       INPUT-OUTPUT SECTION.\n       FILE-CONTROL.\n"
+				+ "           SELECT RPTF ASSIGN TO \"rep.txt\" ORGANIZATION LINE SEQUENTIAL.\n"
+				+ "       DATA DIVISION.\n       FILE SECTION.\n"
+				+ "       FD RPTF REPORT IS RPT.\n       01 RPTF-REC PIC X(40).\n"
+				+ "       WORKING-STORAGE SECTION.\n"
+				+ "       01 REG PIC X.\n       01 CITY PIC X.\n       01 AMT PIC 99.\n"
+				+ "       REPORT SECTION.\n"
+				+ "       RD RPT PAGE LIMIT 12 LINES HEADING 1 FIRST DETAIL 3 LAST DETAIL 9\n"
+				+ "           FOOTING 10 CONTROLS ARE FINAL REG CITY.\n"
+				+ "       01 PH1 TYPE PAGE HEADING.\n"
+				+ "           05 PH1-L LINE 1.\n"
+				+ "               10 PH1-T COLUMN 1 PIC X(5) VALUE \"SALES\".\n"
+				+ "       01 CH1 TYPE CONTROL HEADING REG.\n"
+				+ "           05 CH1-L LINE PLUS 1.\n"
+				+ "               10 CH1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
+				+ "               10 CH1-R COLUMN 8 PIC X SOURCE REG.\n"
+				+ "       01 DL TYPE DETAIL.\n"
+				+ "           05 DL-L LINE PLUS 1.\n"
+				+ "               10 DL-C COLUMN 3 PIC X SOURCE CITY.\n"
+				+ "               10 DL-A COLUMN 5 PIC Z9 SOURCE AMT.\n"
+				+ "       01 CF2 TYPE CONTROL FOOTING CITY.\n"
+				+ "           05 CF2-L LINE PLUS 1.\n"
+				+ "               10 CF2-T COLUMN 3 PIC X(4) VALUE \"CITY\".\n"
+				+ "               10 CF2-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "       01 CF1 TYPE CONTROL FOOTING REG.\n"
+				+ "           05 CF1-L LINE PLUS 1.\n"
+				+ "               10 CF1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
+				+ "               10 CF1-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n"
+				+ "           05 CF0-L LINE PLUS 2.\n"
+				+ "               10 CF0-T COLUMN 1 PIC X(5) VALUE \"TOTAL\".\n"
+				+ "               10 CF0-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "       01 PF1 TYPE PAGE FOOTING.\n"
+				+ "           05 PF1-L LINE 11.\n"
+				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"
+				+ "       PROCEDURE DIVISION.\n"
+				+ "           OPEN OUTPUT RPTF\n"
+				+ "           INITIATE RPT\n"
+				+ "           MOVE \"A\" TO REG MOVE \"X\" TO CITY MOVE 10 TO AMT GENERATE DL\n"
+				+ "           MOVE 20 TO AMT GENERATE DL\n"
+				+ "           MOVE \"Y\" TO CITY MOVE 5 TO AMT GENERATE DL\n"
+				+ "           MOVE \"B\" TO REG MOVE \"Z\" TO CITY MOVE 1 TO AMT GENERATE DL\n"
+				+ "           TERMINATE RPT\n"
+				+ "           CLOSE RPTF\n"
+				+ "           STOP RUN.\n";
+		Path project = Files.createDirectories(dir.resolve("project"));
+		Files.write(project.resolve("RPTW.cbl"), source.getBytes("ISO-8859-1"));
+		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
+				true, "RPTW", null, null, dir.toString());
+		Path report = dir.resolve("rep.txt");
+		String[] expected = {"SALES", "", "REGION A", "  X 10", "  X 20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
+				"PAGE", "\fSALES", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE"};
+		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
+		assertEquals(String.join("\n", expected) + "\n", printed);
+	}
+}
