@@ -405,7 +405,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	/**
 	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
 	 * packed, 2, 4 or 8 bytes binary, the fewest bytes that hold the digits for COMP-X, 4 or 8
-	 * floating; for a group the sum of its entries.
+	 * floating, 8 a POINTER (the runtime's addresses are longs); for a group the sum of its entries.
 	 */
 	public int getPhisicLen() {
 		if (picture == null && getUsage() == null) {
@@ -425,7 +425,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			return (java.math.BigInteger.TEN.pow(digits).subtract(java.math.BigInteger.ONE).bitLength() + 7) / 8;
 		if (u.matches("COMP(UTATIONAL)?-1|FLOAT"))
 			return 4;
-		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE"))
+		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE|POINTER"))
 			return 8;
 		return signSeparate ? digits + 1 : digits;
 	}

@@ -143,7 +143,7 @@ class StatementsTest
 	@Test
 	void setAndSearch() throws Exception
 	{
-		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07"), run(new String[] { "SETS",
+		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07", "CC12 AA01"), run(new String[] { "SETS",
 				"ENVIRONMENT DIVISION.",
 				"CONFIGURATION SECTION.",
 				"SPECIAL-NAMES. SWITCH-1 IS SW1 ON STATUS IS SW1-ON.",
@@ -156,6 +156,8 @@ class StatementsTest
 				"77 N PIC 99 VALUE 0.",
 				"77 F PIC X VALUE 'N'.",
 				"   88 F-YES VALUE 'Y'.",
+				"77 P USAGE POINTER.",
+				"77 Q USAGE POINTER.",
 				"LINKAGE SECTION.",
 				"01 L PIC X(4).",
 				"PROCEDURE DIVISION.",
@@ -173,6 +175,10 @@ class StatementsTest
 				"    SEARCH ALL E AT END DISPLAY 'NONE'",
 				"        WHEN K(X) = 'ZZ' DISPLAY K(X).",
 				"    SET ADDRESS OF L TO ADDRESS OF E(2). DISPLAY L.",
+				"    SET P TO ADDRESS OF E(2). SET P UP BY 4.",
+				"    SET ADDRESS OF L TO P. DISPLAY L WITH NO ADVANCING.",
+				"    SET Q TO P. SET Q DOWN BY 8. SET ADDRESS OF L TO Q.",
+				"    DISPLAY ' ' L.",
 				"    STOP RUN."
 		}));
 	}

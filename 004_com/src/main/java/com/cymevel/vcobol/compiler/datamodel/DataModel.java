@@ -558,7 +558,7 @@ public class DataModel {
 	 */
 	private boolean isGroup(VariableDeclaration var) {
 		boolean ret = false;
-		if (var.getPicture()==null && !var.isNumeric() && !is88(var) && !is66(var)) {
+		if (var.getPicture()==null && !var.isNumeric() && !var.isPointer() && !is88(var) && !is66(var)) {
 			ret = true;
 		}
 		return ret;

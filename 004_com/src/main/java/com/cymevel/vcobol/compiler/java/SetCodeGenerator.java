@@ -25,7 +25,8 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
  * SET: an index name TO a value, or UP or DOWN BY one (it holds an occurrence number); a numeric
  * item likewise; a condition name TO TRUE (its conditional variable takes its first value, a
  * switch's status name turns the switch on or off); a switch's mnemonic name TO ON or OFF;
- * ADDRESS OF a LINKAGE item TO ADDRESS OF another item or TO NULL.
+ * ADDRESS OF a LINKAGE item TO ADDRESS OF another item, TO a pointer or TO NULL; a POINTER item TO ADDRESS OF an item, another pointer or NULL,
+ * or UP or DOWN BY a number of bytes.
  */
 public class SetCodeGenerator implements CodeGenerator<Set> {
 
@@ -45,6 +46,20 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
                     throw new FeatureNotYetSupportedException("SET condition name TO FALSE", statement.getKeyWord());
                 }
                 setTrue(vn);
+            } else if (vn.getPrefix() == null && vn.getVarDecl() != null && vn.getVarDecl().isPointer()) {
+                // a pointer holds an address: that of an item, of another pointer, or null; UP or DOWN moves it
+                WHBytesVariable to = new WHBytesVariable(vn);
+                String address = isWord(value, "NULL") || isWord(value, "NULLS") ? "0L" : address(value, statement.getKeyWord());
+                if (!operation.equals("TO")) {
+                    address = address(vn, statement.getKeyWord()) + (operation.equals("UP") ? " + " : " - ") + "(" + address + ")";
+                }
+                coder.println(to.getChunkName() + ".put_Long_C5S(" + to.getPosition().getAsString() + ", " + to.getSize().getAsString() + ", "
+                        + address + ");");
+            } else if (vn.getPrefix() != null && value instanceof VariableName && ((VariableName) value).getPrefix() == null) {
+                // ADDRESS OF a LINKAGE item TO a pointer: the item's storage is the memory at that address
+                WHBytesVariable to = new WHBytesVariable(vn);
+                coder.println(to.getChunkName() + " = VCobolRuntime.getChunkFactory().getChunk(" + address(value, statement.getKeyWord()) + ", "
+                        + to.getSize().getAsString() + ");");
             } else if (vn.getPrefix() != null && (isWord(value, "NULL") || isWord(value, "NULLS"))) {
                 coder.println(new WHBytesVariable(vn).getChunkName() + " = null;");
             } else if (vn.getPrefix() != null && value instanceof VariableName && ((VariableName) value).getPrefix() != null) {
@@ -70,6 +85,18 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
                 }
             }
         }
+    }
+
+    /** The address ADDRESS OF an item gives, or that a pointer item holds; else the value as a long. */
+    private static String address(Object value, Token keyWord) {
+        if (value instanceof VariableName && (((VariableName) value).getPrefix() != null || ((VariableName) value).getVarDecl().isPointer())) {
+            WHBytesVariable v = new WHBytesVariable((VariableName) value);
+            if (((VariableName) value).getPrefix() != null) {
+                return v.getChunkName() + ".getBaseAddress() + " + v.getPosition().getAsString();
+            }
+            return v.getChunkName() + ".get_C5S_Long(" + v.getPosition().getAsString() + ", " + v.getSize().getAsString() + ")";
+        }
+        return new WHOperand(value, keyWord).getAsWHNumber().cast(ArgumentType.SINT64).getAsString();
     }
 
     private static boolean isWord(Object value, String word) {
