@@ -60,6 +60,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private boolean blankWhenZero;
 	/** The VALUE literals (Token), each followed by its THRU literal or null. */
 	private Vector values = new Vector();
+	/** The literal of a level 88 entry's WHEN SET TO FALSE, or null. */
+	private Token falseValue;
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
@@ -145,6 +147,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				else if (tk.getToknum() == T_ALPHANUMERIC || tk.getToknum() == T_NUMERIC || is(tk, "ALL")) {
 					values.addElement(value(tk));
 					values.addElement(null);
+				} else if (is(tk, "WHEN") || is(tk, "FALSE")) {
+					if (is(tk, "WHEN")) {
+						optional("SET");
+						optional("TO");
+						optional("FALSE");
+					}
+					optional("IS");
+					falseValue = value(tm.getToken());
 				} else
 					break;
 			}
@@ -583,6 +593,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	/** The THRU end of the i-th value, or null. */
 	public Token getHighValue(int i) {
 		return (Token) values.get(2 * i + 1);
+	}
+
+	/** The literal SET condition-name TO FALSE moves, or null. */
+	public Token getFalseValue() {
+		return falseValue;
 	}
 
 	public int getValueCount() {

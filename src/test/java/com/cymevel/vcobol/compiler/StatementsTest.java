@@ -143,7 +143,7 @@ class StatementsTest
 	@Test
 	void setAndSearch() throws Exception
 	{
-		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07", "CC12 AA01"), run(new String[] { "SETS",
+		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07", "CC12 AA01 N"), run(new String[] { "SETS",
 				"ENVIRONMENT DIVISION.",
 				"CONFIGURATION SECTION.",
 				"SPECIAL-NAMES. SWITCH-1 IS SW1 ON STATUS IS SW1-ON.",
@@ -155,7 +155,7 @@ class StatementsTest
 				"      10 V PIC 99.",
 				"77 N PIC 99 VALUE 0.",
 				"77 F PIC X VALUE 'N'.",
-				"   88 F-YES VALUE 'Y'.",
+				"   88 F-YES VALUE 'Y' WHEN SET TO FALSE 'N'.",
 				"77 P USAGE POINTER.",
 				"77 Q USAGE POINTER.",
 				"LINKAGE SECTION.",
@@ -178,7 +178,7 @@ class StatementsTest
 				"    SET P TO ADDRESS OF E(2). SET P UP BY 4.",
 				"    SET ADDRESS OF L TO P. DISPLAY L WITH NO ADVANCING.",
 				"    SET Q TO P. SET Q DOWN BY 8. SET ADDRESS OF L TO Q.",
-				"    DISPLAY ' ' L.",
+				"    SET F-YES TO FALSE. DISPLAY ' ' L ' ' F.",
 				"    STOP RUN."
 		}));
 	}

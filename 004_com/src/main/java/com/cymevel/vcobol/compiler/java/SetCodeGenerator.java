@@ -24,8 +24,9 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
 /**
  * SET: an index name TO a value, or UP or DOWN BY one (it holds an occurrence number); a numeric
  * item likewise; a condition name TO TRUE (its conditional variable takes its first value, a
- * switch's status name turns the switch on or off); a switch's mnemonic name TO ON or OFF;
- * ADDRESS OF a LINKAGE item TO ADDRESS OF another item, TO a pointer or TO NULL; a POINTER item TO ADDRESS OF an item, another pointer or NULL,
+ * switch's status name turns the switch on or off) or TO FALSE (the value of its WHEN SET TO
+ * FALSE); a switch's mnemonic name TO ON or OFF; ADDRESS OF a LINKAGE item TO ADDRESS OF another
+ * item, TO a pointer or TO NULL; a POINTER item TO ADDRESS OF an item, another pointer or NULL,
  * or UP or DOWN BY a number of bytes.
  */
 public class SetCodeGenerator implements CodeGenerator<Set> {
@@ -42,10 +43,11 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
                 boolean on = isWord(value, "ON") || isWord(value, "TRUE") && (sw.getOnName() != null && sw.getOnName().getWord().equals(vn.getNameToken().getWord()));
                 coder.println("c_$SWITCH" + sw.getNum() + ".put_Long_C4U(0, 4, " + (on ? 1 : 0) + "L);");
             } else if (vn.getVarDecl() != null && vn.getVarDecl().getLevel() == 88) {
-                if (!isWord(value, "TRUE")) {
-                    throw new FeatureNotYetSupportedException("SET condition name TO FALSE", statement.getKeyWord());
+                Token literal = isWord(value, "TRUE") ? vn.getVarDecl().getLowValue(0) : vn.getVarDecl().getFalseValue();
+                if (literal == null) {
+                    throw new FeatureNotYetSupportedException("SET condition name TO FALSE without WHEN SET TO FALSE", statement.getKeyWord());
                 }
-                setTrue(vn);
+                set(vn, literal);
             } else if (vn.getPrefix() == null && vn.getVarDecl() != null && vn.getVarDecl().isPointer()) {
                 // a pointer holds an address: that of an item, of another pointer, or null; UP or DOWN moves it
                 WHBytesVariable to = new WHBytesVariable(vn);
@@ -103,11 +105,10 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
         return value instanceof Token && ((Token) value).getToknum() != CobolToken.T_ALPHANUMERIC && ((Token) value).getWord().equals(word);
     }
 
-    /** Moves the first value of the condition name vn into its conditional variable, with vn's subscripts. */
-    private static void setTrue(VariableName vn) {
+    /** Moves low, the first value of the condition name vn or its FALSE value, into its conditional variable, with vn's subscripts. */
+    private static void set(VariableName vn, Token low) {
         VariableDeclaration vd = vn.getVarDecl();
         VariableDeclaration parent = vd.getParent();
-        Token low = vd.getLowValue(0);
         WHOperand from = new WHOperand(low);
         MovementCodeGenerator mcg = new MovementCodeGenerator();
         if (low.getToknum() == CobolToken.T_NUMERIC && (parent.isNumeric() && parent.getPicture() != null)) {
