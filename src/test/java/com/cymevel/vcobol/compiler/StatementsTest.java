@@ -66,7 +66,7 @@ class StatementsTest
 	@Test
 	void arithmetic() throws Exception
 	{
-		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205"), run(new String[] { "ARITH",
+		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205", "123456789012345679"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -76,6 +76,7 @@ class StatementsTest
 				"77 R PIC 9(4).",
 				"01 G1. 05 X PIC 99 VALUE 1. 05 Y PIC 99 VALUE 2.",
 				"01 G2. 05 Y PIC 99 VALUE 10. 05 Z PIC 99 VALUE 5.",
+				"77 G PIC 9(18) COMP VALUE 123456789012345678.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -86,6 +87,7 @@ class StatementsTest
 				"        NOT ON SIZE ERROR DISPLAY C ' ' R ' NOT' END-DIVIDE.",
 				"    DIVIDE 0 INTO A ON SIZE ERROR DISPLAY A ' SIZE'.",
 				"    ADD CORRESPONDING G1 TO G2. DISPLAY G2.",
+				"    ADD 1 TO G. DISPLAY G.",
 				"    STOP RUN."
 		}));
 	}

@@ -208,6 +208,19 @@ public interface Chunk {
 
 	BigInteger get_C4U8_BigInteger(int offset);
 	BigInteger get_C4U8_BigInteger_Aligned(int offset);
+	/** An unsigned 8-byte binary of at most 18 digits fits a long, so it is read and put as a signed one. */
+	default long get_C4U8_Long(int offset) {
+		return get_C4S8_Long(offset);
+	}
+	default long get_C4U8_Long_Aligned(int offset) {
+		return get_C4S8_Long_Aligned(offset);
+	}
+	default void put_Long_C4U8(int offset, long value) {
+		put_Long_C4S8(offset, value);
+	}
+	default void put_Long_C4U8_Aligned(int offset, long value) {
+		put_Long_C4S8_Aligned(offset, value);
+	}
 	
 //  ---  COMP 5 WRITE
 	void put_Int_C5S(int offset, int length, int value);
