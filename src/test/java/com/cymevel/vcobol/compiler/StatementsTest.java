@@ -188,7 +188,7 @@ class StatementsTest
 	@Test
 	void callCancelEntry() throws Exception
 	{
-		assertEquals(lines("SUB 001", "XX 0 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN 42 42"), run(new String[] { "MAINP",
+		assertEquals(lines("SUB 001", "XX +000000000 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN +000000042 42"), run(new String[] { "MAINP",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC XX VALUE 'AB'.",
@@ -235,7 +235,7 @@ class StatementsTest
 		here.toFile().deleteOnExit();
 		Files.write(here, "12345".getBytes());
 		String file = here.toString();
-		assertEquals(lines("0 @B 0 000000005", "14605"), run(new String[] { "LIBS",
+		assertEquals(lines("+000000000 @B +000000000 000000005", "+000014605"), run(new String[] { "LIBS",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 S PIC XX VALUE 'ac'.",

@@ -84,8 +84,9 @@ implements CodeGenerator<Display> {
 
     /**
      * Edited numeric variables are tested first and passed as raw bytes (chunk, position, size),
-     * so their edited form is shown rather than a number. Other numbers go through formatWHNumber,
-     * other byte operands are passed as bytes, and anything else throws.
+     * so their edited form is shown rather than a number; RETURN-CODE shows as a signed nine digits.
+     * Other numbers go through formatWHNumber, other byte operands are passed as bytes, and anything
+     * else throws.
      */
     public static void display( Coder coder, String place, WHOperand op ) {
 
@@ -96,6 +97,11 @@ implements CodeGenerator<Display> {
             thingToDisplay = whb.getChunkName() + ", " +
                              whb.getPosition().getAsString() + ", " +
                              whb.getSize().getAsString();
+        }
+        else if( op.availableAsWHNumberStorable() && !op.availableAsWHNumberVariable() ) {
+            // RETURN-CODE, kept outside the items, shows as its S9(9) binary item would
+            thingToDisplay = "VCobolRuntime.toDisplayString(java.math.BigDecimal.valueOf(" + op.getAsWHNumber().getAsString()
+                    + "), 9, 0, true, decimalPointIsComma)";
         }
         else if( op.availableAsWHNumber() ) {
             final WHNumber whn = op.getAsWHNumber();
