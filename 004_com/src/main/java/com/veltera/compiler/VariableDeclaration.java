@@ -60,6 +60,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private boolean blankWhenZero;
 	/** The VALUE literals (Token), each followed by its THRU literal or null. */
 	private Vector values = new Vector();
+	/** The literal of a level 88 entry's WHEN SET TO FALSE, or null. */
+	private Token falseValue;
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
@@ -145,6 +147,14 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				else if (tk.getToknum() == T_ALPHANUMERIC || tk.getToknum() == T_NUMERIC || is(tk, "ALL")) {
 					values.addElement(value(tk));
 					values.addElement(null);
+				} else if (is(tk, "WHEN") || is(tk, "FALSE")) {
+					if (is(tk, "WHEN")) {
+						optional("SET");
+						optional("TO");
+						optional("FALSE");
+					}
+					optional("IS");
+					falseValue = value(tm.getToken());
 				} else
 					break;
 			}
@@ -405,7 +415,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	/**
 	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
 	 * packed, 2, 4 or 8 bytes binary, the fewest bytes that hold the digits for COMP-X, 4 or 8
-	 * floating; for a group the sum of its entries.
+	 * floating, 8 a POINTER (the runtime's addresses are longs); for a group the sum of its entries.
 	 */
 	public int getPhisicLen() {
 		if (picture == null && getUsage() == null) {
@@ -425,7 +435,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 			return (java.math.BigInteger.TEN.pow(digits).subtract(java.math.BigInteger.ONE).bitLength() + 7) / 8;
 		if (u.matches("COMP(UTATIONAL)?-1|FLOAT"))
 			return 4;
-		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE"))
+		if (u.matches("COMP(UTATIONAL)?-2|DOUBLE|POINTER"))
 			return 8;
 		return signSeparate ? digits + 1 : digits;
 	}
@@ -583,6 +593,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	/** The THRU end of the i-th value, or null. */
 	public Token getHighValue(int i) {
 		return (Token) values.get(2 * i + 1);
+	}
+
+	/** The literal SET condition-name TO FALSE moves, or null. */
+	public Token getFalseValue() {
+		return falseValue;
 	}
 
 	public int getValueCount() {

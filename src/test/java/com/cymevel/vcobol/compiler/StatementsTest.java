@@ -66,7 +66,7 @@ class StatementsTest
 	@Test
 	void arithmetic() throws Exception
 	{
-		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205"), run(new String[] { "ARITH",
+		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205", "123456789012345679"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -76,6 +76,7 @@ class StatementsTest
 				"77 R PIC 9(4).",
 				"01 G1. 05 X PIC 99 VALUE 1. 05 Y PIC 99 VALUE 2.",
 				"01 G2. 05 Y PIC 99 VALUE 10. 05 Z PIC 99 VALUE 5.",
+				"77 G PIC 9(18) COMP VALUE 123456789012345678.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -86,6 +87,7 @@ class StatementsTest
 				"        NOT ON SIZE ERROR DISPLAY C ' ' R ' NOT' END-DIVIDE.",
 				"    DIVIDE 0 INTO A ON SIZE ERROR DISPLAY A ' SIZE'.",
 				"    ADD CORRESPONDING G1 TO G2. DISPLAY G2.",
+				"    ADD 1 TO G. DISPLAY G.",
 				"    STOP RUN."
 		}));
 	}
@@ -143,7 +145,7 @@ class StatementsTest
 	@Test
 	void setAndSearch() throws Exception
 	{
-		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07"), run(new String[] { "SETS",
+		assertEquals(lines("CC 05 ON Y", "BB 07 01", "END 04", "CC", "NONE", "BB07", "CC12 AA01 N"), run(new String[] { "SETS",
 				"ENVIRONMENT DIVISION.",
 				"CONFIGURATION SECTION.",
 				"SPECIAL-NAMES. SWITCH-1 IS SW1 ON STATUS IS SW1-ON.",
@@ -155,7 +157,9 @@ class StatementsTest
 				"      10 V PIC 99.",
 				"77 N PIC 99 VALUE 0.",
 				"77 F PIC X VALUE 'N'.",
-				"   88 F-YES VALUE 'Y'.",
+				"   88 F-YES VALUE 'Y' WHEN SET TO FALSE 'N'.",
+				"77 P USAGE POINTER.",
+				"77 Q USAGE POINTER.",
 				"LINKAGE SECTION.",
 				"01 L PIC X(4).",
 				"PROCEDURE DIVISION.",
@@ -173,6 +177,10 @@ class StatementsTest
 				"    SEARCH ALL E AT END DISPLAY 'NONE'",
 				"        WHEN K(X) = 'ZZ' DISPLAY K(X).",
 				"    SET ADDRESS OF L TO ADDRESS OF E(2). DISPLAY L.",
+				"    SET P TO ADDRESS OF E(2). SET P UP BY 4.",
+				"    SET ADDRESS OF L TO P. DISPLAY L WITH NO ADVANCING.",
+				"    SET Q TO P. SET Q DOWN BY 8. SET ADDRESS OF L TO Q.",
+				"    SET F-YES TO FALSE. DISPLAY ' ' L ' ' F.",
 				"    STOP RUN."
 		}));
 	}
@@ -180,7 +188,7 @@ class StatementsTest
 	@Test
 	void callCancelEntry() throws Exception
 	{
-		assertEquals(lines("SUB 001", "XX 0 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN 42 42"), run(new String[] { "MAINP",
+		assertEquals(lines("SUB 001", "XX +000000000 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN +000000042 42"), run(new String[] { "MAINP",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC XX VALUE 'AB'.",
@@ -227,7 +235,7 @@ class StatementsTest
 		here.toFile().deleteOnExit();
 		Files.write(here, "12345".getBytes());
 		String file = here.toString();
-		assertEquals(lines("0 @B 0 000000005", "14605"), run(new String[] { "LIBS",
+		assertEquals(lines("+000000000 @B +000000000 000000005", "+000014605"), run(new String[] { "LIBS",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 S PIC XX VALUE 'ac'.",

@@ -24,8 +24,10 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
 /**
  * SET: an index name TO a value, or UP or DOWN BY one (it holds an occurrence number); a numeric
  * item likewise; a condition name TO TRUE (its conditional variable takes its first value, a
- * switch's status name turns the switch on or off); a switch's mnemonic name TO ON or OFF;
- * ADDRESS OF a LINKAGE item TO ADDRESS OF another item or TO NULL.
+ * switch's status name turns the switch on or off) or TO FALSE (the value of its WHEN SET TO
+ * FALSE); a switch's mnemonic name TO ON or OFF; ADDRESS OF a LINKAGE item TO ADDRESS OF another
+ * item, TO a pointer or TO NULL; a POINTER item TO ADDRESS OF an item, another pointer or NULL,
+ * or UP or DOWN BY a number of bytes.
  */
 public class SetCodeGenerator implements CodeGenerator<Set> {
 
@@ -41,10 +43,25 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
                 boolean on = isWord(value, "ON") || isWord(value, "TRUE") && (sw.getOnName() != null && sw.getOnName().getWord().equals(vn.getNameToken().getWord()));
                 coder.println("c_$SWITCH" + sw.getNum() + ".put_Long_C4U(0, 4, " + (on ? 1 : 0) + "L);");
             } else if (vn.getVarDecl() != null && vn.getVarDecl().getLevel() == 88) {
-                if (!isWord(value, "TRUE")) {
-                    throw new FeatureNotYetSupportedException("SET condition name TO FALSE", statement.getKeyWord());
+                Token literal = isWord(value, "TRUE") ? vn.getVarDecl().getLowValue(0) : vn.getVarDecl().getFalseValue();
+                if (literal == null) {
+                    throw new FeatureNotYetSupportedException("SET condition name TO FALSE without WHEN SET TO FALSE", statement.getKeyWord());
                 }
-                setTrue(vn);
+                set(vn, literal);
+            } else if (vn.getPrefix() == null && vn.getVarDecl() != null && vn.getVarDecl().isPointer()) {
+                // a pointer holds an address: that of an item, of another pointer, or null; UP or DOWN moves it
+                WHBytesVariable to = new WHBytesVariable(vn);
+                String address = isWord(value, "NULL") || isWord(value, "NULLS") ? "0L" : address(value, statement.getKeyWord());
+                if (!operation.equals("TO")) {
+                    address = address(vn, statement.getKeyWord()) + (operation.equals("UP") ? " + " : " - ") + "(" + address + ")";
+                }
+                coder.println(to.getChunkName() + ".put_Long_C5S(" + to.getPosition().getAsString() + ", " + to.getSize().getAsString() + ", "
+                        + address + ");");
+            } else if (vn.getPrefix() != null && value instanceof VariableName && ((VariableName) value).getPrefix() == null) {
+                // ADDRESS OF a LINKAGE item TO a pointer: the item's storage is the memory at that address
+                WHBytesVariable to = new WHBytesVariable(vn);
+                coder.println(to.getChunkName() + " = VCobolRuntime.getChunkFactory().getChunk(" + address(value, statement.getKeyWord()) + ", "
+                        + to.getSize().getAsString() + ");");
             } else if (vn.getPrefix() != null && (isWord(value, "NULL") || isWord(value, "NULLS"))) {
                 coder.println(new WHBytesVariable(vn).getChunkName() + " = null;");
             } else if (vn.getPrefix() != null && value instanceof VariableName && ((VariableName) value).getPrefix() != null) {
@@ -72,15 +89,26 @@ public class SetCodeGenerator implements CodeGenerator<Set> {
         }
     }
 
+    /** The address ADDRESS OF an item gives, or that a pointer item holds; else the value as a long. */
+    private static String address(Object value, Token keyWord) {
+        if (value instanceof VariableName && (((VariableName) value).getPrefix() != null || ((VariableName) value).getVarDecl().isPointer())) {
+            WHBytesVariable v = new WHBytesVariable((VariableName) value);
+            if (((VariableName) value).getPrefix() != null) {
+                return v.getChunkName() + ".getBaseAddress() + " + v.getPosition().getAsString();
+            }
+            return v.getChunkName() + ".get_C5S_Long(" + v.getPosition().getAsString() + ", " + v.getSize().getAsString() + ")";
+        }
+        return new WHOperand(value, keyWord).getAsWHNumber().cast(ArgumentType.SINT64).getAsString();
+    }
+
     private static boolean isWord(Object value, String word) {
         return value instanceof Token && ((Token) value).getToknum() != CobolToken.T_ALPHANUMERIC && ((Token) value).getWord().equals(word);
     }
 
-    /** Moves the first value of the condition name vn into its conditional variable, with vn's subscripts. */
-    private static void setTrue(VariableName vn) {
+    /** Moves low, the first value of the condition name vn or its FALSE value, into its conditional variable, with vn's subscripts. */
+    private static void set(VariableName vn, Token low) {
         VariableDeclaration vd = vn.getVarDecl();
         VariableDeclaration parent = vd.getParent();
-        Token low = vd.getLowValue(0);
         WHOperand from = new WHOperand(low);
         MovementCodeGenerator mcg = new MovementCodeGenerator();
         if (low.getToknum() == CobolToken.T_NUMERIC && (parent.isNumeric() && parent.getPicture() != null)) {
