@@ -436,10 +436,10 @@ public class Factory {
 	}
 
 	/**
-	 * The text without its trailing spaces.
+	 * The text without its trailing spaces, as ScreenUtility.rightTrim gives it.
 	 */
 	public static String rtrim(String s) {
-		return s.replaceAll(" +$", "");
+		return com.veltera.gui.ScreenUtility.rightTrim(s);
 	}
 
 	/**
