@@ -323,6 +323,12 @@ public final class VCobolRuntime {
         chunk.putByteArray(position, Math.min(size, b.length), b);
     }
 
+    /** FUNCTION NUMVAL-C of the item's text; currency is the currency sign, 0 for none. */
+    public static BigDecimal functionNumvalC(Chunk chunk, int position, int size, byte currency, boolean decimalPointIsComma) {
+        return com.veltera.rts.Functions.numValC(new String(chunk.getAsByteArray(position, size), BYTES), decimalPointIsComma,
+                (char) (currency & 0xFF)).num().bigDecimalValue();
+    }
+
     /** The value of a numeric-edited item: its digits, the decimals after the point of format, negative with - CR or DB. */
     public static BigDecimal load_NumericEdited_AsSFD160(Chunk chunk, int position, String format, char currencySymbol, boolean decimalPointIsComma) {
         String s = new String(chunk.getAsByteArray(position, format.replaceAll("[VP]", "").length()), BYTES);

@@ -1,5 +1,7 @@
 package com.veltera.types;
 
+import com.veltera.math.BigCobolDec;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -116,6 +118,10 @@ public final class CobolNum implements Comparable<CobolNum>, Serializable {
 
     public BigDecimal bigDecimalValue() {
         return value;
+    }
+
+    public BigCobolDec bigCobDecValue() {
+        return new BigCobolDec(value.unscaledValue().toByteArray(), true, value.scale());
     }
 
     public int compareTo(CobolNum other) {

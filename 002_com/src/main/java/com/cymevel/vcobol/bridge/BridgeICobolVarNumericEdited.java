@@ -62,7 +62,7 @@ public class BridgeICobolVarNumericEdited extends BridgeINumericVar {
                 scale,
                 decimalPointPosition,
                 formatString,
-                currencySymbol,
+                (char) (currencySymbol & 0xFF),
                 decimalPointIsComma,
                 blankWhenZero);
         return false;
