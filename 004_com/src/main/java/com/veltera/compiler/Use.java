@@ -65,4 +65,10 @@ public class Use extends Verb {
 	public Token getReporting() {
 		return reporting;
 	}
+
+	/** The report group USE BEFORE REPORTING names, else null. */
+	public ReportGroup getReportGroup() {
+		Object o = reporting == null ? null : pc.getOtherName(reporting.getWord());
+		return o instanceof ReportGroup ? (ReportGroup) o : null;
+	}
 }

@@ -26,6 +26,8 @@ public class BridgeReport {
         private final ICobolVar[] areas;
         private final Runnable fill;
         private final List<Sum> sums = new ArrayList<Sum>();
+        private Runnable before;
+        private boolean suppressed;
 
         private Group(String type, int level, int[] lines, boolean[] plus, ICobolVar[] areas, Runnable fill) {
             this.type = type;
@@ -39,6 +41,16 @@ public class BridgeReport {
         /** A SUM entry: its operand's unscaled value and how its counter is stored in the line. */
         public void sum(LongSupplier operand, LongConsumer store) {
             sums.add(new Sum(operand, store));
+        }
+
+        /** The USE BEFORE REPORTING procedure of the group. */
+        public void before(Runnable procedure) {
+            before = procedure;
+        }
+
+        /** SUPPRESS PRINTING, in the group's USE BEFORE REPORTING procedure. */
+        public void suppress() {
+            suppressed = true;
         }
 
         private boolean is(String t, int l) {
@@ -179,12 +191,20 @@ public class BridgeReport {
             controls[i].set(values[i]);
     }
 
-    /** Prints the group at its lines; a body group that does not fit starts a new page. */
+    /**
+     * Prints the group at its lines, unless its USE BEFORE REPORTING procedure suppresses it; a
+     * body group that does not fit starts a new page.
+     */
     private void print(Group g) {
         if (g == null)
             return;
         for (Sum s : g.sums)
             s.store.accept(s.counter);
+        g.suppressed = false;
+        if (g.before != null)
+            g.before.run();
+        if (g.suppressed)
+            return;
         g.fill.run();
         boolean body = g.type.matches("CH|DE|CF");
         int[] at = place(g, body);

@@ -70,7 +70,8 @@ public class IOUtil {
     /**
      * Creates the report objects: the page regions, record area and CONTROL items of each RD, and
      * for each group its TYPE, level, lines, line areas and the moves of its SOURCE and VALUE
-     * entries, then its SUM counters.
+     * entries, the USE BEFORE REPORTING section that runs before it is printed, then its SUM
+     * counters.
      */
     private static void initializeReports(CobolProgram program) {
         Coder ctx = Lookup.getDefault().lookup(Coder.class);
@@ -109,6 +110,9 @@ public class IOUtil {
                 Vector<ReportVariable> sums = new Vector<ReportVariable>();
                 fill(rg, sums);
                 ctx.println("});");
+                for (Paragraph p : program.getProcedureDivision().getParagraphs())
+                    if (use(p) != null && use(p).getReportGroup() == rg)
+                        ctx.println(rg.getUnivoqueName() + ".before(() -> {" + perform(program, p) + "});");
                 for (ReportVariable rv : sums) {
                     Accuracy acc = new Accuracy(18, rv.getCobVar().getDecimals());
                     VariableNameList l = rv.getSum();
@@ -329,12 +333,16 @@ public class IOUtil {
 
     /** The declaratives section of USE ... ON mode, or null. */
     private static Paragraph modeDeclarative(Pcc pcc, String mode) {
-        for (Paragraph p : pcc.getProcedureDivision().getParagraphs()) {
-            Verb v = p.isSection && p.isDeclaratives() && p.getBlock() != null ? p.getBlock().getVerbs().getFirst() : null;
-            if (v instanceof Use && ((Use) v).getMode() != null && ((Use) v).getMode().getWord().equals(mode))
+        for (Paragraph p : pcc.getProcedureDivision().getParagraphs())
+            if (use(p) != null && use(p).getMode() != null && use(p).getMode().getWord().equals(mode))
                 return p;
-        }
         return null;
+    }
+
+    /** The USE statement that heads the declaratives section, or null. */
+    public static Use use(Paragraph section) {
+        Verb v = section.isSection && section.isDeclaratives() && section.getBlock() != null ? section.getBlock().getVerbs().getFirst() : null;
+        return v instanceof Use ? (Use) v : null;
     }
 
     /** A PERFORM of the section. */
