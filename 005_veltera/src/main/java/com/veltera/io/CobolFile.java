@@ -107,9 +107,10 @@ public class CobolFile {
 	}
 
 	/**
-	 * WRITE the first len bytes of the record as a line.
+	 * WRITE the first len bytes of the record as a line; whether it reached the end of the page
+	 * (AT END-OF-PAGE), never for a file without LINAGE.
 	 */
-	public void write(boolean advancingBefore, int len) throws CobolIOException {
+	public boolean write(boolean advancingBefore, int len) throws CobolIOException {
 		if (out == null) {
 			end(FileStatus85.NOT_OUTPUT, "not open output");
 		}
@@ -127,6 +128,7 @@ public class CobolFile {
 			end(FileStatus85.IO_ERROR, e.getMessage());
 		}
 		end(FileStatus85.OK, null);
+		return false;
 	}
 
 	/** The bytes of the record area. */

@@ -38,7 +38,10 @@ class FilesTest
 		return m.find() ? m.group(1) : xml;
 	}
 
-	/** A line sequential file written, then read back to AT END; the file holds one line a record. */
+	/**
+	 * A line sequential file written (a file without LINAGE never reaches END-OF-PAGE), then read
+	 * back to AT END; the file holds one line a record.
+	 */
 	@Test
 	void lineSequential() throws Exception
 	{
@@ -50,6 +53,7 @@ class FilesTest
 				"           OPEN OUTPUT LS\n"
 				+ "           MOVE \"ONE\" TO LS-REC WRITE LS-REC\n"
 				+ "           MOVE \"TWO\" TO LS-REC WRITE LS-REC\n"
+				+ "               NOT AT END-OF-PAGE DISPLAY \"NOT EOP\" END-WRITE\n"
 				+ "           CLOSE LS\n"
 				+ "           OPEN INPUT LS\n"
 				+ "           PERFORM UNTIL FS NOT = \"00\"\n"
@@ -59,7 +63,7 @@ class FilesTest
 				+ "           END-PERFORM\n"
 				+ "           CLOSE LS\n"
 				+ "           DISPLAY N.\n");
-		assertEquals("ONE       |\nTWO       |\nEND 10\n2\n", out);
+		assertEquals("NOT EOP\nONE       |\nTWO       |\nEND 10\n2\n", out);
 		assertEquals("ONE       \nTWO       \n", new String(Files.readAllBytes(dir.resolve("ls.txt")), "ISO-8859-1"));
 	}
 

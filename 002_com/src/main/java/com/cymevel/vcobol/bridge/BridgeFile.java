@@ -96,18 +96,20 @@ public class BridgeFile extends RecordFile {
     }
 
     @Override
-    public void write(boolean lock, int len) throws CobolIOException {
+    public boolean write(boolean lock, int len) throws CobolIOException {
         run(() -> {
             super.write(len, relativeKey.getAsLong());
             relativeKeySetter.accept(getRelativeNumber());
         });
+        return false;
     }
 
     /**
      * WRITE of a printer file: the record on a line of its own, after or before advancing lines
-     * lines or to a new page (a form feed); trailing spaces are left off unless NO STRIP.
+     * lines or to a new page (a form feed); trailing spaces are left off unless NO STRIP. Like
+     * write, it reaches no end of page: LINAGE is not read.
      */
-    public void writeAdvancing(int type, int lines, boolean lock, int len, int opts) throws CobolIOException {
+    public boolean writeAdvancing(int type, int lines, boolean lock, int len, int opts) throws CobolIOException {
         byte[] b = Arrays.copyOf(getRecord(), Math.min(len, size));
         int n = b.length;
         while ((opts & OPTS_NO_STRIP) == 0 && n > 0 && b[n - 1] == ' ') {
@@ -123,6 +125,7 @@ public class BridgeFile extends RecordFile {
         }
         String line = before + new String(b, 0, n, StandardCharsets.ISO_8859_1) + after;
         write(line.getBytes(StandardCharsets.ISO_8859_1), 0);
+        return false;
     }
 
     public void rewrite(boolean lock, int len) throws CobolIOException {
