@@ -283,12 +283,25 @@ public abstract class RecordFile extends CobolFile {
 
 	/** READ NEXT (or a READ in sequential access): the record after the position. */
 	public void readNext() throws CobolIOException {
+		read(1);
+	}
+
+	/** READ PREVIOUS: the record before the position; the last one when nothing was read or started yet. */
+	public void readPrevious() throws CobolIOException {
+		read(-1);
+	}
+
+	private void read(int direction) throws CobolIOException {
 		checkInput();
 		if (atEnd) {
 			end(FileStatus85.NO_NEXT, "no next record");
 		}
-		for (Rec r : order(keyIndex)) {
-			int c = position == null ? 1 : compareToPosition(r);
+		List<Rec> rs = order(keyIndex);
+		if (direction < 0) {
+			Collections.reverse(rs);
+		}
+		for (Rec r : rs) {
+			int c = position == null ? 1 : compareToPosition(r) * direction;
 			if (c > 0 || c == 0 && !positionRead) {
 				found(r);
 				return;

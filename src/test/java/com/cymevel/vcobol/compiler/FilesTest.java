@@ -92,7 +92,7 @@ class FilesTest
 	/**
 	 * An indexed file with an alternate key WITH DUPLICATES: a duplicate record key is INVALID KEY
 	 * with status 22; READ by the record key and by the alternate key, START KEY >= and READ NEXT
-	 * to AT END, REWRITE and DELETE.
+	 * to AT END, REWRITE and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
 	 */
 	@Test
 	void indexed() throws Exception
@@ -128,8 +128,12 @@ class FilesTest
 				+ "           CLOSE IX\n"
 				+ "           OPEN INPUT IX\n"
 				+ "           MOVE \"001\" TO IX-KEY READ IX DISPLAY IX-REC\n"
+				+ "           MOVE \"002\" TO IX-KEY START IX KEY IS NOT > IX-KEY\n"
+				+ "           PERFORM 3 TIMES READ IX PREVIOUS AT END DISPLAY \"BEGIN \" FS\n"
+				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
 				+ "           CLOSE IX.\n");
-		assertEquals("DUP 22\n002AAtwo  \n003AAthree\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n", out);
+		assertEquals("DUP 22\n002AAtwo  \n003AAthree\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n"
+				+ "002AAtwo  \n001BBuno  \nBEGIN 10\n", out);
 	}
 
 	/** A relative file in random access: WRITE and READ by RELATIVE KEY, a taken slot and an empty one INVALID KEY. */

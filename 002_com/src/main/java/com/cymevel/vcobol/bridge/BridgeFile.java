@@ -87,6 +87,14 @@ public class BridgeFile extends RecordFile {
         });
     }
 
+    @Override
+    public void readPrevious() throws CobolIOException {
+        run(() -> {
+            super.readPrevious();
+            relativeKeySetter.accept(getRelativeNumber());
+        });
+    }
+
     public void read(int key) throws CobolIOException {
         run(() -> super.read(key, relativeKey.getAsLong()));
     }

@@ -5,24 +5,23 @@ import com.veltera.compiler.Select;
 import com.veltera.compiler.Token;
 import com.veltera.compiler.VariableName;
 import com.cymevel.vcobol.compiler.CodeGenerator;
-import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 import com.cymevel.vcobol.compiler.WHOperand;
 
 /**
- * READ: the next record in sequential access or with NEXT, else the record of the key (KEY IS
- * names the record key or an alternate key; RELATIVE KEY for a relative file); then the DEPENDING
- * ON item, INTO, and the AT END or INVALID KEY phrases.
+ * READ: the next record in sequential access or with NEXT, the one before with PREVIOUS, else
+ * the record of the key (KEY IS names the record key or an alternate key; RELATIVE KEY for a
+ * relative file); then the DEPENDING ON item, INTO, and the AT END or INVALID KEY phrases.
  */
 public class ReadCodeGenerator implements CodeGenerator<Read> {
 
     public final void generateCode(final Read read) {
         final Select sel = read.getSelect();
         Token direction = read.getDirection();
-        if (direction != null && direction.getWord().equals("PREVIOUS"))
-            throw new FeatureNotYetSupportedException("READ PREVIOUS", direction);
         String access = sel.getAccess() == null ? "SEQUENTIAL" : sel.getAccess().getWord();
         String call;
-        if (direction != null || access.equals("SEQUENTIAL") || sel.getOrganization() == 705)
+        if (direction != null && direction.getWord().equals("PREVIOUS"))
+            call = sel.getName() + ".readPrevious();";
+        else if (direction != null || access.equals("SEQUENTIAL") || sel.getOrganization() == 705)
             call = sel.getName() + ".readNext();";
         else
             call = sel.getName() + ".read(" + (read.getKey() == null ? 0 : keyIndex(sel, read.getKey())) + ");";
