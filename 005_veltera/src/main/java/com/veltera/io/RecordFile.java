@@ -462,14 +462,14 @@ public abstract class RecordFile extends CobolFile {
 	}
 
 	/**
-	 * Sorts the records on the keys (offset and length in the record, descending or not), those
-	 * of equal keys in the order they came, and opens the file for READ (RETURN).
+	 * Sorts the records on the keys (offset and length in the record, descending or not, compared
+	 * as compareSortKey does), those of equal keys in the order they came, and opens the file for
+	 * READ (RETURN).
 	 */
 	public void sort(int[] offsets, int[] lengths, boolean[] descending) {
 		recs.sort((a, b) -> {
 			for (int k = 0; k < offsets.length; k++) {
-				int c = compare(Arrays.copyOfRange(pad(a.data, offsets[k] + lengths[k]), offsets[k], offsets[k] + lengths[k]),
-						Arrays.copyOfRange(pad(b.data, offsets[k] + lengths[k]), offsets[k], offsets[k] + lengths[k]));
+				int c = compareSortKey(k, a.data, b.data, offsets[k], lengths[k]);
 				if (c != 0) {
 					return descending[k] ? -c : c;
 				}
@@ -480,6 +480,12 @@ public abstract class RecordFile extends CobolFile {
 			recs.get(i).seq = i;
 		}
 		mode = INPUT;
+	}
+
+	/** How the records a and b compare on sort key k: byte by byte, a short record padded with spaces. */
+	protected int compareSortKey(int k, byte[] a, byte[] b, int offset, int length) {
+		return compare(Arrays.copyOfRange(pad(a, offset + length), offset, offset + length),
+				Arrays.copyOfRange(pad(b, offset + length), offset, offset + length));
 	}
 
 	private static byte[] pad(byte[] b, int len) {

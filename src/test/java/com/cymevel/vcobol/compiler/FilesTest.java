@@ -185,25 +185,26 @@ class FilesTest
 		assertEquals("A 35\nINPUT 35\nAFTER 3535\n", out);
 	}
 
-	/** SORT USING a file GIVING another, on an ascending and a descending key. */
+	/** SORT USING a file GIVING another, on an ascending key and a descending signed one (by value, not by its bytes). */
 	@Test
 	void sortUsingGiving() throws Exception
 	{
-		Files.write(dir.resolve("in.txt"), "bbb002\naaa005\nbbb001\naaa003\n".getBytes("ISO-8859-1"));
+		Files.write(dir.resolve("in.txt"), "bbb+002\naaa-005\nbbb-001\naaa+003\n".getBytes("ISO-8859-1"));
 		String out = run("SORTUG",
 				"           SELECT IN-F ASSIGN TO \"in.txt\"\n"
 				+ "               ORGANIZATION LINE SEQUENTIAL.\n"
 				+ "           SELECT OUT-F ASSIGN TO \"out.txt\"\n"
 				+ "               ORGANIZATION LINE SEQUENTIAL.\n"
 				+ "           SELECT SRT ASSIGN TO \"srt.tmp\".\n",
-				"       FD IN-F.\n       01 IN-REC PIC X(6).\n       FD OUT-F.\n       01 OUT-REC PIC X(6).\n"
-				+ "       SD SRT.\n       01 S-REC.\n          05 S-A PIC X(3).\n          05 S-B PIC 9(3).\n",
+				"       FD IN-F.\n       01 IN-REC PIC X(7).\n       FD OUT-F.\n       01 OUT-REC PIC X(7).\n"
+				+ "       SD SRT.\n       01 S-REC.\n          05 S-A PIC X(3).\n"
+				+ "          05 S-B PIC S9(3) SIGN LEADING SEPARATE.\n",
 				"",
 				"           SORT SRT ON ASCENDING KEY S-A ON DESCENDING KEY S-B\n"
 				+ "               USING IN-F GIVING OUT-F\n"
 				+ "           DISPLAY \"SORTED\"\n");
 		assertEquals("SORTED\n", out);
-		assertEquals("aaa005\naaa003\nbbb002\nbbb001\n", new String(Files.readAllBytes(dir.resolve("out.txt")), "ISO-8859-1"));
+		assertEquals("aaa+003\naaa-005\nbbb+002\nbbb-001\n", new String(Files.readAllBytes(dir.resolve("out.txt")), "ISO-8859-1"));
 	}
 
 	/** SORT with an INPUT PROCEDURE that RELEASEs and an OUTPUT PROCEDURE that RETURNs to AT END. */

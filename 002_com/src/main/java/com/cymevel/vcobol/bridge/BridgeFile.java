@@ -26,6 +26,7 @@ public class BridgeFile extends RecordFile {
     private final int size;
     private LongSupplier relativeKey = () -> 0;
     private LongConsumer relativeKeySetter = v -> { };
+    private LongSupplier[] numericKeys = {};
     private boolean condition;
     private int useMode;
 
@@ -142,6 +143,26 @@ public class BridgeFile extends RecordFile {
 
     public void delete() throws CobolIOException {
         run(() -> super.delete(relativeKey.getAsLong()));
+    }
+
+    /**
+     * SORT on the keys; a numeric one (numericKeys[k] not null) compares by the value that
+     * function reads from the record area, which holds the record.
+     */
+    public void sort(int[] offsets, int[] lengths, boolean[] descending, LongSupplier[] numericKeys) {
+        this.numericKeys = numericKeys;
+        sort(offsets, lengths, descending);
+    }
+
+    @Override
+    protected int compareSortKey(int k, byte[] a, byte[] b, int offset, int length) {
+        if (k >= numericKeys.length || numericKeys[k] == null) {
+            return super.compareSortKey(k, a, b, offset, length);
+        }
+        setRecord(a, a.length);
+        long x = numericKeys[k].getAsLong();
+        setRecord(b, b.length);
+        return Long.compare(x, numericKeys[k].getAsLong());
     }
 
     public boolean isAtEnd() {

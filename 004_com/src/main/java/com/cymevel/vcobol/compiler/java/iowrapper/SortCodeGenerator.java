@@ -4,8 +4,11 @@ import com.veltera.compiler.Paragraph;
 import com.veltera.compiler.ParagraphRef;
 import com.veltera.compiler.Select;
 import com.veltera.compiler.Sort;
+import com.veltera.compiler.VariableDeclaration;
 import com.veltera.compiler.VariableName;
 import com.cymevel.vcobol.compiler.AbstractProcedureDivisionCodeGenerator;
+import com.cymevel.vcobol.compiler.Accuracy;
+import com.cymevel.vcobol.compiler.ArgumentType;
 import com.cymevel.vcobol.compiler.CodeGenerator;
 import com.cymevel.vcobol.compiler.Coder;
 import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
@@ -15,8 +18,8 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
 
 /**
  * SORT and MERGE of a file: the records of the USING files or those the INPUT PROCEDURE
- * releases are sorted on the keys (compared byte by byte, equal ones kept in the order they came)
- * and go to the GIVING files or to the OUTPUT PROCEDURE's RETURN.
+ * releases are sorted on the keys (numeric ones by value, the others byte by byte, equal ones kept
+ * in the order they came) and go to the GIVING files or to the OUTPUT PROCEDURE's RETURN.
  */
 public class SortCodeGenerator implements CodeGenerator<Sort> {
 
@@ -26,7 +29,7 @@ public class SortCodeGenerator implements CodeGenerator<Sort> {
         if (sd == null)
             throw new FeatureNotYetSupportedException("SORT of a table", sort.getKeyWord());
         String f = sd.getName();
-        StringBuilder offs = new StringBuilder(), lens = new StringBuilder(), desc = new StringBuilder();
+        StringBuilder offs = new StringBuilder(), lens = new StringBuilder(), desc = new StringBuilder(), nums = new StringBuilder();
         int i = 0;
         for (VariableName vn = sort.getKeys().getFirst(); vn != null; vn = sort.getKeys().getNext(), i++) {
             WHBytes b = new WHOperand(vn).getAsWHBytes();
@@ -34,6 +37,9 @@ public class SortCodeGenerator implements CodeGenerator<Sort> {
             offs.append(sep).append(b.getPosition().getAsString());
             lens.append(sep).append(b.getSize().getAsString());
             desc.append(sep).append(sort.isDescending(i));
+            VariableDeclaration vd = vn.getVarDecl();
+            nums.append(sep).append(!vd.isNumeric() || vd.isEdited() ? "null" : "() -> "
+                    + new WHOperand(vn).getAsWHNumber().convert(ArgumentType.SINT64, new Accuracy(18, vd.getDecimals())).getAsString());
         }
         StringBuilder code = new StringBuilder(f + ".sortBegin();\n");
         for (Object o : sort.getUsing()) {
@@ -43,7 +49,8 @@ public class SortCodeGenerator implements CodeGenerator<Sort> {
         }
         if (sort.getInputProcedure() != null)
             code.append(perform(sort, sort.getInputProcedure()));
-        code.append(f + ".sort(new int[] {" + offs + "}, new int[] {" + lens + "}, new boolean[] {" + desc + "});\n");
+        code.append(f + ".sort(new int[] {" + offs + "}, new int[] {" + lens + "}, new boolean[] {" + desc
+                + "}, new java.util.function.LongSupplier[] {" + nums + "});\n");
         for (Object o : sort.getGiving()) {
             Select g = (Select) o;
             code.append(g.getName() + ".open(" + IOUtil.fileName(g) + ", 2);\n" + f + ".sortGiving(" + g.getName() + ");\n"
