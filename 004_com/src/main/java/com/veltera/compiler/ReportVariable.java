@@ -19,6 +19,7 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 	protected VariableName source;
 	protected Token value;
 	protected VariableNameList sum;
+	protected boolean groupIndicate;
 	protected Vector children = new Vector();
 	/** TYPE's words, for a group. */
 	protected Vector type = new Vector();
@@ -66,6 +67,8 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 				while ((tk = tm.getToken()).getToknum() == T_WORD)
 					sum.addItem(new VariableName(tk, none, p, tm, error));
 				tm.ungetToken();
+			} else if (Verb.is(tk, "GROUP")) {
+				groupIndicate = true;
 			} else if (Verb.is(tk, "TYPE")) {
 				if (Verb.is(tk = tm.getToken(), "IS"))
 					tk = tm.getToken();
@@ -119,6 +122,10 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 
 	public VariableNameList getSum() {
 		return sum;
+	}
+
+	public boolean isGroupIndicate() {
+		return groupIndicate;
 	}
 
 	/** The entries under this one (ReportVariable). */

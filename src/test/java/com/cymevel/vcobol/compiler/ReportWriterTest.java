@@ -22,7 +22,8 @@ class ReportWriterTest
 	/**
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
 	 * footings with their sums, minor first, and the heading of the new value; a group past LAST
-	 * DETAIL goes to a new page, after the page footing.
+	 * DETAIL goes to a new page, after the page footing. The GROUP INDICATE item shows on the first
+	 * detail and on those after a break.
 	 */
 	@Test
 	void controlBreaksAndPages() throws Exception
@@ -46,7 +47,7 @@ class ReportWriterTest
 				+ "               10 CH1-R COLUMN 8 PIC X SOURCE REG.\n"
 				+ "       01 DL TYPE DETAIL.\n"
 				+ "           05 DL-L LINE PLUS 1.\n"
-				+ "               10 DL-C COLUMN 3 PIC X SOURCE CITY.\n"
+				+ "               10 DL-C COLUMN 3 PIC X SOURCE CITY GROUP INDICATE.\n"
 				+ "               10 DL-A COLUMN 5 PIC Z9 SOURCE AMT.\n"
 				+ "       01 CF2 TYPE CONTROL FOOTING CITY.\n"
 				+ "           05 CF2-L LINE PLUS 1.\n"
@@ -78,7 +79,7 @@ class ReportWriterTest
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
-		String[] expected = {"SALES", "", "REGION A", "  X 10", "  X 20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
+		String[] expected = {"SALES", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
 				"PAGE", "\fSALES", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);

@@ -77,7 +77,7 @@ public class BridgeReport {
     private BridgeFile file;
     private ICobolVar lineCounter, pageCounter;
     private int line, pageNumber;
-    private boolean started, newPage;
+    private boolean started, newPage, groupIndicated;
 
     /**
      * PAGE LIMIT, HEADING, FIRST DETAIL, LAST DETAIL and FOOTING of the RD (0 when not given), the
@@ -126,6 +126,7 @@ public class BridgeReport {
     public void generate(Group detail) {
         if (!started) {
             started = true;
+            groupIndicated = true;
             saved = values();
             print(find("RH", -1));
             print(find("PH", -1));
@@ -145,12 +146,22 @@ public class BridgeReport {
                 for (int l = broken; l <= controls.length; l++)
                     print(find("CH", l));
                 saved = now;
+                groupIndicated = true;
             }
         }
         for (Group g : groups)
             for (Sum s : g.sums)
                 s.counter += s.operand.getAsLong();
         print(detail);
+        groupIndicated &= detail == null;
+    }
+
+    /**
+     * Whether the GROUP INDICATE items of a detail are printed: on the first detail of the report,
+     * after a control break and on a new page.
+     */
+    public boolean isGroupIndicated() {
+        return groupIndicated;
     }
 
     /** TERMINATE: all control footings, FINAL last, the page footing and the report footing. */
@@ -210,6 +221,7 @@ public class BridgeReport {
         int[] at = place(g, body);
         if (body && at.length > 0 && (at[0] <= line || at[at.length - 1] > (g.type.equals("CF") ? footing : lastDetail))) {
             nextPage();
+            g.fill.run();
             at = place(g, body);
         }
         for (int i = 0; i < at.length; i++) {
@@ -239,6 +251,7 @@ public class BridgeReport {
         print(find("PF", -1));
         count(pageCounter, ++pageNumber);
         newPage = true;
+        groupIndicated = true;
         line = 0;
         print(find("PH", -1));
     }

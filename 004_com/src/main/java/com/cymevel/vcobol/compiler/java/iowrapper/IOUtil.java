@@ -108,7 +108,7 @@ public class IOUtil {
                 ctx.println(rg.getUnivoqueName() + " = " + rd.getName() + ".group(\"" + code + "\", " + level + ", new int[] {" + lines
                         + "}, new boolean[] {" + plus + "}, new com.veltera.rts.ICobolVar[] {" + areas + "}, () -> {");
                 Vector<ReportVariable> sums = new Vector<ReportVariable>();
-                fill(rg, sums);
+                fill(rd, rg, sums);
                 ctx.println("});");
                 for (Paragraph p : program.getProcedureDivision().getParagraphs())
                     if (use(p) != null && use(p).getReportGroup() == rg)
@@ -126,20 +126,30 @@ public class IOUtil {
         }
     }
 
-    /** The moves of the SOURCE and VALUE entries under the report entry; its SUM entries are gathered. */
-    private static void fill(ReportVariable rv, Vector<ReportVariable> sums) {
+    /**
+     * The moves of the SOURCE and VALUE entries under the report entry, those of GROUP INDICATE
+     * only when the report shows them, else spaces; its SUM entries are gathered.
+     */
+    private static void fill(ReportDescriptor rd, ReportVariable rv, Vector<ReportVariable> sums) {
         if (rv.getCobVar() != null) {
             List<WHOperand> to = new Vector<WHOperand>();
             to.add(new WHOperand(new VariableName(rv.getCobVar())));
+            if (rv.isGroupIndicate()) {
+                WHBytes b = to.get(0).getAsWHBytes();
+                Lookup.getDefault().lookup(Coder.class).println(b.getChunkName() + ".fillLarge(" + b.getPosition().getAsString() + ", "
+                        + b.getSize().getAsString() + ", (byte) ' ');\nif (" + rd.getName() + ".isGroupIndicated()) {");
+            }
             if (rv.getSource() != null)
                 new MovementCodeGenerator().generateCode(new WHOperand(rv.getSource()), to);
             else if (rv.getValue() != null)
                 new MovementCodeGenerator().generateCode(new WHOperand(rv.getValue()), to);
             else if (rv.getSum() != null)
                 sums.add(rv);
+            if (rv.isGroupIndicate())
+                Lookup.getDefault().lookup(Coder.class).println("}");
         }
         for (Object o : rv.getChildren())
-            fill((ReportVariable) o, sums);
+            fill(rd, (ReportVariable) o, sums);
     }
 
     /** Creates the file objects over their record chunks, in initialize(). */
