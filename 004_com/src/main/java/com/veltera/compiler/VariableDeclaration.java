@@ -65,6 +65,10 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
+	/** The names of OCCURS ... ASCENDING/DESCENDING KEY (Token), in order. */
+	private Vector keyNames = new Vector();
+	/** For each key name, whether it is DESCENDING (Boolean). */
+	private Vector descendingKeys = new Vector();
 
 	public VariableDeclaration(Pcc p, TokenManager t, Errors err, VariableDeclaration parent)
 			throws GeneralErrorException, EndOfProgramException {
@@ -166,13 +170,16 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				occurs = integer(tm.getToken());
 			optional("TIMES");
 			while (true) {
+				boolean descending = false;
 				if (optional("DEPENDING")) {
 					optional("ON");
 					depending = tm.getToken();
-				} else if (optional("ASCENDING") || optional("DESCENDING")) {
+				} else if ((descending = optional("DESCENDING")) || optional("ASCENDING")) {
 					optional("KEY");
 					optional("IS");
-					names(null);
+					names(keyNames);
+					while (descendingKeys.size() < keyNames.size())
+						descendingKeys.addElement(Boolean.valueOf(descending));
 				} else if (optional("INDEXED")) {
 					optional("BY");
 					names(indexNames);
@@ -520,6 +527,37 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		for (int i = 0; i < indexNames.size(); i++)
 			list.addItem(new VariableName((Token) indexNames.get(i), this));
 		return list;
+	}
+
+	/**
+	 * The items of OCCURS ... ASCENDING/DESCENDING KEY in order: this entry or entries inside it;
+	 * a name found in neither stands for no item.
+	 */
+	public VariableNameList getKeys() {
+		VariableNameList list = new VariableNameList();
+		for (int i = 0; i < keyNames.size(); i++) {
+			Token tk = (Token) keyNames.get(i);
+			VariableDeclaration key = entry(tk.getWord());
+			list.addItem(key != null ? new VariableName(key) : new VariableName(tk, null));
+		}
+		return list;
+	}
+
+	/** Whether the i-th key of getKeys is DESCENDING. */
+	public boolean isDescendingKey(int i) {
+		return ((Boolean) descendingKeys.get(i)).booleanValue();
+	}
+
+	/** This entry or the first entry inside it with the name given, or null. */
+	private VariableDeclaration entry(String name) {
+		if (name.equals(this.name))
+			return this;
+		for (int i = 0; i < children.items.size(); i++) {
+			VariableDeclaration vd = ((VariableDeclaration) children.items.get(i)).entry(name);
+			if (vd != null)
+				return vd;
+		}
+		return null;
 	}
 
 	public Object getMetaData() {
