@@ -846,4 +846,73 @@ public final class VCobolRuntime {
         chunk.putByteArray(position, b.length, b);
         return b.length;
     }
+
+    // --- XML PARSE of the generated code
+
+    /**
+     * The events of XML PARSE over the size bytes at position, read by the JDK's SAX parser: pairs
+     * of XML-EVENT and XML-TEXT. START-OF-DOCUMENT (with the document), START-OF-ELEMENT,
+     * ATTRIBUTE-NAME, ATTRIBUTE-CHARACTERS, CONTENT-CHARACTERS, PROCESSING-INSTRUCTION-TARGET and
+     * -DATA, END-OF-ELEMENT, END-OF-DOCUMENT; a document that is not well formed ends with
+     * EXCEPTION, with the parser's message.
+     */
+    public static List<String[]> xmlEvents(Chunk chunk, int position, int size) {
+        final String document = new String(chunk.getAsByteArray(position, size), BYTES);
+        final List<String[]> events = new ArrayList<String[]>();
+        final StringBuilder content = new StringBuilder();
+        events.add(new String[] { "START-OF-DOCUMENT", document.trim() });
+        org.xml.sax.helpers.DefaultHandler handler = new org.xml.sax.helpers.DefaultHandler() {
+            private void add(String event, String text) {
+                if (content.length() > 0) {
+                    events.add(new String[] { "CONTENT-CHARACTERS", content.toString() });
+                    content.setLength(0);
+                }
+                if (event != null) {
+                    events.add(new String[] { event, text });
+                }
+            }
+
+            public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes attributes) {
+                add("START-OF-ELEMENT", qName);
+                for (int i = 0; i < attributes.getLength(); i++) {
+                    add("ATTRIBUTE-NAME", attributes.getQName(i));
+                    add("ATTRIBUTE-CHARACTERS", attributes.getValue(i));
+                }
+            }
+
+            public void endElement(String uri, String localName, String qName) {
+                add("END-OF-ELEMENT", qName);
+            }
+
+            public void characters(char[] ch, int start, int length) {
+                content.append(ch, start, length);
+            }
+
+            public void processingInstruction(String target, String data) {
+                add("PROCESSING-INSTRUCTION-TARGET", target);
+                add("PROCESSING-INSTRUCTION-DATA", data);
+            }
+
+            public void endDocument() {
+                add("END-OF-DOCUMENT", "");
+            }
+        };
+        try {
+            javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(new org.xml.sax.InputSource(new java.io.StringReader(document.trim())), handler);
+        } catch (Exception e) {
+            events.add(new String[] { "EXCEPTION", e.getMessage() });
+        }
+        return events;
+    }
+
+    /** Puts text at position, cut to size or padded with spaces; returns the bytes of text put. */
+    public static int xmlRegister(Chunk chunk, int position, int size, String text) {
+        byte[] b = text.getBytes(BYTES);
+        int n = Math.min(b.length, size);
+        chunk.putByteArray(position, n, b);
+        if (n < size) {
+            chunk.fillLarge(position + n, size - n, (byte) ' ');
+        }
+        return n;
+    }
 }

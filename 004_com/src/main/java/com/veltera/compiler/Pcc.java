@@ -336,8 +336,13 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		return found.isEmpty() ? null : (VariableDeclaration) found.get(0);
 	}
 
-	/** The data entries the name and qualifiers fit, in the nearest program that has any. */
+	/**
+	 * The data entries the name and qualifiers fit, in the nearest program that has any; a special
+	 * register of XML PARSE is declared in this program when none is.
+	 */
 	Vector findVariables(Token tk, Vector qualifiers) {
+		if (XML_REGISTERS.contains(" " + tk.getWord() + " "))
+			declareXmlRegisters();
 		Vector found = new Vector();
 		Vector same = (Vector) names.get(tk.getWord());
 		for (int i = 0; same != null && i < same.size(); i++) {
@@ -351,6 +356,30 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 				found.addElement(vd);
 		}
 		return found.isEmpty() && parent != null ? parent.findVariables(tk, qualifiers) : found;
+	}
+
+	/** The special registers of XML PARSE. */
+	private static final String XML_REGISTERS = " XML-CODE XML-EVENT XML-TEXT ";
+
+	/**
+	 * Declares the special registers of XML PARSE unless the program declares one: XML-CODE PIC S9(9) COMP-5, XML-EVENT
+	 * PIC X(30), and XML-TEXT, as many characters (up to 32768) as XML-TEXT$LENGTH holds.
+	 */
+	void declareXmlRegisters() {
+		if (names.containsKey("XML-CODE") || names.containsKey("XML-EVENT") || names.containsKey("XML-TEXT"))
+			return;
+		if (fixedVars == null)
+			fixedVars = new VariableDeclarationList();
+		VariableDeclaration text = new VariableDeclaration(null, 1, "XML-TEXT", null, null, null);
+		new VariableDeclaration(text, 5, "FILLER", "X", null, null).occursDependingOn(this, 32768,
+				new Token(T_WORD, "XML-TEXT$LENGTH", 15, 0, null));
+		VariableDeclaration[] registers = { new VariableDeclaration(null, 1, "XML-CODE", "S9(9)", "COMP-5", null),
+				new VariableDeclaration(null, 1, "XML-EVENT", "X(30)", null, null),
+				new VariableDeclaration(null, 1, "XML-TEXT$LENGTH", "S9(9)", "COMP-5", null), text };
+		for (int i = 0; i < registers.length; i++) {
+			fixedVars.addItem(registers[i]);
+			name(registers[i]);
+		}
 	}
 
 	void addOtherName(String word, Object o) {

@@ -116,6 +116,17 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		this.univoqueName = univoqueName;
 	}
 
+	/**
+	 * Makes an entry the compiler adds, inside its parent, a table of up to max occurrences, as
+	 * many as the item named holds.
+	 */
+	void occursDependingOn(Pcc pc, int max, Token depending) {
+		this.pc = pc;
+		occurs = max;
+		this.depending = depending;
+		parent.children.addItem(this);
+	}
+
 	private void clause(Token tk) throws GeneralErrorException, EndOfProgramException {
 		String w = tk.getToknum() >= FIRST_RESERVED && tk.getToknum() < T_ALPHANUMERIC ? tk.getWord() : "";
 		if (pc.readingScreen && !SCREEN_DATA_CLAUSES.contains(" " + w + " ")) {

@@ -23,6 +23,7 @@ public class Xml extends Verb {
 			throw new UnexpectedTokenException(tk, error);
 		target = variable();
 		if (parse) {
+			p.declareXmlRegisters();
 			if (peek().getWord().equals("PROCESSING"))
 				tm.getToken();
 			expect("PROCEDURE");

@@ -260,9 +260,13 @@ class StatementsTest
 	}
 
 	@Test
-	void xmlGenerate() throws Exception
+	void xmlGenerateAndParse() throws Exception
 	{
-		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT"),
+		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT",
+				"START-OF-DOCUMENT   <A N=\"1\"><B>x&amp;y</B></A>|", "START-OF-ELEMENT    A|", "ATTRIBUTE-NAME      N|",
+				"ATTRIBUTE-CHARACTERS1|", "START-OF-ELEMENT    B|", "CONTENT-CHARACTERS  x&y|", "END-OF-ELEMENT      B|",
+				"END-OF-ELEMENT      A|", "END-OF-DOCUMENT     |", "OK", "START-OF-DOCUMENT   <A></B>|", "START-OF-ELEMENT    A|",
+				"BAD +000000001"),
 				run(new String[] { "XMLG",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
@@ -275,6 +279,8 @@ class StatementsTest
 				"77 DOC PIC X(80).",
 				"77 SMALL PIC X(10).",
 				"77 N PIC 999.",
+				"77 IN1 PIC X(40) VALUE '<A N=\"1\"><B>x&amp;y</B></A>'.",
+				"77 IN2 PIC X(10) VALUE '<A></B>'.",
 				"PROCEDURE DIVISION.",
 				"    XML GENERATE DOC FROM ORD COUNT IN N",
 				"        ON EXCEPTION MOVE 0 TO N",
@@ -282,7 +288,14 @@ class StatementsTest
 				"    DISPLAY N.",
 				"    XML GENERATE SMALL FROM ORD",
 				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
-				"    STOP RUN."
+				"    XML PARSE IN1 PROCESSING PROCEDURE SHOW",
+				"        ON EXCEPTION MOVE 0 TO N",
+				"        NOT ON EXCEPTION DISPLAY 'OK' END-XML.",
+				"    XML PARSE IN2 PROCESSING PROCEDURE SHOW",
+				"        ON EXCEPTION DISPLAY 'BAD ' XML-CODE END-XML.",
+				"    STOP RUN.",
+				"SHOW.",
+				"    IF XML-CODE = 0 DISPLAY XML-EVENT(1:20) XML-TEXT '|'."
 		}));
 	}
 

@@ -6,6 +6,7 @@ import com.veltera.compiler.Expression;
 import com.veltera.compiler.Paragraph;
 import com.veltera.compiler.Perform;
 import com.veltera.compiler.Token;
+import com.veltera.compiler.Verb;
 import com.veltera.compiler.VariableName;
 import com.cymevel.vcobol.compiler.lookup.Lookup;
 
@@ -105,7 +106,7 @@ public class PerformCodeGenerator implements CodeGenerator<Perform> {
     }
 
     /** The paragraph itself, or the last paragraph of a section. */
-    private static Paragraph lastParagraph(Perform perform, Paragraph p) {
+    public static Paragraph lastParagraph(Verb perform, Paragraph p) {
         if (!p.isSection)
             return p;
         Paragraph ret = p;
