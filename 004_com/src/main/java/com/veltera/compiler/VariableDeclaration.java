@@ -364,10 +364,13 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * The character positions the PICTURE describes, S, V and P left out; for a group the sum of
-	 * its entries times their occurrences, leaving out REDEFINES and level 88.
+	 * its entries times their occurrences, leaving out REDEFINES and level 88; 9 digits for USAGE
+	 * INDEX.
 	 */
 	public int getLogicLen() {
 		int len = 0;
+		if (picture == null && "INDEX".equals(getUsage()))
+			return 9;
 		if (picture != null) {
 			String pic = picture.toUpperCase();
 			for (int i = 0; i < pic.length(); i++) {
@@ -388,10 +391,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return len;
 	}
 
-	/** Whether the item is numeric or numeric edited. */
+	/** Whether the item is numeric or numeric edited; PIC X(n) COMP-X is a number of n bytes. */
 	public boolean isNumeric() {
 		if (picture != null)
-			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*");
+			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*")
+					|| isX() && getUsage() != null && getUsage().matches("COMP(UTATIONAL)?-X");
 		return getUsage() != null && NUMERIC_USAGES.contains(" " + getUsage() + " ");
 	}
 
@@ -432,8 +436,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
-	 * packed, 2, 4 or 8 bytes binary, the fewest bytes that hold the digits for COMP-X, 4 or 8
-	 * floating, 8 a POINTER (the runtime's addresses are longs); for a group the sum of its entries.
+	 * packed, 2, 4 or 8 bytes binary (4 for INDEX, the runtime's indexes being ints), the fewest
+	 * bytes that hold the digits for PIC 9 COMP-X (one a character for PIC X), 4 or 8 floating, 8 a
+	 * POINTER (the runtime's addresses are longs); for a group the sum of its entries.
 	 */
 	public int getPhisicLen() {
 		if (picture == null && getUsage() == null) {
@@ -447,9 +452,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		int digits = getLogicLen();
 		if (u.matches("COMP(UTATIONAL)?-3|PACKED-DECIMAL"))
 			return digits / 2 + 1;
-		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY"))
+		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY|INDEX"))
 			return digits <= 4 ? 2 : digits <= 9 ? 4 : 8;
-		if (u.matches("COMP(UTATIONAL)?-X") && isNumeric())
+		if (u.matches("COMP(UTATIONAL)?-X") && isNumeric() && !isX())
 			return (java.math.BigInteger.TEN.pow(digits).subtract(java.math.BigInteger.ONE).bitLength() + 7) / 8;
 		if (u.matches("COMP(UTATIONAL)?-1|FLOAT"))
 			return 4;

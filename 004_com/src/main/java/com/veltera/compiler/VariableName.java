@@ -27,6 +27,12 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		nameToken = vd.getNameToken();
 	}
 
+	/** The item vd, inside the item other names, with other's subscripts (CORRESPONDING). */
+	public VariableName(VariableDeclaration vd, VariableName other) {
+		this(vd);
+		subscripts = other.subscripts;
+	}
+
 	/** A name that is no data name, such as an index name standing for its table. */
 	VariableName(Token tk, Object other) {
 		nameToken = tk;

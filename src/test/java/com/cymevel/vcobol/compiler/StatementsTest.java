@@ -66,7 +66,8 @@ class StatementsTest
 	@Test
 	void arithmetic() throws Exception
 	{
-		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205", "123456789012345679"), run(new String[] { "ARITH",
+		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
+				"60000 000000008 4"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -77,6 +78,9 @@ class StatementsTest
 				"01 G1. 05 X PIC 99 VALUE 1. 05 Y PIC 99 VALUE 2.",
 				"01 G2. 05 Y PIC 99 VALUE 10. 05 Z PIC 99 VALUE 5.",
 				"77 G PIC 9(18) COMP VALUE 123456789012345678.",
+				"01 T VALUE '1234'. 05 TE OCCURS 2. 10 Y PIC 9. 10 Z PIC 9.",
+				"77 CX PIC X(2) COMP-X.",
+				"77 IX USAGE INDEX.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -86,8 +90,10 @@ class StatementsTest
 				"    DIVIDE 20 BY 3 GIVING C REMAINDER R",
 				"        NOT ON SIZE ERROR DISPLAY C ' ' R ' NOT' END-DIVIDE.",
 				"    DIVIDE 0 INTO A ON SIZE ERROR DISPLAY A ' SIZE'.",
-				"    ADD CORRESPONDING G1 TO G2. DISPLAY G2.",
-				"    ADD 1 TO G. DISPLAY G.",
+				"    ADD CORRESPONDING G1 TO G2. ADD CORR G2 TO TE(2).",
+				"    DISPLAY G2 ' ' T. ADD 1 TO G. DISPLAY G.",
+				"    MOVE 300 TO CX. MULTIPLY 200 BY CX. SET IX TO 7.",
+				"    SET IX UP BY 1. DISPLAY CX ' ' IX ' ' LENGTH OF IX.",
 				"    STOP RUN."
 		}));
 	}

@@ -114,13 +114,13 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
     /**
      * The CORRESPONDING form: the pairs of elementary numeric items of the same name under the
      * two groups (through subordinate groups of the same name), combined by op and stored into the
-     * second group's item.
+     * second group's item; each item takes the subscripts of its group's reference.
      */
     static void generateCorresponding(Arithmetic statement, char op) {
         VariableName from = (VariableName) statement.getOperands().get(0);
         VariableName to = (VariableName) statement.getTargets().get(0);
         List<VariableName[]> pairs = new ArrayList<VariableName[]>();
-        corresponding(from.getVarDecl(), to.getVarDecl(), pairs);
+        corresponding(from, to, from.getVarDecl(), to.getVarDecl(), pairs);
         SizeErrorCodeGenerator secg = start(statement);
         for (VariableName[] pair : pairs) {
             store(operate(new WHOperand(pair[1]).getAsWHNumber(), op, new WHOperand(pair[0]).getAsWHNumber()), pair[1], to.isRounded(), secg);
@@ -128,7 +128,8 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
         end(secg);
     }
 
-    private static void corresponding(VariableDeclaration from, VariableDeclaration to, List<VariableName[]> pairs) {
+    private static void corresponding(VariableName fromName, VariableName toName, VariableDeclaration from, VariableDeclaration to,
+            List<VariableName[]> pairs) {
         VariableDeclarationList fl = from.getChildren();
         for (VariableDeclaration f = fl.getFirst(); f != null; f = fl.getNext()) {
             if (f.getName() == null || f.getName().equals("FILLER") || f.getLevel() == 66 || f.getLevel() == 88 || f.getRedefinesVar() != null
@@ -143,9 +144,9 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
                 boolean fGroup = f.getChildren().getItemNum() > 0;
                 boolean tGroup = t.getChildren().getItemNum() > 0;
                 if (fGroup && tGroup) {
-                    corresponding(f, t, pairs);
+                    corresponding(fromName, toName, f, t, pairs);
                 } else if (!fGroup && !tGroup && f.isNumeric() && t.isNumeric()) {
-                    pairs.add(new VariableName[] { new VariableName(f), new VariableName(t) });
+                    pairs.add(new VariableName[] { new VariableName(f, fromName), new VariableName(t, toName) });
                 }
             }
         }

@@ -7,6 +7,8 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
 import com.veltera.compiler.VariableDeclaration;
 import com.veltera.compiler.VariableName;
 
+import java.math.BigInteger;
+
 /**
  * A numeric data item (numeric or numeric-edited) as a reference names it. Its kind follows its
  * digits: integers of up to 9 and 18 digits are SINT32 and SINT64, decimals of up to 16 digits
@@ -34,7 +36,7 @@ public class WHNumberVariable extends WHNumberCOBOLFormat {
         String u = vd.getUsage() == null ? "DISPLAY" : vd.getUsage();
         if (u.matches("COMP(UTATIONAL)?-3|PACKED-DECIMAL")) {
             usage = "P";
-        } else if (u.matches("COMP(UTATIONAL)?-5")) {
+        } else if (u.matches("COMP(UTATIONAL)?-5|INDEX")) {
             usage = "N";
         } else if (u.matches("COMP(UTATIONAL)?(-[4X])?|BINARY")) {
             usage = "B";
@@ -100,9 +102,10 @@ public class WHNumberVariable extends WHNumberCOBOLFormat {
         return sizeFormula;
     }
 
+    /** The digits of the PICTURE; for PIC X(n) COMP-X those of the largest number of n bytes. */
     @Override
     protected int getLogicalLength() {
-        return vd.getLogicLen();
+        return vd.isX() ? BigInteger.ONE.shiftLeft(8 * vd.getPhisicLen()).subtract(BigInteger.ONE).toString().length() : vd.getLogicLen();
     }
 
     @Override
@@ -174,7 +177,7 @@ public class WHNumberVariable extends WHNumberCOBOLFormat {
         if (isEdited()) {
             return getEditedItem().getAccuracy();
         }
-        return new Accuracy(vd.getLogicLen(), vd.getDecimals());
+        return new Accuracy(getLogicalLength(), vd.getDecimals());
     }
 
     @Override
