@@ -362,8 +362,9 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	private static final String XML_REGISTERS = " XML-CODE XML-EVENT XML-TEXT ";
 
 	/**
-	 * Declares the special registers of XML PARSE unless the program declares one: XML-CODE PIC S9(9) COMP-5, XML-EVENT
-	 * PIC X(30), and XML-TEXT, as many characters (up to 32768) as XML-TEXT$LENGTH holds.
+	 * Declares the special registers of XML PARSE unless the program declares one: XML-CODE
+	 * PIC S9(9) COMP-5, XML-EVENT PIC X(30), and XML-TEXT, as many characters (up to 32768) as
+	 * XML-TEXT$LENGTH holds.
 	 */
 	void declareXmlRegisters() {
 		if (names.containsKey("XML-CODE") || names.containsKey("XML-EVENT") || names.containsKey("XML-TEXT"))
