@@ -65,6 +65,10 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	private VariableDeclarationList children = new VariableDeclarationList();
 	/** The names of OCCURS ... INDEXED BY (Token). */
 	Vector indexNames = new Vector();
+	/** The names of OCCURS ... ASCENDING/DESCENDING KEY (Token), in order. */
+	private Vector keyNames = new Vector();
+	/** For each key name, whether it is DESCENDING (Boolean). */
+	private Vector descendingKeys = new Vector();
 
 	public VariableDeclaration(Pcc p, TokenManager t, Errors err, VariableDeclaration parent)
 			throws GeneralErrorException, EndOfProgramException {
@@ -110,6 +114,17 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		this.picture = picture;
 		this.usage = usage;
 		this.univoqueName = univoqueName;
+	}
+
+	/**
+	 * Makes an entry the compiler adds, inside its parent, a table of up to max occurrences, as
+	 * many as the item named holds.
+	 */
+	void occursDependingOn(Pcc pc, int max, Token depending) {
+		this.pc = pc;
+		occurs = max;
+		this.depending = depending;
+		parent.children.addItem(this);
 	}
 
 	private void clause(Token tk) throws GeneralErrorException, EndOfProgramException {
@@ -166,13 +181,16 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 				occurs = integer(tm.getToken());
 			optional("TIMES");
 			while (true) {
+				boolean descending = false;
 				if (optional("DEPENDING")) {
 					optional("ON");
 					depending = tm.getToken();
-				} else if (optional("ASCENDING") || optional("DESCENDING")) {
+				} else if ((descending = optional("DESCENDING")) || optional("ASCENDING")) {
 					optional("KEY");
 					optional("IS");
-					names(null);
+					names(keyNames);
+					while (descendingKeys.size() < keyNames.size())
+						descendingKeys.addElement(Boolean.valueOf(descending));
 				} else if (optional("INDEXED")) {
 					optional("BY");
 					names(indexNames);
@@ -346,10 +364,13 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * The character positions the PICTURE describes, S, V and P left out; for a group the sum of
-	 * its entries times their occurrences, leaving out REDEFINES and level 88.
+	 * its entries times their occurrences, leaving out REDEFINES and level 88; 9 digits for USAGE
+	 * INDEX.
 	 */
 	public int getLogicLen() {
 		int len = 0;
+		if (picture == null && "INDEX".equals(getUsage()))
+			return 9;
 		if (picture != null) {
 			String pic = picture.toUpperCase();
 			for (int i = 0; i < pic.length(); i++) {
@@ -370,10 +391,11 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return len;
 	}
 
-	/** Whether the item is numeric or numeric edited. */
+	/** Whether the item is numeric or numeric edited; PIC X(n) COMP-X is a number of n bytes. */
 	public boolean isNumeric() {
 		if (picture != null)
-			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*");
+			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*")
+					|| isX() && getUsage() != null && getUsage().matches("COMP(UTATIONAL)?-X");
 		return getUsage() != null && NUMERIC_USAGES.contains(" " + getUsage() + " ");
 	}
 
@@ -414,8 +436,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
-	 * packed, 2, 4 or 8 bytes binary, the fewest bytes that hold the digits for COMP-X, 4 or 8
-	 * floating, 8 a POINTER (the runtime's addresses are longs); for a group the sum of its entries.
+	 * packed, 2, 4 or 8 bytes binary (4 for INDEX, the runtime's indexes being ints), the fewest
+	 * bytes that hold the digits for PIC 9 COMP-X (one a character for PIC X), 4 or 8 floating, 8 a
+	 * POINTER (the runtime's addresses are longs); for a group the sum of its entries.
 	 */
 	public int getPhisicLen() {
 		if (picture == null && getUsage() == null) {
@@ -429,9 +452,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		int digits = getLogicLen();
 		if (u.matches("COMP(UTATIONAL)?-3|PACKED-DECIMAL"))
 			return digits / 2 + 1;
-		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY"))
+		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY|INDEX"))
 			return digits <= 4 ? 2 : digits <= 9 ? 4 : 8;
-		if (u.matches("COMP(UTATIONAL)?-X") && isNumeric())
+		if (u.matches("COMP(UTATIONAL)?-X") && isNumeric() && !isX())
 			return (java.math.BigInteger.TEN.pow(digits).subtract(java.math.BigInteger.ONE).bitLength() + 7) / 8;
 		if (u.matches("COMP(UTATIONAL)?-1|FLOAT"))
 			return 4;
@@ -520,6 +543,37 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		for (int i = 0; i < indexNames.size(); i++)
 			list.addItem(new VariableName((Token) indexNames.get(i), this));
 		return list;
+	}
+
+	/**
+	 * The items of OCCURS ... ASCENDING/DESCENDING KEY in order: this entry or entries inside it;
+	 * a name found in neither stands for no item.
+	 */
+	public VariableNameList getKeys() {
+		VariableNameList list = new VariableNameList();
+		for (int i = 0; i < keyNames.size(); i++) {
+			Token tk = (Token) keyNames.get(i);
+			VariableDeclaration key = entry(tk.getWord());
+			list.addItem(key != null ? new VariableName(key) : new VariableName(tk, null));
+		}
+		return list;
+	}
+
+	/** Whether the i-th key of getKeys is DESCENDING. */
+	public boolean isDescendingKey(int i) {
+		return ((Boolean) descendingKeys.get(i)).booleanValue();
+	}
+
+	/** This entry or the first entry inside it with the name given, or null. */
+	private VariableDeclaration entry(String name) {
+		if (name.equals(this.name))
+			return this;
+		for (int i = 0; i < children.items.size(); i++) {
+			VariableDeclaration vd = ((VariableDeclaration) children.items.get(i)).entry(name);
+			if (vd != null)
+				return vd;
+		}
+		return null;
 	}
 
 	public Object getMetaData() {

@@ -66,7 +66,8 @@ class StatementsTest
 	@Test
 	void arithmetic() throws Exception
 	{
-		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205", "123456789012345679"), run(new String[] { "ARITH",
+		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
+				"60000 000000008 4"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -77,6 +78,9 @@ class StatementsTest
 				"01 G1. 05 X PIC 99 VALUE 1. 05 Y PIC 99 VALUE 2.",
 				"01 G2. 05 Y PIC 99 VALUE 10. 05 Z PIC 99 VALUE 5.",
 				"77 G PIC 9(18) COMP VALUE 123456789012345678.",
+				"01 T VALUE '1234'. 05 TE OCCURS 2. 10 Y PIC 9. 10 Z PIC 9.",
+				"77 CX PIC X(2) COMP-X.",
+				"77 IX USAGE INDEX.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -86,8 +90,10 @@ class StatementsTest
 				"    DIVIDE 20 BY 3 GIVING C REMAINDER R",
 				"        NOT ON SIZE ERROR DISPLAY C ' ' R ' NOT' END-DIVIDE.",
 				"    DIVIDE 0 INTO A ON SIZE ERROR DISPLAY A ' SIZE'.",
-				"    ADD CORRESPONDING G1 TO G2. DISPLAY G2.",
-				"    ADD 1 TO G. DISPLAY G.",
+				"    ADD CORRESPONDING G1 TO G2. ADD CORR G2 TO TE(2).",
+				"    DISPLAY G2 ' ' T. ADD 1 TO G. DISPLAY G.",
+				"    MOVE 300 TO CX. MULTIPLY 200 BY CX. SET IX TO 7.",
+				"    SET IX UP BY 1. DISPLAY CX ' ' IX ' ' LENGTH OF IX.",
 				"    STOP RUN."
 		}));
 	}
@@ -152,7 +158,8 @@ class StatementsTest
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"01 T VALUE 'AA01BB07CC12'.",
-				"   05 E OCCURS 3 TIMES ASCENDING KEY IS K INDEXED BY X.",
+				"   05 E OCCURS 3 TIMES ASCENDING KEY IS K DESCENDING V",
+				"      INDEXED BY X.",
 				"      10 K PIC XX.",
 				"      10 V PIC 99.",
 				"77 N PIC 99 VALUE 0.",
@@ -173,9 +180,9 @@ class StatementsTest
 				"    SEARCH E AT END SET N TO X DISPLAY 'END ' N",
 				"        WHEN V(X) = 99 DISPLAY 'NO'.",
 				"    SEARCH ALL E AT END DISPLAY 'NONE'",
-				"        WHEN K(X) = 'CC' DISPLAY K(X).",
+				"        WHEN K(X) = 'CC' AND V(X) = 12 DISPLAY K(X).",
 				"    SEARCH ALL E AT END DISPLAY 'NONE'",
-				"        WHEN K(X) = 'ZZ' DISPLAY K(X).",
+				"        WHEN K(X) = 'CC' AND 13 = V(X) DISPLAY K(X).",
 				"    SET ADDRESS OF L TO ADDRESS OF E(2). DISPLAY L.",
 				"    SET P TO ADDRESS OF E(2). SET P UP BY 4.",
 				"    SET ADDRESS OF L TO P. DISPLAY L WITH NO ADVANCING.",
@@ -259,9 +266,13 @@ class StatementsTest
 	}
 
 	@Test
-	void xmlGenerate() throws Exception
+	void xmlGenerateAndParse() throws Exception
 	{
-		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT"),
+		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT",
+				"START-OF-DOCUMENT   <A N=\"1\"><B>x&amp;y</B></A>|", "START-OF-ELEMENT    A|", "ATTRIBUTE-NAME      N|",
+				"ATTRIBUTE-CHARACTERS1|", "START-OF-ELEMENT    B|", "CONTENT-CHARACTERS  x&y|", "END-OF-ELEMENT      B|",
+				"END-OF-ELEMENT      A|", "END-OF-DOCUMENT     |", "OK", "START-OF-DOCUMENT   <A></B>|", "START-OF-ELEMENT    A|",
+				"BAD +000000001"),
 				run(new String[] { "XMLG",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
@@ -274,6 +285,8 @@ class StatementsTest
 				"77 DOC PIC X(80).",
 				"77 SMALL PIC X(10).",
 				"77 N PIC 999.",
+				"77 IN1 PIC X(40) VALUE '<A N=\"1\"><B>x&amp;y</B></A>'.",
+				"77 IN2 PIC X(10) VALUE '<A></B>'.",
 				"PROCEDURE DIVISION.",
 				"    XML GENERATE DOC FROM ORD COUNT IN N",
 				"        ON EXCEPTION MOVE 0 TO N",
@@ -281,7 +294,14 @@ class StatementsTest
 				"    DISPLAY N.",
 				"    XML GENERATE SMALL FROM ORD",
 				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
-				"    STOP RUN."
+				"    XML PARSE IN1 PROCESSING PROCEDURE SHOW",
+				"        ON EXCEPTION MOVE 0 TO N",
+				"        NOT ON EXCEPTION DISPLAY 'OK' END-XML.",
+				"    XML PARSE IN2 PROCESSING PROCEDURE SHOW",
+				"        ON EXCEPTION DISPLAY 'BAD ' XML-CODE END-XML.",
+				"    STOP RUN.",
+				"SHOW.",
+				"    IF XML-CODE = 0 DISPLAY XML-EVENT(1:20) XML-TEXT '|'."
 		}));
 	}
 
