@@ -16,13 +16,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.tools.ToolProvider;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The command-line debugger started as a user does, on a program built with -d, driven by typed
- * commands.
+ * The command-line debugger started as a user does, on a program built with -d (or a veltera
+ * program, in native mode), driven by typed commands.
  */
 class CommandLineDebuggerTest {
 
@@ -57,9 +59,11 @@ class CommandLineDebuggerTest {
         assertTrue(built.contains("<Errors/>"), built);
     }
 
-    private static ProcessBuilder java(String... args) {
+    private String classPath = System.getProperty("java.class.path");
+
+    private ProcessBuilder java(String... args) {
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-                "-cp", System.getProperty("java.class.path")));
+                "-cp", classPath));
         command.addAll(Arrays.asList(args));
         return new ProcessBuilder(command);
     }
@@ -150,6 +154,50 @@ class CommandLineDebuggerTest {
             assertTrue(new String(program.getInputStream().readAllBytes()).contains("AMT 0007"));
         } finally {
             program.destroy();
+        }
+    }
+
+    /**
+     * Native mode: a veltera program, which has no statement hooks, is held at its start under the
+     * debugger engine; one of its items is shown and set, it reads its input from the debugger
+     * and runs to its end.
+     */
+    @Test
+    @Timeout(120)
+    void nativeModeDebugsAVelteraProgram() throws Exception {
+        Path src = dir.resolve("GREETER.java");
+        Files.writeString(src, "public class GREETER implements com.veltera.rts.VelteraCall {\n"
+            + "  com.veltera.types.NumericVar W_COUNT = com.veltera.rts.Factory.getVarDisplayAcu(com.veltera.rts.Factory.getMem(4),"
+            + " 0, 4, false, null, null, null, \"W-COUNT\", false, 4, 0, false, false, false);\n"
+            + "  { W_COUNT.set(42); }\n"
+            + "  public Object call(Object[] a) {\n"
+            + "    String name = com.veltera.rts.Factory.acceptFromConsole();\n"
+            + "    com.veltera.rts.Factory.displayUponSysOut(null, 0, true, true, \"HELLO \" + name + \" \" + W_COUNT, true);\n"
+            + "    return com.veltera.rts.Factory.getNumLiteral(0, 1, 0, false);\n"
+            + "  }\n"
+            + "  public void finalize() {}\n"
+            + "  public void perform(int b, int e) {}\n"
+            + "}\n");
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, OutputStream.nullOutputStream(), "-cp", classPath,
+            "-d", dir.toString(), src.toString()));
+        classPath += File.pathSeparator + dir;
+        p = debugger("GREETER");
+        try {
+            waitFor(0, "[GREETER]");
+            synchronized (out) {
+                waitFor(out.indexOf("[GREETER]"), "(cdb) ");
+            }
+            type(p, "display w-count", "w-count = 0042");
+            type(p, "let w-count = 7", "w-count = 0007");
+            type(p, "step", "Command not available in this mode: 'step'");
+            type(p, "continue", "");
+            type(p, ">>Bob", "finished");
+            assertEquals(0, p.waitFor());
+            synchronized (out) {
+                assertTrue(out.indexOf("HELLO Bob 0007") >= 0, out.toString());
+            }
+        } finally {
+            p.destroy();
         }
     }
 

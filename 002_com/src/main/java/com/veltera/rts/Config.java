@@ -1,6 +1,8 @@
 package com.veltera.rts;
 
+import com.cymevel.vcobol.VCobolRuntime;
 import com.cymevel.vcobol.debug.Debug;
+import com.veltera.debugger.Debugger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -96,14 +98,20 @@ public final class Config {
     }
 
     /**
-     * Starts the run-time's debug listener on port (0: any free port). runDebug 2 holds each
-     * program thread at its first debug hook until a debugger attaches; 1 lets it run until then.
-     * This run-time has one kind of listener, so the two flags its callers pass select nothing.
-     * A port that cannot be opened is reported and the program runs without a debugger.
+     * Starts the debug listener on port (0: any free port): the vcobol run-time's (binary
+     * protocol) once its run unit is up, as Invoke does, else the veltera debugger engine's
+     * (native mode, DebuggerInvoker.main). runDebug 2 holds the program until a debugger attaches
+     * (the engine: until the debugger continues it); 1 lets it run. The two flags its callers pass
+     * select nothing. A port that cannot be opened is reported and the program runs without a
+     * debugger.
      */
     public static void startDebugListener(int runDebug, int port, boolean flag1, boolean flag2) {
         try {
-            Debug.startListener(port, runDebug);
+            if (VCobolRuntime.getRunUnit() != null) {
+                Debug.startListener(port, runDebug);
+            } else {
+                Debugger.startListener(port, runDebug);
+            }
         } catch (IOException e) {
             System.err.println("vCOBOL Runtime: Cannot listen for a debugger on port " + port + ": " + e.getMessage());
         }

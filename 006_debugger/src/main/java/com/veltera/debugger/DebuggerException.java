@@ -12,6 +12,7 @@ public class DebuggerException extends Exception {
 		"Ambiguous command",
 		"File not found",
 		"Syntax error",
+		"Unknown variable",
 	};
 
 	private final int id;

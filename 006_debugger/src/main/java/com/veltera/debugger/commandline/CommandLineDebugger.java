@@ -121,7 +121,7 @@ public abstract class CommandLineDebugger {
                         int rc = processGetInfo(remote);
                         if (rc == 103) {
                             exit(MessageFormat.format(rb.getString("message.program.finished"),
-                                                      new Object[] {getName() }), 0);
+                                                      new Object[] {CommandLineDebugger.this.getName() }), 0);
                         } else {
                             running = true;
                         }
@@ -136,11 +136,11 @@ public abstract class CommandLineDebugger {
                             // 0.
                             if (resp.getReturnCode() == 103) {
                                 exit(MessageFormat.format(rb.getString("message.program.finished"),
-                                                          new Object[] {getName() }), 0);
+                                                          new Object[] {CommandLineDebugger.this.getName() }), 0);
                             }
                         } else {
                             exit(MessageFormat.format(rb.getString("message.debugger.not.respond"),
-                                                      new Object[] { getName() }), 1);
+                                                      new Object[] { CommandLineDebugger.this.getName() }), 1);
                         }
                     }
                 } catch (IllegalArgumentException e) {
