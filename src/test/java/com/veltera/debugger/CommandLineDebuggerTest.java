@@ -189,6 +189,7 @@ class CommandLineDebuggerTest {
             }
             type(p, "display w-count", "w-count = 0042");
             type(p, "let w-count = 7", "w-count = 0007");
+            type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "step", "Command not available in this mode: 'step'");
             type(p, "continue", "");
             type(p, ">>Bob", "finished");
