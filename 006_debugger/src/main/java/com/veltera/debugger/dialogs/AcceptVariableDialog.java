@@ -138,8 +138,9 @@ public class AcceptVariableDialog extends DebugDialog {
 
 	private void makeString() {
 		String varName;
-		// An empty variable name gives a null command. Example: name X with hex ticked, property P
-		// and value 5 gives "let -x X property P =5".
+		// An empty variable name gives a null command. Example: name X with property P and value 5
+		// gives "let X property P =5"; a hex value takes no property, so with hex ticked the
+		// property is left out: "let -x X =5".
 		if ((varName = varField.getText()).length() > 0) {
 			commandString = "let";
 			if(hexChk.isSelected()){
@@ -148,7 +149,7 @@ public class AcceptVariableDialog extends DebugDialog {
 			
 			commandString += " " + varName;
 			String prop = propField.getText();
-			if (prop.length() > 0) {
+			if (prop.length() > 0 && !hexChk.isSelected()) {
 				commandString += " property " + prop;
 			}
 			// No space follows '=', so the value text, including any leading spaces, is appended

@@ -241,6 +241,7 @@ public class BreakpointDialog extends DebugDialog {
 	    p.add(l, BorderLayout.NORTH);
 	    propField = new JTextField(); 
 	    p.add(propField, BorderLayout.CENTER);
+	    condPanel.add(p);
 
 	    p = new JPanel(new BorderLayout());
 	    l = new JLabel("      ");
@@ -603,8 +604,9 @@ public class BreakpointDialog extends DebugDialog {
 	    break;
 	}
 	    
-	// A program breakpoint ("b0") never carries a file index, program name or condition.
-	if (type != PROGRAM) {
+	// A program breakpoint ("b0") never carries a file index, program name or condition, and an
+	// empty main field gives no command at all.
+	if (type != PROGRAM && commandString != null) {
 	    if (breakpoint != null) {
 	        // A negative index means none, so -fi is added only for an index of 0 or more.
 	        if (breakpoint.getFileIndex() >= 0) {
@@ -633,7 +635,8 @@ public class BreakpointDialog extends DebugDialog {
 			    commandString += " -x";
 			}
 			commandString += " " + varField.getText();
-			if (propField.getText().length() > 0) {
+			// a hexadecimal value takes no property
+			if (!hexChk.isSelected() && propField.getText().length() > 0) {
 			    commandString += " property " + propField.getText();
 			}
 		    }

@@ -115,8 +115,9 @@ public class DisplayVariableDialog extends DebugDialog {
     }
 	
 	/**
-	 * Example: name "A", both boxes checked and property "p" give "display -tree -x A property p".
-	 * An empty name gives null. Close never calls this, so the previous value remains.
+	 * Example: name "A" and property "p" give "display A property p"; a tree or hex display takes
+	 * no property, so with either box checked it is left out: "display -tree -x A". An empty name
+	 * gives null. Close never calls this, so the previous value remains.
 	 */
 	private void makeString() {
 		String varText;
@@ -128,7 +129,7 @@ public class DisplayVariableDialog extends DebugDialog {
 				commandString += "-x "; //$NON-NLS-1$
 			commandString += varText;
 			String prop;
-			if ((prop = propField.getText()).length() > 0) {
+			if (!treeChk.isSelected() && !hexChk.isSelected() && (prop = propField.getText()).length() > 0) {
 			    commandString += " property "+prop; //$NON-NLS-1$
 			}
 		}

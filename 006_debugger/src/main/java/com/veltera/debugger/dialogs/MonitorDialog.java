@@ -230,8 +230,8 @@ public class MonitorDialog
     /**
      * Builds the command from the fields, or leaves null when the variable name is empty. The
      * environment choice drops the hex flag and the property. For example, a disabled environment
-     * watch on PATH gives "monitor -d -env PATH". A hex watch on A with property P gives "monitor
-     * -x A property P". The value text is appended verbatim after the condition, even when empty.
+     * watch on PATH gives "monitor -d -env PATH". A hex watch on A takes no property, so a property
+     * left in the field is dropped: "monitor -x A". The value text is appended verbatim after the condition, even when empty.
      */
     private void makeString() {
     	String varName;
@@ -247,7 +247,7 @@ public class MonitorDialog
                     this.commandString += " -x";
                 this.commandString += " " + varName;
                 String prop;
-                if ((prop = this.propField.getText()).length() > 0)
+                if (!this.hexChk.isSelected() && (prop = this.propField.getText()).length() > 0)
                     this.commandString += " property " + prop;
             }
             if (this.condCmb.getSelectedIndex() > 0)
