@@ -747,7 +747,10 @@ public class DebuggerInvoker implements DebuggerConstants {
 	 */
 	private static String parseFilename(String tk, DebugTM tm) {
 		String file = tk;
-		if (file.equals("\"")) {
+		// DebugTM gives a quoted name as one token, quotes kept: "a b.cbl" is the file a b.cbl
+		if (file.length() > 1 && file.startsWith("\"") && file.endsWith("\"")) {
+			file = file.substring(1, file.length() - 1);
+		} else if (file.equals("\"")) {
 			file = "";
 			tk = tm.getAllToken();
 			while (tk != null && !tk.equals("\"")) {
