@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
  */
 class CommandLineDebuggerTest {
 
-    private static final String[] DBGDEMO = {
+    static final String[] DBGDEMO = {
         "       IDENTIFICATION DIVISION.",
         "       PROGRAM-ID. DBGDEMO.",
         "       DATA DIVISION.",
@@ -40,7 +40,7 @@ class CommandLineDebuggerTest {
         "       SHOW-PARA.",
         "           DISPLAY \"AMT \" CUST-AMT."};
 
-    private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
+    static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
             + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
             + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
             + "<void method=\"put\"><string>-d</string><string>___vcobol.option.true</string></void>"
