@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextArea;
@@ -101,6 +102,8 @@ class GraphDebuggerTest {
             click("togglebreak");
             waitForOutput("> break 12 \"" + new File(dir, "dbgdemo.cbl") + "\" -fi 0 DBGDEMO");
             waitFor("the breakpoint listed", () -> ((JList) find(gd, "breakpoints")).getModel().getSize() == 1);
+            waitFor("the breakpoint marked", () -> ((JLabel) source.getCellRenderer().getListCellRendererComponent(source,
+                    source.getModel().getElementAt(11), 11, false, false)).getText().startsWith("   12 *"));
             click("continue");
             waitForOutput("line=12");
             waitFor("the current line", () -> source.getSelectedIndex() == 11);

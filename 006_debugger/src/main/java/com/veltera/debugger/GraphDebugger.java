@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
@@ -98,11 +99,12 @@ public class GraphDebugger extends JFrame {
 	private final ExecutorService worker = Executors.newSingleThreadExecutor();
 	private final Timer autostep = new Timer(1000, new ActionListener() {
 		public void actionPerformed(ActionEvent e) {
-			if (!busy)
+			if (pending.get() == 0)
 				execute("step");
 		}
 	});
-	private volatile boolean busy;
+	/** Commands handed to the worker that the program has not answered yet. */
+	private final AtomicInteger pending = new AtomicInteger();
 	private volatile boolean running;
 	private String file = "";
 	private String currentFile = "";
@@ -146,7 +148,6 @@ public class GraphDebugger extends JFrame {
 
 		source.setName("source");
 		source.setCellRenderer(new SourceRenderer());
-		source.setPrototypeCellValue("");
 		source.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				if (e.getClickCount() == 2)
@@ -202,7 +203,7 @@ public class GraphDebugger extends JFrame {
 		l.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				Object o = l.getSelectedValue();
-				if (e.getClickCount() == 2 && o instanceof Breakpoint)
+				if (e.getClickCount() == 2 && o instanceof Breakpoint && !((Breakpoint) o).isProgramBreakpoint())
 					editBreakpoint((Breakpoint) o);
 				else if (e.getClickCount() == 2 && o instanceof ParagraphObject)
 					showLine(((ParagraphObject) o).getFile(), ((ParagraphObject) o).getLine());
@@ -316,6 +317,7 @@ public class GraphDebugger extends JFrame {
 					sourceModel.addElement(lines[i]);
 				file = f;
 				setTitle("GraphDebugger - " + f);
+				fitSource();
 			} catch (FileNotFoundException e) {
 				print("file not found: " + f + eol);
 				return;
@@ -326,6 +328,18 @@ public class GraphDebugger extends JFrame {
 			source.ensureIndexIsVisible(line - 1);
 		}
 		source.repaint();
+	}
+
+	/** Cells as wide as the longest line of the file shown and as high as the font. */
+	private void fitSource() {
+		String longest = "";
+		try {
+			if (file.length() > 0)
+				longest = FileLoader.getLongestLine(file, false);
+		} catch (FileNotFoundException e) {
+		}
+		source.setPrototypeCellValue(null);
+		source.setPrototypeCellValue(longest);
 	}
 
 	/** The line a local command (find, wt, wb, w@, w0) printed first: "NNN:file  text". */
@@ -349,6 +363,11 @@ public class GraphDebugger extends JFrame {
 		if (line == null || line.length() == 0)
 			return;
 		print("> " + line + eol);
+		// as in the command-line debugger, ">>text" is the program's input
+		if (line.startsWith(">>") && running) {
+			DebuggerInvoker.putInput(line.substring(2));
+			return;
+		}
 		lastCommand = line;
 		final DebugTM tm = new DebugTM(line, DELIMS, DebuggerInvoker.defCommands);
 		final int id;
@@ -370,7 +389,7 @@ public class GraphDebugger extends JFrame {
 			}
 			return;
 		case 28:
-			if (busy)
+			if (pending.get() > 0)
 				DebuggerInvoker.suspend();
 			return;
 		case 39:
@@ -388,11 +407,7 @@ public class GraphDebugger extends JFrame {
 			print("the program is not running" + eol);
 			return;
 		}
-		if (busy) {
-			print("the program is not suspended" + eol);
-			return;
-		}
-		busy = true;
+		pending.incrementAndGet();
 		worker.execute(new Runnable() {
 			public void run() {
 				try {
@@ -400,8 +415,8 @@ public class GraphDebugger extends JFrame {
 					try {
 						r = DebuggerInvoker.processCommand(id, tm);
 					} finally {
-						// the program has answered: the next command waits behind the lists' refresh
-						busy = false;
+						// the program has answered: a next command waits behind the lists' refresh
+						pending.decrementAndGet();
 					}
 					if (r == null) {
 						print("the program does not answer" + eol);
@@ -561,16 +576,16 @@ public class GraphDebugger extends JFrame {
 	public void perform(String name) {
 		String s;
 		if (name.equals("run")) {
-			if (running || busy)
+			if (running || pending.get() > 0)
 				print("the program is already running" + eol);
 			else {
-				busy = true;
+				pending.incrementAndGet();
 				worker.execute(new Runnable() {
 					public void run() {
 						try {
 							startSession();
 						} finally {
-							busy = false;
+							pending.decrementAndGet();
 						}
 					}
 				});
@@ -643,8 +658,7 @@ public class GraphDebugger extends JFrame {
 					f.getSize() + (name.equals("incfont") ? 1 : -1)));
 			Settings.setFont(Settings.SOURCE_CODE, f.deriveFont((float) size));
 			source.setFont(Settings.getFont(Settings.SOURCE_CODE));
-			source.setPrototypeCellValue(null);
-			source.setPrototypeCellValue("");
+			fitSource();
 		} else if (name.equals("loadfile")) {
 			JFileChooser chooser = new JFileChooser(".");
 			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
@@ -666,10 +680,9 @@ public class GraphDebugger extends JFrame {
 
 	/** Displays each name on the selected line that the program knows; other words are left out. */
 	private void displaySelectedLine() {
-		if (selectedLine() <= 0 || !running || busy)
+		if (selectedLine() <= 0 || !running)
 			return;
 		final String[] words = ((String) source.getSelectedValue()).split("[\\s.,()\"']+");
-		busy = true;
 		worker.execute(new Runnable() {
 			public void run() {
 				try {
@@ -683,8 +696,6 @@ public class GraphDebugger extends JFrame {
 							print(r.getMessage());
 					}
 				} catch (DebuggerException e) {
-				} finally {
-					busy = false;
 				}
 			}
 		});
