@@ -117,8 +117,9 @@ class GraphDebuggerTest {
             dialog("monitor", "Set Monitor", "OK", "CUST-AMT");
             waitForOutput("> monitor CUST-AMT");
             waitFor("the monitor listed", () -> ((JList) find(gd, "monitors")).getModel().getSize() == 1);
-            dialog("break", "Set Breakpoint", "Set", "8");
-            waitForOutput("> break 8 \"" + new File(dir, "dbgdemo.cbl") + "\" -fi 0 DBGDEMO");
+            // in WP mode the condition has its own fields: variable, property, operator ("=" first) and value
+            dialog("break", "Set Breakpoint", "Enable Condition|Set", "8", null, null, null, null, "CUST-AMT", null, "7");
+            waitForOutput("> break 8 \"" + new File(dir, "dbgdemo.cbl") + "\" -fi 0 DBGDEMO when CUST-AMT = 7");
             waitFor("two breakpoints", () -> ((JList) find(gd, "breakpoints")).getModel().getSize() == 2);
             dialog("commands", "Customize Commands", "Apply");
             close("Customize Commands");
@@ -151,7 +152,7 @@ class GraphDebuggerTest {
             SwingUtilities.invokeLater(() -> item.doClick(0));
         }
 
-        /** Opens a dialog from its action, fills its text fields in order (null: left) and presses a button. */
+        /** Opens a dialog from its action, fills its text fields in order (null: left) and presses its buttons ("A|B"). */
         private static void dialog(String action, String title, String button, String... fields) throws Exception {
             if (action != null)
                 click(action);
@@ -162,9 +163,10 @@ class GraphDebuggerTest {
                 for (int i = 0; i < fields.length; i++)
                     if (fields[i] != null)
                         ((JTextField) texts.get(i)).setText(fields[i]);
-                for (Component c : all(w, AbstractButton.class))
-                    if (button.equals(((AbstractButton) c).getText()))
-                        ((AbstractButton) c).doClick(0);
+                for (String b : button.split("\\|"))
+                    for (Component c : all(w, AbstractButton.class))
+                        if (b.equals(((AbstractButton) c).getText()))
+                            ((AbstractButton) c).doClick(0);
             });
         }
 
