@@ -180,7 +180,7 @@ class PreCompTest
 		assertFalse(new File(dir.toFile(), "prog.isc").exists());
 		// an output folder that cannot be written
 		program("prog.cbl", "       01  CUST-ID         PIC 9(6).");
-		run("-od=" + dir.resolve("none/deeper"), "prog.cbl");
+		assertEquals(256 - 5, run("-od=" + dir.resolve("none/deeper"), "prog.cbl"));
 		assertTrue(err.contains("java.io.FileNotFoundException"), err);
 		assertFalse(err.contains("NullPointerException"), err);
 	}

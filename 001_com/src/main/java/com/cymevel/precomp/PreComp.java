@@ -257,12 +257,13 @@ public class PreComp implements CobolToken {
 								+ mypart.getStringCopyInclude());
 					}
 				}
-				pcc.writeOut(pp, new TokenManager(pp, olIs, errIs), outDir);
+				if (!pcc.writeOut(pp, new TokenManager(pp, olIs, errIs), outDir))
+					returnCode = 4;
 			} else
 
 				returnCode = 3;
 
-			// Codes 1, 2 and 3 all lead to a null return, which makes main exit with -5.
+			// Codes 1 to 4 all lead to a null return, which makes main exit with -5.
 			if (!ok)
 
 				returnCode = 2;
@@ -1078,7 +1079,8 @@ public class PreComp implements CobolToken {
 		}
 	}
 
-	void writeOut(PreProcessor preProc, TokenManager tokenMgr, String outDir) {
+	/** Writes the .isc file; false when it could not be written. */
+	boolean writeOut(PreProcessor preProc, TokenManager tokenMgr, String outDir) {
 		Token tk = null;
 		int numLine = 0;
 		int copyNumLine = 0;
@@ -1864,7 +1866,9 @@ public class PreComp implements CobolToken {
 				writer.println(line.toString());
 				writer.close();
 			}
+			return false;
 		}
+		return true;
 	}
 
 	/**
