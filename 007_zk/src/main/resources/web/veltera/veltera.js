@@ -30,3 +30,65 @@ function getfontvalue(name, size, posture, weight, family) {
 	tb.setValue(value);
 	tb.fire("onChange", {value: value, start: value.length}, {toServer: true});
 }
+
+/* The grid's cells (GridCellRenderer). A click, a double click and a combo box's button do what
+   the widget does (the server listens to onClick and onDoubleClick). */
+function doclickfunc(evt, wgt) {
+	wgt.$doClick_(evt);
+}
+
+function dodoubleclickfunc(evt, wgt) {
+	wgt.$doDoubleClick_(evt);
+}
+
+function dobtnclickfunc(evt, wgt) {
+	wgt.$_doBtnClick(evt);
+}
+
+/* oninput of a cell's textbox: its data-type keeps what the column's type takes, U in upper case,
+   L in lower case, numbers (9 Z I P) their digits, sign and separators, dates (D) their digits and
+   separators. */
+function dataTypeCheckFctn(event, input) {
+	var type = input.getAttribute("data-type"), v = input.value, n = v;
+	if (type == "U")
+		n = v.toUpperCase();
+	else if (type == "L")
+		n = v.toLowerCase();
+	else if (type && "9ZIP".indexOf(type) >= 0)
+		n = v.replace(/[^0-9+\-.,]/g, "");
+	else if (type == "D")
+		n = v.replace(/[^0-9\/\-.]/g, "");
+	if (n != v)
+		input.value = n;
+}
+
+/* doKeyDown_ of a grid's cell: the keys in keys go to the server as onUser {key, shift}, to the
+   cell's child that listens (its editor), else to the cell, after the value typed in the field;
+   others do what the widget does. */
+function gridKey(wgt, evt, keys) {
+	if (keys.indexOf(evt.keyCode) < 0)
+		return wgt.$doKeyDown_(evt);
+	var to = wgt, f = zk.currentFocus;
+	if (f && f.updateChange_)
+		f.updateChange_();
+	for (var w = wgt.firstChild; w; w = w.nextSibling)
+		if (w.isListen("onUser"))
+			to = w;
+	to.fire("onUser", {key: evt.keyCode, shift: evt.shiftKey}, {toServer: true});
+	evt.stop();
+}
+
+/* a cell with a control that uses the arrows and Enter itself (a button, a list): Tab */
+function headfuncOW(evt) {
+	gridKey(this, evt, [9]);
+}
+
+/* a cell with an editor: Tab, Enter, Escape */
+function keyfuncvalue(evt) {
+	gridKey(this, evt, [9, 13, 27]);
+}
+
+/* a cell without an editor: Tab, Enter, Escape and the arrows */
+function keyfuncvaluecell(evt) {
+	gridKey(this, evt, [9, 13, 27, 37, 38, 39, 40]);
+}

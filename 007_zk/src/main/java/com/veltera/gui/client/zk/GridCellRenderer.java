@@ -632,7 +632,7 @@ public class GridCellRenderer implements Constants, GridConstant, ZKConstants, R
 										}
 										parent.sendRet(16396, fmycell.col, rr, ces, true);
 									}
-									if (parent.hasfocus()==false){
+									if (parent.hasfocus()==false && currentfocus!=null){
 										currentfocus.focus();
 									}
 									
@@ -852,7 +852,7 @@ public class GridCellRenderer implements Constants, GridConstant, ZKConstants, R
 									mycell.getGUIContainer().setAlign("center");
 								}
 							}
-							else{
+							else if( gc.getText()!=null && parent.getGridFont()!=null ){
 								int wi = Math.max(0, 
 										Math.min(
 											(gc.getText().length() * parent.getGridFont().getWidth())-parent.getSeparationCell(numcolumns),
@@ -1061,7 +1061,7 @@ public class GridCellRenderer implements Constants, GridConstant, ZKConstants, R
 									ces[idx++] = parent.getCorrespondingEvent(16393, currententry.col, currententry.row);
 								}
 								parent.sendRet(16396, t2.col, rr, ces, true);
-								if( parent.hasfocus()==false ){
+								if( parent.hasfocus()==false && currentfocus!=null ){
 									currentfocus.focus();
 								}
 								parent.set_X(t2.col+1);

@@ -15,6 +15,17 @@ public class RemoteGrid extends RemoteBaseGUIControl {
 		intInitialize();
 	}
 
+	/**
+	 * Property 23 is the program's answer to the grid's oldest event (its event action).
+	 */
+	public String setProp(Integer K, String value, int flags) {
+		if (K.intValue() == 23) {
+			((ZKGridViewS) guiComponent).answer(Integer.parseInt(value.trim()));
+			return "1";
+		}
+		return super.setProp(K, value, flags);
+	}
+
 	public boolean isInputField() {
 		return true;
 	}

@@ -8,6 +8,8 @@ import java.util.Enumeration;
 import java.util.EventObject;
 import java.util.Vector;
 
+import javax.swing.DefaultListSelectionModel;
+
 import org.zkoss.zk.ui.util.Clients;
 import org.zkoss.zul.AbstractListModel;
 import org.zkoss.zul.Column;

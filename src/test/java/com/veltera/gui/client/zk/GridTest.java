@@ -1,0 +1,110 @@
+package com.veltera.gui.client.zk;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.veltera.gui.AppFactory;
+import com.veltera.gui.RemoteRecordAccept;
+import com.veltera.rts.VelteraCall;
+import com.veltera.rts.VelteraSystem;
+import com.veltera.webdirectlauncher.WebLauncher;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.openqa.selenium.By;
+import org.openqa.selenium.Keys;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.chrome.ChromeDriver;
+
+/**
+ * A grid in a page: its cells show their texts; Enter begins an entry, Tab ends it and goes to
+ * the next cell once the program does not refuse the value.
+ */
+class GridTest {
+	/**
+	 * A program with a grid of two rows and two columns: it answers each event of the grid, the
+	 * first end of an entry with a refusal (4), and ends at the cell it goes to after an entry.
+	 */
+	public static class GRID implements VelteraCall {
+		public Object call(Object[] argv) {
+			GuiFactoryImpl gf = (GuiFactoryImpl) ((AppFactory) VelteraSystem.get(AppFactory.class)).newGuiFactory();
+			try {
+				RemoteDisplayWindow w = (RemoteDisplayWindow) gf.getDisplayWindow(null, 1);
+				w.setBounds(0, 0, 0, 10, 40, true);
+				RemoteGrid c = new RemoteGrid(gf);
+				c.id = 1;
+				c.parentWindow = w;
+				c.initialize();
+				c.setBounds(8, 8, 300, 100);
+				ZKGridViewS grid = (ZKGridViewS) c.getComponent();
+				grid.columns = 2;
+				grid.alignments.add("R");
+				grid.colWidths.add(10);
+				grid.colWidths.add(20);
+				String[][] data = { { " 12 ", "apple" }, { "7", "pear" } };
+				for (int r = 0; r < data.length; r++) {
+					Vector<GridCell> cells = new Vector<GridCell>();
+					for (int col = 0; col < 2; col++) {
+						GridCell gc = new GridCell(grid, r, col);
+						gc.setText(data[r][col]);
+						cells.add(gc);
+					}
+					grid.gridarray.add(cells);
+				}
+				for (boolean refused = false, entered = false; ; ) {
+					RemoteRecordAccept e = w.accept();
+					System.out.println("event " + e.eventType + " " + e.data + " " + e.text);
+					if (entered && e.eventType == 16396) {
+						return null;
+					}
+					boolean refuse = e.eventType == 16393 && !refused;
+					refused |= refuse;
+					entered |= e.eventType == 16393 && !refuse;
+					c.setProp(23, refuse ? "4" : "0", e.eventType);
+				}
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		public void finalize() {
+		}
+
+		public void perform(int begin, int end) {
+		}
+	}
+
+	@Test
+	void cellShownEnteredAndChanged() throws Exception {
+		try (WebLauncher web = new WebLauncher(Map.of())) {
+			ChromeDriver page = web.open("PROGRAM=" + GRID.class.getName().replace("$", "%24"));
+			List<WebElement> cells = page.findElements(By.className("grid-cell-component"));
+			for (long end = System.currentTimeMillis() + 30000; cells.size() < 4 && System.currentTimeMillis() < end; Thread.sleep(200)) {
+				cells = page.findElements(By.className("grid-cell-component"));
+			}
+			assertEquals("12", cells.get(0).getAttribute("value"));
+			assertEquals("pear", cells.get(3).getAttribute("value"));
+			WebElement apple = cells.get(1);
+			apple.click();
+			Thread.sleep(1500);
+			apple.sendKeys(Keys.ENTER);
+			for (long end = System.currentTimeMillis() + 30000; apple.getAttribute("readonly") != null && System.currentTimeMillis() < end; ) {
+				Thread.sleep(200);
+			}
+			apple.sendKeys(Keys.chord(Keys.CONTROL, "a"), "plum", Keys.TAB);
+			Thread.sleep(1500);
+			assertEquals(null, apple.getAttribute("readonly"), "the program refused the value: still entered");
+			apple.sendKeys(Keys.TAB);
+			assertTrue(web.process.waitFor(60, TimeUnit.SECONDS));
+			String log = Files.readString(web.log);
+			assertTrue(log.contains("event 16393 0 plum"), log);
+			assertTrue(log.indexOf("event 16396 1 null", log.lastIndexOf("event 16393")) > 0, log);
+		}
+	}
+}
