@@ -392,8 +392,8 @@ public class GridCell implements GridConstant {
 		}
 		
 		// Used only when no sort key was built. It compares the raw text, as numbers if both
-		// parse.
-		if (gc.getText() == null)
+		// parse; a cell without text is equal to any.
+		if (text == null || gc.getText() == null)
 			return 0;
 		try {
 			f1 = Float.parseFloat(text);

@@ -455,6 +455,9 @@ public class ZKGridViewS extends Div implements GridConstant {
 		return explorer;
 	}
 
+	/**
+	 * A cell's editor shows while the cell is entered only (no column sets otherwise).
+	 */
 	public boolean getEditorShowAlways(int col) {
 		return false;
 	}
@@ -466,6 +469,9 @@ public class ZKGridViewS extends Div implements GridConstant {
 		return false;
 	}
 
+	/**
+	 * The space between a cell's text and its border: none is set, 0.
+	 */
 	public int getSeparationCell(int col) {
 		return 0;
 	}
