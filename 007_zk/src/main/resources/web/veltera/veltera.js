@@ -45,11 +45,11 @@ function dobtnclickfunc(evt, wgt) {
 	wgt.$_doBtnClick(evt);
 }
 
-/* oninput of a cell's textbox: its data-type keeps what the column's type takes, U in upper case,
-   L in lower case, numbers (9 Z I P) their digits, sign and separators, dates (D) their digits and
-   separators. */
+/* oninput of a cell's textbox: its data-type (ZK writes data-data-type) keeps what the column's
+   type takes, U in upper case, L in lower case, numbers (9 Z I P) their digits, sign and
+   separators, dates (D) their digits and separators. */
 function dataTypeCheckFctn(event, input) {
-	var type = input.getAttribute("data-type"), v = input.value, n = v;
+	var type = input.getAttribute("data-data-type"), v = input.value, n = v;
 	if (type == "U")
 		n = v.toUpperCase();
 	else if (type == "L")

@@ -23,8 +23,8 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 
 /**
- * A grid in a page: its cells show their texts; Enter begins an entry, Tab ends it and goes to
- * the next cell once the program does not refuse the value.
+ * A grid in a page: its cells show their texts; Enter begins an entry (in a column of upper case
+ * text), Tab ends it and goes to the next cell once the program does not refuse the value.
  */
 class GridTest {
 	/**
@@ -47,6 +47,8 @@ class GridTest {
 				grid.alignments.add("R");
 				grid.colWidths.add(10);
 				grid.colWidths.add(20);
+				grid.dataTypes.add(new ZKGridViewS.DataType(GridConstant.DATA_TYPE_9, 4, null));
+				grid.dataTypes.add(new ZKGridViewS.DataType(GridConstant.DATA_TYPE_U, 10, null));
 				String[][] data = { { " 12 ", "apple" }, { "7", "pear" } };
 				for (int r = 0; r < data.length; r++) {
 					Vector<GridCell> cells = new Vector<GridCell>();
@@ -92,19 +94,29 @@ class GridTest {
 			assertEquals("pear", cells.get(3).getAttribute("value"));
 			WebElement apple = cells.get(1);
 			apple.click();
-			Thread.sleep(1500);
+			answered(web, "event 16396 0", 1);
 			apple.sendKeys(Keys.ENTER);
 			for (long end = System.currentTimeMillis() + 30000; apple.getAttribute("readonly") != null && System.currentTimeMillis() < end; ) {
 				Thread.sleep(200);
 			}
 			apple.sendKeys(Keys.chord(Keys.CONTROL, "a"), "plum", Keys.TAB);
-			Thread.sleep(1500);
+			answered(web, "event 16393", 1);
 			assertEquals(null, apple.getAttribute("readonly"), "the program refused the value: still entered");
 			apple.sendKeys(Keys.TAB);
 			assertTrue(web.process.waitFor(60, TimeUnit.SECONDS));
 			String log = Files.readString(web.log);
-			assertTrue(log.contains("event 16393 0 plum"), log);
+			assertTrue(log.contains("event 16393 0 PLUM"), log);
 			assertTrue(log.indexOf("event 16396 1 null", log.lastIndexOf("event 16393")) > 0, log);
+		}
+	}
+
+	/** Waits till the program has got (and so answers) the count-th event starting so. */
+	private static void answered(WebLauncher web, String event, int count) throws Exception {
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100)) {
+			if (Files.readString(web.log).split(event, -1).length > count) {
+				Thread.sleep(300);
+				return;
+			}
 		}
 	}
 }
