@@ -365,12 +365,12 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	/**
 	 * The character positions the PICTURE describes, S, V and P left out; for a group the sum of
 	 * its entries times their occurrences, leaving out REDEFINES and level 88; 9 digits for USAGE
-	 * INDEX.
+	 * INDEX and the native integers of 4 bytes, 4 for those of 2 and 18 for those of 8.
 	 */
 	public int getLogicLen() {
 		int len = 0;
-		if (picture == null && "INDEX".equals(getUsage()))
-			return 9;
+		if (picture == null && getUsage() != null && getUsage().matches("INDEX|(UN)?SIGNED-(SHORT|INT|LONG)"))
+			return getUsage().endsWith("SHORT") ? 4 : getUsage().endsWith("LONG") ? 18 : 9;
 		if (picture != null) {
 			String pic = picture.toUpperCase();
 			for (int i = 0; i < pic.length(); i++) {
@@ -436,7 +436,8 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/**
 	 * The bytes the item takes: the character positions for DISPLAY, half the digits plus one
-	 * packed, 2, 4 or 8 bytes binary (4 for INDEX, the runtime's indexes being ints), the fewest
+	 * packed, 2, 4 or 8 bytes binary (4 for INDEX, the runtime's indexes being ints, 2, 4 and 8 for
+	 * the native SHORT, INT and LONG), the fewest
 	 * bytes that hold the digits for PIC 9 COMP-X (one a character for PIC X), 4 or 8 floating, 8 a
 	 * POINTER (the runtime's addresses are longs); for a group the sum of its entries.
 	 */
@@ -452,7 +453,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		int digits = getLogicLen();
 		if (u.matches("COMP(UTATIONAL)?-3|PACKED-DECIMAL"))
 			return digits / 2 + 1;
-		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY|INDEX"))
+		if (u.matches("COMP(UTATIONAL)?(-[45])?|BINARY|INDEX|(UN)?SIGNED-(SHORT|INT|LONG)"))
 			return digits <= 4 ? 2 : digits <= 9 ? 4 : 8;
 		if (u.matches("COMP(UTATIONAL)?-X") && isNumeric() && !isX())
 			return (java.math.BigInteger.TEN.pow(digits).subtract(java.math.BigInteger.ONE).bitLength() + 7) / 8;

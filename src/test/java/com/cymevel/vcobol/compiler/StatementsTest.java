@@ -67,7 +67,7 @@ class StatementsTest
 	void arithmetic() throws Exception
 	{
 		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
-				"60000 000000008 4"), run(new String[] { "ARITH",
+				"60000 000000008 4", "-0300 000070000 24"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -81,6 +81,8 @@ class StatementsTest
 				"01 T VALUE '1234'. 05 TE OCCURS 2. 10 Y PIC 9. 10 Z PIC 9.",
 				"77 CX PIC X(2) COMP-X.",
 				"77 IX USAGE INDEX.",
+				"77 SS USAGE SIGNED-SHORT.",
+				"77 UI USAGE UNSIGNED-INT.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -94,6 +96,8 @@ class StatementsTest
 				"    DISPLAY G2 ' ' T. ADD 1 TO G. DISPLAY G.",
 				"    MOVE 300 TO CX. MULTIPLY 200 BY CX. SET IX TO 7.",
 				"    SET IX UP BY 1. DISPLAY CX ' ' IX ' ' LENGTH OF IX.",
+				"    MOVE 700 TO SS. SUBTRACT 1000 FROM SS. MOVE 70000 TO UI.",
+				"    DISPLAY SS ' ' UI ' ' LENGTH OF SS LENGTH OF UI.",
 				"    STOP RUN."
 		}));
 	}

@@ -36,7 +36,7 @@ public class WHNumberVariable extends WHNumberCOBOLFormat {
         String u = vd.getUsage() == null ? "DISPLAY" : vd.getUsage();
         if (u.matches("COMP(UTATIONAL)?-3|PACKED-DECIMAL")) {
             usage = "P";
-        } else if (u.matches("COMP(UTATIONAL)?-5|INDEX")) {
+        } else if (u.matches("COMP(UTATIONAL)?-5|INDEX|(UN)?SIGNED-(SHORT|INT|LONG)")) {
             usage = "N";
         } else if (u.matches("COMP(UTATIONAL)?(-[4X])?|BINARY")) {
             usage = "B";
