@@ -67,7 +67,7 @@ class StatementsTest
 	void arithmetic() throws Exception
 	{
 		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
-				"60000 000000008 4", "-0300 000070000 24"), run(new String[] { "ARITH",
+				"60000 000000008 4", "-0300 000070000 24", "AB01-07*WW 1219"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -82,6 +82,12 @@ class StatementsTest
 				"77 CX PIC X(2) COMP-X.",
 				"77 IX USAGE INDEX.",
 				"77 SS USAGE SIGNED-SHORT.",
+				"01 M1. 05 Y PIC 9V9 VALUE 1.5. 05 N PIC X(3) VALUE 'AB'.",
+				"   88 N-AB VALUE 'AB'. 05 SG. 10 Z PIC S99 VALUE -7.",
+				"   05 W PIC XX VALUE 'WW'.",
+				"01 M2. 05 N PIC XX. 88 N-2 VALUE 'AB'. 05 Y PIC 99.",
+				"   05 SG. 10 Z PIC -99.",
+				"   10 Q PIC X VALUE '*'. 05 W. 10 W1 PIC X. 10 W2 PIC X.",
 				"77 UI USAGE UNSIGNED-INT.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
@@ -98,6 +104,8 @@ class StatementsTest
 				"    SET IX UP BY 1. DISPLAY CX ' ' IX ' ' LENGTH OF IX.",
 				"    MOVE 700 TO SS. SUBTRACT 1000 FROM SS. MOVE 70000 TO UI.",
 				"    DISPLAY SS ' ' UI ' ' LENGTH OF SS LENGTH OF UI.",
+				"    MOVE CORR M1 TO M2. MOVE CORRESPONDING M1 TO TE(2).",
+				"    DISPLAY M2 ' ' T.",
 				"    STOP RUN."
 		}));
 	}

@@ -112,15 +112,12 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
     }
 
     /**
-     * The CORRESPONDING form: the pairs of elementary numeric items of the same name under the
-     * two groups (through subordinate groups of the same name), combined by op and stored into the
-     * second group's item; each item takes the subscripts of its group's reference.
+     * The CORRESPONDING form: the pairs of elementary numeric items, combined by op and stored
+     * into the second group's item.
      */
     static void generateCorresponding(Arithmetic statement, char op) {
-        VariableName from = (VariableName) statement.getOperands().get(0);
         VariableName to = (VariableName) statement.getTargets().get(0);
-        List<VariableName[]> pairs = new ArrayList<VariableName[]>();
-        corresponding(from, to, from.getVarDecl(), to.getVarDecl(), pairs);
+        List<VariableName[]> pairs = correspondingPairs((VariableName) statement.getOperands().get(0), to, false);
         SizeErrorCodeGenerator secg = start(statement);
         for (VariableName[] pair : pairs) {
             store(operate(new WHOperand(pair[1]).getAsWHNumber(), op, new WHOperand(pair[0]).getAsWHNumber()), pair[1], to.isRounded(), secg);
@@ -128,8 +125,20 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
         end(secg);
     }
 
+    /**
+     * The pairs of items of the same name under the two groups (through subordinate groups of the
+     * same name) that CORRESPONDING combines: both elementary and numeric for arithmetic, one of
+     * them at least elementary for MOVE (an item with level 88 entries is elementary); each item
+     * takes the subscripts of its group's reference.
+     */
+    static List<VariableName[]> correspondingPairs(VariableName from, VariableName to, boolean move) {
+        List<VariableName[]> pairs = new ArrayList<VariableName[]>();
+        corresponding(from, to, from.getVarDecl(), to.getVarDecl(), move, pairs);
+        return pairs;
+    }
+
     private static void corresponding(VariableName fromName, VariableName toName, VariableDeclaration from, VariableDeclaration to,
-            List<VariableName[]> pairs) {
+            boolean move, List<VariableName[]> pairs) {
         VariableDeclarationList fl = from.getChildren();
         for (VariableDeclaration f = fl.getFirst(); f != null; f = fl.getNext()) {
             if (f.getName() == null || f.getName().equals("FILLER") || f.getLevel() == 66 || f.getLevel() == 88 || f.getRedefinesVar() != null
@@ -141,11 +150,11 @@ public class AddCodeGenerator implements CodeGenerator<Add> {
                 if (!f.getName().equals(t.getName()) || t.getRedefinesVar() != null || t.getOccurs() > 0) {
                     continue;
                 }
-                boolean fGroup = f.getChildren().getItemNum() > 0;
-                boolean tGroup = t.getChildren().getItemNum() > 0;
+                boolean fGroup = f.getPicture() == null && !f.isNumeric();
+                boolean tGroup = t.getPicture() == null && !t.isNumeric();
                 if (fGroup && tGroup) {
-                    corresponding(fromName, toName, f, t, pairs);
-                } else if (!fGroup && !tGroup && f.isNumeric() && t.isNumeric()) {
+                    corresponding(fromName, toName, f, t, move, pairs);
+                } else if (move || !fGroup && !tGroup && f.isNumeric() && t.isNumeric()) {
                     pairs.add(new VariableName[] { new VariableName(f, fromName), new VariableName(t, toName) });
                 }
             }
