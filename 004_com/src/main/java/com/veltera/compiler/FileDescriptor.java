@@ -4,8 +4,9 @@ import java.util.Vector;
 
 /**
  * An FD or SD entry: FD file [BLOCK ...] [RECORD [CONTAINS] n [TO m] | RECORD [IS] VARYING ...
- * [DEPENDING ON item]] [LABEL ...] [VALUE OF ...] [DATA RECORD ...] [LINAGE ...] [CODE-SET ...]
- * [REPORT[S] [IS|ARE] names] . and its record entries.
+ * [DEPENDING ON item]] [LABEL ...] [VALUE OF ...] [DATA RECORD ...] [LINAGE [IS] n [LINES]
+ * [WITH FOOTING [AT] f] [LINES AT TOP t] [LINES AT BOTTOM b]] [CODE-SET ...]
+ * [REPORT[S] [IS|ARE] names] . and its record entries; n, f, t and b are integers or items.
  */
 public class FileDescriptor implements CobolToken, ErrorsNumbers {
 
@@ -16,6 +17,8 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 	private int recordMin;
 	private int recordMax;
 	private Token depending;
+	/** LINAGE's page body, footing, top and bottom (literal or name), each null when not given. */
+	private Token[] linage = new Token[4];
 	private Vector reports = new Vector();
 	private VariableDeclarationList records = new VariableDeclarationList();
 	private VariableDeclaration virtualParent;
@@ -45,6 +48,18 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 				if (Verb.is(tk = tm.getToken(), "ON"))
 					tk = tm.getToken();
 				depending = tk;
+			} else if (Verb.is(tk, "LINAGE")) {
+				if (!Verb.is(tm.getToken(), "IS"))
+					tm.ungetToken();
+				linage[0] = tm.getToken();
+				while (Verb.is(tk = tm.getToken(), "LINES") || Verb.is(tk, "WITH") || Verb.is(tk, "AT") || Verb.is(tk, "FOOTING")
+						|| Verb.is(tk, "TOP") || Verb.is(tk, "BOTTOM"))
+					if (Verb.is(tk, "FOOTING") || Verb.is(tk, "TOP") || Verb.is(tk, "BOTTOM")) {
+						if (!Verb.is(tm.getToken(), "AT"))
+							tm.ungetToken();
+						linage[Verb.is(tk, "FOOTING") ? 1 : Verb.is(tk, "TOP") ? 2 : 3] = tm.getToken();
+					}
+				tm.ungetToken();
 			} else if (Verb.is(tk, "REPORT") || Verb.is(tk, "REPORTS")) {
 				while ((tk = tm.getToken()).getToknum() == T_WORD || Verb.is(tk, "IS") || Verb.is(tk, "ARE"))
 					if (tk.getToknum() == T_WORD)
@@ -89,6 +104,11 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 	/** The name RECORD VARYING DEPENDING ON gives, or null. */
 	Token getDependingToken() {
 		return depending;
+	}
+
+	/** LINAGE's page body, footing, top and bottom (literal or name), each null when not given. */
+	public Token[] getLinage() {
+		return linage;
 	}
 
 	/** The names of the reports the file prints (Token). */

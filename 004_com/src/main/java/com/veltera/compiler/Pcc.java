@@ -420,6 +420,16 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		return sel == null && parent != null ? parent.getSelect(fileName) : sel;
 	}
 
+	/** The file of an unqualified LINAGE-COUNTER: one whose FD has LINAGE, or null. */
+	Select getLinageSelect() {
+		for (Iterator it = selects.values().iterator(); it.hasNext();) {
+			Select sel = (Select) it.next();
+			if (sel.getFileDescriptor() != null && sel.getFileDescriptor().getLinage()[0] != null)
+				return sel;
+		}
+		return parent != null ? parent.getLinageSelect() : null;
+	}
+
 	/** The FD or SD whose record vd is (or is in), or null. */
 	public FileDescriptor getFileDescriptorOf(VariableDeclaration vd) {
 		while (vd.getParent() != null)

@@ -61,6 +61,18 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		if (tk.getToknum() != T_WORD) {
 			if (!isSpecialRegister(tk))
 				throw new GeneralErrorException(E_DATA_NAME_EXPECTED, S_S_ERROR, tk, tk.getWord(), error);
+			if (Verb.is(tk, "LINAGE-COUNTER")) {
+				Token q = tm.getToken();
+				if (Verb.is(q, "OF") || Verb.is(q, "IN"))
+					other = pc.getSelect(tm.getToken().getWord());
+				else {
+					tm.ungetToken();
+					other = pc.getLinageSelect();
+				}
+				Select sel = (Select) other;
+				if (sel == null || sel.getFileDescriptor() == null || sel.getFileDescriptor().getLinage()[0] == null)
+					throw new GeneralErrorException(E_MISSING_LINAGE, S_S_ERROR, tk, tk.getWord(), error);
+			}
 			return;
 		}
 		Token q;
@@ -138,7 +150,10 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		return varDecl;
 	}
 
-	/** The index, switch or other name this stands for when it is no data name. */
+	/**
+	 * The index, switch or other name this stands for when it is no data name; for LINAGE-COUNTER
+	 * the Select of its file.
+	 */
 	public Object getOther() {
 		return other;
 	}

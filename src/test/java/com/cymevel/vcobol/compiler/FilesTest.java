@@ -67,6 +67,32 @@ class FilesTest
 		assertEquals("ONE       \nTWO       \n", new String(Files.readAllBytes(dir.resolve("ls.txt")), "ISO-8859-1"));
 	}
 
+	/**
+	 * A printer file with LINAGE: pages of a top line, a body of three and a bottom line; a write
+	 * in the footing ends the page, one past the body goes to the next page, as PAGE does.
+	 */
+	@Test
+	void linage() throws Exception
+	{
+		String out = run("PAGES",
+				"           SELECT PR ASSIGN TO PRINTER \"p.txt\".\n",
+				"       FD PR LINAGE IS 3 LINES WITH FOOTING AT 2\n"
+				+ "           LINES AT TOP T LINES AT BOTTOM 1.\n       01 PR-REC PIC X(4).\n",
+				"       01 I PIC 9.\n       01 T PIC 9 VALUE 1.\n",
+				"           OPEN OUTPUT PR\n"
+				+ "           PERFORM VARYING I FROM 1 BY 1 UNTIL I > 5\n"
+				+ "               MOVE I TO PR-REC\n"
+				+ "               WRITE PR-REC AT END-OF-PAGE\n"
+				+ "                   DISPLAY I \" \" LINAGE-COUNTER NOT AT END-OF-PAGE\n"
+				+ "                   DISPLAY \"NOT \" LINAGE-COUNTER OF PR\n"
+				+ "               END-WRITE\n"
+				+ "           END-PERFORM\n"
+				+ "           WRITE PR-REC AFTER ADVANCING PAGE\n"
+				+ "           CLOSE PR\n");
+		assertEquals("NOT 1\n2 2\n3 3\n4 1\n5 2\n", out);
+		assertEquals("\n1\n2\n3\n\n\n4\n5\n\n\n\n5\n", new String(Files.readAllBytes(dir.resolve("p.txt")), "ISO-8859-1"));
+	}
+
 	/** A sequential file of records of varying length: each is written and read back with its DEPENDING ON length. */
 	@Test
 	void recordSequentialVarying() throws Exception

@@ -6,6 +6,7 @@ import com.veltera.io.RecordFile;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.function.IntSupplier;
 import java.util.function.LongConsumer;
 import java.util.function.LongSupplier;
 
@@ -14,7 +15,8 @@ import java.util.function.LongSupplier;
  * the file's record chunk. An AT END or INVALID KEY condition ends an operation without an
  * exception, so that the statement's phrases can test it; check then throws for one that no
  * phrase handled, for the USE declaratives. The RELATIVE KEY item is read and set through the
- * functions setRelativeKey gives.
+ * functions setRelativeKey gives. A file with LINAGE lays its lines out in pages of the sizes
+ * setLinage gives.
  */
 public class BridgeFile extends RecordFile {
 
@@ -29,6 +31,12 @@ public class BridgeFile extends RecordFile {
     private LongSupplier[] numericKeys = {};
     private boolean condition;
     private int useMode;
+    /** LINAGE's page body, footing, top and bottom, read at OPEN and at each new page; null without LINAGE. */
+    private IntSupplier[] linage;
+    /** The page's body, footing (the body without FOOTING), top and bottom. */
+    private final int[] page = new int[4];
+    /** The lines of the page body passed (LINAGE-COUNTER) and written, the blank lines owed before the next record. */
+    private int used, written, owed;
 
     public BridgeFile(String name, int organization, int access, boolean optional, Chunk record, int size, int[] keyOffsets,
             int[] keyLengths, boolean[] duplicates) {
@@ -68,10 +76,35 @@ public class BridgeFile extends RecordFile {
         }
     }
 
+    public void setLinage(IntSupplier lines, IntSupplier footing, IntSupplier top, IntSupplier bottom) {
+        linage = new IntSupplier[] { lines, footing, top, bottom };
+    }
+
+    /** LINAGE-COUNTER: the line of the page body reached, 1 at its top. */
+    public int getLinageCounter() {
+        return Math.max(used, 1);
+    }
+
+    /** A new page: after the rest of the page body and its bottom lines unless first, the top lines of the next. */
+    private void newPage(boolean first) {
+        owed = first ? 0 : owed + page[0] - written + page[3];
+        for (int i = 0; i < 4; i++) {
+            page[i] = linage[i].getAsInt();
+        }
+        if (page[1] == 0) {
+            page[1] = page[0];
+        }
+        owed += page[2];
+        used = written = 0;
+    }
+
     @Override
     public void open(String fileName, int mode) throws CobolIOException {
         useMode = mode;
         condition = false;
+        if (linage != null) {
+            newPage(true);
+        }
         super.open(fileName, mode);
     }
 
@@ -104,8 +137,12 @@ public class BridgeFile extends RecordFile {
         run(() -> super.start(key, condition, length, relativeKey.getAsLong()));
     }
 
+    /** WRITE; with LINAGE as a line after advancing one line, and whether the page ended. */
     @Override
     public boolean write(boolean lock, int len) throws CobolIOException {
+        if (linage != null) {
+            return writeLinage(IOConstants.ADVANCING_AFTER, 1, getRecord(), Math.min(len, size));
+        }
         run(() -> {
             super.write(len, relativeKey.getAsLong());
             relativeKeySetter.accept(getRelativeNumber());
@@ -115,14 +152,17 @@ public class BridgeFile extends RecordFile {
 
     /**
      * WRITE of a printer file: the record on a line of its own, after or before advancing lines
-     * lines or to a new page (a form feed); trailing spaces are left off unless NO STRIP. Like
-     * write, it reaches no end of page: LINAGE is not read.
+     * lines or to a new page (a form feed, or with LINAGE the next page's first line); trailing
+     * spaces are left off unless NO STRIP. Whether the page ended, as writeLinage tells.
      */
     public boolean writeAdvancing(int type, int lines, boolean lock, int len, int opts) throws CobolIOException {
         byte[] b = Arrays.copyOf(getRecord(), Math.min(len, size));
         int n = b.length;
         while ((opts & OPTS_NO_STRIP) == 0 && n > 0 && b[n - 1] == ' ') {
             n--;
+        }
+        if (linage != null) {
+            return writeLinage(type, lines, b, n);
         }
         StringBuilder before = new StringBuilder(), after = new StringBuilder();
         StringBuilder feed = type == IOConstants.ADVANCING_BEFORE || type == IOConstants.ADVANCING_BEFORE_PAGE ? after : before;
@@ -135,6 +175,39 @@ public class BridgeFile extends RecordFile {
         String line = before + new String(b, 0, n, StandardCharsets.ISO_8859_1) + after;
         write(line.getBytes(StandardCharsets.ISO_8859_1), 0);
         return false;
+    }
+
+    /**
+     * A line of a file with LINAGE: the first n bytes of b on the line of the page body that the
+     * advancing reaches, blank lines before it, or on the first line of the next page when it does
+     * not fit (page overflow) or after PAGE. Whether the page ended: it overflowed or the line
+     * passed reaches the footing.
+     */
+    private boolean writeLinage(int type, int lines, byte[] b, int n) throws CobolIOException {
+        boolean before = type == IOConstants.ADVANCING_BEFORE || type == IOConstants.ADVANCING_BEFORE_PAGE;
+        boolean toPage = type == IOConstants.ADVANCING_BEFORE_PAGE || type == IOConstants.ADVANCING_AFTER_PAGE;
+        if (!before && toPage && used > 0) {
+            newPage(false);
+        }
+        int line = Math.max(before || toPage ? used + 1 : used + lines, written + 1);
+        boolean overflow = line > page[0];
+        if (overflow) {
+            newPage(false);
+            line = 1;
+        }
+        StringBuilder blank = new StringBuilder();
+        for (int i = owed + line - 1 - written; i > 0; i--) {
+            blank.append('\n');
+        }
+        write((blank + new String(b, 0, n, StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1), 0);
+        owed = 0;
+        written = used = line;
+        if (before && toPage) {
+            newPage(false);
+        } else if (before) {
+            used = Math.min(line + lines - 1, page[0]);
+        }
+        return overflow || used >= page[1];
     }
 
     public void rewrite(boolean lock, int len) throws CobolIOException {

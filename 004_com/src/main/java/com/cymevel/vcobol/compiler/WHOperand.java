@@ -2,6 +2,7 @@ package com.cymevel.vcobol.compiler;
 
 import com.cymevel.vcobol.compiler.lookup.Lookup;
 import com.veltera.compiler.CobolToken;
+import com.veltera.compiler.Select;
 import com.veltera.compiler.Token;
 import com.veltera.compiler.VariableDeclaration;
 import com.veltera.compiler.VariableName;
@@ -42,7 +43,7 @@ public class WHOperand {
     }
 
     private VariableName getVariableName() {
-        if (!(operand instanceof VariableName) || isIndexName() || isReturnCode()) {
+        if (!(operand instanceof VariableName) || isIndexName() || isReturnCode() || isLinageCounter()) {
             return null;
         }
         VariableName vn = (VariableName) operand;
@@ -89,8 +90,13 @@ public class WHOperand {
                 && ((VariableName) operand).getNameToken().getWord().equals("RETURN-CODE");
     }
 
+    /** LINAGE-COUNTER: its file's line in the page, which only the file sets. */
+    private boolean isLinageCounter() {
+        return operand instanceof VariableName && ((VariableName) operand).getOther() instanceof Select;
+    }
+
     public boolean availableAsWHNumber() {
-        if (isIndexName() || isReturnCode()) {
+        if (isIndexName() || isReturnCode() || isLinageCounter()) {
             return true;
         }
         if (operand instanceof Token) {
@@ -125,6 +131,10 @@ public class WHOperand {
         }
         if (isIndexName()) {
             return new WHNumberBase.Text("i_" + ((VariableName) operand).getNameToken().getCode(), ArgumentType.SINT32, new Accuracy(9, 0));
+        }
+        if (isLinageCounter()) {
+            return new WHNumberBase.Text(((Select) ((VariableName) operand).getOther()).getName() + ".getLinageCounter()", ArgumentType.SINT32,
+                    new Accuracy(9, 0));
         }
         if (operand instanceof Token) {
             Token tk = (Token) operand;

@@ -60,6 +60,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("import com.cymevel.vcobol.debug.*;");
         coder.println("import com.cymevel.vcobol.math.*;");
         coder.println("import com.cymevel.vcobol.memory.Chunk;");
+        coder.println("import com.veltera.io.CobolFile;");
         coder.println("import com.cymevel.vcobol.esql.*;");
         if (cs.getESQLType() == CompilerSettings.ESQLType.SQLJ) {
             coder.println("import java.sql.*;");

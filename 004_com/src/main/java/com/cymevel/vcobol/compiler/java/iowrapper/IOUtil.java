@@ -185,6 +185,14 @@ public class IOUtil {
                         new WHOperand(rel).getAsWHNumberStorable());
                 ctx.println("});");
             }
+            Token[] linage = fd.getLinage();
+            if (linage[0] != null) {
+                StringBuilder values = new StringBuilder();
+                for (Token tk : linage)
+                    values.append(values.length() == 0 ? "" : ", ").append("() -> ").append(tk == null ? "0"
+                            : new WHOperand(sel.getVariable(tk), tk).getAsWHNumber().cast(ArgumentType.SINT32).getAsString());
+                ctx.println(sel.getName() + ".setLinage(" + values + ");");
+            }
         }
         initializeReports(program);
     }
