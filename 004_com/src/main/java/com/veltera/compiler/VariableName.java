@@ -27,7 +27,7 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 		nameToken = vd.getNameToken();
 	}
 
-	/** The item vd, inside the item other names, with other's subscripts (CORRESPONDING). */
+	/** The item vd, inside the item other names, with other's subscripts (CORRESPONDING, XML GENERATE). */
 	public VariableName(VariableDeclaration vd, VariableName other) {
 		this(vd);
 		subscripts = other.subscripts;

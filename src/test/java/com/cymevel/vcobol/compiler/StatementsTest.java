@@ -281,6 +281,7 @@ class StatementsTest
 	void xmlGenerateAndParse() throws Exception
 	{
 		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT",
+				"<T><K>2</K><R><C>A</C><V>7</V><V>7</V></R><R><C>B</C><V>5</V><V>7</V></R></T>", "<R><C>B</C><V>5</V><V>7</V></R>",
 				"START-OF-DOCUMENT   <A N=\"1\"><B>x&amp;y</B></A>|", "START-OF-ELEMENT    A|", "ATTRIBUTE-NAME      N|",
 				"ATTRIBUTE-CHARACTERS1|", "START-OF-ELEMENT    B|", "CONTENT-CHARACTERS  x&y|", "END-OF-ELEMENT      B|",
 				"END-OF-ELEMENT      A|", "END-OF-DOCUMENT     |", "OK", "START-OF-DOCUMENT   <A></B>|", "START-OF-ELEMENT    A|",
@@ -294,6 +295,10 @@ class StatementsTest
 				"   05 PART.",
 				"      10 NAME PIC X(5) VALUE 'A&B'.",
 				"      10 QTY PIC S9V99 VALUE -1.5.",
+				"01 T. 05 K PIC 9 VALUE 2.",
+				"   05 R OCCURS 1 TO 3 DEPENDING ON K.",
+				"      10 C PIC X VALUE 'A'. 88 C-B VALUE 'B'.",
+				"      10 V PIC 9 OCCURS 2 VALUE 7.",
 				"77 DOC PIC X(80).",
 				"77 SMALL PIC X(10).",
 				"77 N PIC 999.",
@@ -306,6 +311,9 @@ class StatementsTest
 				"    DISPLAY N.",
 				"    XML GENERATE SMALL FROM ORD",
 				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
+				"    MOVE 'B' TO C(2). MOVE 5 TO V(2, 1).",
+				"    XML GENERATE DOC FROM T COUNT N. DISPLAY DOC(1:N).",
+				"    XML GENERATE DOC FROM R(2) COUNT N. DISPLAY DOC(1:N).",
 				"    XML PARSE IN1 PROCESSING PROCEDURE SHOW",
 				"        ON EXCEPTION MOVE 0 TO N",
 				"        NOT ON EXCEPTION DISPLAY 'OK' END-XML.",

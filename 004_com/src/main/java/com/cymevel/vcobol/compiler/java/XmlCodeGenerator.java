@@ -20,11 +20,13 @@ import com.cymevel.vcobol.compiler.lookup.Lookup;
 /**
  * XML GENERATE document FROM group [COUNT IN item]: the group as an element named after it, each
  * subordinate group an element within it and each elementary item an element holding its value
- * (FILLER left out); the document goes to the start of the receiver and its length to the COUNT
- * item, and ON EXCEPTION runs when it does not fit. XML PARSE document PROCESSING PROCEDURE p
- * [THRU q]: for each event of the parse the procedure is performed with XML-EVENT, XML-TEXT and
- * XML-CODE (0, 1 for EXCEPTION) set; the parse ends after the procedure leaves XML-CODE other
- * than 0, and ON EXCEPTION runs then.
+ * (FILLER left out), an entry with OCCURS an element for each occurrence (as many as its
+ * DEPENDING ON item holds); the group may be a table element, as its subscripts name it. The
+ * document goes to the start of the receiver and its length to the COUNT item, and ON EXCEPTION
+ * runs when it does not fit. XML PARSE document PROCESSING PROCEDURE p [THRU q]: for each event
+ * of the parse the procedure is performed with XML-EVENT, XML-TEXT and XML-CODE (0, 1 for
+ * EXCEPTION) set; the parse ends after the procedure leaves XML-CODE other than 0, and ON
+ * EXCEPTION runs then.
  */
 public class XmlCodeGenerator implements CodeGenerator<Xml> {
 
@@ -33,8 +35,8 @@ public class XmlCodeGenerator implements CodeGenerator<Xml> {
             parse(statement);
             return;
         }
-        if (statement.getSource().hasSubValue()) {
-            throw new FeatureNotYetSupportedException("XML GENERATE of a table element", statement.getKeyWord());
+        if (statement.getSource().getRefStart() != null) {
+            throw new FeatureNotYetSupportedException("XML GENERATE of a reference modification", statement.getKeyWord());
         }
         Coder coder = Lookup.getDefault().lookup(Coder.class);
         String doc = coder.createUniqueVariableName();
@@ -78,20 +80,28 @@ public class XmlCodeGenerator implements CodeGenerator<Xml> {
         StringCodeGenerator.generateCondition(codeValue + " != 0", statement.getException());
     }
 
+    /**
+     * The element of vd (an item with level 88 entries is elementary); each occurrence of a table that the source's subscripts leave open is
+     * counted by i1, i2... from 0, as the item's place names them.
+     */
     private static void element(Xml statement, VariableDeclaration vd, String doc, Coder coder) {
-        if (vd.getOccurs() > 0) {
-            throw new FeatureNotYetSupportedException("XML GENERATE of a table", statement.getKeyWord());
+        int dimension = vd.getDimension();
+        boolean table = vd.getOccurs() > 0 && dimension > statement.getSource().getSubscripts().size();
+        if (table) {
+            String count = vd.getDepending() == null ? String.valueOf(vd.getOccurs())
+                    : new WHOperand(vd.getDepending()).getAsWHNumber().cast(ArgumentType.SINT32).getAsString();
+            coder.println("for (int i" + dimension + " = 0; i" + dimension + " < " + count + "; i" + dimension + "++) {");
         }
         coder.println(doc + ".append(\"<" + vd.getName() + ">\");");
         VariableDeclarationList children = vd.getChildren();
-        if (children.getItemNum() > 0) {
+        if (vd.getPicture() == null && !vd.isNumeric() && children.getItemNum() > 0) {
             for (VariableDeclaration child = children.getFirst(); child != null; child = children.getNext()) {
                 if (!child.getName().equals("FILLER") && child.getLevel() != 88 && child.getLevel() != 66 && child.getRedefinesVar() == null) {
                     element(statement, child, doc, coder);
                 }
             }
         } else {
-            WHOperand op = new WHOperand(new VariableName(vd));
+            WHOperand op = new WHOperand(new VariableName(vd, statement.getSource()));
             if (op.availableAsWHNumber() && !(op.availableAsWHNumberVariable() && op.getAsWHNumberVariable().isEdited())) {
                 WHNumber n = op.getAsWHNumber();
                 coder.println(doc + ".append(VCobolRuntime.xmlText(" + n.convert(ArgumentType.SFD160, n.getAccuracy()).getAsString()
@@ -101,5 +111,8 @@ public class XmlCodeGenerator implements CodeGenerator<Xml> {
             }
         }
         coder.println(doc + ".append(\"</" + vd.getName() + ">\");");
+        if (table) {
+            coder.println("}");
+        }
     }
 }
