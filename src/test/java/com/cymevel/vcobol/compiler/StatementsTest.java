@@ -67,7 +67,7 @@ class StatementsTest
 	void arithmetic() throws Exception
 	{
 		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
-				"60000 000000008 4"), run(new String[] { "ARITH",
+				"60000 000000008 4", "-0300 000070000 24", "AB01-07*WW 1219"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -81,6 +81,14 @@ class StatementsTest
 				"01 T VALUE '1234'. 05 TE OCCURS 2. 10 Y PIC 9. 10 Z PIC 9.",
 				"77 CX PIC X(2) COMP-X.",
 				"77 IX USAGE INDEX.",
+				"77 SS USAGE SIGNED-SHORT.",
+				"01 M1. 05 Y PIC 9V9 VALUE 1.5. 05 N PIC X(3) VALUE 'AB'.",
+				"   88 N-AB VALUE 'AB'. 05 SG. 10 Z PIC S99 VALUE -7.",
+				"   05 W PIC XX VALUE 'WW'.",
+				"01 M2. 05 N PIC XX. 88 N-2 VALUE 'AB'. 05 Y PIC 99.",
+				"   05 SG. 10 Z PIC -99.",
+				"   10 Q PIC X VALUE '*'. 05 W. 10 W1 PIC X. 10 W2 PIC X.",
+				"77 UI USAGE UNSIGNED-INT.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -94,6 +102,10 @@ class StatementsTest
 				"    DISPLAY G2 ' ' T. ADD 1 TO G. DISPLAY G.",
 				"    MOVE 300 TO CX. MULTIPLY 200 BY CX. SET IX TO 7.",
 				"    SET IX UP BY 1. DISPLAY CX ' ' IX ' ' LENGTH OF IX.",
+				"    MOVE 700 TO SS. SUBTRACT 1000 FROM SS. MOVE 70000 TO UI.",
+				"    DISPLAY SS ' ' UI ' ' LENGTH OF SS LENGTH OF UI.",
+				"    MOVE CORR M1 TO M2. MOVE CORRESPONDING M1 TO TE(2).",
+				"    DISPLAY M2 ' ' T.",
 				"    STOP RUN."
 		}));
 	}
@@ -269,6 +281,7 @@ class StatementsTest
 	void xmlGenerateAndParse() throws Exception
 	{
 		assertEquals(lines("<ORD><NUM>7</NUM><PART><NAME>A&amp;B</NAME><QTY>-1.50</QTY></PART></ORD>", "072", "SHORT",
+				"<T><K>2</K><R><C>A</C><V>7</V><V>7</V></R><R><C>B</C><V>5</V><V>7</V></R></T>", "<R><C>B</C><V>5</V><V>7</V></R>",
 				"START-OF-DOCUMENT   <A N=\"1\"><B>x&amp;y</B></A>|", "START-OF-ELEMENT    A|", "ATTRIBUTE-NAME      N|",
 				"ATTRIBUTE-CHARACTERS1|", "START-OF-ELEMENT    B|", "CONTENT-CHARACTERS  x&y|", "END-OF-ELEMENT      B|",
 				"END-OF-ELEMENT      A|", "END-OF-DOCUMENT     |", "OK", "START-OF-DOCUMENT   <A></B>|", "START-OF-ELEMENT    A|",
@@ -282,6 +295,10 @@ class StatementsTest
 				"   05 PART.",
 				"      10 NAME PIC X(5) VALUE 'A&B'.",
 				"      10 QTY PIC S9V99 VALUE -1.5.",
+				"01 T. 05 K PIC 9 VALUE 2.",
+				"   05 R OCCURS 1 TO 3 DEPENDING ON K.",
+				"      10 C PIC X VALUE 'A'. 88 C-B VALUE 'B'.",
+				"      10 V PIC 9 OCCURS 2 VALUE 7.",
 				"77 DOC PIC X(80).",
 				"77 SMALL PIC X(10).",
 				"77 N PIC 999.",
@@ -294,6 +311,9 @@ class StatementsTest
 				"    DISPLAY N.",
 				"    XML GENERATE SMALL FROM ORD",
 				"        ON EXCEPTION DISPLAY 'SHORT' END-XML.",
+				"    MOVE 'B' TO C(2). MOVE 5 TO V(2, 1).",
+				"    XML GENERATE DOC FROM T COUNT N. DISPLAY DOC(1:N).",
+				"    XML GENERATE DOC FROM R(2) COUNT N. DISPLAY DOC(1:N).",
 				"    XML PARSE IN1 PROCESSING PROCEDURE SHOW",
 				"        ON EXCEPTION MOVE 0 TO N",
 				"        NOT ON EXCEPTION DISPLAY 'OK' END-XML.",
