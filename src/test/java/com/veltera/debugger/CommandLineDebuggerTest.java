@@ -228,7 +228,9 @@ class CommandLineDebuggerTest {
                 waitFor(out.indexOf("[DBGDEMO]"), "(cdb) ");
             }
             type(p, "frobnicate", "Unknown command");
-            type(p, "break show-para", "\n(cdb) ");
+            // the first condition holds when SHOW-PARA is reached, the second not at GOBACK
+            type(p, "break show-para when cust-amt = 43", "\n(cdb) ");
+            type(p, "break 10 when cust-amt = 43", "\n(cdb) ");
             type(p, "break -l", "SHOW-PARA");
             type(p, "continue", "line=11");
             type(p, "display cust-amt", "0043");

@@ -53,9 +53,12 @@ public class WPmanagerIO implements WPmanager {
 			if (c.isListing())
 				return new CommandListBreakPoints();
 			String prog = c.getProgName() != null ? c.getProgName() : programName;
-			if (c.getLineNumber() == 0)
-				return new CommandSetBreakPoint(prog, c.getParagraph(), c.getPath(), c.isEnabled());
-			return new CommandSetBreakPoint(prog, fileIndex(c), c.getLineNumber(), c.getPath(), c.isEnabled());
+			CommandSetBreakPoint b = c.getLineNumber() == 0 ? new CommandSetBreakPoint(prog, c.getParagraph(), c.getPath(), c.isEnabled())
+					: new CommandSetBreakPoint(prog, fileIndex(c), c.getLineNumber(), c.getPath(), c.isEnabled());
+			// the condition (break ... when) travels as the monitor the listener checks on each stop
+			if (c.getMonitorCommand() != null)
+				b.setCommandSetMonitor((CommandSetMonitor) toMessage(c.getMonitorCommand()));
+			return b;
 		}
 		case 9: {
 			ClearBreakpointCommand c = (ClearBreakpointCommand) cmd;
