@@ -8,6 +8,7 @@ import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -121,6 +122,14 @@ class GraphDebuggerTest {
             dialog("break", "Set Breakpoint", "Enable Condition|Set", "8", null, null, null, null, "CUST-AMT", null, "7");
             waitForOutput("> break 8 \"" + new File(dir, "dbgdemo.cbl") + "\" -fi 0 DBGDEMO when CUST-AMT = 7");
             waitFor("two breakpoints", () -> ((JList) find(gd, "breakpoints")).getModel().getSize() == 2);
+            // the line breakpoint edited from its list with the file left empty is set again in the current file
+            JList breakpoints = (JList) find(gd, "breakpoints");
+            edt(() -> breakpoints.setSelectedIndex(((Breakpoint) breakpoints.getModel().getElementAt(0)).getLine() == 12 ? 0 : 1));
+            SwingUtilities.invokeLater(() -> breakpoints.dispatchEvent(new MouseEvent(breakpoints, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+            dialog(null, "Breakpoint", "Set", null, "");
+            waitForOutput("> break 12" + System.lineSeparator());
+            edt(() -> gd.execute("break -l"));
+            waitFor("the breakpoint set again", () -> output.getText().matches("(?s).*> break -l.*break 12 \".*"));
             dialog("commands", "Customize Commands", "Apply");
             close("Customize Commands");
             dialog("shortcuts", "Customize Shortcuts", "Apply");

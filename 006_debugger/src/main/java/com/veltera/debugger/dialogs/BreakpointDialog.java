@@ -607,7 +607,8 @@ public class BreakpointDialog extends DebugDialog {
 	// A program breakpoint ("b0") never carries a file index, program name or condition, and an
 	// empty main field gives no command at all.
 	if (type != PROGRAM && commandString != null) {
-	    if (breakpoint != null) {
+	    // the index and program follow a file only; without one the parser takes the current file
+	    if (breakpoint != null && (type == LINE ? linefileField : parfileField).getText().length() > 0) {
 	        // A negative index means none, so -fi is added only for an index of 0 or more.
 	        if (breakpoint.getFileIndex() >= 0) {
 		    commandString += " -fi " + breakpoint.getFileIndex();
