@@ -160,7 +160,7 @@ class CommandLineDebuggerTest {
     /**
      * Native mode: a veltera program, which has no statement hooks, is held at its start under the
      * debugger engine; one of its items is shown and set, it reads its input from the debugger
-     * and runs to its end.
+     * and runs to its end, a pause on the way leaving it running.
      */
     @Test
     @Timeout(120)
@@ -192,6 +192,8 @@ class CommandLineDebuggerTest {
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "step", "Command not available in this mode: 'step'");
             type(p, "continue", "");
+            // the program cannot stop before its end: the continue keeps waiting for its own answer
+            type(p, "pause", "");
             type(p, ">>Bob", "finished");
             assertEquals(0, p.waitFor());
             synchronized (out) {

@@ -32,7 +32,8 @@ import java.util.List;
  * one debugger client at a time: framed DebugCommands and raw input lines (the program's ACCEPT)
  * come in, framed DebugResponses go out, the first one as soon as the client connects. A program
  * has no statement hooks, so it stops only at its start (runDebug 2) until the client continues
- * it; display, let, continue, run, quit and exit are served, other commands answer error 33.
+ * it; display, let, continue, run, quit and exit are served, a pause leaves it running, other
+ * commands answer error 33.
  */
 public class Debugger {
 
@@ -198,6 +199,10 @@ public class Debugger {
 			return new DebugResponse(0, "");
 		case 30:
 			return info(new DebugResponse(0, ""));
+		case 28:
+			// the program cannot stop before its end; as in WP mode a Suspend has no answer of its
+			// own (the client's suspend() reads none), so the next one stays the running command's
+			return null;
 		default:
 			return error(new DebuggerException(33, "'" + cmd.getStringId() + "'"));
 		}

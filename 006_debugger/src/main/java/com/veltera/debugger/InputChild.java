@@ -83,6 +83,7 @@ public class InputChild extends Child implements Runnable {
         	}
             firstWrite = false;
             command = null;
+            notifyAll();
         }
     }
 
@@ -93,10 +94,17 @@ public class InputChild extends Child implements Runnable {
      */
     public synchronized void setCommand(DebugCommand cmd) {
     	if (cmd != null) {
-	        // Single slot: a command set before the thread has written the previous one replaces
-	        // it.
+	        // Single slot: a command set before the thread has written the previous one waits for
+	        // it, so a pause typed at once after a continue does not replace it.
+	        while (command != null && !isStopped()) {
+	            try {
+	                wait();
+	            } catch (InterruptedException ex) {
+	                return;
+	            }
+	        }
 	        command = cmd;
-	        notify();
+	        notifyAll();
     	}
     }
 
