@@ -204,6 +204,40 @@ class CommandLineDebuggerTest {
         }
     }
 
+    /**
+     * invokeRemote, in this JVM: a port nothing listens on after a session left open, a program
+     * that closes before its first answer, and one that closes while getInfo waits for its answer.
+     */
+    @Test
+    @Timeout(30)
+    void aConnectionThatFailsOrEndsEarlyIsReportedAndNotTakenForAnother() throws Exception {
+        int free;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            free = s.getLocalPort();
+        }
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            Thread program = new Thread(() -> {
+                try {
+                    java.net.Socket first = s.accept();
+                    DebugUtilities.writeObject(new DebugResponse(0, ""), first.getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
+                    s.accept().close();
+                    java.net.Socket last = s.accept();
+                    DebugUtilities.writeObject(new DebugResponse(0, ""), last.getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
+                    last.close();
+                } catch (java.io.IOException e) {
+                }
+            });
+            program.start();
+            assertEquals(0, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", free, false, 1).getReturnCode());
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(0, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(null, DebuggerInvoker.getInfo("OTHER", false));
+        } finally {
+            DebuggerInvoker.exitDebug();
+        }
+    }
+
     private static void waitForListener(int port) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; ; Thread.sleep(100)) {
             // the listener takes the first connection as its client, so only the port is looked at

@@ -2542,6 +2542,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 		OutputStream dbgOut;
 		InputStream dbgIn;
 		int i = 0;
+		// a socket left from an earlier session is not this one's
+		dbgSocket = null;
 		while (i < attemptNumber) {
 			try {
 				dbgSocket = new Socket(host, port);
@@ -2576,6 +2578,9 @@ public class DebuggerInvoker implements DebuggerConstants {
 				// The first message is read straight after connecting. An error reply ends the
 				// session; otherwise its info is cached for getInfo.
 				com.veltera.debugger.DebugResponse resp = outputThread.getResponse();
+				// a connection closed before its first response reached no program
+				if (resp == null)
+					resp = new com.veltera.debugger.DebugResponse(106, "");
 				if (!resp.isErrorCode()) {
 					if (resp.getInfo() != null) {
 						debugInfos.put(resp.getInfo().getClassName() + "$"
@@ -2765,7 +2770,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 				if (canGetInfo) {
 					GetInfoCommand cmd = new GetInfoCommand(code, className);
 					result = processCommand(cmd);
-					resultInfo = result.getInfo();
+					resultInfo = result != null ? result.getInfo() : null;
 					if (resultInfo != null) {
 						debugInfos.put(className + "$" + code, result);
 					}
@@ -2775,11 +2780,11 @@ public class DebuggerInvoker implements DebuggerConstants {
 					GetInfoCommand cmd = new GetInfoCommand(64,
 							className);
 					DebugResponse.DebugInfo tmstInfo = null;
+					// no answer (the connection has ended): the cached info stands
+					com.veltera.debugger.DebugResponse tmpResult = processCommand(cmd);
 					if (!isWPRemoteDebugging) {
-						tmstInfo = processCommand(cmd).getInfo();
-					} else {
-						com.veltera.debugger.DebugResponse tmpResult = null;
-						tmpResult = processCommand(cmd);
+						tmstInfo = tmpResult != null ? tmpResult.getInfo() : null;
+					} else if (tmpResult != null) {
 						// In WP mode the timestamp reply also brings the file index, and the line
 						// too when setline is set, into the cached response.
 						result.setLastFileIndex(tmpResult.getLastFileIndex());
@@ -2792,7 +2797,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 									.getTimestamp()) {
 						cmd = new GetInfoCommand(code, className);
 						result = processCommand(cmd);
-						resultInfo = result.getInfo();
+						resultInfo = result != null ? result.getInfo() : null;
 						if (resultInfo != null) {
 							debugInfos.put(className + "$" + code, result);
 						}
@@ -2804,7 +2809,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 			if (canGetInfo) {
 				GetInfoCommand cmd = new GetInfoCommand(code, className);
 				result = processCommand(cmd);
-				resultInfo = result.getInfo();
+				resultInfo = result != null ? result.getInfo() : null;
 			}
 		}
 		return result;

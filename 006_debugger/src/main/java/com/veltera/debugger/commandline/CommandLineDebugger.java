@@ -496,7 +496,8 @@ public abstract class CommandLineDebugger {
         if (prg != null && prg.length() > 0) {
             if (lastProgram == null || !prg.equals(lastProgram)) {
                 DebugResponse rInfo = DebuggerInvoker.getInfo(prg, false);
-                DebuggerInvoker.setInfo(rInfo.getInfo());
+                // null once the connection has ended
+                DebuggerInvoker.setInfo(rInfo != null ? rInfo.getInfo() : null);
             }
             lastProgram = prg;
         }
