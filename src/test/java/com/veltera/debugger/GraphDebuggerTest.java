@@ -122,6 +122,9 @@ class GraphDebuggerTest {
             dialog("break", "Set Breakpoint", "Enable Condition|Set", "8", null, null, null, null, "CUST-AMT", null, "7");
             waitForOutput("> break 8 \"" + new File(dir, "dbgdemo.cbl") + "\" -fi 0 DBGDEMO when CUST-AMT = 7");
             waitFor("two breakpoints", () -> ((JList) find(gd, "breakpoints")).getModel().getSize() == 2);
+            // a session written without a file name goes to the program's own
+            edt(() -> gd.execute("writesession"));
+            waitForOutput("+ saved information in 'DBGDEMO.isd'");
             // the line breakpoint edited from its list with the file left empty is set again in the current file
             JList breakpoints = (JList) find(gd, "breakpoints");
             edt(() -> breakpoints.setSelectedIndex(((Breakpoint) breakpoints.getModel().getElementAt(0)).getLine() == 12 ? 0 : 1));

@@ -2583,6 +2583,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 					resp = new com.veltera.debugger.DebugResponse(106, "");
 				if (!resp.isErrorCode()) {
 					if (resp.getInfo() != null) {
+						mainClass = resp.getInfo().getClassName();
 						debugInfos.put(resp.getInfo().getClassName() + "$"
 								+ 221, resp);
 					}
@@ -2630,6 +2631,9 @@ public class DebuggerInvoker implements DebuggerConstants {
 		if (inputThread != null && outputThread != null) {
 			inputThread.setCommand(cmd);
 			com.veltera.debugger.DebugResponse r = outputThread.getResponse();
+			// the first program a thread stops in names the session file
+			if (mainClass == null && r != null)
+				mainClass = r.getLastProgram();
 			return update(cmd, r);
 		}
 		return null;
