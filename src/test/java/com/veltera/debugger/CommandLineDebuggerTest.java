@@ -264,16 +264,19 @@ class CommandLineDebuggerTest {
                 waitFor(out.indexOf("[DBGDEMO]"), "(cdb) ");
             }
             type(p, "frobnicate", "Unknown command");
-            // the first condition holds when SHOW-PARA is reached, the second not at GOBACK
-            type(p, "break show-para when cust-amt = 43", "\n(cdb) ");
-            type(p, "break 10 when cust-amt = 43", "\n(cdb) ");
+            // the first condition does not hold when SHOW-PARA is reached, the second holds on its DISPLAY
+            type(p, "break show-para when cust-amt = 99", "\n(cdb) ");
+            type(p, "break 12 when cust-amt = 43", "\n(cdb) ");
             type(p, "break -l", "SHOW-PARA");
-            type(p, "continue", "line=11");
+            type(p, "continue", "line=12");
+            type(p, "up", "SHOW-PARA.");
             type(p, "display cust-amt", "0043");
             type(p, "let cust-amt = 7", "0007");
             type(p, "monitor cust-amt", "\n(cdb) ");
             type(p, "monitor -l", "cust-amt");
-            type(p, "step", "\n(cdb) ");
+            type(p, "step", "line=10");
+            // up starts again from the top of the shorter stack
+            type(p, "up", "GOBACK.");
             type(p, "continue", "finished");
             assertEquals(0, p.waitFor());
         } finally {

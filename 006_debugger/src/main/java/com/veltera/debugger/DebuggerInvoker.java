@@ -538,6 +538,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 				currFile = selFile = resp.getLastFile();
 
 			parStack = resp.getParStack();
+			// up and down start again from the new stack's top
+			selStackFrameIndex = -1;
 			setSelLine(currLine);
 			selPos = 0;
 			StringBuffer msg = new StringBuffer(resp.getMessage());
