@@ -160,7 +160,7 @@ class CommandLineDebuggerTest {
     /**
      * Native mode: a veltera program, which has no statement hooks, is held at its start under the
      * debugger engine; one of its items is shown and set, it reads its input from the debugger
-     * and runs to its end.
+     * and runs to its end, a pause on the way leaving it running.
      */
     @Test
     @Timeout(120)
@@ -192,6 +192,8 @@ class CommandLineDebuggerTest {
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "step", "Command not available in this mode: 'step'");
             type(p, "continue", "");
+            // the program cannot stop before its end: the continue keeps waiting for its own answer
+            type(p, "pause", "");
             type(p, ">>Bob", "finished");
             assertEquals(0, p.waitFor());
             synchronized (out) {
@@ -199,6 +201,40 @@ class CommandLineDebuggerTest {
             }
         } finally {
             p.destroy();
+        }
+    }
+
+    /**
+     * invokeRemote, in this JVM: a port nothing listens on after a session left open, a program
+     * that closes before its first answer, and one that closes while getInfo waits for its answer.
+     */
+    @Test
+    @Timeout(30)
+    void aConnectionThatFailsOrEndsEarlyIsReportedAndNotTakenForAnother() throws Exception {
+        int free;
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            free = s.getLocalPort();
+        }
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            Thread program = new Thread(() -> {
+                try {
+                    java.net.Socket first = s.accept();
+                    DebugUtilities.writeObject(new DebugResponse(0, ""), first.getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
+                    s.accept().close();
+                    java.net.Socket last = s.accept();
+                    DebugUtilities.writeObject(new DebugResponse(0, ""), last.getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
+                    last.close();
+                } catch (java.io.IOException e) {
+                }
+            });
+            program.start();
+            assertEquals(0, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", free, false, 1).getReturnCode());
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(0, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(null, DebuggerInvoker.getInfo("OTHER", false));
+        } finally {
+            DebuggerInvoker.exitDebug();
         }
     }
 
@@ -228,14 +264,19 @@ class CommandLineDebuggerTest {
                 waitFor(out.indexOf("[DBGDEMO]"), "(cdb) ");
             }
             type(p, "frobnicate", "Unknown command");
-            type(p, "break show-para", "\n(cdb) ");
+            // the first condition does not hold when SHOW-PARA is reached, the second holds on its DISPLAY
+            type(p, "break show-para when cust-amt = 99", "\n(cdb) ");
+            type(p, "break 12 when cust-amt = 43", "\n(cdb) ");
             type(p, "break -l", "SHOW-PARA");
-            type(p, "continue", "line=11");
+            type(p, "continue", "line=12");
+            type(p, "up", "SHOW-PARA.");
             type(p, "display cust-amt", "0043");
             type(p, "let cust-amt = 7", "0007");
             type(p, "monitor cust-amt", "\n(cdb) ");
             type(p, "monitor -l", "cust-amt");
-            type(p, "step", "\n(cdb) ");
+            type(p, "step", "line=10");
+            // up starts again from the top of the shorter stack
+            type(p, "up", "GOBACK.");
             type(p, "continue", "finished");
             assertEquals(0, p.waitFor());
         } finally {

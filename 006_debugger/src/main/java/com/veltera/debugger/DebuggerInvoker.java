@@ -538,6 +538,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 				currFile = selFile = resp.getLastFile();
 
 			parStack = resp.getParStack();
+			// up and down start again from the new stack's top
+			selStackFrameIndex = -1;
 			setSelLine(currLine);
 			selPos = 0;
 			StringBuffer msg = new StringBuffer(resp.getMessage());
@@ -2542,6 +2544,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 		OutputStream dbgOut;
 		InputStream dbgIn;
 		int i = 0;
+		// a socket left from an earlier session is not this one's
+		dbgSocket = null;
 		while (i < attemptNumber) {
 			try {
 				dbgSocket = new Socket(host, port);
@@ -2576,8 +2580,12 @@ public class DebuggerInvoker implements DebuggerConstants {
 				// The first message is read straight after connecting. An error reply ends the
 				// session; otherwise its info is cached for getInfo.
 				com.veltera.debugger.DebugResponse resp = outputThread.getResponse();
+				// a connection closed before its first response reached no program
+				if (resp == null)
+					resp = new com.veltera.debugger.DebugResponse(106, "");
 				if (!resp.isErrorCode()) {
 					if (resp.getInfo() != null) {
+						mainClass = resp.getInfo().getClassName();
 						debugInfos.put(resp.getInfo().getClassName() + "$"
 								+ 221, resp);
 					}
@@ -2625,6 +2633,9 @@ public class DebuggerInvoker implements DebuggerConstants {
 		if (inputThread != null && outputThread != null) {
 			inputThread.setCommand(cmd);
 			com.veltera.debugger.DebugResponse r = outputThread.getResponse();
+			// the first program a thread stops in names the session file
+			if (mainClass == null && r != null)
+				mainClass = r.getLastProgram();
 			return update(cmd, r);
 		}
 		return null;
@@ -2765,7 +2776,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 				if (canGetInfo) {
 					GetInfoCommand cmd = new GetInfoCommand(code, className);
 					result = processCommand(cmd);
-					resultInfo = result.getInfo();
+					resultInfo = result != null ? result.getInfo() : null;
 					if (resultInfo != null) {
 						debugInfos.put(className + "$" + code, result);
 					}
@@ -2775,11 +2786,11 @@ public class DebuggerInvoker implements DebuggerConstants {
 					GetInfoCommand cmd = new GetInfoCommand(64,
 							className);
 					DebugResponse.DebugInfo tmstInfo = null;
+					// no answer (the connection has ended): the cached info stands
+					com.veltera.debugger.DebugResponse tmpResult = processCommand(cmd);
 					if (!isWPRemoteDebugging) {
-						tmstInfo = processCommand(cmd).getInfo();
-					} else {
-						com.veltera.debugger.DebugResponse tmpResult = null;
-						tmpResult = processCommand(cmd);
+						tmstInfo = tmpResult != null ? tmpResult.getInfo() : null;
+					} else if (tmpResult != null) {
 						// In WP mode the timestamp reply also brings the file index, and the line
 						// too when setline is set, into the cached response.
 						result.setLastFileIndex(tmpResult.getLastFileIndex());
@@ -2792,7 +2803,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 									.getTimestamp()) {
 						cmd = new GetInfoCommand(code, className);
 						result = processCommand(cmd);
-						resultInfo = result.getInfo();
+						resultInfo = result != null ? result.getInfo() : null;
 						if (resultInfo != null) {
 							debugInfos.put(className + "$" + code, result);
 						}
@@ -2804,7 +2815,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 			if (canGetInfo) {
 				GetInfoCommand cmd = new GetInfoCommand(code, className);
 				result = processCommand(cmd);
-				resultInfo = result.getInfo();
+				resultInfo = result != null ? result.getInfo() : null;
 			}
 		}
 		return result;
