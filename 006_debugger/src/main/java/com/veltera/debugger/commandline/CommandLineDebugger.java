@@ -123,15 +123,18 @@ public abstract class CommandLineDebugger {
                             exit(MessageFormat.format(rb.getString("message.program.finished"),
                                                       new Object[] {CommandLineDebugger.this.getName() }), 0);
                         } else {
+                            idle();
                             running = true;
                         }
                     } else {
                         // A null response is treated as the debuggee no longer answering, and the
                         // JVM exits with rc 1.
+                        boolean withPrompt = prompt;
                         DebugResponse resp = DebuggerInvoker.processCommand(cmdId, tm);
+                        idle();
                         if (resp != null) {
                             handleResponse(resp);
-                            printMessage(resp.getMessage(), false, prompt);
+                            printMessage(resp.getMessage(), false, withPrompt);
                             // Return code 103 prints the finished message and ends the JVM with rc
                             // 0.
                             if (resp.getReturnCode() == 103) {
@@ -144,15 +147,21 @@ public abstract class CommandLineDebugger {
                         }
                     }
                 } catch (IllegalArgumentException e) {
+                    idle();
                     printMessage(e.getMessage(), true);
                 } catch (DebuggerException e) {
+                    idle();
                     printMessage(e.getMessage(), true);
                 }
-                // This reset runs after every command, whether it succeeded or not. The shell then
-                // sees the debuggee as suspended again, and the processor waits for the next id.
-                suspended = true;
-                cmdId = -1;
             }
+        }
+        /**
+         * Runs after every command, whether it succeeded or not, before its answer and the prompt
+         * show: the shell sees the debuggee as suspended again, and the next id it posts is kept.
+         */
+        synchronized void idle() {
+            suspended = true;
+            cmdId = -1;
         }
     }
     
