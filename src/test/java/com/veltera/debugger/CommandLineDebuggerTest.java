@@ -267,7 +267,7 @@ class CommandLineDebuggerTest {
             // the first condition does not hold when SHOW-PARA is reached, the second holds on its DISPLAY
             type(p, "break show-para when cust-amt = 99", "\n(cdb) ");
             type(p, "break 12 when cust-amt = 43", "\n(cdb) ");
-            type(p, "break -l", "SHOW-PARA");
+            type(p, "break -l", "DBGDEMO when cust-amt = 43");
             type(p, "continue", "line=12");
             type(p, "up", "SHOW-PARA.");
             type(p, "display cust-amt", "0043");

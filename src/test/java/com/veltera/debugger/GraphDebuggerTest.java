@@ -125,6 +125,12 @@ class GraphDebuggerTest {
             // a session written without a file name goes to the program's own
             edt(() -> gd.execute("writesession"));
             waitForOutput("+ saved information in 'DBGDEMO.isd'");
+            java.util.Properties isd = new java.util.Properties();
+            try (java.io.FileReader r = new java.io.FileReader(new File(dir, "DBGDEMO.isd"))) {
+                isd.load(r);
+            }
+            assertTrue(isd.containsValue("monitor CUST-AMT") && isd.containsValue("break 8 \"" + new File(dir, "dbgdemo.cbl")
+                    + "\" -fi 0 DBGDEMO when CUST-AMT = 7"), isd.toString());
             // the line breakpoint edited from its list with the file left empty is set again in the current file
             JList breakpoints = (JList) find(gd, "breakpoints");
             edt(() -> breakpoints.setSelectedIndex(((Breakpoint) breakpoints.getModel().getElementAt(0)).getLine() == 12 ? 0 : 1));
@@ -133,6 +139,11 @@ class GraphDebuggerTest {
             waitForOutput("> break 12" + System.lineSeparator());
             edt(() -> gd.execute("break -l"));
             waitFor("the breakpoint set again", () -> output.getText().matches("(?s).*> break -l.*break 12 \".*"));
+            // the conditional one opens with its condition and is set again with it
+            edt(() -> breakpoints.setSelectedIndex(((Breakpoint) breakpoints.getModel().getElementAt(0)).getLine() == 8 ? 0 : 1));
+            SwingUtilities.invokeLater(() -> breakpoints.dispatchEvent(new MouseEvent(breakpoints, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+            dialog(null, "Breakpoint", "Set");
+            waitFor("the condition kept", () -> output.getText().matches("(?s).*> clear 8 .*> break 8 [^\n]* when CUST-AMT = 7.*"));
             dialog("commands", "Customize Commands", "Apply");
             close("Customize Commands");
             dialog("shortcuts", "Customize Shortcuts", "Apply");

@@ -313,6 +313,8 @@ public class Breakpoint implements IBreakpoint,DataExternalizable {
 			ret.append(" ");
 			ret.append(condition);
 		}
+		if(monitor!=null)
+			ret.append(". ").append(Condition.WHEN).append(" ").append(monitor.getItem()).append(" ").append(monitor.getCondition());
 		ret.append("]");
 		return ret.toString();
 	}
@@ -359,6 +361,9 @@ public class Breakpoint implements IBreakpoint,DataExternalizable {
 				Return.append(" ")
 				.append(condition);
 			}
+			// in WP mode the condition is the monitor the listener checks
+			if(monitor!=null)
+				Return.append(" ").append(Condition.WHEN).append(" ").append(monitor.getItem()).append(" ").append(monitor.getCondition());
 		}
 		return Return.toString();
 	}

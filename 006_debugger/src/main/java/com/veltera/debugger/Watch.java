@@ -56,18 +56,17 @@ public class Watch implements Serializable {
 		StringBuffer sb = new StringBuffer("monitor");
 		if (!enabled)
 			sb.append(" -d");
-		if (envProperty != null) {
-			sb.append(" -env ").append(envProperty);
-		} else {
-			if (hexadecimal)
-				sb.append(" -x");
-			sb.append(' ').append(fullName);
-			if (propName != null)
-				sb.append(" property ").append(propName);
-		}
+		sb.append(' ').append(getItem());
 		if (condition != null && condition.getType() != Condition.ALWAYS)
 			sb.append(" when ").append(condition);
 		return sb.toString();
+	}
+
+	/** The item watched as the monitor and break ... when commands name it. */
+	String getItem() {
+		if (envProperty != null)
+			return "-env " + envProperty;
+		return (hexadecimal ? "-x " : "") + fullName + (propName != null ? " property " + propName : "");
 	}
 
 	public String toString() {

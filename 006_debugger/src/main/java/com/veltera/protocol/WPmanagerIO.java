@@ -2,11 +2,13 @@ package com.veltera.protocol;
 
 import com.cymevel.debugger.protocol.*;
 import com.veltera.debugger.Breakpoint;
+import com.veltera.debugger.Condition;
 import com.veltera.debugger.DebugCopyFile;
 import com.veltera.debugger.DebugParagraph;
 import com.veltera.debugger.DebugResponse;
 import com.veltera.debugger.ParagraphObject;
 import com.veltera.debugger.VarName;
+import com.veltera.debugger.Watch;
 import com.veltera.debugger.WPmanager;
 import com.veltera.debugger.commands.*;
 
@@ -167,6 +169,23 @@ public class WPmanagerIO implements WPmanager {
 		return new VariableIdentifier(name.toString(), "", subs, null, null);
 	}
 
+	/** A monitor of the listener as the client keeps it, with its condition. */
+	private static Watch watch(Monitor m) {
+		return new Watch(m.getVariableIdentifier() == null ? m.getEnvName() : null,
+				m.getVariableIdentifier() == null ? null : name(m.getVariableIdentifier()), m.isHex(), null,
+				new Condition(m.getTypeCond(), m.isHex(), m.getValueCond()), m.isEnabled());
+	}
+
+	/** An item as it is typed: its qualified name and its subscripts. */
+	private static String name(VariableIdentifier vi) {
+		StringBuffer sb = new StringBuffer(vi.getPartiallyQualifiedName());
+		for (int i = 0; i < vi.getSubscripts().size(); i++) {
+			Object s = vi.getSubscripts().get(i);
+			sb.append(i > 0 ? "," : "(").append(s instanceof NumericConstant ? ((NumericConstant) s).getValue() : name((VariableIdentifier) s));
+		}
+		return vi.getSubscripts().isEmpty() ? sb.toString() : sb.append(')').toString();
+	}
+
 	/**
 	 * The next response as the client sees it. The end of the stream, when the program has ended,
 	 * answers code 103 once, then null.
@@ -228,6 +247,8 @@ public class WPmanagerIO implements WPmanager {
 				BreakPoint b = (BreakPoint) bl.get(i);
 				bps[i] = b.getType() == 1 ? new Breakpoint(b.getParagraphName(), fileName(0), b.getProgramName(), b.isEnabled())
 						: new Breakpoint(b.getLineNumber(), fileName(b.getFileNumber()), b.getFileNumber(), b.getProgramName(), b.isEnabled());
+				if (b.getMonitor() != null)
+					bps[i].setMonitor(watch(b.getMonitor()));
 				sb.append(bps[i].getDebugCommand()).append(eol);
 			}
 			resp = new DebugResponse(0, sb.toString());
@@ -252,13 +273,16 @@ public class WPmanagerIO implements WPmanager {
 			resp = new DebugResponse(0, name + " = " + l.getNewValue() + eol);
 		} else if (r instanceof ResponseListMonitors && last != null && last.getId() == 13) {
 			List ml = ((ResponseListMonitors) r).getMonitors();
+			Watch[] ws = new Watch[ml == null ? 0 : ml.size()];
 			StringBuffer sb = new StringBuffer();
-			for (int i = 0; ml != null && i < ml.size(); i++) {
+			for (int i = 0; i < ws.length; i++) {
 				Monitor mo = (Monitor) ml.get(i);
+				ws[i] = watch(mo);
 				sb.append(mo.getVariableIdentifier() != null ? mo.getVariableIdentifier().getPartiallyQualifiedName() : mo.getEnvName())
 						.append(" = ").append(mo.getStringValue()).append(eol);
 			}
 			resp = new DebugResponse(0, sb.toString());
+			resp.setMonitors(ws);
 		} else if (r instanceof ResponseMemory || r instanceof ResponseGC) {
 			ServerStatus s = r.getServerStatus();
 			resp = new DebugResponse(0, "free memory " + s.getFreeMemory() + ", total memory " + s.getTotalMemory() + eol);
