@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.veltera.debugger.commands.SetMonitorCommand;
 import com.veltera.debugger.commands.SuspendCommand;
 
 import org.junit.jupiter.api.Test;
@@ -33,5 +34,13 @@ class DebugTMTest {
         VarName vn = new VarName(t);
         assertEquals("cust-name OF cust-rec(2,i)", vn.toString());
         assertEquals("=", t.getToken());
+    }
+
+    @Test
+    void aMonitorsConditionIsWrittenSoThatItReadsBackWhole() throws Exception {
+        Watch w = new Watch(null, "CUST-NAME", false, null, new Condition(Condition.EQUAL, false, " A \"B\""), true);
+        DebugTM t = tm(w.getDebugCommand());
+        t.getToken();
+        assertEquals(" A \"B\"", ((SetMonitorCommand) DebuggerInvoker.parseCommand(13, t)).getCondition().getValue());
     }
 }

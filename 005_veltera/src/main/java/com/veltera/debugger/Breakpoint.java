@@ -314,7 +314,7 @@ public class Breakpoint implements IBreakpoint,DataExternalizable {
 			ret.append(condition);
 		}
 		if(monitor!=null)
-			ret.append(". ").append(Condition.WHEN).append(" ").append(monitor.getItem()).append(" ").append(monitor.getCondition());
+			ret.append(". ").append(Condition.WHEN).append(" ").append(monitor.getItem()).append(" ").append(monitor.when());
 		ret.append("]");
 		return ret.toString();
 	}
@@ -363,7 +363,7 @@ public class Breakpoint implements IBreakpoint,DataExternalizable {
 			}
 			// in WP mode the condition is the monitor the listener checks
 			if(monitor!=null)
-				Return.append(" ").append(Condition.WHEN).append(" ").append(monitor.getItem()).append(" ").append(monitor.getCondition());
+				Return.append(" ").append(Condition.WHEN).append(" ").append(monitor.getItem()).append(" ").append(monitor.when());
 		}
 		return Return.toString();
 	}

@@ -58,8 +58,15 @@ public class Watch implements Serializable {
 			sb.append(" -d");
 		sb.append(' ').append(getItem());
 		if (condition != null && condition.getType() != Condition.ALWAYS)
-			sb.append(" when ").append(condition);
+			sb.append(" when ").append(when());
 		return sb.toString();
+	}
+
+	/** The condition as it is typed: a value with a blank or a quote goes in quotes, so that it reads back whole. */
+	String when() {
+		String v = condition.getValueStr();
+		return condition.getType() > Condition.NEVER && (v.indexOf(' ') >= 0 || v.indexOf('"') >= 0)
+				? condition.getTypeStr() + " \"" + v + "\"" : condition.toString();
 	}
 
 	/** The item watched as the monitor and break ... when commands name it. */
