@@ -101,7 +101,8 @@ class CommandLineDebuggerTest {
         synchronized (out) {
             from = out.indexOf(expected, from) + expected.length();
         }
-        if (!expected.endsWith("(cdb) ") && !expected.equals("finished"))
+        // no prompt follows once the debugger ends
+        if (!expected.endsWith("(cdb) ") && !expected.equals("finished") && !expected.equals("cdb ends"))
             waitFor(from, "(cdb) ");
     }
 
@@ -129,9 +130,10 @@ class CommandLineDebuggerTest {
     void typedCommandsDebugAProgramBuiltWithDebugInfo() throws Exception {
         build();
         p = debugger("-Dvcobol.code_prefix=" + dir, "DBGDEMO");
-        session();
+        session(true);
         synchronized (out) {
-            assertTrue(out.indexOf("AMT 0007") >= 0, out.toString());
+            // the step ran the DISPLAY; quit ends the debugger and the program before its end
+            assertTrue(out.indexOf("AMT 0007") >= 0 && out.indexOf("finished") < 0, out.toString());
         }
     }
 
@@ -149,7 +151,7 @@ class CommandLineDebuggerTest {
         try {
             waitForListener(port);
             p = debugger("-r", "localhost", Integer.toString(port));
-            session();
+            session(false);
             assertEquals(0, program.waitFor());
             assertTrue(new String(program.getInputStream().readAllBytes()).contains("AMT 0007"));
         } finally {
@@ -255,8 +257,11 @@ class CommandLineDebuggerTest {
         }
     }
 
-    /** The typed session; the program's own output comes through the debugger when it started it. */
-    private void session() throws Exception {
+    /**
+     * The typed session; the program's own output comes through the debugger when it started it.
+     * It ends with quit, or by continuing to the program's end.
+     */
+    private void session(boolean quit) throws Exception {
         try {
             // the first prompt the debugger's own thread prints, once the program has stopped
             waitFor(0, "[DBGDEMO]");
@@ -277,7 +282,11 @@ class CommandLineDebuggerTest {
             type(p, "step", "line=10");
             // up starts again from the top of the shorter stack
             type(p, "up", "GOBACK.");
-            type(p, "continue", "finished");
+            if (quit) {
+                type(p, "quit", "cdb ends");
+            } else {
+                type(p, "continue", "finished");
+            }
             assertEquals(0, p.waitFor());
         } finally {
             p.destroy();
