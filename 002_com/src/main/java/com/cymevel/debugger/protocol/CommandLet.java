@@ -78,14 +78,7 @@ public class CommandLet extends CommandThread {
 			variableIdentifier.writeData(dos);
 		else
 			writeUTF(dos, envName);
-		dos.writeBoolean(hex);
-		if (hex) {
-			byte[] b = newBytesValue != null ? newBytesValue : new byte[0];
-			dos.writeInt(b.length);
-			dos.write(b);
-		} else {
-			writeUTF(dos, newValue != null ? newValue : "");
-		}
+		writeValue(dos, hex, newBytesValue, newValue);
 	}
 
 	protected void readData(DataInputStream dis) throws IOException {
@@ -98,8 +91,7 @@ public class CommandLet extends CommandThread {
 			envName = readUTF(dis);
 		hex = dis.readBoolean();
 		if (hex) {
-			newBytesValue = new byte[dis.readInt()];
-			dis.readFully(newBytesValue);
+			newBytesValue = readValueBytes(dis);
 		} else {
 			newValue = readUTF(dis);
 		}

@@ -543,6 +543,27 @@ public abstract class Message {
 	}
 
 	/**
+	 * A value shown or given in hexadecimal goes out as its bytes (their count, then the bytes),
+	 * any other as text; an absent value as an empty one. The hex flag comes first.
+	 */
+	protected static void writeValue(DataOutputStream dos, boolean hex, byte[] bytes, String text)
+			throws IOException {
+		dos.writeBoolean(hex);
+		if (hex) {
+			byte[] b = bytes != null ? bytes : new byte[0];
+			dos.writeInt(b.length);
+			dos.write(b);
+		} else {
+			writeUTF(dos, text != null ? text : "");
+		}
+	}
+
+	/** Counterpart of writeValue for a value in hexadecimal: its count, then its bytes. */
+	protected static byte[] readValueBytes(DataInputStream dis) throws IOException {
+		return readBytes(dis, dis.readInt());
+	}
+
+	/**
 	 * Reads exactly len bytes or throws EOFException. Copying in 8192-byte chunks means a large
 	 * declared length is not allocated up front; the output grows only as bytes actually arrive.
 	 */

@@ -51,14 +51,7 @@ public class ResponseLet extends ResponseThread {
 			variableIdentifier.writeData(dos);
 		else
 			writeUTF(dos, envName);
-		dos.writeBoolean(hex);
-		if (hex) {
-			byte[] b = newByteValue != null ? newByteValue : new byte[0];
-			dos.writeInt(b.length);
-			dos.write(b);
-		} else {
-			writeUTF(dos, newValue != null ? newValue : "");
-		}
+		writeValue(dos, hex, newByteValue, newValue);
 	}
 
 	protected void readData(DataInputStream dis) throws IOException {
@@ -70,8 +63,7 @@ public class ResponseLet extends ResponseThread {
 			envName = readUTF(dis);
 		hex = dis.readBoolean();
 		if (hex) {
-			newByteValue = new byte[dis.readInt()];
-			dis.readFully(newByteValue);
+			newByteValue = readValueBytes(dis);
 		} else {
 			newValue = readUTF(dis);
 		}

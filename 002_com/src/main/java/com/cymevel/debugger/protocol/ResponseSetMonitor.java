@@ -56,14 +56,7 @@ public class ResponseSetMonitor extends ResponseListMonitors {
 			variableIdentifier.writeData(dos);
 		else
 			writeUTF(dos, envName);
-		dos.writeBoolean(hex);
-		if (hex) {
-			byte[] b = byteValue != null ? byteValue : new byte[0];
-			dos.writeInt(b.length);
-			dos.write(b);
-		} else {
-			writeUTF(dos, stringValue != null ? stringValue : "");
-		}
+		writeValue(dos, hex, byteValue, stringValue);
 		dos.writeBoolean(enabled);
 	}
 
@@ -76,8 +69,7 @@ public class ResponseSetMonitor extends ResponseListMonitors {
 			envName = readUTF(dis);
 		hex = dis.readBoolean();
 		if (hex) {
-			byteValue = new byte[dis.readInt()];
-			dis.readFully(byteValue);
+			byteValue = readValueBytes(dis);
 		} else {
 			stringValue = readUTF(dis);
 		}
