@@ -1133,10 +1133,6 @@ public class EsqlRuntime {
     }
 
     public boolean fetchInto(CobolVar sqlca, ObjectVar cursHndl, int type) {
-        return fetchInto(sqlca, cursHndl, type, 0);
-    }
-
-    public boolean fetchInto(CobolVar sqlca, ObjectVar cursHndl, int type, int offset) {
         clearSqlca(sqlca);
         EsqlCursor ec = null;
         try {
@@ -1144,7 +1140,7 @@ public class EsqlRuntime {
             // The no-data override is read before the fetch and applied only when the cursor has
             // moved past its end. It replaces the 100 set by fillSqlca.
             int nD = Config.getProperty(".esql.value_sqlcode_on_no_data", 0);
-            fillSqlca(ec.fetch(type, true, offset), sqlca, ec);
+            fillSqlca(ec.fetch(type, true, 0), sqlca, ec);
             if (nD != 0 && ec.isCursorOutEnd()) {
                 SQLCODE.set(nD);
             }

@@ -48,7 +48,7 @@ class EmbeddedSqlTest {
         String xml = com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true);
         assertTrue(xml.contains("<Errors/>") && xml.contains("<JavaCompiler exitCode=\"0\"/>"), xml);
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dvcobol.jdbc.driver=org.postgresql.Driver",
-                "-Dvcobol.jdbc.url=" + server.url(), "-Dvcobol.jdbc.autocommit=false", "-Dvcobol.jdbc.cursor.type=2", "-cp",
+                "-Dvcobol.jdbc.url=" + server.url(), "-Dvcobol.jdbc.autocommit=false", "-cp",
                 System.getProperty("java.class.path") + File.pathSeparator + dir.resolve("classes"), Invoke.class.getName(), name)
                 .redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes());
@@ -230,11 +230,6 @@ class EmbeddedSqlTest {
                 "           EXEC SQL COMMIT END-EXEC",
                 "           EXEC SQL FETCH H INTO :N END-EXEC",
                 "           DISPLAY \"F2 \" SQLCODE \" \" N",
-                "           EXEC SQL FETCH ABSOLUTE 3 FROM H INTO :N END-EXEC",
-                "           DISPLAY \"F3 \" SQLCODE \" \" N",
-                "           MOVE -2 TO M",
-                "           EXEC SQL FETCH RELATIVE :M FROM H INTO :N END-EXEC",
-                "           DISPLAY \"F4 \" SQLCODE \" \" N",
                 "           EXEC SQL DELETE FROM T9 WHERE N > 1 END-EXEC",
                 "           DISPLAY \"DEL \" SQLCODE \" \" SQLERRD(3)",
                 "           EXEC SQL DISCONNECT DB2 END-EXEC",
@@ -242,10 +237,9 @@ class EmbeddedSqlTest {
                 "           EXEC SQL DISCONNECT ALL END-EXEC",
                 "           DISPLAY \"DA \" SQLCODE",
                 "           STOP RUN.");
-        // CALL gives back its INOUT parameter; the cursor WITH HOLD fetches after COMMIT, by row number and by a move too
+        // CALL gives back its INOUT parameter; the cursor WITH HOLD fetches after COMMIT
         assertEquals(String.join("\n", "C1 +000000000", "C2 +000000000", "SET +000000000", "IMM +000000000      ",
                 "INS +000000000 +000000003", "PROC +000000000      ", "CALL +000000000 +00043.00", "F1 +000000000 0001",
-                "F2 +000000000 0002", "F3 +000000000 0003", "F4 +000000000 0001",
-                "DEL +000000000 +000000002", "D2 +000000000", "DA +000000000", ""), out);
+                "F2 +000000000 0002", "DEL +000000000 +000000002", "D2 +000000000", "DA +000000000", ""), out);
     }
 }

@@ -169,14 +169,10 @@ public final class ESQL {
     }
 
     /**
-     * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR, 5 ABSOLUTE and 6 RELATIVE, which take offset.
+     * type: 1 NEXT, 2 FIRST, 3 LAST, 4 PRIOR.
      */
     public static boolean fetch(CobolVar curs, CobolVar sqlca, int type) {
-        return fetch(curs, sqlca, type, 0);
-    }
-
-    public static boolean fetch(CobolVar curs, CobolVar sqlca, int type, int offset) {
-        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type, offset), sqlca);
+        return done(runtime().fetchInto(sqlca, (ObjectVar) curs, type), sqlca);
     }
 
     public static boolean close(CobolVar curs, CobolVar sqlca) {

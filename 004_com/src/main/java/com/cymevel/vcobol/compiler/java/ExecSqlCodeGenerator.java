@@ -505,12 +505,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			bindInds = sel.getBindInds();
 		}
 
-		String offset = "";
-		if (exec.getOffset() != null) {
-			generateLoadCode(dhcg,exec.getOffset(),holderCount);
-			offset = ",dh_" + holderCount++ + ".num().bigDecimalValue().intValue()";
-		}
-		coder.println("ESQL.fetch (dh_" + curHolderIndex + ",dh_" + sqlcaHolderIndex + "," + exec.getFetchType() + offset + ");");
+		coder.println("ESQL.fetch (dh_" + curHolderIndex + ",dh_" + sqlcaHolderIndex + "," + exec.getFetchType() + ");");
 
 		updateBoundCols(coder,bindStartCount,exec,bindVars,bindInds);
 
