@@ -24,10 +24,4 @@ public class Stop extends Verb {
 	public Object getOperand() {
 		return operand;
 	}
-
-	/** Appends the Java text that ends the run unit to sb (older code generation). */
-	public static void getStopRunCode(StringBuffer sb, OptionList options, String code, String indent) {
-		sb.append(indent == null ? "" : indent).append("stopRun(").append(code == null ? "0" : code).append(");")
-				.append(eol);
-	}
 }

@@ -23,12 +23,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The debugger engine inside the program being debugged (native mode): it runs the program's
- * class, keeps the methods it is in, and finds the program's items by name. Its listener serves
+ * class and finds the program's items by name. Its listener serves
  * one debugger client at a time: framed DebugCommands and raw input lines (the program's ACCEPT)
  * come in, framed DebugResponses go out, the first one as soon as the client connects. A program
  * has no statement hooks, so it stops only at its start (runDebug 2) until the client continues
@@ -50,24 +48,6 @@ public class Debugger {
 		}
 	}
 
-	/** One method the program is in: its class, its object (null for a factory) and its data. */
-	private static class Frame {
-		final Class cls;
-		final Object obj;
-		final Object data;
-
-		Frame(Class cls, Object obj, Object data) {
-			this.cls = cls;
-			this.obj = obj;
-			this.data = data;
-		}
-	}
-
-	private static final ThreadLocal frames = new ThreadLocal() {
-		protected Object initialValue() {
-			return new ArrayList();
-		}
-	};
 	private static boolean remoteDebugging;
 	private static Object program;
 
@@ -345,24 +325,12 @@ public class Debugger {
 			Debugger.class.wait();
 	}
 
-	public static void enterMethod(Class cls, Object obj, Object data, String methodName) {
-		((List) frames.get()).add(new Frame(cls, obj, data));
-	}
-
-	public static void exitMethod() {
-		List l = (List) frames.get();
-		if (!l.isEmpty())
-			l.remove(l.size() - 1);
-	}
-
 	/**
-	 * The item a name gives: a field of the method's data, of its object, or of the program, whose
-	 * name is the COBOL name with '-' as '_' in any case. Null when none has it.
+	 * The item a name gives: a field of the program whose name is the COBOL name with '-' as '_' in
+	 * any case. Null when none has it.
 	 */
 	public VelteraField findObjectVar(VarName vn) {
-		List l = (List) frames.get();
-		Object[] where = l.isEmpty() ? new Object[] { program }
-				: new Object[] { ((Frame) l.get(l.size() - 1)).data, ((Frame) l.get(l.size() - 1)).obj };
+		Object[] where = { program };
 		String name = vn.getName().replace('-', '_');
 		for (int i = 0; i < where.length; i++) {
 			if (where[i] == null)
