@@ -74,21 +74,12 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 		return nameToken;
 	}
 
-	public boolean isSort() {
-		return Verb.is(kw, "SD");
-	}
-
 	public Select getSelect() {
 		return select;
 	}
 
 	public VariableDeclarationList getRecordDescription() {
 		return records;
-	}
-
-	/** The RECORD clause's smallest and largest sizes, 0 without it. */
-	public int getRecordMin() {
-		return recordMin;
 	}
 
 	public int getRecordMax() {

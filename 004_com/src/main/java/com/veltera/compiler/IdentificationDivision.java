@@ -58,19 +58,6 @@ public class IdentificationDivision implements CobolToken, ErrorsNumbers {
 				|| Verb.is(tk, "FACTORY") || Verb.is(tk, "OBJECT") || Verb.is(tk, "METHOD-ID");
 	}
 
-	public Token getFirstToken() {
-		return firstToken;
-	}
-
-	/** PROGRAM-ID, CLASS-ID or METHOD-ID. */
-	public Token getIdToken() {
-		return idToken;
-	}
-
-	public Token getNameToken() {
-		return nameToken;
-	}
-
 	/** The name without quotes. */
 	public String getName() {
 		String w = nameToken.getWord();
@@ -81,15 +68,7 @@ public class IdentificationDivision implements CobolToken, ErrorsNumbers {
 		return as;
 	}
 
-	public Token getInherits() {
-		return inherits;
-	}
-
 	public boolean isInitial() {
 		return initial;
-	}
-
-	public boolean isCommon() {
-		return common;
 	}
 }

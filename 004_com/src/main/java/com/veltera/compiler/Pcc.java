@@ -213,11 +213,6 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		return procedureDivision;
 	}
 
-	/** The programs contained in this one (CobolProgram). */
-	public Vector getNestedPrograms() {
-		return nestedPrograms;
-	}
-
 	public Entry[] getEntryPoints() {
 		return (Entry[]) entryPoints.toArray(new Entry[entryPoints.size()]);
 	}

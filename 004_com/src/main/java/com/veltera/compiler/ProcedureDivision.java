@@ -273,15 +273,7 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 		return using;
 	}
 
-	public boolean isByValue(int i) {
-		return ((Boolean) byValue.get(i)).booleanValue();
-	}
-
 	public VariableName getReturning() {
 		return returning;
-	}
-
-	public VariableNameList getRaising() {
-		return raising;
 	}
 }

@@ -33,10 +33,6 @@ public class ReportGroup extends ReportVariable {
 		return type;
 	}
 
-	public boolean isDetail() {
-		return !type.isEmpty() && ((Token) type.get(0)).getWord().matches("DE|DETAIL");
-	}
-
 	/** The Java name of the group in the generated program. */
 	public String getUnivoqueName() {
 		return univoqueName;

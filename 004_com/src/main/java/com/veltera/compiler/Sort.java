@@ -69,17 +69,9 @@ public class Sort extends Verb {
 		return new ParagraphRef[] { first, optional("THRU", "THROUGH") ? procedure() : null };
 	}
 
-	public boolean isMerge() {
-		return is(keyWord, "MERGE");
-	}
-
 	/** The sort file, or null for a table sort. */
 	public Select getSelect() {
 		return select;
-	}
-
-	public VariableName getTable() {
-		return table;
 	}
 
 	public VariableNameList getKeys() {
@@ -88,14 +80,6 @@ public class Sort extends Verb {
 
 	public boolean isDescending(int key) {
 		return ((Boolean) descending.get(key)).booleanValue();
-	}
-
-	public boolean isDuplicates() {
-		return duplicates;
-	}
-
-	public Token getCollatingSequence() {
-		return collatingSequence;
 	}
 
 	/** The INPUT PROCEDURE and its THRU, or null. */

@@ -22,17 +22,9 @@ public class Switch {
 		return num;
 	}
 
-	public Token getMnemonic() {
-		return mnemonic;
-	}
-
 	/** The condition name of ON STATUS, or null. */
 	public Token getOnName() {
 		return onName;
-	}
-
-	public Token getOffName() {
-		return offName;
 	}
 
 	/** The item that holds the switch's status as the run unit keeps it: 4 bytes binary, 1 when on. */

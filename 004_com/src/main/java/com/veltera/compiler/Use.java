@@ -47,23 +47,9 @@ public class Use extends Verb {
 			p.addDeclarative((Select) files.get(i), par.getParent(), global);
 	}
 
-	public boolean isGlobal() {
-		return global;
-	}
-
-	/** The files the procedure is for (Select). */
-	public Vector getFiles() {
-		return files;
-	}
-
 	/** INPUT, OUTPUT, I-O or EXTEND when the procedure is for every file open so, else null. */
 	public Token getMode() {
 		return mode;
-	}
-
-	/** The report group of USE BEFORE REPORTING, else null. */
-	public Token getReporting() {
-		return reporting;
 	}
 
 	/** The report group USE BEFORE REPORTING names, else null. */

@@ -125,10 +125,6 @@ public abstract class RecordFile extends CobolFile {
 		end(event, null);
 	}
 
-	public int getOpenMode() {
-		return recs == null ? 0 : mode;
-	}
-
 	private void load() throws IOException {
 		try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
 			if (organization == LINE_SEQUENTIAL) {

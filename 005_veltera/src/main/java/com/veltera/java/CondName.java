@@ -30,18 +30,4 @@ public class CondName {
 		}
 		return false;
 	}
-
-	/**
-	 * SET condition TO TRUE: moves the first value into the item.
-	 */
-	public void setTrue() {
-		((CobolVar) trueVals[0][0]).moveTo((CobolVar) owner.get());
-	}
-
-	/**
-	 * SET condition TO FALSE: moves the WHEN SET TO FALSE value into the item.
-	 */
-	public void setFalse() {
-		((CobolVar) falseVal).moveTo((CobolVar) owner.get());
-	}
 }

@@ -87,10 +87,6 @@ public class DebugResponse implements Serializable {
 		this.message = message;
 	}
 
-	public int getLastCmd() {
-		return lastCmd;
-	}
-
 	public void setLastCmd(int lastCmd) {
 		this.lastCmd = lastCmd;
 	}
@@ -133,12 +129,6 @@ public class DebugResponse implements Serializable {
 
 	public String getOldFile() {
 		return oldFile;
-	}
-
-	/** Where the program stood before the command moved it (code 102). */
-	public void setOldPosition(String file, int line) {
-		oldFile = file;
-		oldLine = line;
 	}
 
 	public ParagraphObject[] getParStack() {

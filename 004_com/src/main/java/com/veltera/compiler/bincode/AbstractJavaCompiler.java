@@ -18,10 +18,6 @@ public abstract class AbstractJavaCompiler {
 	}
 
 	/** The task that compiles sourceUnit, a .java file. */
-	public Callable getCompilationTask(String sourceUnit) {
-		return getCompilationTaskImpl(sourceUnit);
-	}
-
 	protected abstract Callable getCompilationTaskImpl(String sourceUnit);
 
 	protected void addCompilerOptions(List<String> options) {

@@ -237,14 +237,6 @@ public abstract class RemoteBaseGUIControl {
 		return enabled;
 	}
 
-	/**
-	 * A grid makes the control draw (renderer) or edit (editor) its cells.
-	 */
-	public void setUsedInGrid(boolean renderer, boolean editor) {
-		this.renderer = renderer;
-		this.editor = editor;
-	}
-
 	public boolean usedToRender() {
 		return renderer;
 	}
