@@ -151,6 +151,8 @@ class LibraryRoutinesTest {
         Chunk date = text(" ".repeat(80));
         assertEquals(0, VCobol.call("CEEDATE", lilian, vstring("DD Mmm YYYY"), date, fc));
         assertEquals("01 Jan 2024", string(date).trim());
+        assertEquals(0, VCobol.call("CEEDATE", binary(4, 161516), vstring("YYYY-MM-DD"), date, fc));
+        assertEquals("2024-12-31", string(date).trim());
         assertEquals(1, VCobol.call("CEEDAYS", vstring("2023-02-30"), vstring("YYYY-MM-DD"), lilian, fc));
         assertEquals(2508, fc.get_C4S2_Int(2));
     }

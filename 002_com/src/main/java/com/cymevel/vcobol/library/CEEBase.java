@@ -4,7 +4,7 @@ import com.cymevel.vcobol.memory.Chunk;
 
 import java.text.SimpleDateFormat;
 
-public abstract class CEEBase {
+public abstract class CEEBase extends LibraryRoutine {
     protected final static long RET_SUCCESS = 0;
     protected final static long RET_ERROR = 1;
     
@@ -115,6 +115,11 @@ public abstract class CEEBase {
         int yearDays = (numCompleteYears * 365) + leapDays;
         int dayOfYear = lilian - yearDays;
         ++lowerBoundYear;
+        // The estimate of complete years can be one too many (31 December of a leap year).
+        if (dayOfYear < 1) {
+            --lowerBoundYear;
+            dayOfYear += 365 + isLeapYear(lowerBoundYear);
+        }
         int bound = 365 + isLeapYear(lowerBoundYear);
         if (dayOfYear > bound) {
             ++lowerBoundYear;

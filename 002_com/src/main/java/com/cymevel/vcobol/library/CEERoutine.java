@@ -1,22 +1,17 @@
 package com.cymevel.vcobol.library;
 
 import com.cymevel.vcobol.CallParameter;
-import com.cymevel.vcobol.StorageHolder;
-import com.cymevel.vcobol.VCobolCallable;
-import com.cymevel.vcobol.VCobolProgram;
 import com.cymevel.vcobol.memory.Chunk;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeFormatterBuilder;
 import java.time.format.DateTimeParseException;
 import java.time.format.ResolverStyle;
 import java.time.format.TextStyle;
 import java.time.temporal.ChronoField;
-import java.time.temporal.ChronoUnit;
-import java.util.Collections;
-import java.util.List;
 import java.util.Locale;
 
 /**
@@ -29,9 +24,8 @@ import java.util.Locale;
  * string is made of YYYY, YY, MM, Mmm, DDD (day of the year), DD, HH, MI, SS, Www (day name) and 9
  * (one digit of the second's fraction each); any other character stands for itself.
  */
-abstract class CEERoutine extends CEEBase implements VCobolProgram {
+abstract class CEERoutine extends CEEBase {
 
-    static final LocalDateTime LILIAN_ZERO = LocalDateTime.of(1582, 10, 14, 0, 0);
     static final LocalDateTime LAST = LocalDateTime.of(9999, 12, 31, 23, 59, 59, 999000000);
 
     /** first year of the 100-year window for two-digit years, as years before this one */
@@ -134,8 +128,12 @@ abstract class CEERoutine extends CEEBase implements VCobolProgram {
         return t;
     }
 
+    /**
+     * Times before 15 October 1582 give less than 86400.
+     */
     static double toLilianSeconds(LocalDateTime t) {
-        return ChronoUnit.MILLIS.between(LILIAN_ZERO, t) / 1000.0;
+        return (date2Lilian(t.getYear() * 10000 + t.getMonthValue() * 100 + t.getDayOfMonth()) * 86400000L
+                + t.toLocalTime().toNanoOfDay() / 1000000) / 1000.0;
     }
 
     /**
@@ -145,29 +143,9 @@ abstract class CEERoutine extends CEEBase implements VCobolProgram {
         if (seconds < 86400 || seconds > toLilianSeconds(LAST)) {
             throw new CEEException(3, 2512);
         }
-        return LILIAN_ZERO.plus(Math.round(seconds * 1000), ChronoUnit.MILLIS);
-    }
-
-    public void cancel() {
-    }
-
-    public VCobolCallable[] getEntryPoints() {
-        return new VCobolCallable[] {this};
-    }
-
-    public String getName() {
-        return getClass().getSimpleName();
-    }
-
-    public VCobolCallable getRootCallable() {
-        return this;
-    }
-
-    public boolean isRecursive() {
-        return false;
-    }
-
-    public List<StorageHolder> getStorage() {
-        return Collections.emptyList();
+        long millis = Math.round(seconds * 1000);
+        int date = lilian2Date((int) (millis / 86400000));
+        return LocalDateTime.of(LocalDate.of(date / 10000, date / 100 % 100, date % 100),
+                LocalTime.ofNanoOfDay(millis % 86400000 * 1000000));
     }
 }
