@@ -187,7 +187,10 @@ class FilesTest
 		assertEquals("TAKEN 22\nTHREE\nONE  \nEMPTY 23\n", out);
 	}
 
-	/** OPEN INPUT of a missing file gives 35 and runs the USE declarative of the file, or else that of the mode INPUT. */
+	/**
+	 * OPEN INPUT of a missing file gives 35 and runs the USE declarative of the file, or else that
+	 * of the mode INPUT; an AT END the READ handles runs none, nor does the CLOSE after it.
+	 */
 	@Test
 	void useDeclaratives() throws Exception
 	{
@@ -207,8 +210,12 @@ class FilesTest
 				+ "       MAIN SECTION.\n"
 				+ "           OPEN INPUT A\n"
 				+ "           OPEN INPUT B\n"
-				+ "           DISPLAY \"AFTER \" FA FB\n");
-		assertEquals("A 35\nINPUT 35\nAFTER 3535\n", out);
+				+ "           DISPLAY \"AFTER \" FA FB\n"
+				+ "           OPEN OUTPUT A CLOSE A OPEN INPUT A\n"
+				+ "           READ A AT END DISPLAY \"EMPTY \" FA END-READ\n"
+				+ "           CLOSE A\n"
+				+ "           DISPLAY \"CLOSED \" FA\n");
+		assertEquals("A 35\nINPUT 35\nAFTER 3535\nEMPTY 10\nCLOSED 00\n", out);
 	}
 
 	/** SORT USING a file GIVING another, on an ascending key and a descending signed one (by value, not by its bytes). */

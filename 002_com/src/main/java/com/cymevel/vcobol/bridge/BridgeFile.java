@@ -246,9 +246,11 @@ public class BridgeFile extends RecordFile {
         return condition && getFileStatus().charAt(0) == '2';
     }
 
-    /** Throws for an AT END or INVALID KEY condition that no phrase of the statement handled. */
+    /** Throws for an AT END or INVALID KEY condition that no phrase of the statement handled; the next statement starts without it. */
     public void check(boolean handled) throws CobolIOException {
-        if (condition && !handled) {
+        boolean unhandled = condition && !handled;
+        condition = false;
+        if (unhandled) {
             throw new CobolIOException(name + ": file status " + getFileStatus());
         }
     }
