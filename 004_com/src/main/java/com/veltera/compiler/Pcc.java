@@ -40,6 +40,8 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	ProcedureDivision procedureDivisionBeingRead;
 	/** Set while the SCREEN SECTION is read: its entries take screen clauses. */
 	boolean readingScreen;
+	/** The last RD read: the report of an unqualified PAGE-COUNTER. */
+	ReportDescriptor report;
 	protected Token firstToken;
 
 	/** Top-level data entries, in the order loaded. */

@@ -27,6 +27,7 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 		pc = p;
 		nameToken = tm.getToken();
 		p.addOtherName(nameToken.getWord(), this);
+		p.report = this;
 		Token tk;
 		while ((tk = tm.getToken()).getToknum() != T_PERIOD) {
 			if (Verb.is(tk, "CONTROL") || Verb.is(tk, "CONTROLS")) {

@@ -72,6 +72,16 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 				Select sel = (Select) other;
 				if (sel == null || sel.getFileDescriptor() == null || sel.getFileDescriptor().getLinage()[0] == null)
 					throw new GeneralErrorException(E_MISSING_LINAGE, S_S_ERROR, tk, tk.getWord(), error);
+			} else if (Verb.is(tk, "PAGE-COUNTER")) {
+				Token q = tm.getToken();
+				Object rd = pc.report;
+				if (Verb.is(q, "OF") || Verb.is(q, "IN"))
+					rd = pc.getOtherName(tm.getToken().getWord());
+				else
+					tm.ungetToken();
+				if (!(rd instanceof ReportDescriptor))
+					throw new GeneralErrorException(E_UNDEFINED, S_S_ERROR, tk, tk.getWord(), error);
+				varDecl = ((ReportDescriptor) rd).getPageCountVariable();
 			}
 			return;
 		}
@@ -100,10 +110,10 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 			tm.ungetToken();
 	}
 
-	/** RETURN-CODE, TALLY, SORT-RETURN, LINAGE-COUNTER, SELF or SUPER: items no entry declares. */
+	/** RETURN-CODE, TALLY, SORT-RETURN, LINAGE-COUNTER, PAGE-COUNTER, SELF or SUPER: items no entry declares. */
 	static boolean isSpecialRegister(Token tk) {
-		return Verb.is(tk, "RETURN-CODE") || Verb.is(tk, "TALLY") || Verb.is(tk, "SORT-RETURN")
-				|| Verb.is(tk, "LINAGE-COUNTER") || Verb.is(tk, "SELF") || Verb.is(tk, "SUPER");
+		return Verb.is(tk, "RETURN-CODE") || Verb.is(tk, "TALLY") || Verb.is(tk, "SORT-RETURN") || Verb.is(tk, "LINAGE-COUNTER")
+				|| Verb.is(tk, "PAGE-COUNTER") || Verb.is(tk, "SELF") || Verb.is(tk, "SUPER");
 	}
 
 	/** Subscripts or function arguments up to the closing parenthesis; a colon makes them a reference modification. */

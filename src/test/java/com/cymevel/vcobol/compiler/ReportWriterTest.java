@@ -22,8 +22,8 @@ class ReportWriterTest
 	/**
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
 	 * footings with their sums, minor first, and the heading of the new value; a group past LAST
-	 * DETAIL goes to a new page, after the page footing. The GROUP INDICATE item shows on the first
-	 * detail and on those after a break.
+	 * DETAIL goes to a new page, after the page footing, which with the heading shows PAGE-COUNTER.
+	 * The GROUP INDICATE item shows on the first detail and on those after a break.
 	 */
 	@Test
 	void controlBreaksAndPages() throws Exception
@@ -41,6 +41,7 @@ class ReportWriterTest
 				+ "       01 PH1 TYPE PAGE HEADING.\n"
 				+ "           05 PH1-L LINE 1.\n"
 				+ "               10 PH1-T COLUMN 1 PIC X(5) VALUE \"SALES\".\n"
+				+ "               10 COLUMN 7 PIC Z9 SOURCE PAGE-COUNTER.\n"
 				+ "       01 CH1 TYPE CONTROL HEADING REG.\n"
 				+ "           05 CH1-L LINE PLUS 1.\n"
 				+ "               10 CH1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
@@ -64,6 +65,7 @@ class ReportWriterTest
 				+ "       01 PF1 TYPE PAGE FOOTING.\n"
 				+ "           05 PF1-L LINE 11.\n"
 				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"
+				+ "               10 COLUMN 6 PIC 9 SOURCE PAGE-COUNTER OF RPT.\n"
 				+ "       PROCEDURE DIVISION.\n"
 				+ "           OPEN OUTPUT RPTF\n"
 				+ "           INITIATE RPT\n"
@@ -79,8 +81,8 @@ class ReportWriterTest
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
-		String[] expected = {"SALES", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE", "\fSALES", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE"};
+		String[] expected = {"SALES  1", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
+				"PAGE 1", "\fSALES  2", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 2"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}
