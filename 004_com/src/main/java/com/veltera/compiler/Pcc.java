@@ -301,7 +301,7 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	 * The name as a Java name: hyphens become underscores, a leading digit gets an underscore
 	 * before it, and a name already given gets "_1", "_2", ... after it.
 	 */
-	private void name(VariableDeclaration vd) {
+	void name(VariableDeclaration vd) {
 		String u = vd.getName().replace('-', '_');
 		if (Character.isDigit(u.charAt(0)))
 			u = "_" + u;

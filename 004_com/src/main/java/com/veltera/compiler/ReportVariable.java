@@ -84,6 +84,8 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 			children.addElement(new ReportVariable(p, tm, error));
 		}
 		tm.ungetToken();
+		if (nameToken != null && sum != null && picture != null)
+			p.name(getCobVar());
 	}
 
 	public int getLevel() {

@@ -21,9 +21,10 @@ class ReportWriterTest
 
 	/**
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
-	 * footings with their sums, minor first, and the heading of the new value; a group past LAST
-	 * DETAIL goes to a new page, after the page footing, which with the heading shows PAGE-COUNTER.
-	 * The GROUP INDICATE item shows on the first detail and on those after a break.
+	 * footings with their sums, minor first (a major one sums the sum entry of the minor), and the
+	 * heading of the new value; a group past LAST DETAIL goes to a new page, after the page
+	 * footing, which with the heading shows PAGE-COUNTER. The GROUP INDICATE item shows on the
+	 * first detail and on those after a break.
 	 */
 	@Test
 	void controlBreaksAndPages() throws Exception
@@ -57,11 +58,11 @@ class ReportWriterTest
 				+ "       01 CF1 TYPE CONTROL FOOTING REG.\n"
 				+ "           05 CF1-L LINE PLUS 1.\n"
 				+ "               10 CF1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
-				+ "               10 CF1-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "               10 CF1-S COLUMN 8 PIC ZZ9 SUM CF2-S.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n"
 				+ "           05 CF0-L LINE PLUS 2.\n"
 				+ "               10 CF0-T COLUMN 1 PIC X(5) VALUE \"TOTAL\".\n"
-				+ "               10 CF0-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "               10 CF0-S COLUMN 8 PIC ZZ9 SUM CF1-S.\n"
 				+ "       01 PF1 TYPE PAGE FOOTING.\n"
 				+ "           05 PF1-L LINE 11.\n"
 				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"

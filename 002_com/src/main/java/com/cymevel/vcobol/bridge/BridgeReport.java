@@ -13,7 +13,8 @@ import java.util.function.LongSupplier;
 /**
  * A report of the REPORT SECTION at run time: INITIATE, GENERATE and TERMINATE print its groups on
  * the report's file, line by line within the page regions of its RD, with control breaks on the
- * CONTROL items (major first) and the SUM counters of the control footings.
+ * CONTROL items (major first) and the SUM counters of the control footings; a SUM of a sum entry
+ * adds that entry's counter when its group prints.
  */
 public class BridgeReport {
 
@@ -38,9 +39,13 @@ public class BridgeReport {
             this.fill = fill;
         }
 
-        /** A SUM entry: its operand's unscaled value and how its counter is stored in the line. */
-        public void sum(LongSupplier operand, LongConsumer store) {
-            sums.add(new Sum(operand, store));
+        /**
+         * A SUM entry: its operand's unscaled value, how its counter is stored in the line, and
+         * the group (its index) whose sum entry the operand is, which adds it when it prints; -1
+         * for an operand that adds at each GENERATE.
+         */
+        public void sum(LongSupplier operand, LongConsumer store, int of) {
+            sums.add(new Sum(operand, store, of));
         }
 
         /** The USE BEFORE REPORTING procedure of the group. */
@@ -61,11 +66,13 @@ public class BridgeReport {
     private static class Sum {
         private final LongSupplier operand;
         private final LongConsumer store;
+        private final int of;
         private long counter;
 
-        Sum(LongSupplier operand, LongConsumer store) {
+        Sum(LongSupplier operand, LongConsumer store, int of) {
             this.operand = operand;
             this.store = store;
+            this.of = of;
         }
     }
 
@@ -151,7 +158,8 @@ public class BridgeReport {
         }
         for (Group g : groups)
             for (Sum s : g.sums)
-                s.counter += s.operand.getAsLong();
+                if (s.of < 0)
+                    s.counter += s.operand.getAsLong();
         print(detail);
         groupIndicated &= detail == null;
     }
@@ -211,6 +219,10 @@ public class BridgeReport {
             return;
         for (Sum s : g.sums)
             s.store.accept(s.counter);
+        for (Group h : groups)
+            for (Sum s : h.sums)
+                if (s.of == groups.indexOf(g))
+                    s.counter += s.operand.getAsLong();
         g.suppressed = false;
         if (g.before != null)
             g.before.run();

@@ -71,7 +71,7 @@ public class IOUtil {
      * Creates the report objects: the page regions, record area and CONTROL items of each RD, and
      * for each group its TYPE, level, lines, line areas and the moves of its SOURCE and VALUE
      * entries, the USE BEFORE REPORTING section that runs before it is printed, then its SUM
-     * counters.
+     * counters, with the group whose sum entry a SUM adds.
      */
     private static void initializeReports(CobolProgram program) {
         Coder ctx = Lookup.getDefault().lookup(Coder.class);
@@ -120,10 +120,22 @@ public class IOUtil {
                             + ", v -> {");
                     new MovementCodeGenerator().generateCodeNumericToNumeric(new WHNumberRegister(new Register("v", ArgumentType.SINT64), acc),
                             new WHOperand(new VariableName(rv.getCobVar())).getAsWHNumberStorable());
-                    ctx.println("});");
+                    int of = -1;
+                    for (int g = 0; g < rd.getReportGroups().size(); g++)
+                        if (holds((ReportVariable) rd.getReportGroups().get(g), l.getFirst().getVarDecl()))
+                            of = g;
+                    ctx.println("}, " + of + ");");
                 }
             }
         }
+    }
+
+    /** Whether vd is the item of the report entry rv or of an entry under it. */
+    private static boolean holds(ReportVariable rv, VariableDeclaration vd) {
+        boolean ret = vd != null && rv.getCobVar() == vd;
+        for (Object o : rv.getChildren())
+            ret |= holds((ReportVariable) o, vd);
+        return ret;
     }
 
     /**
