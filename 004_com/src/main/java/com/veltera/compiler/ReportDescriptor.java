@@ -69,8 +69,9 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 		return Integer.parseInt(tk.getWord());
 	}
 
+	/** The Java name of the report's object in the generated program. */
 	public String getName() {
-		return nameToken.getWord();
+		return "report$" + nameToken.getCode();
 	}
 
 	public Token getNameToken() {
@@ -84,7 +85,7 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 		FileDescriptorList l = pc.getDataDivision().getFileSection().getFileDescriptorList();
 		for (FileDescriptor fd = l.getFirst(); fd != null; fd = l.getNext())
 			for (int i = 0; i < fd.getReports().size(); i++)
-				if (((Token) fd.getReports().get(i)).getWord().equals(getName()))
+				if (((Token) fd.getReports().get(i)).getWord().equals(nameToken.getWord()))
 					return fd;
 		return null;
 	}

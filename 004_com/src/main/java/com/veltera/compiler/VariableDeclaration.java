@@ -104,10 +104,10 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	}
 
 	/**
-	 * An entry the compiler adds (the record area of a file, a counter of a report, a switch),
-	 * with the Java name given.
+	 * An entry the compiler adds (the record area of a file, a counter of a report, a switch, the
+	 * record of a report file without one), with the Java name given.
 	 */
-	VariableDeclaration(VariableDeclaration parent, int level, String name, String picture, String usage, String univoqueName) {
+	public VariableDeclaration(VariableDeclaration parent, int level, String name, String picture, String usage, String univoqueName) {
 		this.parent = parent;
 		this.level = level;
 		this.name = name;

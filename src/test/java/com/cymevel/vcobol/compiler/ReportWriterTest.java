@@ -90,7 +90,8 @@ class ReportWriterTest
 
 	/**
 	 * USE BEFORE REPORTING a detail group that runs SUPPRESS PRINTING for large amounts: those
-	 * lines are left out, while the final sum still counts them.
+	 * lines are left out, while the final sum still counts them. The report's name has a hyphen,
+	 * and its file no record entry.
 	 */
 	@Test
 	void suppressPrinting() throws Exception
@@ -99,9 +100,9 @@ class ReportWriterTest
 				+ "       INPUT-OUTPUT SECTION.\n       FILE-CONTROL.\n"
 				+ "           SELECT RPTF ASSIGN TO \"sup.txt\" ORGANIZATION LINE SEQUENTIAL.\n"
 				+ "       DATA DIVISION.\n       FILE SECTION.\n"
-				+ "       FD RPTF REPORT IS RPT.\n       01 RPTF-REC PIC X(20).\n"
+				+ "       FD RPTF REPORT IS SUP-RPT.\n"
 				+ "       WORKING-STORAGE SECTION.\n       01 AMT PIC 99.\n"
-				+ "       REPORT SECTION.\n       RD RPT CONTROLS ARE FINAL.\n"
+				+ "       REPORT SECTION.\n       RD SUP-RPT CONTROLS ARE FINAL.\n"
 				+ "       01 DL TYPE DETAIL.\n           05 DL-L LINE PLUS 1.\n"
 				+ "               10 DL-A COLUMN 1 PIC Z9 SOURCE AMT.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n           05 CF0-L LINE PLUS 1.\n"
@@ -110,10 +111,10 @@ class ReportWriterTest
 				+ "           USE BEFORE REPORTING DL.\n"
 				+ "           IF AMT > 50 SUPPRESS PRINTING END-IF.\n"
 				+ "       END DECLARATIVES.\n       MAIN SECTION.\n"
-				+ "           OPEN OUTPUT RPTF\n           INITIATE RPT\n"
+				+ "           OPEN OUTPUT RPTF\n           INITIATE SUP-RPT\n"
 				+ "           MOVE 10 TO AMT GENERATE DL\n           MOVE 99 TO AMT GENERATE DL\n"
 				+ "           MOVE 5 TO AMT GENERATE DL\n"
-				+ "           TERMINATE RPT\n           CLOSE RPTF\n           STOP RUN.\n";
+				+ "           TERMINATE SUP-RPT\n           CLOSE RPTF\n           STOP RUN.\n";
 		Path project = Files.createDirectories(dir.resolve("project"));
 		Files.write(project.resolve("RPTS.cbl"), source.getBytes("ISO-8859-1"));
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),

@@ -439,6 +439,7 @@ public class DataModel {
 			VariableDeclaration psvd = rd.getPrintSwitchVariable();
 			rootItems.add(doVar(null, new ChunkDescriptor("c_"+psvd.getUnivoqueName()), psvd, "R"));
 
+			int width = 0;
 			List<ReportGroup> rgs = rd.getReportGroups();
 			for (ReportGroup rg : rgs) {
 				// report line
@@ -465,13 +466,18 @@ public class DataModel {
 						for (ReportVariable child : children) {
 							buildReportVariable(cdv, gi, child);
 						}
+						width = Math.max(width, gi.getMaximumSize());
 						continue;
 					}
 					// single variable without children
 					GroupItem gi = new ReportLineGroupItem(cdpar, rv.getCobVar().getParent());
 					buildReportVariable(cdpar, gi, rv);
+					width = Math.max(width, gi.getMaximumSize());
 				}
 			}
+			// A report file without a record entry gets one as wide as the report's lines.
+			if (rd.getFileDescriptor().getRecordDescription().getFirst() == null)
+				rootItems.add(doVar(gipar, cdpar, new VariableDeclaration(null, 1, "FILLER", "X(" + width + ")", null, par.getUnivoqueName() + "$REC"), "F"));
 		}
 		return ordinal;
 	}
