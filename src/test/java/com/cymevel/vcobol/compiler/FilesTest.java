@@ -218,7 +218,7 @@ class FilesTest
 		assertEquals("A 35\nINPUT 35\nAFTER 3535\nEMPTY 10\nCLOSED 00\n", out);
 	}
 
-	/** SORT USING a file GIVING another, on an ascending key and a descending signed one (by value, not by its bytes). */
+	/** SORT USING a file GIVING another, on an ascending key and a descending signed one with decimals (by value, not by its bytes). */
 	@Test
 	void sortUsingGiving() throws Exception
 	{
@@ -231,7 +231,7 @@ class FilesTest
 				+ "           SELECT SRT ASSIGN TO \"srt.tmp\".\n",
 				"       FD IN-F.\n       01 IN-REC PIC X(7).\n       FD OUT-F.\n       01 OUT-REC PIC X(7).\n"
 				+ "       SD SRT.\n       01 S-REC.\n          05 S-A PIC X(3).\n"
-				+ "          05 S-B PIC S9(3) SIGN LEADING SEPARATE.\n",
+				+ "          05 S-B PIC S9V99 SIGN LEADING SEPARATE.\n",
 				"",
 				"           SORT SRT ON ASCENDING KEY S-A ON DESCENDING KEY S-B\n"
 				+ "               USING IN-F GIVING OUT-F\n"

@@ -38,8 +38,8 @@ public class SortCodeGenerator implements CodeGenerator<Sort> {
             lens.append(sep).append(b.getSize().getAsString());
             desc.append(sep).append(sort.isDescending(i));
             VariableDeclaration vd = vn.getVarDecl();
-            nums.append(sep).append(!vd.isNumeric() || vd.isEdited() ? "null" : "() -> "
-                    + new WHOperand(vn).getAsWHNumber().convert(ArgumentType.SINT64, new Accuracy(18, vd.getDecimals())).getAsString());
+            nums.append(sep).append(!vd.isNumeric() || vd.isEdited() ? "null" : "() -> " + new WHOperand(vn).getAsWHNumber()
+                    .convert(ArgumentType.SFD160, new Accuracy(18, vd.getDecimals())).getAsString() + ".movePointRight(" + vd.getDecimals() + ").longValue()");
         }
         StringBuilder code = new StringBuilder(f + ".sortBegin();\n");
         for (Object o : sort.getUsing()) {
