@@ -266,13 +266,18 @@ public abstract class RecordFile extends CobolFile {
 		return null;
 	}
 
-	private void found(Rec r) throws CobolIOException {
+	/** The record r read in the direction given; 02 when the record after it on an alternate key WITH DUPLICATES has the same key. */
+	private void found(Rec r, int direction) throws CobolIOException {
 		lastRead = position = r;
 		positionRead = true;
 		relativeNumber = r.num;
 		recordLength = r.data.length;
 		setRecord(r.data, r.data.length);
-		end(FileStatus85.OK, null);
+		List<Rec> rs = order(keyIndex);
+		int next = rs.indexOf(r) + direction;
+		boolean more = organization == INDEXED && keyIndex > 0 && duplicates[keyIndex] && next >= 0 && next < rs.size()
+				&& compare(key(rs.get(next).data, keyIndex), key(r.data, keyIndex)) == 0;
+		end(more ? FileStatus85.DUPLICATE_ALTERNATE : FileStatus85.OK, null);
 	}
 
 	private void checkInput() throws CobolIOException {
@@ -303,7 +308,7 @@ public abstract class RecordFile extends CobolFile {
 		for (Rec r : rs) {
 			int c = position == null ? 1 : compareToPosition(r) * direction;
 			if (c > 0 || c == 0 && !positionRead) {
-				found(r);
+				found(r, direction);
 				return;
 			}
 		}
@@ -322,7 +327,7 @@ public abstract class RecordFile extends CobolFile {
 			lastRead = null;
 			end(FileStatus85.KEY_NOT_FOUND, "not found");
 		}
-		found(r);
+		found(r, 1);
 	}
 
 	/** START the position at the first record whose key k compares so to the record area's first length bytes of it. */

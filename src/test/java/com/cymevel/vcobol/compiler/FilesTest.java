@@ -117,7 +117,8 @@ class FilesTest
 
 	/**
 	 * An indexed file with an alternate key WITH DUPLICATES: a duplicate record key is INVALID KEY
-	 * with status 22; READ by the record key and by the alternate key, START KEY >= and READ NEXT
+	 * with status 22; READ by the record key and by the alternate key (02 when a record with the
+	 * same alternate key follows, also on READ NEXT along it), START KEY >= and READ NEXT
 	 * to AT END, REWRITE and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
 	 */
 	@Test
@@ -140,7 +141,9 @@ class FilesTest
 				+ "           CLOSE IX\n"
 				+ "           OPEN I-O IX\n"
 				+ "           MOVE \"002\" TO IX-KEY READ IX DISPLAY IX-REC\n"
-				+ "           MOVE \"AA\" TO IX-ALT READ IX KEY IS IX-ALT DISPLAY IX-REC\n"
+				+ "           MOVE \"AA\" TO IX-ALT READ IX KEY IS IX-ALT\n"
+				+ "           DISPLAY IX-REC \" \" FS\n"
+				+ "           START IX KEY IS = IX-ALT READ IX NEXT DISPLAY IX-REC \" \" FS\n"
 				+ "           MOVE \"002\" TO IX-KEY START IX KEY IS >= IX-KEY\n"
 				+ "           PERFORM 3 TIMES READ IX NEXT AT END DISPLAY \"END \" FS\n"
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
@@ -158,7 +161,7 @@ class FilesTest
 				+ "           PERFORM 3 TIMES READ IX PREVIOUS AT END DISPLAY \"BEGIN \" FS\n"
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
 				+ "           CLOSE IX.\n");
-		assertEquals("DUP 22\n002AAtwo  \n003AAthree\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n"
+		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n"
 				+ "002AAtwo  \n001BBuno  \nBEGIN 10\n", out);
 	}
 
