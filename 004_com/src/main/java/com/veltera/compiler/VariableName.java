@@ -112,8 +112,8 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 
 	/** RETURN-CODE, TALLY, SORT-RETURN, LINAGE-COUNTER, PAGE-COUNTER, SELF or SUPER: items no entry declares. */
 	static boolean isSpecialRegister(Token tk) {
-		return Verb.is(tk, "RETURN-CODE") || Verb.is(tk, "TALLY") || Verb.is(tk, "SORT-RETURN") || Verb.is(tk, "LINAGE-COUNTER")
-				|| Verb.is(tk, "PAGE-COUNTER") || Verb.is(tk, "SELF") || Verb.is(tk, "SUPER");
+		return Verb.is(tk, "RETURN-CODE") || Verb.is(tk, "TALLY") || Verb.is(tk, "SORT-RETURN")
+				|| Verb.is(tk, "LINAGE-COUNTER") || Verb.is(tk, "PAGE-COUNTER") || Verb.is(tk, "SELF") || Verb.is(tk, "SUPER");
 	}
 
 	/** Subscripts or function arguments up to the closing parenthesis; a colon makes them a reference modification. */
