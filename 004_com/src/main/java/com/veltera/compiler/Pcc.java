@@ -40,6 +40,8 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	ProcedureDivision procedureDivisionBeingRead;
 	/** Set while the SCREEN SECTION is read: its entries take screen clauses. */
 	boolean readingScreen;
+	/** The last RD read: the report of an unqualified PAGE-COUNTER. */
+	ReportDescriptor report;
 	protected Token firstToken;
 
 	/** Top-level data entries, in the order loaded. */
@@ -294,7 +296,7 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	 * The name as a Java name: hyphens become underscores, a leading digit gets an underscore
 	 * before it, and a name already given gets "_1", "_2", ... after it.
 	 */
-	private void name(VariableDeclaration vd) {
+	void name(VariableDeclaration vd) {
 		String u = vd.getName().replace('-', '_');
 		if (Character.isDigit(u.charAt(0)))
 			u = "_" + u;

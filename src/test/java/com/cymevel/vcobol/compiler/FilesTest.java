@@ -117,7 +117,8 @@ class FilesTest
 
 	/**
 	 * An indexed file with an alternate key WITH DUPLICATES: a duplicate record key is INVALID KEY
-	 * with status 22; READ by the record key and by the alternate key, START KEY >= and READ NEXT
+	 * with status 22; READ by the record key and by the alternate key (02 when a record with the
+	 * same alternate key follows, also on READ NEXT along it), START KEY >= and READ NEXT
 	 * to AT END, REWRITE and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
 	 */
 	@Test
@@ -140,7 +141,9 @@ class FilesTest
 				+ "           CLOSE IX\n"
 				+ "           OPEN I-O IX\n"
 				+ "           MOVE \"002\" TO IX-KEY READ IX DISPLAY IX-REC\n"
-				+ "           MOVE \"AA\" TO IX-ALT READ IX KEY IS IX-ALT DISPLAY IX-REC\n"
+				+ "           MOVE \"AA\" TO IX-ALT READ IX KEY IS IX-ALT\n"
+				+ "           DISPLAY IX-REC \" \" FS\n"
+				+ "           START IX KEY IS = IX-ALT READ IX NEXT DISPLAY IX-REC \" \" FS\n"
 				+ "           MOVE \"002\" TO IX-KEY START IX KEY IS >= IX-KEY\n"
 				+ "           PERFORM 3 TIMES READ IX NEXT AT END DISPLAY \"END \" FS\n"
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
@@ -158,7 +161,7 @@ class FilesTest
 				+ "           PERFORM 3 TIMES READ IX PREVIOUS AT END DISPLAY \"BEGIN \" FS\n"
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
 				+ "           CLOSE IX.\n");
-		assertEquals("DUP 22\n002AAtwo  \n003AAthree\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n"
+		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n"
 				+ "002AAtwo  \n001BBuno  \nBEGIN 10\n", out);
 	}
 
@@ -187,7 +190,10 @@ class FilesTest
 		assertEquals("TAKEN 22\nTHREE\nONE  \nEMPTY 23\n", out);
 	}
 
-	/** OPEN INPUT of a missing file gives 35 and runs the USE declarative of the file, or else that of the mode INPUT. */
+	/**
+	 * OPEN INPUT of a missing file gives 35 and runs the USE declarative of the file, or else that
+	 * of the mode INPUT; an AT END the READ handles runs none, nor does the CLOSE after it.
+	 */
 	@Test
 	void useDeclaratives() throws Exception
 	{
@@ -207,11 +213,15 @@ class FilesTest
 				+ "       MAIN SECTION.\n"
 				+ "           OPEN INPUT A\n"
 				+ "           OPEN INPUT B\n"
-				+ "           DISPLAY \"AFTER \" FA FB\n");
-		assertEquals("A 35\nINPUT 35\nAFTER 3535\n", out);
+				+ "           DISPLAY \"AFTER \" FA FB\n"
+				+ "           OPEN OUTPUT A CLOSE A OPEN INPUT A\n"
+				+ "           READ A AT END DISPLAY \"EMPTY \" FA END-READ\n"
+				+ "           CLOSE A\n"
+				+ "           DISPLAY \"CLOSED \" FA\n");
+		assertEquals("A 35\nINPUT 35\nAFTER 3535\nEMPTY 10\nCLOSED 00\n", out);
 	}
 
-	/** SORT USING a file GIVING another, on an ascending key and a descending signed one (by value, not by its bytes). */
+	/** SORT USING a file GIVING another, on an ascending key and a descending signed one with decimals (by value, not by its bytes). */
 	@Test
 	void sortUsingGiving() throws Exception
 	{
@@ -224,7 +234,7 @@ class FilesTest
 				+ "           SELECT SRT ASSIGN TO \"srt.tmp\".\n",
 				"       FD IN-F.\n       01 IN-REC PIC X(7).\n       FD OUT-F.\n       01 OUT-REC PIC X(7).\n"
 				+ "       SD SRT.\n       01 S-REC.\n          05 S-A PIC X(3).\n"
-				+ "          05 S-B PIC S9(3) SIGN LEADING SEPARATE.\n",
+				+ "          05 S-B PIC S9V99 SIGN LEADING SEPARATE.\n",
 				"",
 				"           SORT SRT ON ASCENDING KEY S-A ON DESCENDING KEY S-B\n"
 				+ "               USING IN-F GIVING OUT-F\n"

@@ -21,9 +21,10 @@ class ReportWriterTest
 
 	/**
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
-	 * footings with their sums, minor first, and the heading of the new value; a group past LAST
-	 * DETAIL goes to a new page, after the page footing. The GROUP INDICATE item shows on the first
-	 * detail and on those after a break.
+	 * footings with their sums, minor first (a major one sums the sum entry of the minor), and the
+	 * heading of the new value; a group past LAST DETAIL goes to a new page, after the page
+	 * footing, which with the heading shows PAGE-COUNTER. The GROUP INDICATE item shows on the
+	 * first detail and on those after a break.
 	 */
 	@Test
 	void controlBreaksAndPages() throws Exception
@@ -41,6 +42,7 @@ class ReportWriterTest
 				+ "       01 PH1 TYPE PAGE HEADING.\n"
 				+ "           05 PH1-L LINE 1.\n"
 				+ "               10 PH1-T COLUMN 1 PIC X(5) VALUE \"SALES\".\n"
+				+ "               10 COLUMN 7 PIC Z9 SOURCE PAGE-COUNTER.\n"
 				+ "       01 CH1 TYPE CONTROL HEADING REG.\n"
 				+ "           05 CH1-L LINE PLUS 1.\n"
 				+ "               10 CH1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
@@ -56,14 +58,15 @@ class ReportWriterTest
 				+ "       01 CF1 TYPE CONTROL FOOTING REG.\n"
 				+ "           05 CF1-L LINE PLUS 1.\n"
 				+ "               10 CF1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
-				+ "               10 CF1-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "               10 CF1-S COLUMN 8 PIC ZZ9 SUM CF2-S.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n"
 				+ "           05 CF0-L LINE PLUS 2.\n"
 				+ "               10 CF0-T COLUMN 1 PIC X(5) VALUE \"TOTAL\".\n"
-				+ "               10 CF0-S COLUMN 8 PIC ZZ9 SUM AMT.\n"
+				+ "               10 CF0-S COLUMN 8 PIC ZZ9 SUM CF1-S.\n"
 				+ "       01 PF1 TYPE PAGE FOOTING.\n"
 				+ "           05 PF1-L LINE 11.\n"
 				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"
+				+ "               10 COLUMN 6 PIC 9 SOURCE PAGE-COUNTER OF RPT.\n"
 				+ "       PROCEDURE DIVISION.\n"
 				+ "           OPEN OUTPUT RPTF\n"
 				+ "           INITIATE RPT\n"
@@ -79,15 +82,16 @@ class ReportWriterTest
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
-		String[] expected = {"SALES", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE", "\fSALES", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE"};
+		String[] expected = {"SALES  1", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
+				"PAGE 1", "\fSALES  2", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 2"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}
 
 	/**
 	 * USE BEFORE REPORTING a detail group that runs SUPPRESS PRINTING for large amounts: those
-	 * lines are left out, while the final sum still counts them.
+	 * lines are left out, while the final sum still counts them. The report's name has a hyphen,
+	 * and its file no record entry.
 	 */
 	@Test
 	void suppressPrinting() throws Exception
@@ -96,9 +100,9 @@ class ReportWriterTest
 				+ "       INPUT-OUTPUT SECTION.\n       FILE-CONTROL.\n"
 				+ "           SELECT RPTF ASSIGN TO \"sup.txt\" ORGANIZATION LINE SEQUENTIAL.\n"
 				+ "       DATA DIVISION.\n       FILE SECTION.\n"
-				+ "       FD RPTF REPORT IS RPT.\n       01 RPTF-REC PIC X(20).\n"
+				+ "       FD RPTF REPORT IS SUP-RPT.\n"
 				+ "       WORKING-STORAGE SECTION.\n       01 AMT PIC 99.\n"
-				+ "       REPORT SECTION.\n       RD RPT CONTROLS ARE FINAL.\n"
+				+ "       REPORT SECTION.\n       RD SUP-RPT CONTROLS ARE FINAL.\n"
 				+ "       01 DL TYPE DETAIL.\n           05 DL-L LINE PLUS 1.\n"
 				+ "               10 DL-A COLUMN 1 PIC Z9 SOURCE AMT.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n           05 CF0-L LINE PLUS 1.\n"
@@ -107,10 +111,10 @@ class ReportWriterTest
 				+ "           USE BEFORE REPORTING DL.\n"
 				+ "           IF AMT > 50 SUPPRESS PRINTING END-IF.\n"
 				+ "       END DECLARATIVES.\n       MAIN SECTION.\n"
-				+ "           OPEN OUTPUT RPTF\n           INITIATE RPT\n"
+				+ "           OPEN OUTPUT RPTF\n           INITIATE SUP-RPT\n"
 				+ "           MOVE 10 TO AMT GENERATE DL\n           MOVE 99 TO AMT GENERATE DL\n"
 				+ "           MOVE 5 TO AMT GENERATE DL\n"
-				+ "           TERMINATE RPT\n           CLOSE RPTF\n           STOP RUN.\n";
+				+ "           TERMINATE SUP-RPT\n           CLOSE RPTF\n           STOP RUN.\n";
 		Path project = Files.createDirectories(dir.resolve("project"));
 		Files.write(project.resolve("RPTS.cbl"), source.getBytes("ISO-8859-1"));
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
