@@ -7,6 +7,7 @@ import com.veltera.types.CobolNum;
 import com.veltera.types.NumericVar;
 
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.stream.Stream;
 
@@ -25,6 +26,18 @@ class FunctionsTest {
             Factory.getNumLiteral(75, 1, 1, false)}).num().toString());
         assertEquals(3, Functions.testNumVal(Factory.getStrLiteral("1 2")).toint());
         assertTrue(Functions.currentDate().toString().matches("\\d{16}[+-]\\d{4}"));
+    }
+
+    @Test
+    void caseFunctionsMapEachCharacterWhateverTheLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            assertEquals("STRAßE \u00ffQUIT", Functions.upperCase(Factory.getStrLiteral("straße \u00ffquit")).toString());
+            assertEquals("quit", Functions.lowerCase(Factory.getStrLiteral("QUIT")).toString());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     private static CobolNum num(long n) {

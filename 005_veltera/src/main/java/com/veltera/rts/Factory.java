@@ -78,11 +78,24 @@ public class Factory {
 	}
 
 	public static String toUpperCase(String s) {
-		return s.toUpperCase();
+		return changeCase(s, true);
 	}
 
 	public static String toLowerCase(String s) {
-		return s.toLowerCase();
+		return changeCase(s, false);
+	}
+
+	/**
+	 * Each character on its own, whatever the locale; one whose other case is not a single byte stays.
+	 */
+	private static String changeCase(String s, boolean upper) {
+		char[] c = s.toCharArray();
+		for (int i = 0; i < c.length; i++) {
+			char o = upper ? Character.toUpperCase(c[i]) : Character.toLowerCase(c[i]);
+			if (o <= 0xFF)
+				c[i] = o;
+		}
+		return new String(c);
 	}
 
 	/**
