@@ -90,6 +90,10 @@ class VCobolTest {
         ObjectName name = ManagementFactory.getPlatformMBeanServer().queryNames(new ObjectName("com.cymevel.vcobol:type=RunUnitStatistics*"), null).iterator().next();
         TabularData counts = (TabularData) ManagementFactory.getPlatformMBeanServer().getAttribute(name, "CallCounts");
         assertEquals(2, counts.get(new Object[] {"TESTPROG"}).get("value"));
+        VCobol.cancel("TESTPROG");
+        VCobol.call("TESTPROG", display(0), byValue(1));
+        counts = (TabularData) ManagementFactory.getPlatformMBeanServer().getAttribute(name, "CallCounts");
+        assertEquals(3, counts.get(new Object[] {"TESTPROG"}).get("value"));
     }
 
     @Test

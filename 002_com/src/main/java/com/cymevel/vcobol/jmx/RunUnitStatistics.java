@@ -32,13 +32,13 @@ public class RunUnitStatistics implements RunUnitStatisticsMXBean {
 
    public synchronized Map<String, Integer> getCallCounts(){
       Map<String, Integer> ret = new TreeMap<>();
-      for(DelegatingVCobolCallable c: callables) ret.put(c.getName(), c.getCallCount());
+      for(DelegatingVCobolCallable c: callables) ret.merge(c.getName(), c.getCallCount(), Integer::sum);
       return ret;
    }
 
    public synchronized Map<String, Long> getTotalElapsedNanoTimes(){
       Map<String, Long> ret = new TreeMap<>();
-      for(DelegatingVCobolCallable c: callables) ret.put(c.getName(), c.getTotalElapsedNanoTime());
+      for(DelegatingVCobolCallable c: callables) ret.merge(c.getName(), c.getTotalElapsedNanoTime(), Long::sum);
       return ret;
    }
 
