@@ -5,6 +5,7 @@ import com.cymevel.vcobol.memory.Chunk;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.sql.Date;
 import java.sql.Time;
 
@@ -52,7 +53,7 @@ public abstract class Convert {
 	public final String c2j_char(Chunk chunk) {
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < chunk.getLength(); ++i) {
-			sb.append((char) chunk.getByte(i));
+			sb.append((char) (chunk.getByte(i) & 0xFF));
 		}
 		return sb.toString();
 	}
@@ -66,7 +67,7 @@ public abstract class Convert {
 		// E.g. "AB" with n 4 gives "AB" plus two spaces; a longer string is cut to n.
 		int copyAmount = Math.min(n, s.length());
 		if (copyAmount > 0) {
-			ret.putByteArray(0, copyAmount, s.getBytes());
+			ret.putByteArray(0, copyAmount, s.getBytes(StandardCharsets.ISO_8859_1));
 		}
 		int fillAmount = n - copyAmount;
 		if (fillAmount > 0) {
