@@ -35,6 +35,15 @@ public class SqlSelect extends SqlStatement {
 		text(from, items.size(), parmVars, parmInds);
 	}
 
+	public String getQuery(String prefix, String into) {
+		StringBuffer q = new StringBuffer();
+		int i = find("INTO", 0), f = find("FROM", i);
+		text(q, 0, i, prefix);
+		text(q, i, f, into);
+		text(q, f, items.size(), prefix);
+		return q.toString();
+	}
+
 	public boolean isForUpdate() {
 		return find("UPDATE", find("FOR", 0)) < items.size();
 	}

@@ -85,15 +85,27 @@ public class SqlStatement extends Verb {
 
 	/** Adds items from to to to the query, host variables as "?" into vars and inds. */
 	protected void text(int from, int to, Vector vars, Vector inds) {
+		text(query, from, to, null);
+		hosts(from, to, vars, inds);
+	}
+
+	/** Adds items from to to to q, a host variable as "?" or, with a prefix, as ":" prefix and its unique name. */
+	protected void text(StringBuffer q, int from, int to, String prefix) {
 		for (int i = from; i < to; i++) {
 			Object o = items.get(i);
-			String w = o instanceof VariableName ? "?" : ((Token) o).getToknum() == T_WORD
+			String w = o instanceof VariableName ? (prefix == null ? "?" : ":" + prefix + ((VariableName) o).getVarDecl().getUnivoqueName()) : ((Token) o).getToknum() == T_WORD
 					|| ((Token) o).getToknum() == T_ALPHANUMERIC ? ((Token) o).getOriginalWord() : ((Token) o).getWord();
-			if (query.length() > 0 && !w.equals(",") && !w.equals(")") && query.charAt(query.length() - 1) != '(')
-				query.append(' ');
-			query.append(w);
+			if (q.length() > 0 && !w.equals(",") && !w.equals(")") && q.charAt(q.length() - 1) != '(')
+				q.append(' ');
+			q.append(w);
 		}
-		hosts(from, to, vars, inds);
+	}
+
+	/** The SQL text with host variables named (as an SQLJ clause names them): parameters with prefix, INTO items with into. */
+	public String getQuery(String prefix, String into) {
+		StringBuffer q = new StringBuffer();
+		text(q, 0, items.size(), prefix);
+		return q.toString();
 	}
 
 	/** Reads the statement after EXEC SQL into the class its first words name. */

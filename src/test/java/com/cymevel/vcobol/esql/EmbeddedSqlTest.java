@@ -36,16 +36,21 @@ class EmbeddedSqlTest {
         server.close();
     }
 
-    /** Builds the program and runs it; returns what it DISPLAYs. */
-    String run(String name, String... lines) throws Exception {
+    /** Builds the program with the Release options given (key, value, ...); returns the build's XML. */
+    String build(String name, String[] release, String... lines) throws Exception {
         Files.createDirectories(dir.resolve("src"));
         Files.write(dir.resolve("src").resolve(name + ".cbl"), Arrays.asList(lines));
         String prefix = "com.vcobol.plugins.editor.util.";
         String options = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\"><object class=\"" + prefix
                 + "ProjectSettingList\"><void property=\"name\"><string>p</string></void><void property=\"modes\">"
                 + "<object class=\"java.util.Hashtable\">" + mode(prefix, "Default", "sourcedir", "src")
-                + mode(prefix, "Release", "-od=", "classes") + "</object></void></object></java>";
-        String xml = com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true);
+                + mode(prefix, "Release", release) + "</object></void></object></java>";
+        return com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true);
+    }
+
+    /** Builds the program and runs it; returns what it DISPLAYs. */
+    String run(String name, String... lines) throws Exception {
+        String xml = build(name, new String[] {"-od=", "classes"}, lines);
         assertTrue(xml.contains("<Errors/>") && xml.contains("<JavaCompiler exitCode=\"0\"/>"), xml);
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dvcobol.jdbc.driver=org.postgresql.Driver",
                 "-Dvcobol.jdbc.url=" + server.url(), "-Dvcobol.jdbc.autocommit=false", "-Dvcobol.jdbc.cursor.type=2", "-cp",
@@ -56,10 +61,14 @@ class EmbeddedSqlTest {
         return out;
     }
 
-    private static String mode(String prefix, String name, String key, String value) {
+    private static String mode(String prefix, String name, String... keyValues) {
+        StringBuilder puts = new StringBuilder();
+        for (int i = 0; i < keyValues.length; i += 2)
+            puts.append("<void method=\"put\"><string>").append(keyValues[i]).append("</string><string>").append(keyValues[i + 1])
+                    .append("</string></void>");
         return "<void method=\"put\"><string>" + name + "</string><object class=\"" + prefix + "SettingMode\"><void property=\"name\"><string>"
-                + name + "</string></void><void property=\"properties\"><object class=\"java.util.Hashtable\"><void method=\"put\"><string>"
-                + key + "</string><string>" + value + "</string></void></object></void></object></void>";
+                + name + "</string></void><void property=\"properties\"><object class=\"java.util.Hashtable\">" + puts
+                + "</object></void></object></void>";
     }
 
     @Test
@@ -142,6 +151,30 @@ class EmbeddedSqlTest {
         assertEquals(String.join("\n", "ROW3 PEAR      ", "+0001 APPLE      +0000   1.50", "+0002 APPLE      -0001   0.99",
                 "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002",
                 "V +0003 FIG       ", "ROWS 0003", "DISCONNECT +000000000", ""), out);
+    }
+
+    @Test
+    void sqljClausesNameTheirHostVariables() throws Exception {
+        build("SQLJEMP", new String[] {"-od=", "classes", "-sqlj", "", "-jj", ""},
+                "       IDENTIFICATION DIVISION.",
+                "       PROGRAM-ID. SQLJEMP.",
+                "       DATA DIVISION.",
+                "       WORKING-STORAGE SECTION.",
+                "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+                "       01  ID-V       PIC S9(4) COMP-5.",
+                "       01  NAME-V     PIC X(10).",
+                "       PROCEDURE DIVISION.",
+                "           EXEC SQL SELECT NAME INTO :NAME-V FROM EMP",
+                "               WHERE ID = :ID-V END-EXEC",
+                "           EXEC SQL INSERT INTO EMP VALUES (:ID-V, :NAME-V) END-EXEC",
+                "           EXEC SQL DECLARE C1 CURSOR FOR",
+                "               SELECT NAME FROM EMP WHERE ID > :ID-V END-EXEC",
+                "           EXEC SQL OPEN C1 END-EXEC",
+                "           STOP RUN.");
+        String java = Files.readString(dir.resolve("classes/SQLJEMP.java"));
+        assertTrue(java.contains("#sql { SELECT NAME INTO :sqlj$h$NAME_V FROM EMP WHERE ID = :sqlj$p$ID_V };"), java);
+        assertTrue(java.contains("#sql { INSERT INTO EMP VALUES (:sqlj$p$ID_V, :sqlj$p$NAME_V) };"), java);
+        assertTrue(java.contains("#sql C1= { SELECT NAME FROM EMP WHERE ID > :sqlj$p$ID_V };"), java);
     }
 
     @Test

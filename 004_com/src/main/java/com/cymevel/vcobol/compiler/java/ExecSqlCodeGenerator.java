@@ -1173,9 +1173,9 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 	 * Emits the query inside a #sql clause for the SQLJ translator.
 	 */
 	private void generateSQLJExecute(Coder coder,SqlStatement exec) {
-		StringBuffer code = new StringBuffer("#sql {");
-		code.append(exec.getQuery());
-		code.append("};");
+		StringBuffer code = new StringBuffer("#sql { ");
+		code.append(exec.getQuery(SQLJ_PREFIX+"p$", SQLJ_PREFIX+"h$"));
+		code.append(" };");
 		coder.println(code);
 	}
 
@@ -1340,7 +1340,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			// Host variable
 			holderCount = generateSQLJHostVar(coder,dhcg,hpPref,holderCount,sel.getParmVars(),sel.getParmInds(),true);
 			// Cursor
-			coder.println("#sql "+execDecl.getName()+"= {"+sel.getQuery()+"};");
+			coder.println("#sql "+execDecl.getName()+"= { "+sel.getQuery(hpPref, null)+" };");
 		}
 		coder.println("ESQL.clearSqlca(dh_"+sqlcaHolderIndex+");");
 		putSQLJCatch(coder, sqlcaHolderIndex);
