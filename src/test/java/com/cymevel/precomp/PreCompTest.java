@@ -126,6 +126,15 @@ class PreCompTest
 		String out = Files.readString(dir.resolve("prog.isc"));
 		assertTrue(out.contains("       01  W-A             PIC X.\n           EXEC SQL INCLUDE SQLCA END-EXEC.\n"), out);
 		assertFalse(out.contains("COPY DEPTREC"), out);
+
+		// after a host variable and before a copy file without one, the include stays outside the section as well
+		write("PLAIN.CPY", "       01  PLAIN-FIELD     PIC X(3).");
+		program("prog.cbl", "       01  CUST-ID         PIC 9(6).", "           EXEC SQL INCLUDE SQLCA END-EXEC.",
+				"           COPY PLAIN.", "       01  W-B             PIC X.");
+		assertEquals(0, run("prog.cbl"));
+		out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains("       01  CUST-ID         PIC 9(6).\nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n"
+				+ "           EXEC SQL INCLUDE SQLCA END-EXEC.\n           COPY PLAIN.\n"), out);
 	}
 
 	@Test

@@ -34,6 +34,11 @@ public class PartOfSource {
    * Maps the start FLN of each run of host declarations to its end line; see completeHostVars.
    */
   private Hashtable hostsLine = new Hashtable();
+  /**
+   * Lines of the EXEC SQL INCLUDEs that name no copy file (SQLCA, SQLDA): plain source, before
+   * which a run of host declarations ends.
+   */
+  private Vector plainIncludes = new Vector ();
 
   public  PartOfSource (String partName, boolean debugFlag) {
     name = partName;
@@ -78,6 +83,10 @@ public class PartOfSource {
     if (hostFields.size () > 0)
       return true;
     return false;
+  }
+
+  public void addPlainInclude (int line) {
+    plainIncludes.add (new Integer (line));
   }
 
   public String  getStringCopyInclude () {
@@ -290,12 +299,23 @@ public class PartOfSource {
             }
             if(foundEnd){
               hostsLine.remove (init);
-              hostsLine.put (init, new Integer (searchEndLine (v)));
+              hostsLine.put (init, new Integer (endBeforePlainInclude (v)));
               foundEnd = false;
             }
             else
-              hostsLine.put (new Integer (v.getNameToken ().getFLN ()), new Integer( searchEndLine (v)));
+              hostsLine.put (new Integer (v.getNameToken ().getFLN ()), new Integer( endBeforePlainInclude (v)));
           }
+      }
+
+      /* searchEndLine, or the line of the first plain include after v when that comes before */
+      int endBeforePlainInclude (VariableDeclaration v) {
+        int end = searchEndLine (v);
+        for (int i = 0; i < plainIncludes.size (); i++) {
+          int line = ((Integer) plainIncludes.get (i)).intValue ();
+          if (line > v.getNameToken ().getFLN () && line < end)
+            end = line;
+        }
+        return end;
       }
 
 

@@ -798,6 +798,11 @@ public class PreComp implements CobolToken {
 									myPart = ((PartOfSource) parts.get(++j));
 
 								}
+							} else if (tmpS.indexOf(" INCLUDE ") > 5) {
+								// An INCLUDE of no copy file (SQLCA, SQLDA) is plain source, outside any declare section.
+								for (Object part : parts)
+									if (((PartOfSource) part).getName().equals(fileName))
+										((PartOfSource) part).addPlainInclude(sourceLine);
 							}
 							if (j != parts.size() - 1 && myPart.setStringCopyInclude(myCopyString, aligned, copyLine)) {
 								aligned = true;
