@@ -117,6 +117,8 @@ class VUDBCCFGTest {
 			find("//*[contains(@class,'z-menu-text') and text()='File']");
 			find("//*[contains(@class,'z-tab-text') and contains(.,'Settings')]");
 			find("//img[contains(@src,'zkau')]");
+			// the push button's title without its mnemonic marker, as the menus show theirs
+			find("//button[normalize-space(.)='Save']");
 			Thread.sleep(1000);
 			Files.write(Path.of("target/vudbccfg.png"), page.getScreenshotAs(OutputType.BYTES));
 			click(item("first"));
