@@ -2976,7 +2976,7 @@ public class VUDBCCFG implements VelteraClass, VelteraCall, IsInitial {
         // Only a result above zero means a name came back.
         if (this.RETURN_CODE.num().compareTo($0$.num()) > 0) {
             this.I.defaultInitialize();
-            this.OPNSAV_FILENAME.inspect(new NumericVar[] { this.I }, new int[] { 4 }, new CobolVar[] { null }, new CobolVar[] { $186$ }, new CobolVar[] { null }, new boolean[] { true });
+            this.OPNSAV_FILENAME.inspect(new NumericVar[] { this.I }, new int[] { 4 }, new CobolVar[] { null }, new CobolVar[] { null }, new CobolVar[] { null }, new boolean[] { true });
             this.I.moveTo(this.I);
             // walk back from the end of the chosen name to the last separator
             while (this.I.num().compareTo($3$.num()) != 0) {
@@ -2991,10 +2991,10 @@ public class VUDBCCFG implements VelteraClass, VelteraCall, IsInitial {
             this.I.defaultInitialize();
             this.SCR_XFDDIR.inspect($186$, $280$);
             this.SCR_XFDDIR.inspect(new NumericVar[] { this.I }, new int[] { 1 }, new CobolVar[] { $281$ }, new CobolVar[] { null }, new CobolVar[] { null }, new boolean[] { false });
-            this.SCR_XFDDIR.inspect(new int[] { 1 }, new CobolVar[] { $280$ }, new CobolVar[] { $186$ }, new CobolVar[] { null }, new CobolVar[] { null }, new boolean[] { false });
             if (this.I.num().compareTo($0$.num()) > 0) {
-                this.SCR_XFDDIR.string(new CobolVar[] { $352$, this.SCR_XFDDIR, $352$ }, new CobolVar[] { null, $186$, null }, new boolean[] { false, true, false }, null);
+                this.SCR_XFDDIR.string(new CobolVar[] { $352$, this.SCR_XFDDIR, $352$ }, new CobolVar[] { null, $280$, null }, new boolean[] { false, true, false }, null);
             }
+            this.SCR_XFDDIR.inspect(new int[] { 1 }, new CobolVar[] { $280$ }, new CobolVar[] { $186$ }, new CobolVar[] { null }, new CobolVar[] { null }, new boolean[] { false });
             // EF_EFD is refreshed from SCR_XFDDIR whatever the tally was.
             ScrFactory.getGUIEnviroment().modifyControl(this.EF_EFD).modifyUsing(this.SCR_XFDDIR, "NO_TABLE").endModify();
             // SCR_FPREF and EF_PREF change only while SCR_FPREF equals $186$, so any other prefix

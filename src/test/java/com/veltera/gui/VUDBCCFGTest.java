@@ -168,6 +168,13 @@ class VUDBCCFGTest {
 			click("//button[@title='Save Changes']");
 			answer("Yes", "changes?");
 			waitIni("[fourth]\nEfdDirectory=" + efd + "\nFilePrefix=" + efd + "\n", true);
+			// a folder with a space in its name is taken whole, in quotes
+			Path two = Files.createDirectories(home.resolve("efd two"));
+			Files.writeString(two.resolve("items.xml"), "<xml/>");
+			click("//button[text()='...']");
+			find("//input[contains(@class,'veltera_filename')]").sendKeys(two.resolve("items.xml").toString());
+			click("//*[contains(@class,'veltera_filedialog')]//button[text()='Open']");
+			waitValue(field(256), "\"" + two + "\"");
 			click(item("fourth"));
 			page.switchTo().activeElement().sendKeys(Keys.DELETE);
 			answer("Yes", "delete fourth");
