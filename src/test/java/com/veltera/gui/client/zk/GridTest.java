@@ -37,12 +37,9 @@ class GridTest {
 			try {
 				RemoteDisplayWindow w = (RemoteDisplayWindow) gf.getDisplayWindow(null, 1);
 				w.setBounds(0, 0, 0, 10, 40, true);
-				RemoteGrid c = new RemoteGrid(gf);
-				c.id = 1;
-				c.parentWindow = w;
-				c.initialize();
-				c.setBounds(8, 8, 300, 100);
-				ZKGridViewS grid = (ZKGridViewS) c.getComponent();
+				w.addControl(1, 0, "grid", 0);
+				w.setBounds(1, 1.5f, 2, 100, 300, false);
+				ZKGridViewS grid = (ZKGridViewS) w.getContainer().getLastChild();
 				grid.columns = 2;
 				grid.alignments.add("R");
 				grid.colWidths.add(10);
@@ -68,7 +65,7 @@ class GridTest {
 					boolean refuse = e.eventType == 16393 && !refused;
 					refused |= refuse;
 					entered |= e.eventType == 16393 && !refuse;
-					c.setProp(23, refuse ? "4" : "0", e.eventType);
+					w.setProp(1, 23, refuse ? "4" : "0", e.eventType);
 				}
 			} catch (IOException e) {
 				throw new RuntimeException(e);

@@ -221,6 +221,7 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 		case "tab-control": return new RemoteTab(gf);
 		case "tree-view": return new RemoteTreeView(gf);
 		case "bitmap": return new RemoteBitmap(gf);
+		case "grid": return new RemoteGrid(gf);
 		default: throw new IllegalArgumentException("control type " + type);
 		}
 	}
