@@ -117,6 +117,8 @@ class VUDBCCFGTest {
 			find("//*[contains(@class,'z-menu-text') and text()='File']");
 			find("//*[contains(@class,'z-tab-text') and contains(.,'Settings')]");
 			find("//img[contains(@src,'zkau')]");
+			// the push button's title without its mnemonic marker, as the menus show theirs
+			find("//button[normalize-space(.)='Save']");
 			Thread.sleep(1000);
 			Files.write(Path.of("target/vudbccfg.png"), page.getScreenshotAs(OutputType.BYTES));
 			click(item("first"));
@@ -166,6 +168,13 @@ class VUDBCCFGTest {
 			click("//button[@title='Save Changes']");
 			answer("Yes", "changes?");
 			waitIni("[fourth]\nEfdDirectory=" + efd + "\nFilePrefix=" + efd + "\n", true);
+			// a folder with a space in its name is taken whole, in quotes
+			Path two = Files.createDirectories(home.resolve("efd two"));
+			Files.writeString(two.resolve("items.xml"), "<xml/>");
+			click("//button[text()='...']");
+			find("//input[contains(@class,'veltera_filename')]").sendKeys(two.resolve("items.xml").toString());
+			click("//*[contains(@class,'veltera_filedialog')]//button[text()='Open']");
+			waitValue(field(256), "\"" + two + "\"");
 			click(item("fourth"));
 			page.switchTo().activeElement().sendKeys(Keys.DELETE);
 			answer("Yes", "delete fourth");
