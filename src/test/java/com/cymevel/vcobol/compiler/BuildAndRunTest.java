@@ -123,6 +123,9 @@ class BuildAndRunTest
 			"               IF I = 3 EXIT PERFORM END-IF",
 			"           END-PERFORM",
 			"           DISPLAY \"I\" I",
+			"           PERFORM WITH TEST AFTER VARYING I FROM 1 BY 1 UNTIL I = 2",
+			"               DISPLAY \"T\" I",
+			"           END-PERFORM",
 			"           IF K = 2 NEXT SENTENCE ELSE DISPLAY \"NO\" END-IF",
 			"           DISPLAY \"SKIPPED\".",
 			"           DISPLAY \"NS\"",
@@ -179,7 +182,7 @@ class BuildAndRunTest
 
 	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     NNN", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
 			"TRUN", "003.3", "SIZE 23", "NEG", "E2", "001025 CDEF", "SHOW", "SHOW", "SHOW", "J01", "J03", "0101", "0102", "0201",
-			"0202", "I03", "NS", "LEAVE", "OS-1", "JUMP-2", "");
+			"0202", "I03", "T01", "T02", "NS", "LEAVE", "OS-1", "JUMP-2", "");
 
 	/** Build through the newer (NEW) or the older facade. */
 	String build(String prefix)

@@ -65,8 +65,8 @@ public class PerformCodeGenerator implements CodeGenerator<Perform> {
 
     /**
      * One VARYING or AFTER phrase: its item starts at FROM, is tested, then the next phrase (or
-     * the body) runs and the item goes up by BY. An inner phrase starts again at FROM for each
-     * value of the outer one.
+     * the body) runs and the item goes up by BY; WITH TEST AFTER, the test comes after the body,
+     * before BY. An inner phrase starts again at FROM for each value of the outer one.
      */
     private void varying(Perform perform, String label, int index) {
         Coder coder = Lookup.getDefault().lookup(Coder.class);
@@ -76,9 +76,9 @@ public class PerformCodeGenerator implements CodeGenerator<Perform> {
         coder.println("boolean " + again + " = false;");
         coder.println((index == 0 ? label + ": " : "") + "while (true) {");
         coder.println("if (" + again + ") {");
-        increment(v, perform.getKeyWord());
         if (perform.isTestAfter())
             breakIf(v.getUntil(), null);
+        increment(v, perform.getKeyWord());
         coder.println("}");
         coder.println(again + " = true;");
         if (!perform.isTestAfter())
