@@ -393,6 +393,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/** Whether the item is numeric or numeric edited; PIC X(n) COMP-X is a number of n bytes. */
 	public boolean isNumeric() {
+		// a level-78 constant is numeric when its VALUE is a number
+		if (level == 78)
+			return valueToken != null && valueToken.getToknum() == T_NUMERIC;
 		if (picture != null)
 			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*")
 					|| isX() && getUsage() != null && getUsage().matches("COMP(UTATIONAL)?-X");

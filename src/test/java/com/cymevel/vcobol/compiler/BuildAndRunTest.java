@@ -221,6 +221,13 @@ class BuildAndRunTest
 			assertTrue(xml.matches("(?s).*<LineNumber>4</LineNumber>\\s*<Description>[^<]*Undefined NOWHERE.*"), xml);
 			assertTrue(!Files.exists(dir.resolve("classes/BROKEN.class")), xml);
 			Files.delete(dir.resolve("src/BROKEN.cbl"));
+
+			// a failure met while generating a statement is told at the statement
+			source("ADDLIT.cbl", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. ADDLIT.", "       PROCEDURE DIVISION.",
+					"           ADD 1 TO \"5\"", "           STOP RUN.");
+			xml = build(prefix);
+			assertTrue(xml.matches("(?s).*<FileName>src/ADDLIT.cbl</FileName>\\s*<LineNumber>4</LineNumber>.*"), xml);
+			Files.delete(dir.resolve("src/ADDLIT.cbl"));
 		}
 	}
 

@@ -67,7 +67,7 @@ class StatementsTest
 	void arithmetic() throws Exception
 	{
 		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
-				"60000 000000008 4", "-0300 000070000 24", "AB01-07*WW 1219"), run(new String[] { "ARITH",
+				"60000 000000008 4", "-0300 000070000 24", "AB01-07*WW 1219", "0005 HI"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -89,6 +89,8 @@ class StatementsTest
 				"   05 SG. 10 Z PIC -99.",
 				"   10 Q PIC X VALUE '*'. 05 W. 10 W1 PIC X. 10 W2 PIC X.",
 				"77 UI USAGE UNSIGNED-INT.",
+				"78 K5 VALUE 5.",
+				"78 KT VALUE 'HI'.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -106,6 +108,7 @@ class StatementsTest
 				"    DISPLAY SS ' ' UI ' ' LENGTH OF SS LENGTH OF UI.",
 				"    MOVE CORR M1 TO M2. MOVE CORRESPONDING M1 TO TE(2).",
 				"    DISPLAY M2 ' ' T.",
+				"    MOVE K5 TO C. IF C = K5 DISPLAY C ' ' KT.",
 				"    STOP RUN."
 		}));
 	}

@@ -44,6 +44,15 @@ public class BaseCodeGeneratorFactory implements CodeGeneratorFactory {
                         ((Verb) node).getKeyWord());
             throw new FeatureNotYetSupportedException(node.getClass().getSimpleName() + " is not supported yet", null);
         }
-        generator.generateCode(node);
+        try {
+            generator.generateCode(node);
+        } catch (WHCompilerException | FeatureNotYetSupportedException | FeatureNotSupportedException e) {
+            throw e;
+        } catch (RuntimeException e) {
+            // an unexpected failure is told at the statement that met it
+            if (!(node instanceof Verb))
+                throw e;
+            throw new WHCompilerException(e.toString(), ((Verb) node).getKeyWord(), e);
+        }
     }
 }

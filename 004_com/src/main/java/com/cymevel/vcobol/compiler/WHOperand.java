@@ -34,6 +34,10 @@ public class WHOperand {
     }
 
     public WHOperand(Object operand, Token token) {
+        VariableDeclaration vd = operand instanceof VariableName ? ((VariableName) operand).getVarDecl() : null;
+        // a level-78 constant stands for the literal of its VALUE
+        if (vd != null && vd.getLevel() == 78 && ((VariableName) operand).getPrefix() == null)
+            operand = vd.getValueToken();
         this.operand = operand != null ? operand : token;
         this.token = token;
     }
