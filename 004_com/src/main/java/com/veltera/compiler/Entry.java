@@ -9,6 +9,7 @@ public class Entry extends Verb {
 	private Token nameToken;
 	private VariableNameList using = new VariableNameList();
 	private boolean callRequired;
+	private boolean byValue;
 
 	public Entry(Token kw, Block par, Pcc p, TokenManager t, Errors err)
 			throws GeneralErrorException, EndOfProgramException {
@@ -18,7 +19,8 @@ public class Entry extends Verb {
 			throw new GeneralErrorException(E_STRING_LITERAL_EXPECTED, S_S_ERROR, nameToken, nameToken.getWord(), error);
 		if (optional("USING")) {
 			optional("BY");
-			optional("REFERENCE", "VALUE");
+			if (!(byValue = optional("VALUE")))
+				optional("REFERENCE");
 			using = variables();
 		}
 		Verb before = par.getVerbs().getAt(par.getVerbs().getItemNum() - 1);
@@ -34,6 +36,11 @@ public class Entry extends Verb {
 
 	public VariableNameList getUsing() {
 		return using;
+	}
+
+	/** Whether the USING items are passed BY VALUE. */
+	public boolean isByValue() {
+		return byValue;
 	}
 
 	/** The entry's method name in the generated class, with "()" after it. */

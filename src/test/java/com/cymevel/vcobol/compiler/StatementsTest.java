@@ -210,7 +210,7 @@ class StatementsTest
 	@Test
 	void callCancelEntry() throws Exception
 	{
-		assertEquals(lines("SUB 001", "XX +000000000 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN +000000042 42"), run(new String[] { "MAINP",
+		assertEquals(lines("SUB 001", "XX +000000000 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN +000000042 42", "VAL 15 +000000010"), run(new String[] { "MAINP",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC XX VALUE 'AB'.",
@@ -231,6 +231,9 @@ class StatementsTest
 				"    CANCEL NAME.",
 				"    CALL NAME USING A B C RETURNING R.",
 				"    DISPLAY 'DYN ' RETURN-CODE ' ' R.",
+				"    CALL 'SUBV' USING BY VALUE C RETURNING R.",
+				"    CALL 'SUBVE' USING BY VALUE C.",
+				"    DISPLAY 'VAL ' R ' ' RETURN-CODE.",
 				"    STOP RUN."
 		}, new String[] { "SUBP",
 				"DATA DIVISION.",
@@ -247,6 +250,15 @@ class StatementsTest
 				"    ENTRY 'SUBENT' USING X Y Z.",
 				"    ADD 1 TO N. DISPLAY 'ENTRY ' N.",
 				"    GOBACK."
+		}, new String[] { "SUBV",
+				"DATA DIVISION.",
+				"LINKAGE SECTION.",
+				"77 V PIC S9(9) COMP-5.",
+				"77 W PIC 9(4).",
+				"PROCEDURE DIVISION USING BY VALUE V RETURNING W.",
+				"    COMPUTE W = V * 3. GOBACK.",
+				"    ENTRY 'SUBVE' USING BY VALUE V.",
+				"    COMPUTE RETURN-CODE = V * 2. GOBACK."
 		}));
 	}
 

@@ -22,6 +22,8 @@ import com.cymevel.vcobol.compiler.InitializationInfo;
 import com.cymevel.vcobol.compiler.MiscellaneousInformation;
 import com.cymevel.vcobol.compiler.MovementCodeGenerator;
 import com.cymevel.vcobol.compiler.Registers;
+import com.cymevel.vcobol.compiler.WHBytes;
+import com.cymevel.vcobol.compiler.WHNumberCallParameter;
 import com.cymevel.vcobol.compiler.WHOperand;
 import com.cymevel.vcobol.compiler.datamodel.AlphaNumLiteralItem;
 import com.cymevel.vcobol.compiler.datamodel.DataModel;
@@ -36,7 +38,8 @@ import java.util.Map;
 
 /**
  * Writes a program as a Java class of the vcobol runtime: a VCobolProgram whose call method binds
- * the USING items to the chunks passed, runs the paragraphs through the dispatcher and returns
+ * the USING items to the chunks passed (an item BY VALUE, and a RETURNING item of the LINKAGE
+ * SECTION, get storage of their own), runs the paragraphs through the dispatcher and returns
  * the RETURNING item or returnCode. Each 01/77 item has a chunk "c_name", the literals share
  * "c_$LITERALS". After the paragraphs and the deferred methods come what they asked for:
  * "av_" targets of ALTER, "perform__paragraphs" counters, "callable_" programs and the
@@ -283,7 +286,12 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         if (using != null) {
             int i = 0;
             for (VariableName vn = using.getFirst(); vn != null; vn = using.getNext(), i++)
-                coder.println(new WHOperand(vn).getAsWHBytes().getChunkName() + " = parameters.length > " + i + " ? parameters[" + i + "] : null;");
+                bindUsing(vn, i, pd.isByValue(i), coder);
+        }
+        if (pd != null && pd.getReturning() != null) {
+            String chunk = new WHOperand(pd.getReturning()).getAsWHBytes().getChunkName();
+            if (chunks.get(chunk).getSectionId().equals("L"))
+                coder.println(chunk + " = VCobolRuntime.getChunkFactory().getChunk(" + chunks.get(chunk).getMaximumSize() + ");");
         }
         Paragraph first = null;
         Paragraph last = null;
@@ -347,6 +355,24 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
     }
 
     /**
+     * A USING item BY REFERENCE is the chunk passed; one BY VALUE gets storage of its own holding
+     * the value passed (the base address of a value chunk).
+     */
+    private static void bindUsing(VariableName vn, int i, boolean byValue, Coder coder) {
+        WHBytes bytes = new WHOperand(vn).getAsWHBytes();
+        if (!byValue) {
+            coder.println(bytes.getChunkName() + " = parameters.length > " + i + " ? parameters[" + i + "] : null;");
+            return;
+        }
+        coder.println(bytes.getChunkName() + " = VCobolRuntime.getChunkFactory().getChunk(" + bytes.getSize().getAsString() + ");");
+        coder.println("if (parameters.length > " + i + " && parameters[" + i + "] != null) {");
+        coder.pushRegisterAllocationGroup();
+        new WHOperand(vn).getAsWHNumberStorable().store(new WHNumberCallParameter(i, true));
+        coder.popRegisterAllocationGroup();
+        coder.println("}");
+    }
+
+    /**
      * An ENTRY as a callable of its own: its USING items take the arguments, and the paragraphs
      * run from its method in the entry's paragraph on; it shares the program's storage.
      */
@@ -368,7 +394,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         VariableNameList using = entry.getUsing();
         int i = 0;
         for (VariableName vn = using.getFirst(); vn != null; vn = using.getNext(), i++)
-            coder.println(new WHOperand(vn).getAsWHBytes().getChunkName() + " = parameters.length > " + i + " ? parameters[" + i + "] : null;");
+            bindUsing(vn, i, entry.isByValue(), coder);
         coder.println("try {");
         coder.println(AbstractProcedureDivisionCodeGenerator.PERFORM_METHOD_NAME + "(" + method + "(" + last.getIdNumber() + "), " + last.getIdNumber() + ");");
         coder.println("} catch (GobackException e) {");
