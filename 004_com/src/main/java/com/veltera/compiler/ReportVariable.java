@@ -5,7 +5,7 @@ import java.util.Vector;
 
 /**
  * An entry of a report group: level [name] [PICTURE pic] [LINE [NUMBER] [IS] [PLUS] n]
- * [COLUMN [NUMBER] [IS] [PLUS] n] [SOURCE [IS] item | VALUE [IS] literal | SUM items [UPON
+ * [COLUMN [NUMBER] [IS] [PLUS] n] [SOURCE [IS] item | VALUE [IS] [ALL] literal | SUM items [UPON
  * names] [RESET [ON] name]] [GROUP INDICATE] ... . and the entries under it.
  */
 public class ReportVariable implements CobolToken, ErrorsNumbers {
@@ -61,6 +61,10 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 			} else if (Verb.is(tk, "VALUE")) {
 				if (Verb.is(tk = tm.getToken(), "IS"))
 					tk = tm.getToken();
+				if (Verb.is(tk, "ALL")) {
+					tk = tm.getToken();
+					tk.figurative = true;
+				}
 				value = tk;
 			} else if (Verb.is(tk, "SUM")) {
 				sum = new VariableNameList();

@@ -269,8 +269,10 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	}
 
 	private Token value(Token tk) throws GeneralErrorException, EndOfProgramException {
-		if (is(tk, "ALL"))
+		if (is(tk, "ALL")) {
 			tk = tm.getToken();
+			tk.figurative = true;
+		}
 		if (tk.getToknum() != T_ALPHANUMERIC && tk.getToknum() != T_NUMERIC && !is(tk, "NULL"))
 			throw new GeneralErrorException(E_INVALID_VALUE, S_S_ERROR, tk, tk.getWord(), error);
 		return tk;

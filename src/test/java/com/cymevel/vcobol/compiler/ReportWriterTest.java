@@ -64,6 +64,7 @@ class ReportWriterTest
 				+ "       01 PF1 TYPE PAGE FOOTING.\n"
 				+ "           05 PF1-L LINE 11.\n"
 				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"
+				+ "               10 PF1-D COLUMN 6 PIC X(3) VALUE ALL \"-\".\n"
 				+ "       PROCEDURE DIVISION.\n"
 				+ "           OPEN OUTPUT RPTF\n"
 				+ "           INITIATE RPT\n"
@@ -80,7 +81,7 @@ class ReportWriterTest
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
 		String[] expected = {"SALES", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE", "\fSALES", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE"};
+				"PAGE ---", "\fSALES", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE ---"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}

@@ -116,7 +116,7 @@ class StatementsTest
 	@Test
 	void stringHandling() throws Exception
 	{
-		assertEquals(lines("AB-CD-XYLO11 OVER", "AB |CD |12 ,2 2 03 NO", "04 01 03 X*Y*Z**A 0", "ZBCZ", "ZYXZ"), run(new String[] { "STRS",
+		assertEquals(lines("AB-CD-XYLO11 OVER", "AB |CD |12 ,2 2 03 NO", "04 01 03 X*Y*Z**A 0", "ZBCZ", "ZYXZ", "ABABA"), run(new String[] { "STRS",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 T PIC X(10).",
@@ -134,6 +134,7 @@ class StatementsTest
 				"77 A PIC 99 VALUE 0.",
 				"77 B PIC 99 VALUE 0.",
 				"77 V PIC X(4) VALUE 'ABCA'.",
+				"77 LN PIC X(5) VALUE ALL 'AB'.",
 				"PROCEDURE DIVISION.",
 				"    MOVE SPACES TO T.",
 				"    STRING 'AB' '-' DELIMITED SIZE",
@@ -159,6 +160,7 @@ class StatementsTest
 				"    INSPECT V CONVERTING 'ZB' TO 'ZY' AFTER INITIAL 'Z'.",
 				"    TRANSFORM V CHARACTERS FROM 'ZC' TO 'ZX'.",
 				"    DISPLAY V.",
+				"    DISPLAY LN.",
 				"    STOP RUN."
 		}));
 	}
