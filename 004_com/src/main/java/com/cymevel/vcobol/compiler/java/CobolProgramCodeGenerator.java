@@ -17,6 +17,7 @@ import com.cymevel.vcobol.compiler.CodeGeneratorFactory;
 import com.cymevel.vcobol.compiler.Coder;
 import com.cymevel.vcobol.compiler.CompilationContext;
 import com.cymevel.vcobol.compiler.CompilerSettings;
+import com.cymevel.vcobol.compiler.FeatureNotYetSupportedException;
 import com.cymevel.vcobol.compiler.GoToCodeGenerator;
 import com.cymevel.vcobol.compiler.InitializationInfo;
 import com.cymevel.vcobol.compiler.MiscellaneousInformation;
@@ -50,6 +51,9 @@ import java.util.Map;
 public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
 
     public final void generateCode(CobolProgram program) {
+        if (!program.getNestedPrograms().isEmpty())
+            throw new FeatureNotYetSupportedException("nested program",
+                    ((CobolProgram) program.getNestedPrograms().get(0)).getIdentificationDivision().getIdToken());
         Coder coder = Lookup.getDefault().lookup(Coder.class);
         CompilerSettings cs = Lookup.getDefault().lookup(CompilerSettings.class);
         CodeGeneratorFactory factory = Lookup.getDefault().lookup(CodeGeneratorFactory.class);
