@@ -58,6 +58,11 @@ public class IdentificationDivision implements CobolToken, ErrorsNumbers {
 				|| Verb.is(tk, "FACTORY") || Verb.is(tk, "OBJECT") || Verb.is(tk, "METHOD-ID");
 	}
 
+	/** PROGRAM-ID, CLASS-ID or METHOD-ID. */
+	public Token getIdToken() {
+		return idToken;
+	}
+
 	/** The name without quotes. */
 	public String getName() {
 		String w = nameToken.getWord();

@@ -215,6 +215,11 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 		return procedureDivision;
 	}
 
+	/** The programs contained in this one (CobolProgram). */
+	public Vector getNestedPrograms() {
+		return nestedPrograms;
+	}
+
 	public Entry[] getEntryPoints() {
 		return (Entry[]) entryPoints.toArray(new Entry[entryPoints.size()]);
 	}

@@ -269,8 +269,10 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 	}
 
 	private Token value(Token tk) throws GeneralErrorException, EndOfProgramException {
-		if (is(tk, "ALL"))
+		if (is(tk, "ALL")) {
 			tk = tm.getToken();
+			tk.figurative = true;
+		}
 		if (tk.getToknum() != T_ALPHANUMERIC && tk.getToknum() != T_NUMERIC && !is(tk, "NULL"))
 			throw new GeneralErrorException(E_INVALID_VALUE, S_S_ERROR, tk, tk.getWord(), error);
 		return tk;
@@ -393,6 +395,9 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 
 	/** Whether the item is numeric or numeric edited; PIC X(n) COMP-X is a number of n bytes. */
 	public boolean isNumeric() {
+		// a level-78 constant is numeric when its VALUE is a number
+		if (level == 78)
+			return valueToken != null && valueToken.getToknum() == T_NUMERIC;
 		if (picture != null)
 			return isPlainNumeric() || isEdited() && !picture.toUpperCase().matches(".*[XAN].*")
 					|| isX() && getUsage() != null && getUsage().matches("COMP(UTATIONAL)?-X");

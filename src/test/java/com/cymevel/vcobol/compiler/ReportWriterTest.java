@@ -67,6 +67,7 @@ class ReportWriterTest
 				+ "           05 PF1-L LINE 11.\n"
 				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"
 				+ "               10 COLUMN 6 PIC 9 SOURCE PAGE-COUNTER OF RPT.\n"
+				+ "               10 PF1-D COLUMN 8 PIC X(3) VALUE ALL \"-\".\n"
 				+ "       PROCEDURE DIVISION.\n"
 				+ "           OPEN OUTPUT RPTF\n"
 				+ "           INITIATE RPT\n"
@@ -83,7 +84,7 @@ class ReportWriterTest
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
 		String[] expected = {"SALES  1", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE 1", "\fSALES  2", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 2"};
+				"PAGE 1 ---", "\fSALES  2", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 2 ---"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}

@@ -67,7 +67,7 @@ class StatementsTest
 	void arithmetic() throws Exception
 	{
 		assertEquals(lines("0015 0012", "0012 +1.50", "0120", "0006 0002 NOT", "0010 SIZE", "1205 1259", "123456789012345679",
-				"60000 000000008 4", "-0300 000070000 24", "AB01-07*WW 1219"), run(new String[] { "ARITH",
+				"60000 000000008 4", "-0300 000070000 24", "AB01-07*WW 1219", "0005 HI"), run(new String[] { "ARITH",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC 9(4) VALUE 5.",
@@ -89,6 +89,8 @@ class StatementsTest
 				"   05 SG. 10 Z PIC -99.",
 				"   10 Q PIC X VALUE '*'. 05 W. 10 W1 PIC X. 10 W2 PIC X.",
 				"77 UI USAGE UNSIGNED-INT.",
+				"78 K5 VALUE 5.",
+				"78 KT VALUE 'HI'.",
 				"PROCEDURE DIVISION.",
 				"    ADD A 3 TO B GIVING C. ADD A TO A B.",
 				"    DISPLAY C ' ' B.",
@@ -106,6 +108,7 @@ class StatementsTest
 				"    DISPLAY SS ' ' UI ' ' LENGTH OF SS LENGTH OF UI.",
 				"    MOVE CORR M1 TO M2. MOVE CORRESPONDING M1 TO TE(2).",
 				"    DISPLAY M2 ' ' T.",
+				"    MOVE K5 TO C. IF C = K5 DISPLAY C ' ' KT.",
 				"    STOP RUN."
 		}));
 	}
@@ -113,7 +116,7 @@ class StatementsTest
 	@Test
 	void stringHandling() throws Exception
 	{
-		assertEquals(lines("AB-CD-XYLO11 OVER", "AB |CD |12 ,2 2 03 NO", "04 01 03 X*Y*Z**A 0", "ZBCZ", "ZYXZ"), run(new String[] { "STRS",
+		assertEquals(lines("AB-CD-XYLO11 OVER", "AB |CD |12 ,2 2 03 NO", "04 01 03 X*Y*Z**A 0", "ZBCZ", "ZYXZ", "ABABA"), run(new String[] { "STRS",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 T PIC X(10).",
@@ -131,6 +134,7 @@ class StatementsTest
 				"77 A PIC 99 VALUE 0.",
 				"77 B PIC 99 VALUE 0.",
 				"77 V PIC X(4) VALUE 'ABCA'.",
+				"77 LN PIC X(5) VALUE ALL 'AB'.",
 				"PROCEDURE DIVISION.",
 				"    MOVE SPACES TO T.",
 				"    STRING 'AB' '-' DELIMITED SIZE",
@@ -156,6 +160,7 @@ class StatementsTest
 				"    INSPECT V CONVERTING 'ZB' TO 'ZY' AFTER INITIAL 'Z'.",
 				"    TRANSFORM V CHARACTERS FROM 'ZC' TO 'ZX'.",
 				"    DISPLAY V.",
+				"    DISPLAY LN.",
 				"    STOP RUN."
 		}));
 	}
@@ -207,7 +212,7 @@ class StatementsTest
 	@Test
 	void callCancelEntry() throws Exception
 	{
-		assertEquals(lines("SUB 001", "XX +000000000 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN +000000042 42"), run(new String[] { "MAINP",
+		assertEquals(lines("SUB 001", "XX +000000000 01 0005 42", "SUB 002", "ENTRY 003", "SUB 001", "MISSING", "SUB 001", "DYN +000000042 42", "VAL 15 +000000010"), run(new String[] { "MAINP",
 				"DATA DIVISION.",
 				"WORKING-STORAGE SECTION.",
 				"77 A PIC XX VALUE 'AB'.",
@@ -228,6 +233,9 @@ class StatementsTest
 				"    CANCEL NAME.",
 				"    CALL NAME USING A B C RETURNING R.",
 				"    DISPLAY 'DYN ' RETURN-CODE ' ' R.",
+				"    CALL 'SUBV' USING BY VALUE C RETURNING R.",
+				"    CALL 'SUBVE' USING BY VALUE C.",
+				"    DISPLAY 'VAL ' R ' ' RETURN-CODE.",
 				"    STOP RUN."
 		}, new String[] { "SUBP",
 				"DATA DIVISION.",
@@ -244,6 +252,15 @@ class StatementsTest
 				"    ENTRY 'SUBENT' USING X Y Z.",
 				"    ADD 1 TO N. DISPLAY 'ENTRY ' N.",
 				"    GOBACK."
+		}, new String[] { "SUBV",
+				"DATA DIVISION.",
+				"LINKAGE SECTION.",
+				"77 V PIC S9(9) COMP-5.",
+				"77 W PIC 9(4).",
+				"PROCEDURE DIVISION USING BY VALUE V RETURNING W.",
+				"    COMPUTE W = V * 3. GOBACK.",
+				"    ENTRY 'SUBVE' USING BY VALUE V.",
+				"    COMPUTE RETURN-CODE = V * 2. GOBACK."
 		}));
 	}
 
