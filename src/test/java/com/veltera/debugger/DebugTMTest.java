@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import com.veltera.debugger.commands.LetCommand;
 import com.veltera.debugger.commands.SetMonitorCommand;
 import com.veltera.debugger.commands.SuspendCommand;
 
@@ -34,6 +35,10 @@ class DebugTMTest {
         VarName vn = new VarName(t);
         assertEquals("cust-name OF cust-rec(2,i)", vn.toString());
         assertEquals("=", t.getToken());
+        // a let's value starts after the blanks that follow '='
+        DebugTM let = tm("let cust-name(2) = ZED");
+        let.getToken();
+        assertEquals("ZED", ((LetCommand) DebuggerInvoker.parseCommand(6, let)).getNewValue());
     }
 
     @Test

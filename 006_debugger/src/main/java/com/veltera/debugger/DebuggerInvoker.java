@@ -1378,7 +1378,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 		if (tk == null)
 			throw new DebuggerException(LetCommand.USAGE);
 
-		tk = tm.getAllToken();
+		tk = tm.getToken(); // the value starts after the blanks that follow '='
 		String value;
 		// An empty right-hand side is sent as a single space.
 		if (tk == null) {
@@ -1434,7 +1434,7 @@ public class DebuggerInvoker implements DebuggerConstants {
 			throw new DebuggerException(LetCommand.USAGE);
 
 		String value;
-		tk = tm.getAllToken();
+		tk = tm.getToken(); // the value starts after the blanks that follow '='
 		if (tk == null) {
 			value = " ";
 		} else {
