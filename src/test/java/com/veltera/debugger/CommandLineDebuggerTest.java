@@ -42,6 +42,37 @@ class CommandLineDebuggerTest {
         "       SHOW-PARA.",
         "           DISPLAY \"AMT \" CUST-AMT."};
 
+    /** A main program with text, numeric and packed items and a table, and the program it calls. */
+    static final String[] DBGMAIN = {
+        "       IDENTIFICATION DIVISION.",
+        "       PROGRAM-ID. DBGMAIN.",
+        "       DATA DIVISION.",
+        "       WORKING-STORAGE SECTION.",
+        "       01  WS-CODE      PIC X(4) VALUE SPACES.",
+        "       01  WS-COUNT     PIC 9(2) VALUE 0.",
+        "       01  WS-TOTAL     PIC 9(4) COMP-3 VALUE 0.",
+        "       01  WS-TABLE.",
+        "           05  WS-ITEM  PIC 9(3) OCCURS 3.",
+        "       PROCEDURE DIVISION.",
+        "       MAIN-PARA.",
+        "           PERFORM ADD-PARA 5 TIMES",
+        "           CALL \"DBGSUB\" USING WS-CODE",
+        "           DISPLAY \"END \" WS-CODE",
+        "           GOBACK.",
+        "       ADD-PARA.",
+        "           ADD 1 TO WS-COUNT",
+        "           ADD 50 TO WS-TOTAL."};
+
+    static final String[] DBGSUB = {
+        "       IDENTIFICATION DIVISION.",
+        "       PROGRAM-ID. DBGSUB.",
+        "       DATA DIVISION.",
+        "       LINKAGE SECTION.",
+        "       01  LK-CODE      PIC X(4).",
+        "       PROCEDURE DIVISION USING LK-CODE.",
+        "           MOVE \"SUB\" TO LK-CODE",
+        "           GOBACK."};
+
     static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
             + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
             + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
@@ -55,6 +86,8 @@ class CommandLineDebuggerTest {
 
     private void build() throws Exception {
         Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
+        Files.write(dir.resolve("dbgmain.cbl"), Arrays.asList(DBGMAIN));
+        Files.write(dir.resolve("dbgsub.cbl"), Arrays.asList(DBGSUB));
         String built = CompilerWrapper.Build(dir.toString(), OPTIONS, "Debug", null, System.getProperty("java.class.path"), true, null);
         assertTrue(built.contains("<Errors/>"), built);
     }
@@ -88,11 +121,11 @@ class CommandLineDebuggerTest {
         return p;
     }
 
-    /** Types a line and waits for the text it must bring and the prompt after it. */
-    private void type(Process p, String line, String expected) throws Exception {
-        int from;
+    /** Types a line and waits for the text it must bring and the prompt after it; gives what came. */
+    private String type(Process p, String line, String expected) throws Exception {
+        int from, start;
         synchronized (out) {
-            from = out.length();
+            start = from = out.length();
         }
         OutputStream in = p.getOutputStream();
         in.write((line + "\n").getBytes());
@@ -104,6 +137,9 @@ class CommandLineDebuggerTest {
         // no prompt follows once the debugger ends
         if (!expected.endsWith("(cdb) ") && !expected.equals("finished") && !expected.equals("cdb ends"))
             waitFor(from, "(cdb) ");
+        synchronized (out) {
+            return out.substring(start);
+        }
     }
 
     private void waitFor(int from, String expected) throws Exception {
@@ -142,12 +178,8 @@ class CommandLineDebuggerTest {
     @Timeout(180)
     void remoteOptionDebugsAProgramStartedByHand() throws Exception {
         build();
-        int port;
-        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        Process program = java("-Dvcobol.code_prefix=" + dir, "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port,
-                com.cymevel.vcobol.invoke.Invoke.class.getName(), "DBGDEMO").redirectErrorStream(true).start();
+        int port = freePort();
+        Process program = startByHand(port, "DBGDEMO");
         try {
             waitForListener(port);
             p = debugger("-r", "localhost", Integer.toString(port));
@@ -157,6 +189,50 @@ class CommandLineDebuggerTest {
         } finally {
             program.destroy();
         }
+    }
+
+    /**
+     * A program that calls another, reached with the remote option: its items of each kind, its
+     * table, several monitors, steps into the called program and back, and a quit that stops it.
+     */
+    @Test
+    @Timeout(180)
+    void remoteSessionOfAProgramThatCallsAnother() throws Exception {
+        build();
+        int port = freePort();
+        Process program = startByHand(port, "DBGMAIN");
+        try {
+            waitForListener(port);
+            p = debugger("-r", "localhost", Integer.toString(port));
+            waitFor(0, "[DBGMAIN]");
+            synchronized (out) {
+                waitFor(out.indexOf("[DBGMAIN]"), "(cdb) ");
+            }
+            type(p, "monitor ws-count when = 3", "\n(cdb) ");
+            type(p, "monitor ws-total when > 200", "\n(cdb) ");
+            assertTrue(type(p, "monitor -l", "ws-total").contains("ws-count = "), out.toString());
+            type(p, "continue", "line=18");
+            type(p, "display ws-count", "ws-count = 03");
+            type(p, "unmonitor ws-count", "\n(cdb) ");
+            String listed = type(p, "monitor -l", "ws-total = ");
+            assertTrue(!listed.contains("ws-count"), out.toString());
+            type(p, "quit", "cdb ends");
+            assertEquals(0, p.waitFor());
+        } finally {
+            program.destroy();
+            p.destroy();
+        }
+    }
+
+    private static int freePort() throws Exception {
+        try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+            return s.getLocalPort();
+        }
+    }
+
+    private Process startByHand(int port, String program) throws Exception {
+        return java("-Dvcobol.code_prefix=" + dir, "-Dvcobol.rundebug=2", "-Dvcobol.debug.port=" + port,
+                com.cymevel.vcobol.invoke.Invoke.class.getName(), program).redirectErrorStream(true).start();
     }
 
     /**

@@ -166,7 +166,8 @@ public class WPmanagerIO implements WPmanager {
 			subs.add(Character.isDigit(s.charAt(0)) ? (Operand) new NumericConstant(s)
 					: new VariableIdentifier(s, "", null, null, null));
 		}
-		return new VariableIdentifier(name.toString(), "", subs, null, null);
+		// the listener keys its monitors on the full name
+		return new VariableIdentifier(name.toString(), vn.toString().toUpperCase(), subs, null, null);
 	}
 
 	/** A monitor of the listener as the client keeps it, with its condition. */
