@@ -216,6 +216,8 @@ class CommandLineDebuggerTest {
             type(p, "unmonitor ws-count", "\n(cdb) ");
             String listed = type(p, "monitor -l", "ws-total = ");
             assertTrue(!listed.contains("ws-count"), out.toString());
+            type(p, "let -x ws-code = 41424344", "ws-code = 41424344");
+            type(p, "display ws-code", "ws-code = ABCD");
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
         } finally {

@@ -92,7 +92,8 @@ public class WPmanagerIO implements WPmanager {
 			LetCommand c = (LetCommand) cmd;
 			if (c.getVarName() == null)
 				return new CommandLet(threadName, programName, c.getEnvName(), false, c.getNewValue(), null);
-			return new CommandLet(threadName, programName, variable(c.getVarName()), c.acceptAsHex(), c.getNewValue(), null);
+			return new CommandLet(threadName, programName, variable(c.getVarName()), c.acceptAsHex(), c.getNewValue(),
+					c.acceptAsHex() ? com.veltera.debugger.DebugUtilities.hexToBytes(c.getNewValue()) : null);
 		}
 		case 13: {
 			SetMonitorCommand c = (SetMonitorCommand) cmd;
@@ -271,7 +272,8 @@ public class WPmanagerIO implements WPmanager {
 		} else if (r instanceof ResponseLet) {
 			ResponseLet l = (ResponseLet) r;
 			String name = l.getVariableIdentifier() != null ? l.getVariableIdentifier().getPartiallyQualifiedName() : l.getEnvName();
-			resp = new DebugResponse(0, name + " = " + l.getNewValue() + eol);
+			resp = new DebugResponse(0, name + " = " + (l.isHex() && l.getNewByteValue() != null
+					? com.veltera.debugger.DebugUtilities.bytesToHex(l.getNewByteValue(), l.getNewByteValue().length) : l.getNewValue()) + eol);
 		} else if (r instanceof ResponseListMonitors && last != null && last.getId() == 13) {
 			List ml = ((ResponseListMonitors) r).getMonitors();
 			Watch[] ws = new Watch[ml == null ? 0 : ml.size()];
