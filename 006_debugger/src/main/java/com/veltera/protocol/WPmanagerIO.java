@@ -18,6 +18,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.ResourceBundle;
 
 /**
  * The client's side of the WP run-time's binary debug protocol: each typed command goes out as its
@@ -25,6 +26,7 @@ import java.util.List;
  */
 public class WPmanagerIO implements WPmanager {
 	private static final String eol = System.getProperty("line.separator", "\n");
+	private static final ResourceBundle rb = ResourceBundle.getBundle("com.veltera.debugger.commandline.resources");
 
 	private String threadName = "main";
 	private String programName;
@@ -208,7 +210,7 @@ public class WPmanagerIO implements WPmanager {
 	private DebugResponse toResponse(Response r) {
 		int rc = r.getReturnCode();
 		if (rc < 0)
-			return new DebugResponse(-rc + 200, "Error " + rc + eol);
+			return new DebugResponse(-rc + 200, error(-rc) + eol);
 		DebugResponse resp = new DebugResponse(0, "");
 		if (r instanceof ResponseGetThreads) {
 			List threads = r.getServerStatus().getDebuggableThreads();
@@ -309,6 +311,14 @@ public class WPmanagerIO implements WPmanager {
 			}
 		}
 		return resp;
+	}
+
+	/** The debugger's text for an error code of the listener, with the item the command named. */
+	private String error(int code) {
+		String key = "message.wp.error." + code;
+		VarName vn = last instanceof DisplayCommand ? ((DisplayCommand) last).getVarName() : last instanceof LetCommand
+				? ((LetCommand) last).getVarName() : last instanceof SetMonitorCommand ? ((SetMonitorCommand) last).getVarName() : null;
+		return (rb.containsKey(key) ? rb.getString(key) : "Error -" + code) + (vn != null ? " '" + vn + "'" : "");
 	}
 
 	private String fileName(int index) {
