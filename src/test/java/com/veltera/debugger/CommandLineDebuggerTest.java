@@ -220,6 +220,8 @@ class CommandLineDebuggerTest {
             type(p, "display ws-code", "ws-code = ABCD");
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "break 999", "No statement at this line");
+            // two statements on: the next pass of the loop
+            type(p, "step 2", "line=17");
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
         } finally {

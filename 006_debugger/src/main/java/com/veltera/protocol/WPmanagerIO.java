@@ -77,7 +77,7 @@ public class WPmanagerIO implements WPmanager {
 		case 1:
 			return new CommandContinue(threadName);
 		case 3:
-			return new CommandStep(threadName, 1);
+			return new CommandStep(threadName, ((StepIntoCommand) cmd).getStepNumber());
 		case 4:
 			return new CommandStepOver(threadName);
 		case 10:
