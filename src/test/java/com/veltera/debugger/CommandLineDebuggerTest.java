@@ -222,6 +222,11 @@ class CommandLineDebuggerTest {
             type(p, "break 999", "No statement at this line");
             // two statements on: the next pass of the loop
             type(p, "step 2", "line=17");
+            type(p, "unmonitor -a", "\n(cdb) ");
+            type(p, "break 13", "\n(cdb) ");
+            type(p, "continue", "line=13");
+            type(p, "step", "dbgsub.cbl");
+            type(p, "outprog", "dbgmain.cbl");
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
         } finally {

@@ -17,7 +17,9 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.ResourceBundle;
 
 /**
@@ -30,14 +32,18 @@ public class WPmanagerIO implements WPmanager {
 
 	private String threadName = "main";
 	private String programName;
-	private List fileNames = new ArrayList();
+	/** The file names of each program, from its own GetInfo answer. */
+	private final Map files = new HashMap();
+	private DataOutputStream out;
+	private DataInputStream in;
 	private DebugCommand last;
 	private boolean ended;
 
 	public WPmanagerIO() {
 	}
 
-	public void writeMessage(DebugCommand cmd, DataOutputStream out) {
+	public synchronized void writeMessage(DebugCommand cmd, DataOutputStream out) {
+		this.out = out;
 		last = cmd;
 		Command m = toMessage(cmd);
 		try {
@@ -196,6 +202,7 @@ public class WPmanagerIO implements WPmanager {
 	 */
 	public DebugResponse readMessage(DataInputStream in) throws IOException {
 		Message m;
+		this.in = in;
 		try {
 			m = Message.readMessage(in);
 		} catch (EOFException e) {
@@ -207,7 +214,7 @@ public class WPmanagerIO implements WPmanager {
 		return toResponse((Response) m);
 	}
 
-	private DebugResponse toResponse(Response r) {
+	private DebugResponse toResponse(Response r) throws IOException {
 		int rc = r.getReturnCode();
 		if (rc < 0)
 			return new DebugResponse(-rc + 200, error(-rc) + eol);
@@ -226,8 +233,10 @@ public class WPmanagerIO implements WPmanager {
 			}
 		} else if (r instanceof ResponseGetInfo) {
 			ResponseGetInfo gi = (ResponseGetInfo) r;
-			fileNames = gi.getFileNames();
-			String[] files = (String[]) fileNames.toArray(new String[fileNames.size()]);
+			String cls = last instanceof GetInfoCommand && ((GetInfoCommand) last).getClassName() != null
+					? ((GetInfoCommand) last).getClassName() : programName;
+			files.put(cls, gi.getFileNames());
+			String[] names = (String[]) gi.getFileNames().toArray(new String[gi.getFileNames().size()]);
 			List pl = gi.getParagraphIdentifiers();
 			DebugParagraph[] pars = new DebugParagraph[pl.size()];
 			for (int i = 0; i < pars.length; i++) {
@@ -240,17 +249,15 @@ public class WPmanagerIO implements WPmanager {
 				CopyFile c = (CopyFile) cl.get(i);
 				copies[i] = new DebugCopyFile(c.getFileName(), c.getLineNumber(), c.getCopyFileName());
 			}
-			String cls = last instanceof GetInfoCommand && ((GetInfoCommand) last).getClassName() != null
-					? ((GetInfoCommand) last).getClassName() : programName;
-			resp.setInfo(new DebugResponse.DebugInfo(cls, pars, files, copies, gi.getTimeStamp()));
+			resp.setInfo(new DebugResponse.DebugInfo(cls, pars, names, copies, gi.getTimeStamp()));
 		} else if (r instanceof ResponseListBreakPoints) {
 			List bl = ((ResponseListBreakPoints) r).getBreakPoints();
 			Breakpoint[] bps = new Breakpoint[bl.size()];
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < bps.length; i++) {
 				BreakPoint b = (BreakPoint) bl.get(i);
-				bps[i] = b.getType() == 1 ? new Breakpoint(b.getParagraphName(), fileName(0), b.getProgramName(), b.isEnabled())
-						: new Breakpoint(b.getLineNumber(), fileName(b.getFileNumber()), b.getFileNumber(), b.getProgramName(), b.isEnabled());
+				bps[i] = b.getType() == 1 ? new Breakpoint(b.getParagraphName(), fileName(b.getProgramName(), 0), b.getProgramName(), b.isEnabled())
+						: new Breakpoint(b.getLineNumber(), fileName(b.getProgramName(), b.getFileNumber()), b.getFileNumber(), b.getProgramName(), b.isEnabled());
 				if (b.getMonitor() != null)
 					bps[i].setMonitor(watch(b.getMonitor()));
 				sb.append(bps[i].getDebugCommand()).append(eol);
@@ -298,14 +305,14 @@ public class WPmanagerIO implements WPmanager {
 			if (cp != null) {
 				if (cp.getProgramName() != null)
 					programName = cp.getProgramName();
-				resp.setPosition(programName, fileName(cp.getFileNumber()), cp.getFileNumber(), cp.getLineNumber());
+				resp.setPosition(programName, fileName(programName, cp.getFileNumber()), cp.getFileNumber(), cp.getLineNumber());
 			}
 			List ps = t.getPositionStack();
 			if (ps != null) {
 				ParagraphObject[] stack = new ParagraphObject[ps.size()];
 				for (int i = 0; i < stack.length; i++) {
 					Position p = (Position) ps.get(i);
-					stack[i] = new ParagraphObject(p.getParagraphName(), p.getProgramName(), p.getLineNumber(), fileName(p.getFileNumber()));
+					stack[i] = new ParagraphObject(p.getParagraphName(), p.getProgramName(), p.getLineNumber(), fileName(p.getProgramName(), p.getFileNumber()));
 				}
 				resp.setParStack(stack);
 			}
@@ -321,7 +328,17 @@ public class WPmanagerIO implements WPmanager {
 		return (rb.containsKey(key) ? rb.getString(key) : "Error -" + code) + (vn != null ? " '" + vn + "'" : "");
 	}
 
-	private String fileName(int index) {
-		return index >= 0 && index < fileNames.size() ? (String) fileNames.get(index) : "";
+	/** A file of a program; a program met for the first time is asked for its files here. */
+	private String fileName(String program, int index) throws IOException {
+		if (program != null && !files.containsKey(program) && out != null) {
+			synchronized (this) {
+				new CommandGetInfo(threadName, program).writeMessage(out);
+				out.flush();
+			}
+			Message m = Message.readMessage(in);
+			files.put(program, m instanceof ResponseGetInfo ? ((ResponseGetInfo) m).getFileNames() : null);
+		}
+		List l = (List) files.get(program);
+		return l != null && index >= 0 && index < l.size() ? (String) l.get(index) : "";
 	}
 }
