@@ -227,8 +227,12 @@ class CommandLineDebuggerTest {
             type(p, "continue", "line=13");
             type(p, "step", "dbgsub.cbl");
             type(p, "outprog", "dbgmain.cbl");
+            // quit stops the program before its DISPLAY
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
+            assertTrue(program.waitFor(30, java.util.concurrent.TimeUnit.SECONDS));
+            String programOut = new String(program.getInputStream().readAllBytes());
+            assertTrue(!programOut.contains("END SUB"), programOut);
         } finally {
             program.destroy();
             p.destroy();

@@ -594,7 +594,7 @@ public class GraphDebugger extends JFrame {
 			if (Settings.getAskConfirmWhenQuit() && name.equals("quit") || Settings.getAskConfirmWhenExit() && name.equals("exit"))
 				if (JOptionPane.showConfirmDialog(this, getTitle(), name, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION)
 					return;
-			if (running)
+			if (running && name.equals("quit"))
 				execute(name);
 			if (name.equals("exit")) {
 				if (Settings.getAutosave()) {

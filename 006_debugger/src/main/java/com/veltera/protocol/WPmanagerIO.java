@@ -138,8 +138,8 @@ public class WPmanagerIO implements WPmanager {
 			return new CommandTraceOn(((TraceOnCommand) cmd).getTraceLevel(), ((TraceOnCommand) cmd).getLogfileName());
 		case 18:
 			return new CommandTraceOff();
+		// quit stops the program; exit only leaves it (its socket closes)
 		case 21:
-		case 27:
 			return new CommandQuit(threadName, programName);
 		case 24:
 			return new CommandGC();

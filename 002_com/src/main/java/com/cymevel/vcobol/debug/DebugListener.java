@@ -47,6 +47,7 @@ import com.cymevel.debugger.protocol.CymevelMessageProtocolVersionException;
 import com.cymevel.vcobol.VCobolCallable;
 import com.cymevel.vcobol.VCobolRuntime;
 import com.cymevel.vcobol.api.VCobolRuntimeException;
+import com.cymevel.vcobol.api.StopRunException;
 import com.cymevel.vcobol.ru.RunUnit;
 
 import java.io.BufferedInputStream;
@@ -94,7 +95,7 @@ public class DebugListener implements Runnable {
 	// Indicates the listener thread has finished its work.  Set when 'terminate' is invoked
 	private boolean terminated = false;
 	
-	// Indicates that client quitted through normal request.
+	// Indicates that client quitted through normal request: the threads it still holds when it leaves stop.
 	private boolean quitted = false;
 
 	private static enum MainState {AWAITING_CONNECTION, AWAITING_COMMAND, PERFORMING_COMMAND_GET_THREADS_WAIT;}
@@ -1899,6 +1900,8 @@ public class DebugListener implements Runnable {
 
 					throw new JumpException(paragraphId);
 				}
+				else if (quitted && mainState == MainState.AWAITING_CONNECTION) //The client quit and left: the program stops here
+					throw new StopRunException(0);
 			} while (sleepAgain);
 		}
 	}

@@ -5,6 +5,7 @@ import com.veltera.debugger.DebugTM;
 import com.veltera.debugger.DebuggerException;
 import com.veltera.debugger.DebuggerInvoker;
 import com.veltera.debugger.commands.AutoOnCommand;
+import com.veltera.debugger.commands.QuitCommand;
 import com.veltera.rts.Config;
 
 import java.io.BufferedReader;
@@ -672,6 +673,10 @@ public abstract class CommandLineDebugger {
                 break;
             case 21:
             case 27:
+                // quit stops the program first; exit leaves it running
+                if (cmdId == 21 && running && suspended) {
+                    DebuggerInvoker.processCommand(new QuitCommand());
+                }
                 System.err.println(MessageFormat.format(rb.getString("message.debugger.exit"),
                                                             new Object[] { getName() }));
                 
