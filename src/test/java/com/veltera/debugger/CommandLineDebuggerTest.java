@@ -299,7 +299,8 @@ class CommandLineDebuggerTest {
 
     /**
      * invokeRemote, in this JVM: a port nothing listens on after a session left open, a program
-     * that closes before its first answer, and one that closes while getInfo waits for its answer.
+     * that closes before its first answer, one that closes while getInfo waits for its answer, and
+     * one that answers in the native protocol when the WP one is spoken.
      */
     @Test
     @Timeout(30)
@@ -317,6 +318,8 @@ class CommandLineDebuggerTest {
                     java.net.Socket last = s.accept();
                     DebugUtilities.writeObject(new DebugResponse(0, ""), last.getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
                     last.close();
+                    // a native-mode program, reached as a WP one
+                    DebugUtilities.writeObject(new DebugResponse(0, ""), s.accept().getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
                 } catch (java.io.IOException e) {
                 }
             });
@@ -326,6 +329,7 @@ class CommandLineDebuggerTest {
             assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
             assertEquals(0, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
             assertEquals(null, DebuggerInvoker.getInfo("OTHER", false));
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), true, 1).getReturnCode());
         } finally {
             DebuggerInvoker.exitDebug();
         }

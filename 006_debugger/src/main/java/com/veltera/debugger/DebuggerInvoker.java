@@ -2613,6 +2613,9 @@ public class DebuggerInvoker implements DebuggerConstants {
 				// arrives.
 				inputThread.setCommand(new ConnectCommand());
 				resp = outputThread.getResponse();
+				// no answer in the protocol (the connection ended, or spoke another one)
+				if (resp == null)
+					resp = new com.veltera.debugger.DebugResponse(106, "");
 				if (!resp.isErrorCode() && resp.getInfo() != null) {
 					debugInfos.put(resp.getInfo().getClassName() + "$"
 							+ 221, resp);
