@@ -17,7 +17,10 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.ResourceBundle;
 
 /**
  * The client's side of the WP run-time's binary debug protocol: each typed command goes out as its
@@ -25,17 +28,22 @@ import java.util.List;
  */
 public class WPmanagerIO implements WPmanager {
 	private static final String eol = System.getProperty("line.separator", "\n");
+	private static final ResourceBundle rb = ResourceBundle.getBundle("com.veltera.debugger.commandline.resources");
 
 	private String threadName = "main";
 	private String programName;
-	private List fileNames = new ArrayList();
+	/** The file names of each program, from its own GetInfo answer. */
+	private final Map files = new HashMap();
+	private DataOutputStream out;
+	private DataInputStream in;
 	private DebugCommand last;
 	private boolean ended;
 
 	public WPmanagerIO() {
 	}
 
-	public void writeMessage(DebugCommand cmd, DataOutputStream out) {
+	public synchronized void writeMessage(DebugCommand cmd, DataOutputStream out) {
+		this.out = out;
 		last = cmd;
 		Command m = toMessage(cmd);
 		try {
@@ -75,7 +83,7 @@ public class WPmanagerIO implements WPmanager {
 		case 1:
 			return new CommandContinue(threadName);
 		case 3:
-			return new CommandStep(threadName, 1);
+			return new CommandStep(threadName, ((StepIntoCommand) cmd).getStepNumber());
 		case 4:
 			return new CommandStepOver(threadName);
 		case 10:
@@ -92,7 +100,8 @@ public class WPmanagerIO implements WPmanager {
 			LetCommand c = (LetCommand) cmd;
 			if (c.getVarName() == null)
 				return new CommandLet(threadName, programName, c.getEnvName(), false, c.getNewValue(), null);
-			return new CommandLet(threadName, programName, variable(c.getVarName()), c.acceptAsHex(), c.getNewValue(), null);
+			return new CommandLet(threadName, programName, variable(c.getVarName()), c.acceptAsHex(), c.getNewValue(),
+					c.acceptAsHex() ? com.veltera.debugger.DebugUtilities.hexToBytes(c.getNewValue()) : null);
 		}
 		case 13: {
 			SetMonitorCommand c = (SetMonitorCommand) cmd;
@@ -129,8 +138,8 @@ public class WPmanagerIO implements WPmanager {
 			return new CommandTraceOn(((TraceOnCommand) cmd).getTraceLevel(), ((TraceOnCommand) cmd).getLogfileName());
 		case 18:
 			return new CommandTraceOff();
+		// quit stops the program; exit only leaves it (its socket closes)
 		case 21:
-		case 27:
 			return new CommandQuit(threadName, programName);
 		case 24:
 			return new CommandGC();
@@ -166,7 +175,8 @@ public class WPmanagerIO implements WPmanager {
 			subs.add(Character.isDigit(s.charAt(0)) ? (Operand) new NumericConstant(s)
 					: new VariableIdentifier(s, "", null, null, null));
 		}
-		return new VariableIdentifier(name.toString(), "", subs, null, null);
+		// the listener keys its monitors on the full name
+		return new VariableIdentifier(name.toString(), vn.toString().toUpperCase(), subs, null, null);
 	}
 
 	/** A monitor of the listener as the client keeps it, with its condition. */
@@ -192,6 +202,7 @@ public class WPmanagerIO implements WPmanager {
 	 */
 	public DebugResponse readMessage(DataInputStream in) throws IOException {
 		Message m;
+		this.in = in;
 		try {
 			m = Message.readMessage(in);
 		} catch (EOFException e) {
@@ -203,10 +214,10 @@ public class WPmanagerIO implements WPmanager {
 		return toResponse((Response) m);
 	}
 
-	private DebugResponse toResponse(Response r) {
+	private DebugResponse toResponse(Response r) throws IOException {
 		int rc = r.getReturnCode();
 		if (rc < 0)
-			return new DebugResponse(-rc + 200, "Error " + rc + eol);
+			return new DebugResponse(-rc + 200, error(-rc) + eol);
 		DebugResponse resp = new DebugResponse(0, "");
 		if (r instanceof ResponseGetThreads) {
 			List threads = r.getServerStatus().getDebuggableThreads();
@@ -222,8 +233,10 @@ public class WPmanagerIO implements WPmanager {
 			}
 		} else if (r instanceof ResponseGetInfo) {
 			ResponseGetInfo gi = (ResponseGetInfo) r;
-			fileNames = gi.getFileNames();
-			String[] files = (String[]) fileNames.toArray(new String[fileNames.size()]);
+			String cls = last instanceof GetInfoCommand && ((GetInfoCommand) last).getClassName() != null
+					? ((GetInfoCommand) last).getClassName() : programName;
+			files.put(cls, gi.getFileNames());
+			String[] names = (String[]) gi.getFileNames().toArray(new String[gi.getFileNames().size()]);
 			List pl = gi.getParagraphIdentifiers();
 			DebugParagraph[] pars = new DebugParagraph[pl.size()];
 			for (int i = 0; i < pars.length; i++) {
@@ -236,17 +249,15 @@ public class WPmanagerIO implements WPmanager {
 				CopyFile c = (CopyFile) cl.get(i);
 				copies[i] = new DebugCopyFile(c.getFileName(), c.getLineNumber(), c.getCopyFileName());
 			}
-			String cls = last instanceof GetInfoCommand && ((GetInfoCommand) last).getClassName() != null
-					? ((GetInfoCommand) last).getClassName() : programName;
-			resp.setInfo(new DebugResponse.DebugInfo(cls, pars, files, copies, gi.getTimeStamp()));
+			resp.setInfo(new DebugResponse.DebugInfo(cls, pars, names, copies, gi.getTimeStamp()));
 		} else if (r instanceof ResponseListBreakPoints) {
 			List bl = ((ResponseListBreakPoints) r).getBreakPoints();
 			Breakpoint[] bps = new Breakpoint[bl.size()];
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < bps.length; i++) {
 				BreakPoint b = (BreakPoint) bl.get(i);
-				bps[i] = b.getType() == 1 ? new Breakpoint(b.getParagraphName(), fileName(0), b.getProgramName(), b.isEnabled())
-						: new Breakpoint(b.getLineNumber(), fileName(b.getFileNumber()), b.getFileNumber(), b.getProgramName(), b.isEnabled());
+				bps[i] = b.getType() == 1 ? new Breakpoint(b.getParagraphName(), fileName(b.getProgramName(), 0), b.getProgramName(), b.isEnabled())
+						: new Breakpoint(b.getLineNumber(), fileName(b.getProgramName(), b.getFileNumber()), b.getFileNumber(), b.getProgramName(), b.isEnabled());
 				if (b.getMonitor() != null)
 					bps[i].setMonitor(watch(b.getMonitor()));
 				sb.append(bps[i].getDebugCommand()).append(eol);
@@ -270,7 +281,8 @@ public class WPmanagerIO implements WPmanager {
 		} else if (r instanceof ResponseLet) {
 			ResponseLet l = (ResponseLet) r;
 			String name = l.getVariableIdentifier() != null ? l.getVariableIdentifier().getPartiallyQualifiedName() : l.getEnvName();
-			resp = new DebugResponse(0, name + " = " + l.getNewValue() + eol);
+			resp = new DebugResponse(0, name + " = " + (l.isHex() && l.getNewByteValue() != null
+					? com.veltera.debugger.DebugUtilities.bytesToHex(l.getNewByteValue(), l.getNewByteValue().length) : l.getNewValue()) + eol);
 		} else if (r instanceof ResponseListMonitors && last != null && last.getId() == 13) {
 			List ml = ((ResponseListMonitors) r).getMonitors();
 			Watch[] ws = new Watch[ml == null ? 0 : ml.size()];
@@ -293,14 +305,14 @@ public class WPmanagerIO implements WPmanager {
 			if (cp != null) {
 				if (cp.getProgramName() != null)
 					programName = cp.getProgramName();
-				resp.setPosition(programName, fileName(cp.getFileNumber()), cp.getFileNumber(), cp.getLineNumber());
+				resp.setPosition(programName, fileName(programName, cp.getFileNumber()), cp.getFileNumber(), cp.getLineNumber());
 			}
 			List ps = t.getPositionStack();
 			if (ps != null) {
 				ParagraphObject[] stack = new ParagraphObject[ps.size()];
 				for (int i = 0; i < stack.length; i++) {
 					Position p = (Position) ps.get(i);
-					stack[i] = new ParagraphObject(p.getParagraphName(), p.getProgramName(), p.getLineNumber(), fileName(p.getFileNumber()));
+					stack[i] = new ParagraphObject(p.getParagraphName(), p.getProgramName(), p.getLineNumber(), fileName(p.getProgramName(), p.getFileNumber()));
 				}
 				resp.setParStack(stack);
 			}
@@ -308,7 +320,25 @@ public class WPmanagerIO implements WPmanager {
 		return resp;
 	}
 
-	private String fileName(int index) {
-		return index >= 0 && index < fileNames.size() ? (String) fileNames.get(index) : "";
+	/** The debugger's text for an error code of the listener, with the item the command named. */
+	private String error(int code) {
+		String key = "message.wp.error." + code;
+		VarName vn = last instanceof DisplayCommand ? ((DisplayCommand) last).getVarName() : last instanceof LetCommand
+				? ((LetCommand) last).getVarName() : last instanceof SetMonitorCommand ? ((SetMonitorCommand) last).getVarName() : null;
+		return (rb.containsKey(key) ? rb.getString(key) : "Error -" + code) + (vn != null ? " '" + vn + "'" : "");
+	}
+
+	/** A file of a program; a program met for the first time is asked for its files here. */
+	private String fileName(String program, int index) throws IOException {
+		if (program != null && !files.containsKey(program) && out != null) {
+			synchronized (this) {
+				new CommandGetInfo(threadName, program).writeMessage(out);
+				out.flush();
+			}
+			Message m = Message.readMessage(in);
+			files.put(program, m instanceof ResponseGetInfo ? ((ResponseGetInfo) m).getFileNames() : null);
+		}
+		List l = (List) files.get(program);
+		return l != null && index >= 0 && index < l.size() ? (String) l.get(index) : "";
 	}
 }
