@@ -10,9 +10,10 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A program as the compiler would make it. With no arguments it displays its command line and
- * returns 3. With (PIC 9(4) BY REFERENCE, n BY VALUE) it adds n to the first argument and returns
- * the sum; n = 99 stops the run with exit code 7, n = -1 fails.
+ * A hand-written program standing in for a compiled one, as the compiler would make it. With no
+ * arguments it displays its command line and returns 3. With (PIC 9(4) BY REFERENCE, n BY VALUE)
+ * it adds n to the first argument and returns the sum; n = 99 stops the run with exit code 7,
+ * n = -1 fails.
  */
 public class TESTPROG implements VCobolProgram {
 

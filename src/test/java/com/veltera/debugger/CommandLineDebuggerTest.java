@@ -3,6 +3,7 @@ package com.veltera.debugger;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cymevel.vcobol.compiler.ProjectSettings;
 import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
 import com.veltera.debugger.commandline.CobolDebugger;
 
@@ -73,11 +74,7 @@ class CommandLineDebuggerTest {
         "           MOVE \"SUB\" TO LK-CODE",
         "           GOBACK."};
 
-    static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-            + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
-            + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
-            + "<void method=\"put\"><string>-d</string><string>___vcobol.option.true</string></void>"
-            + "</object></void></object></java>";
+    static final String OPTIONS = ProjectSettings.xml(ProjectSettings.NEWER, new String[] {"Debug", "-d", ProjectSettings.SET});
 
     @TempDir
     Path dir;

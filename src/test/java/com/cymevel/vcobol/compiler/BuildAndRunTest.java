@@ -21,23 +21,9 @@ class BuildAndRunTest
 	Path dir;
 
 	/** The project's options: sources in src, classes in -od=classes, in the mode "Release". */
-	static String options(String prefix, String... releaseOptions)
+	private static String options(String prefix)
 	{
-		StringBuilder release = new StringBuilder();
-		for (int i = 0; i < releaseOptions.length; i += 2)
-			release.append("<void method=\"put\"><string>").append(releaseOptions[i]).append("</string><string>")
-					.append(releaseOptions[i + 1]).append("</string></void>");
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\"><object class=\"" + prefix
-				+ "ProjectSettingList\"><void property=\"name\"><string>p</string></void><void property=\"modes\">"
-				+ "<object class=\"java.util.Hashtable\">" + mode(prefix, "Default", "<void method=\"put\"><string>sourcedir</string><string>src</string></void>")
-				+ mode(prefix, "Release", release.toString()) + "</object></void></object></java>";
-	}
-
-	private static String mode(String prefix, String name, String properties)
-	{
-		return "<void method=\"put\"><string>" + name + "</string><object class=\"" + prefix + "SettingMode\"><void property=\"name\"><string>"
-				+ name + "</string></void><void property=\"properties\"><object class=\"java.util.Hashtable\">" + properties
-				+ "</object></void></object></void>";
+		return ProjectSettings.xml(prefix, new String[] { "Default", "sourcedir", "src" }, new String[] { "Release", "-od=", "classes" });
 	}
 
 	private void source(String name, String... lines) throws Exception
@@ -46,8 +32,8 @@ class BuildAndRunTest
 		Files.write(dir.resolve("src").resolve(name), Arrays.asList(lines));
 	}
 
-	static final String NEW = "com.vcobol.plugins.editor.util.";
-	static final String OLD = "com.veltera.plugins.editor.util.";
+	static final String NEW = ProjectSettings.NEWER;
+	static final String OLD = ProjectSettings.OLDER;
 
 	static final String[] CALC = {
 			"       IDENTIFICATION DIVISION.",
@@ -187,7 +173,7 @@ class BuildAndRunTest
 	/** Build through the newer (NEW) or the older facade. */
 	String build(String prefix)
 	{
-		String options = options(prefix, "-od=", "classes");
+		String options = options(prefix);
 		return prefix == NEW ? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true)
 				: com.veltera.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true);
 	}
@@ -195,7 +181,7 @@ class BuildAndRunTest
 	/** BuildAndRun of program with args, in the foreground or the background. */
 	String buildAndRun(String prefix, String program, String[] args, boolean background)
 	{
-		String options = options(prefix, "-od=", "classes");
+		String options = options(prefix);
 		return prefix == NEW
 				? com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.BuildAndRun(dir.toString(), options, "Release", null, null, true, program,
 						null, args, null, background)
@@ -299,6 +285,11 @@ class BuildAndRunTest
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(7, p.waitFor());
 		assertEquals(CALC_OUTPUT, out);
+		p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
+				Invoke.class.getName(), "NOSUCH").redirectErrorStream(true).start();
+		out = new String(p.getInputStream().readAllBytes());
+		assertEquals(1, p.waitFor());
+		assertTrue(out.contains("Program not found: NOSUCH"), out);
 
 		// the first call names the class file's folder; once loaded, the program is known by its name
 		VCobol.init();

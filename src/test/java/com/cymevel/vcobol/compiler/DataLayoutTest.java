@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,24 +24,12 @@ class DataLayoutTest
 	/** Project options: sources in src, classes in out, and the options given, each set. */
 	private static String options(String... set)
 	{
-		StringBuilder props = new StringBuilder();
-		props.append(put("sourcedir", "src")).append(put("-od=", "out"));
+		List<String> mode = new ArrayList<>(List.of("Default", "sourcedir", "src", "-od=", "out"));
 		for (String option : set)
-			props.append(put(option, "___vcobol.option.true"));
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-				+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
-				+ "<void property=\"modes\"><object class=\"java.util.Hashtable\"><void method=\"put\"><string>Default</string>"
-				+ "<object class=\"com.vcobol.plugins.editor.util.SettingMode\"><void property=\"name\"><string>Default</string></void>"
-				+ "<void property=\"properties\"><object class=\"java.util.Hashtable\">" + props
-				+ "</object></void></object></void></object></void></object></java>";
+			Collections.addAll(mode, option, ProjectSettings.SET);
+		return ProjectSettings.xml(ProjectSettings.NEWER, mode.toArray(new String[0]));
 	}
 
-	private static String put(String key, String value)
-	{
-		return "<void method=\"put\"><string>" + key + "</string><string>" + value + "</string></void>";
-	}
-
-	/** Builds and runs the program, giving what it displays. */
 	private String run(String program, String options, String... lines) throws Exception
 	{
 		Files.createDirectories(dir.resolve("src"));

@@ -18,8 +18,7 @@ import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
  */
 class OperandRulesTest
 {
-	static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-			+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void></object></java>";
+	static final String OPTIONS = ProjectSettings.xml(ProjectSettings.NEWER);
 
 	@TempDir
 	Path dir;

@@ -5,7 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -23,15 +26,10 @@ class StatementsTest
 	/** The project settings, with the options given switched on. */
 	private static String options(String... set)
 	{
-		StringBuilder props = new StringBuilder();
+		List<String> mode = new ArrayList<>(List.of("Default"));
 		for (String option : set)
-			props.append("<void method=\"put\"><string>" + option + "</string><string>___vcobol.option.true</string></void>");
-		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-				+ "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
-				+ "<void property=\"modes\"><object class=\"java.util.Hashtable\"><void method=\"put\"><string>Default</string>"
-				+ "<object class=\"com.vcobol.plugins.editor.util.SettingMode\"><void property=\"name\"><string>Default</string></void>"
-				+ "<void property=\"properties\"><object class=\"java.util.Hashtable\">" + props
-				+ "</object></void></object></void></object></void></object></java>";
+			Collections.addAll(mode, option, ProjectSettings.SET);
+		return ProjectSettings.xml(ProjectSettings.NEWER, mode.toArray(new String[0]));
 	}
 
 	@TempDir

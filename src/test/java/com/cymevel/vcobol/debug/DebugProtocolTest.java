@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cymevel.debugger.protocol.*;
 import com.cymevel.debugger.protocol.wrapper.DebuggerWrapper;
+import com.cymevel.vcobol.compiler.ProjectSettings;
 import com.cymevel.vcobol.compiler.wrapper.CompilerWrapper;
 import com.cymevel.vcobol.invoke.Invoke;
 
@@ -60,14 +61,6 @@ class DebugProtocolTest {
         "       SHOW-PARA.",
         "           DISPLAY CUST-NAME \" \" CUST-AMT."};
 
-    /** Project settings whose Debug mode sets -d, and -dx where %s is "x". */
-    private static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-            + "<object class=\"com.vcobol.plugins.editor.util.ProjectSettingList\"><void property=\"name\"><string>p</string></void>"
-            + "<void method=\"setProperties\"><string>Debug</string><object class=\"java.util.Hashtable\">"
-            + "<void method=\"put\"><string>-d</string><string>___vcobol.option.true</string></void>"
-            + "<void method=\"put\"><string>-d%s</string><string>___vcobol.option.true</string></void>"
-            + "</object></void></object></java>";
-
     @TempDir
     Path dir;
 
@@ -76,7 +69,7 @@ class DebugProtocolTest {
     /** Builds DBGDEMO with -d (and -dx) and starts it with Invoke and the settings given. */
     private Process start(String x, String... settings) throws Exception {
         Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(DBGDEMO));
-        String built = CompilerWrapper.Build(dir.toString(), String.format(OPTIONS, x), "Debug", null, System.getProperty("java.class.path"), true, null);
+        String built = CompilerWrapper.Build(dir.toString(), ProjectSettings.xml(ProjectSettings.NEWER, new String[] {"Debug", "-d", ProjectSettings.SET, "-d" + x, ProjectSettings.SET}), "Debug", null, System.getProperty("java.class.path"), true, null);
         assertTrue(built.contains("<Errors/>") && Files.exists(dir.resolve("DBGDEMO.class")), built);
         List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
                 "-Dvcobol.code_prefix=" + dir, "-cp", System.getProperty("java.class.path")));

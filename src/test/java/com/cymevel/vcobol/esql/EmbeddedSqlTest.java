@@ -3,6 +3,7 @@ package com.cymevel.vcobol.esql;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.cymevel.vcobol.compiler.ProjectSettings;
 import com.cymevel.vcobol.invoke.Invoke;
 import com.veltera.rts.PostgresServer;
 
@@ -36,21 +37,17 @@ class EmbeddedSqlTest {
         server.close();
     }
 
-    /** Builds the program with the Release options given (key, value, ...); returns the build's XML. */
+    /** Builds the program with the mode given (Release, then its options as key, value, ...); returns the build's XML. */
     String build(String name, String[] release, String... lines) throws Exception {
         Files.createDirectories(dir.resolve("src"));
         Files.write(dir.resolve("src").resolve(name + ".cbl"), Arrays.asList(lines));
-        String prefix = "com.vcobol.plugins.editor.util.";
-        String options = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\"><object class=\"" + prefix
-                + "ProjectSettingList\"><void property=\"name\"><string>p</string></void><void property=\"modes\">"
-                + "<object class=\"java.util.Hashtable\">" + mode(prefix, "Default", "sourcedir", "src")
-                + mode(prefix, "Release", release) + "</object></void></object></java>";
+        String options = ProjectSettings.xml(ProjectSettings.NEWER, new String[] {"Default", "sourcedir", "src"}, release);
         return com.cymevel.vcobol.compiler.wrapper.CompilerWrapper.Build(dir.toString(), options, "Release", null, null, true);
     }
 
     /** Builds the program and runs it; returns what it DISPLAYs. */
     String run(String name, String... lines) throws Exception {
-        String xml = build(name, new String[] {"-od=", "classes"}, lines);
+        String xml = build(name, new String[] {"Release", "-od=", "classes"}, lines);
         assertTrue(xml.contains("<Errors/>") && xml.contains("<JavaCompiler exitCode=\"0\"/>"), xml);
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Dvcobol.jdbc.driver=org.postgresql.Driver",
                 "-Dvcobol.jdbc.url=" + server.url(), "-Dvcobol.jdbc.autocommit=false", "-cp",
@@ -59,16 +56,6 @@ class EmbeddedSqlTest {
         String out = new String(p.getInputStream().readAllBytes());
         assertEquals(0, p.waitFor(), out);
         return out;
-    }
-
-    private static String mode(String prefix, String name, String... keyValues) {
-        StringBuilder puts = new StringBuilder();
-        for (int i = 0; i < keyValues.length; i += 2)
-            puts.append("<void method=\"put\"><string>").append(keyValues[i]).append("</string><string>").append(keyValues[i + 1])
-                    .append("</string></void>");
-        return "<void method=\"put\"><string>" + name + "</string><object class=\"" + prefix + "SettingMode\"><void property=\"name\"><string>"
-                + name + "</string></void><void property=\"properties\"><object class=\"java.util.Hashtable\">" + puts
-                + "</object></void></object></void>";
     }
 
     @Test
@@ -155,7 +142,7 @@ class EmbeddedSqlTest {
 
     @Test
     void sqljClausesNameTheirHostVariables() throws Exception {
-        build("SQLJEMP", new String[] {"-od=", "classes", "-sqlj", "", "-jj", ""},
+        build("SQLJEMP", new String[] {"Release", "-od=", "classes", "-sqlj", "", "-jj", ""},
                 "       IDENTIFICATION DIVISION.",
                 "       PROGRAM-ID. SQLJEMP.",
                 "       DATA DIVISION.",

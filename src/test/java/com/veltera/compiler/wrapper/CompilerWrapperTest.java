@@ -11,12 +11,11 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.cymevel.vcobol.compiler.ProjectSettings;
+
 /** Compile, Outline and CompileAndOutline of a source buffer through the older facade. */
 public class CompilerWrapperTest
 {
-	public static final String OPTIONS = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><java class=\"java.beans.XMLDecoder\">"
-			+ "<object class=\"%sProjectSettingList\"><void property=\"name\"><string>p</string></void></object></java>";
-
 	/** A program with a file section, working-storage items from a copy file, sections and paragraphs, and an entry point. */
 	public static final String PROGRAM = String.join("\n",
 			"       IDENTIFICATION DIVISION.",
@@ -72,7 +71,7 @@ public class CompilerWrapperTest
 
 	private String options()
 	{
-		return String.format(OPTIONS, "com.veltera.plugins.editor.util.");
+		return ProjectSettings.xml(ProjectSettings.OLDER);
 	}
 
 	@Test

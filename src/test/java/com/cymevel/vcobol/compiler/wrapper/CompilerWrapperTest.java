@@ -1,6 +1,5 @@
 package com.cymevel.vcobol.compiler.wrapper;
 
-import static com.veltera.compiler.wrapper.CompilerWrapperTest.OPTIONS;
 import static com.veltera.compiler.wrapper.CompilerWrapperTest.OUTLINE;
 import static com.veltera.compiler.wrapper.CompilerWrapperTest.PROGRAM;
 import static com.veltera.compiler.wrapper.CompilerWrapperTest.TOTALS;
@@ -16,6 +15,8 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.cymevel.vcobol.compiler.ProjectSettings;
+
 /** Compile, Outline and CompileAndOutline of a source buffer through the newer facade. */
 class CompilerWrapperTest
 {
@@ -27,7 +28,7 @@ class CompilerWrapperTest
 	{
 		Files.write(dir.resolve("TOTALS.cpy"), Arrays.asList(TOTALS));
 		String file = dir.resolve("orders.cbl").toString();
-		String options = String.format(OPTIONS, "com.vcobol.plugins.editor.util.");
+		String options = ProjectSettings.xml(ProjectSettings.NEWER);
 		assertFalse(CompilerWrapper.Compile(dir.toString(), file, PROGRAM, options, "Release").contains("<Error>"));
 
 		String bad = PROGRAM.replace("ADD 1 TO COUNTER", "ADD 1 TO COUNTR");
