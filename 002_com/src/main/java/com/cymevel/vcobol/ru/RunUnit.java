@@ -11,63 +11,64 @@ import java.util.Random;
 /**
  * The state a COBOL run unit shares among its programs.
  */
-public interface RunUnit {
+public interface RunUnit
+{
 
-    VCobolCallable getBaseCallable(VCobolCallable vcc);
+	VCobolCallable getBaseCallable(VCobolCallable vcc);
 
-    ESQLRunUnit getESQLRunUnit();
+	ESQLRunUnit getESQLRunUnit();
 
-    void setESQLRunUnit(ESQLRunUnit esqlRunUnit);
+	void setESQLRunUnit(ESQLRunUnit esqlRunUnit);
 
-    VCobolCallable addAndPerhapsWrap(VCobolCallable entryPoint);
+	VCobolCallable addAndPerhapsWrap(VCobolCallable entryPoint);
 
-    void remove(VCobolCallable callable);
+	void remove(VCobolCallable callable);
 
-    void pushCallable(VCobolCallable callable);
+	void pushCallable(VCobolCallable callable);
 
-    void popCallable();
+	void popCallable();
 
-    VCobolCallable getLoadedCallable(String name);
+	VCobolCallable getLoadedCallable(String name);
 
-    void ensureCallableCanBeCalled(VCobolCallable theCallable);
+	void ensureCallableCanBeCalled(VCobolCallable theCallable);
 
-    boolean canCallableBeCancelled(VCobolCallable theCallable);
+	boolean canCallableBeCancelled(VCobolCallable theCallable);
 
-    int getCallStackDepth();
+	int getCallStackDepth();
 
-    boolean isCalledProgram();
+	boolean isCalledProgram();
 
-    Chunk getExternalVariable(String variableName, int chunkSize);
+	Chunk getExternalVariable(String variableName, int chunkSize);
 
-    Chunk getSwitch(int index);
+	Chunk getSwitch(int index);
 
-    void tidy();
+	void tidy();
 
-    void installErrorProcedure(String name);
+	void installErrorProcedure(String name);
 
-    void uninstallErrorProcedure(String name);
+	void uninstallErrorProcedure(String name);
 
-    void installExitProcedure(String name, int priority);
+	void installExitProcedure(String name, int priority);
 
-    void uninstallExitProcedure(String name);
+	void uninstallExitProcedure(String name);
 
-    String popExitProcedure();
+	String popExitProcedure();
 
-    int getExitProcedurePriority(String name);
+	int getExitProcedurePriority(String name);
 
-    String popErrorProcedure();
+	String popErrorProcedure();
 
-    boolean isInsideTerminationProcedure();
+	boolean isInsideTerminationProcedure();
 
-    void setInsideTerminationProcedure(boolean insideTerminationProcedure);
+	void setInsideTerminationProcedure(boolean insideTerminationProcedure);
 
-    Random getRandom();
+	Random getRandom();
 
-    Map<String, VCobolCallable> getLoadedPrograms();
+	Map<String, VCobolCallable> getLoadedPrograms();
 
-    FastStack<VCobolCallable> getCallStack();
+	FastStack<VCobolCallable> getCallStack();
 
-    void storeThrowable(Throwable t);
+	void storeThrowable(Throwable t);
 
-    Throwable retrieveThrowable();
+	Throwable retrieveThrowable();
 }
