@@ -269,10 +269,12 @@ public abstract class RecordFile extends CobolFile {
 		relativeNumber = r.num;
 		recordLength = r.data.length;
 		setRecord(r.data, r.data.length);
-		List<Rec> rs = order(keyIndex);
-		int next = rs.indexOf(r) + direction;
-		boolean more = organization == INDEXED && keyIndex > 0 && duplicates[keyIndex] && next >= 0 && next < rs.size()
-				&& compare(key(rs.get(next).data, keyIndex), key(r.data, keyIndex)) == 0;
+		boolean more = false;
+		if (organization == INDEXED && keyIndex > 0 && duplicates[keyIndex]) {
+			List<Rec> rs = order(keyIndex);
+			int next = rs.indexOf(r) + direction;
+			more = next >= 0 && next < rs.size() && compare(key(rs.get(next).data, keyIndex), key(r.data, keyIndex)) == 0;
+		}
 		end(more ? FileStatus85.DUPLICATE_ALTERNATE : FileStatus85.OK, null);
 	}
 
