@@ -219,9 +219,10 @@ public class BridgeReport {
             return;
         for (Sum s : g.sums)
             s.store.accept(s.counter);
+        int of = groups.indexOf(g);
         for (Group h : groups)
             for (Sum s : h.sums)
-                if (s.of == groups.indexOf(g))
+                if (s.of == of)
                     s.counter += s.operand.getAsLong();
         g.suppressed = false;
         if (g.before != null)
