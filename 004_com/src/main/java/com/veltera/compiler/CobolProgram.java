@@ -34,6 +34,9 @@ public class CobolProgram extends Pcc {
 				if (!Verb.is(tk, "END"))
 					throw new UnexpectedTokenException(tk, error);
 				end("PROGRAM");
+				// a program after the first in the file is kept as a nested one: the build refuses both
+				if (parent == null)
+					continue;
 				return;
 			} catch (GeneralErrorException e) {
 				skip();

@@ -52,7 +52,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
 
     public final void generateCode(CobolProgram program) {
         if (!program.getNestedPrograms().isEmpty())
-            throw new FeatureNotYetSupportedException("nested program",
+            throw new FeatureNotYetSupportedException("nested or second program",
                     ((CobolProgram) program.getNestedPrograms().get(0)).getIdentificationDivision().getIdToken());
         Coder coder = Lookup.getDefault().lookup(Coder.class);
         CompilerSettings cs = Lookup.getDefault().lookup(CompilerSettings.class);
