@@ -27,6 +27,7 @@ import com.cymevel.vcobol.compiler.Register;
 import com.cymevel.vcobol.compiler.WHBytes;
 import com.cymevel.vcobol.compiler.WHNumber;
 import com.cymevel.vcobol.compiler.WHNumberRegister;
+import com.cymevel.vcobol.compiler.WHNumberStorable;
 import com.cymevel.vcobol.compiler.WHOperand;
 import com.cymevel.vcobol.compiler.datamodel.Item;
 import com.cymevel.vcobol.compiler.lookup.Lookup;
@@ -114,12 +115,15 @@ public class IOUtil {
                     if (use(p) != null && use(p).getReportGroup() == rg)
                         ctx.println(rg.getUnivoqueName() + ".before(() -> {" + perform(program, p) + "});");
                 for (ReportVariable rv : sums) {
-                    Accuracy acc = new Accuracy(18, rv.getCobVar().getDecimals());
+                    // the counter is a whole number of the sum entry's smallest decimal unit
+                    WHNumberStorable to = new WHOperand(new VariableName(rv.getCobVar())).getAsWHNumberStorable();
+                    int d = to.getStoreAccuracy().getScale();
+                    Accuracy acc = new Accuracy(18, d);
                     VariableNameList l = rv.getSum();
-                    ctx.println(rg.getUnivoqueName() + ".sum(() -> " + new WHOperand(l.getFirst()).getAsWHNumber().convert(ArgumentType.SINT64, acc).getAsString()
-                            + ", v -> {");
-                    new MovementCodeGenerator().generateCodeNumericToNumeric(new WHNumberRegister(new Register("v", ArgumentType.SINT64), acc),
-                            new WHOperand(new VariableName(rv.getCobVar())).getAsWHNumberStorable());
+                    ctx.println(rg.getUnivoqueName() + ".sum(() -> " + new WHOperand(l.getFirst()).getAsWHNumber().convert(ArgumentType.SFD160, acc).getAsString()
+                            + ".movePointRight(" + d + ").longValue(), v -> {");
+                    new MovementCodeGenerator().generateCodeNumericToNumeric(new WHNumberRegister(new Register("BigDecimal.valueOf(v, " + d + ")",
+                            ArgumentType.SFD160), acc), to);
                     int of = -1;
                     for (int g = 0; g < rd.getReportGroups().size(); g++)
                         if (holds((ReportVariable) rd.getReportGroups().get(g), l.getFirst().getVarDecl()))
