@@ -91,8 +91,8 @@ class ReportWriterTest
 
 	/**
 	 * USE BEFORE REPORTING a detail group that runs SUPPRESS PRINTING for large amounts: those
-	 * lines are left out, while the final sum still counts them, with their decimals and signs. The
-	 * report's name has a hyphen, and its file no record entry.
+	 * lines are left out, while the final sum still counts them, with their decimals and signs, and
+	 * adds each of its operands. The report's name has a hyphen, and its file no record entry.
 	 */
 	@Test
 	void suppressPrinting() throws Exception
@@ -102,12 +102,12 @@ class ReportWriterTest
 				+ "           SELECT RPTF ASSIGN TO \"sup.txt\" ORGANIZATION LINE SEQUENTIAL.\n"
 				+ "       DATA DIVISION.\n       FILE SECTION.\n"
 				+ "       FD RPTF REPORT IS SUP-RPT.\n"
-				+ "       WORKING-STORAGE SECTION.\n       01 AMT PIC S99V99.\n"
+				+ "       WORKING-STORAGE SECTION.\n       01 AMT PIC S99V99.\n       01 FEE PIC 9V9 VALUE 0.5.\n"
 				+ "       REPORT SECTION.\n       RD SUP-RPT CONTROLS ARE FINAL.\n"
 				+ "       01 DL TYPE DETAIL.\n           05 DL-L LINE PLUS 1.\n"
 				+ "               10 DL-A COLUMN 1 PIC -Z9.99 SOURCE AMT.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n           05 CF0-L LINE PLUS 1.\n"
-				+ "               10 CF0-S COLUMN 1 PIC -ZZ9.99 SUM AMT.\n"
+				+ "               10 CF0-S COLUMN 1 PIC -ZZ9.99 SUM AMT FEE.\n"
 				+ "       PROCEDURE DIVISION.\n       DECLARATIVES.\n       BIG SECTION.\n"
 				+ "           USE BEFORE REPORTING DL.\n"
 				+ "           IF AMT > 50 SUPPRESS PRINTING END-IF.\n"
@@ -122,6 +122,6 @@ class ReportWriterTest
 				true, "RPTS", null, null, dir.toString());
 		Path report = dir.resolve("sup.txt");
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
-		assertEquals(" 10.25\n- 5.50\n 103.75\n", printed);
+		assertEquals(" 10.25\n- 5.50\n 105.25\n", printed);
 	}
 }

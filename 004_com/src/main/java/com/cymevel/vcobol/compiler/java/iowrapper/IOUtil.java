@@ -120,14 +120,18 @@ public class IOUtil {
                     int d = to.getStoreAccuracy().getScale();
                     Accuracy acc = new Accuracy(18, d);
                     VariableNameList l = rv.getSum();
-                    ctx.println(rg.getUnivoqueName() + ".sum(() -> " + new WHOperand(l.getFirst()).getAsWHNumber().convert(ArgumentType.SFD160, acc).getAsString()
-                            + ".movePointRight(" + d + ").longValue(), v -> {");
+                    StringBuilder add = new StringBuilder();
+                    int of = -1;
+                    for (VariableName vn = l.getFirst(); vn != null; vn = l.getNext()) {
+                        String n = new WHOperand(vn).getAsWHNumber().cast(ArgumentType.SFD160).getAsString();
+                        add.append(add.length() == 0 ? n : ".add(" + n + ")");
+                        for (int g = 0; g < rd.getReportGroups().size(); g++)
+                            if (holds((ReportVariable) rd.getReportGroups().get(g), vn.getVarDecl()))
+                                of = g;
+                    }
+                    ctx.println(rg.getUnivoqueName() + ".sum(() -> " + add + ".movePointRight(" + d + ").longValue(), v -> {");
                     new MovementCodeGenerator().generateCodeNumericToNumeric(new WHNumberRegister(new Register("BigDecimal.valueOf(v, " + d + ")",
                             ArgumentType.SFD160), acc), to);
-                    int of = -1;
-                    for (int g = 0; g < rd.getReportGroups().size(); g++)
-                        if (holds((ReportVariable) rd.getReportGroups().get(g), l.getFirst().getVarDecl()))
-                            of = g;
                     ctx.println("}, " + of + ");");
                 }
             }
