@@ -23,8 +23,8 @@ class ReportWriterTest
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
 	 * footings with their sums, minor first (a major one sums the sum entry of the minor), and the
 	 * heading of the new value; a group past LAST DETAIL goes to a new page, after the page
-	 * footing, which with the heading shows PAGE-COUNTER. The GROUP INDICATE item shows on the
-	 * first detail and on those after a break.
+	 * footing, which with the heading shows PAGE-COUNTER, counting on from the value moved to it.
+	 * The GROUP INDICATE item shows on the first detail and on those after a break.
 	 */
 	@Test
 	void controlBreaksAndPages() throws Exception
@@ -71,6 +71,7 @@ class ReportWriterTest
 				+ "       PROCEDURE DIVISION.\n"
 				+ "           OPEN OUTPUT RPTF\n"
 				+ "           INITIATE RPT\n"
+				+ "           MOVE 5 TO PAGE-COUNTER OF RPT\n"
 				+ "           MOVE \"A\" TO REG MOVE \"X\" TO CITY MOVE 10 TO AMT GENERATE DL\n"
 				+ "           MOVE 20 TO AMT GENERATE DL\n"
 				+ "           MOVE \"Y\" TO CITY MOVE 5 TO AMT GENERATE DL\n"
@@ -83,8 +84,8 @@ class ReportWriterTest
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
-		String[] expected = {"SALES  1", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE 1 ---", "\fSALES  2", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 2 ---"};
+		String[] expected = {"SALES  5", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
+				"PAGE 5 ---", "\fSALES  6", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 6 ---"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}

@@ -83,7 +83,7 @@ public class BridgeReport {
     private byte[][] saved;
     private BridgeFile file;
     private ICobolVar lineCounter, pageCounter;
-    private int line, pageNumber;
+    private int line;
     private boolean started, newPage, groupIndicated;
 
     /**
@@ -116,7 +116,6 @@ public class BridgeReport {
         started = false;
         newPage = false;
         line = 0;
-        pageNumber = 1;
         count(lineCounter, 0);
         count(pageCounter, 1);
         for (Group g : groups)
@@ -262,7 +261,7 @@ public class BridgeReport {
 
     private void nextPage() {
         print(find("PF", -1));
-        count(pageCounter, ++pageNumber);
+        count(pageCounter, Integer.parseInt(new String(pageCounter.getBytes())) + 1);
         newPage = true;
         groupIndicated = true;
         line = 0;
