@@ -425,15 +425,27 @@ public abstract class RecordFile extends CobolFile {
 		if (organization == SEQUENTIAL && b.length != r.data.length) {
 			end(FileStatus85.RECORD_LENGTH, "record length changed");
 		}
+		int event = FileStatus85.OK;
+		boolean moved = false;
 		for (int k = 1; organization == INDEXED && k < keyLengths.length; k++) {
 			Rec other = find(k, key(b, k));
 			if (!duplicates[k] && other != null && other != r) {
 				end(FileStatus85.DUPLICATE_KEY, "duplicate key");
 			}
+			if (compare(key(b, k), key(r.data, k)) != 0) {
+				moved = true;
+				event = other != null ? FileStatus85.DUPLICATE_ALTERNATE : event;
+			}
+		}
+		if (moved) {
+			// a changed alternate key value puts the record after the others of that value, as a WRITE does
+			recs.remove(r);
+			recs.add(r);
+			r.seq = nextSeq++;
 		}
 		r.data = b;
 		lastRead = null;
-		end(FileStatus85.OK, null);
+		end(event, null);
 	}
 
 	/** DELETE the record. */

@@ -119,7 +119,8 @@ class FilesTest
 	 * An indexed file with an alternate key WITH DUPLICATES: a duplicate record key is INVALID KEY
 	 * with status 22; READ by the record key and by the alternate key (02 when a record with the
 	 * same alternate key follows, also on READ NEXT along it), START KEY >= and READ NEXT
-	 * to AT END, REWRITE and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
+	 * to AT END, REWRITE (02 when it makes a duplicate alternate key, and the record comes after
+	 * the others of that key) and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
 	 */
 	@Test
 	void indexed() throws Exception
@@ -149,8 +150,11 @@ class FilesTest
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
 				+ "           MOVE \"001\" TO IX-KEY\n"
 				+ "           READ IX\n"
-				+ "           MOVE \"uno\" TO IX-DATA\n"
-				+ "           REWRITE IX-REC\n"
+				+ "           MOVE \"AA\" TO IX-ALT MOVE \"uno\" TO IX-DATA\n"
+				+ "           REWRITE IX-REC DISPLAY \"REWRITTEN \" FS\n"
+				+ "           READ IX KEY IS IX-ALT DISPLAY IX-REC \" \" FS\n"
+				+ "           PERFORM 2 TIMES READ IX NEXT DISPLAY IX-REC \" \" FS\n"
+				+ "           END-PERFORM\n"
 				+ "           MOVE \"003\" TO IX-KEY\n"
 				+ "           DELETE IX\n"
 				+ "           READ IX INVALID KEY DISPLAY \"GONE \" FS END-READ\n"
@@ -161,8 +165,8 @@ class FilesTest
 				+ "           PERFORM 3 TIMES READ IX PREVIOUS AT END DISPLAY \"BEGIN \" FS\n"
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
 				+ "           CLOSE IX.\n");
-		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nGONE 23\n001BBuno  \n"
-				+ "002AAtwo  \n001BBuno  \nBEGIN 10\n", out);
+		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nREWRITTEN 02\n"
+				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\nGONE 23\n001AAuno  \n002AAtwo  \n001AAuno  \nBEGIN 10\n", out);
 	}
 
 	/** A relative file in random access: WRITE and READ by RELATIVE KEY, a taken slot and an empty one INVALID KEY. */
