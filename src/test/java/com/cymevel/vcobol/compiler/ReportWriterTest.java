@@ -23,8 +23,8 @@ class ReportWriterTest
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
 	 * footings with their sums, minor first (a major one sums the sum entry of the minor), and the
 	 * heading of the new value; a group past LAST DETAIL goes to a new page, after the page
-	 * footing, which with the heading shows PAGE-COUNTER. The GROUP INDICATE item shows on the
-	 * first detail and on those after a break.
+	 * footing, which with the heading shows PAGE-COUNTER, counting on from the value moved to it.
+	 * The GROUP INDICATE item shows on the first detail and on those after a break.
 	 */
 	@Test
 	void controlBreaksAndPages() throws Exception
@@ -71,6 +71,7 @@ class ReportWriterTest
 				+ "       PROCEDURE DIVISION.\n"
 				+ "           OPEN OUTPUT RPTF\n"
 				+ "           INITIATE RPT\n"
+				+ "           MOVE 5 TO PAGE-COUNTER OF RPT\n"
 				+ "           MOVE \"A\" TO REG MOVE \"X\" TO CITY MOVE 10 TO AMT GENERATE DL\n"
 				+ "           MOVE 20 TO AMT GENERATE DL\n"
 				+ "           MOVE \"Y\" TO CITY MOVE 5 TO AMT GENERATE DL\n"
@@ -83,16 +84,16 @@ class ReportWriterTest
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
-		String[] expected = {"SALES  1", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE 1 ---", "\fSALES  2", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 2 ---"};
+		String[] expected = {"SALES  5", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
+				"PAGE 5 ---", "\fSALES  6", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   36", "", "", "PAGE 6 ---"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}
 
 	/**
 	 * USE BEFORE REPORTING a detail group that runs SUPPRESS PRINTING for large amounts: those
-	 * lines are left out, while the final sum still counts them. The report's name has a hyphen,
-	 * and its file no record entry.
+	 * lines are left out, while the final sum still counts them, with their decimals and signs, and
+	 * adds each of its operands. The report's name has a hyphen, and its file no record entry.
 	 */
 	@Test
 	void suppressPrinting() throws Exception
@@ -102,19 +103,19 @@ class ReportWriterTest
 				+ "           SELECT RPTF ASSIGN TO \"sup.txt\" ORGANIZATION LINE SEQUENTIAL.\n"
 				+ "       DATA DIVISION.\n       FILE SECTION.\n"
 				+ "       FD RPTF REPORT IS SUP-RPT.\n"
-				+ "       WORKING-STORAGE SECTION.\n       01 AMT PIC 99.\n"
+				+ "       WORKING-STORAGE SECTION.\n       01 AMT PIC S99V99.\n       01 FEE PIC 9V9 VALUE 0.5.\n"
 				+ "       REPORT SECTION.\n       RD SUP-RPT CONTROLS ARE FINAL.\n"
 				+ "       01 DL TYPE DETAIL.\n           05 DL-L LINE PLUS 1.\n"
-				+ "               10 DL-A COLUMN 1 PIC Z9 SOURCE AMT.\n"
+				+ "               10 DL-A COLUMN 1 PIC -Z9.99 SOURCE AMT.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n           05 CF0-L LINE PLUS 1.\n"
-				+ "               10 CF0-S COLUMN 1 PIC ZZ9 SUM AMT.\n"
+				+ "               10 CF0-S COLUMN 1 PIC -ZZ9.99 SUM AMT FEE.\n"
 				+ "       PROCEDURE DIVISION.\n       DECLARATIVES.\n       BIG SECTION.\n"
 				+ "           USE BEFORE REPORTING DL.\n"
 				+ "           IF AMT > 50 SUPPRESS PRINTING END-IF.\n"
 				+ "       END DECLARATIVES.\n       MAIN SECTION.\n"
 				+ "           OPEN OUTPUT RPTF\n           INITIATE SUP-RPT\n"
-				+ "           MOVE 10 TO AMT GENERATE DL\n           MOVE 99 TO AMT GENERATE DL\n"
-				+ "           MOVE 5 TO AMT GENERATE DL\n"
+				+ "           MOVE 10.25 TO AMT GENERATE DL\n           MOVE 99 TO AMT GENERATE DL\n"
+				+ "           MOVE -5.5 TO AMT GENERATE DL\n"
 				+ "           TERMINATE SUP-RPT\n           CLOSE RPTF\n           STOP RUN.\n";
 		Path project = Files.createDirectories(dir.resolve("project"));
 		Files.write(project.resolve("RPTS.cbl"), source.getBytes("ISO-8859-1"));
@@ -122,6 +123,6 @@ class ReportWriterTest
 				true, "RPTS", null, null, dir.toString());
 		Path report = dir.resolve("sup.txt");
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
-		assertEquals("10\n 5\n114\n", printed);
+		assertEquals(" 10.25\n- 5.50\n 105.25\n", printed);
 	}
 }
