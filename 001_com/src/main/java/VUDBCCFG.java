@@ -2682,9 +2682,9 @@ public class VUDBCCFG implements VelteraClass, VelteraCall, IsInitial {
 				if (DB_HOST.at(DB_IDX.num().intValue()).compareTo($186$) != 0) {
 					INI_LINE.defaultInitialize();
 					// Each value line is a prefix literal followed by the field's text, cut at the
-					// field's first $186$. A value with an embedded $186$ is therefore written
-					// only up to that point. The same field filters as in SAVE_REGISTRY decide
-					// which lines appear.
+					// field's first $186$; EfdDirectory and FilePrefix keep their embedded $186$s
+					// (their trailing ones become $280$ for the STRING, then $186$ again). The
+					// same field filters as in SAVE_REGISTRY decide which lines appear.
 					INI_LINE.string(new CobolVar[] { $325$,
 							DB_HOST.at(DB_IDX.num().intValue()) }, new CobolVar[] {
 							null, $186$ }, new boolean[] { false, true }, null);
@@ -2711,9 +2711,13 @@ public class VUDBCCFG implements VelteraClass, VelteraCall, IsInitial {
 				}
 				if (DB_XFDDIR.at(DB_IDX.num().intValue()).compareTo($186$) != 0) {
 					INI_LINE.defaultInitialize();
+					DB_XFDDIR.at(DB_IDX.num().intValue()).inspect($186$, $280$);
 					INI_LINE.string(new CobolVar[] { $327$,
 							DB_XFDDIR.at(DB_IDX.num().intValue()) }, new CobolVar[] {
-							null, $186$ }, new boolean[] { false, true }, null);
+							null, $280$ }, new boolean[] { false, true }, null);
+					DB_XFDDIR.at(DB_IDX.num().intValue()).inspect(new int[] { 1 },
+							new CobolVar[] { $280$ }, new CobolVar[] { $186$ },
+							new CobolVar[] { null }, new CobolVar[] { null }, new boolean[] { false });
 					try {
 						file$INI.write(false, 1024);
 						FILE_STATUS.set(file$INI.getFileStatus());
@@ -2724,9 +2728,13 @@ public class VUDBCCFG implements VelteraClass, VelteraCall, IsInitial {
 				}
 				if (DB_FPREF.at(DB_IDX.num().intValue()).compareTo($186$) != 0) {
 					INI_LINE.defaultInitialize();
+					DB_FPREF.at(DB_IDX.num().intValue()).inspect($186$, $280$);
 					INI_LINE.string(new CobolVar[] { $328$,
 							DB_FPREF.at(DB_IDX.num().intValue()) }, new CobolVar[] { null,
-							$186$ }, new boolean[] { false, true }, null);
+							$280$ }, new boolean[] { false, true }, null);
+					DB_FPREF.at(DB_IDX.num().intValue()).inspect(new int[] { 1 },
+							new CobolVar[] { $280$ }, new CobolVar[] { $186$ },
+							new CobolVar[] { null }, new CobolVar[] { null }, new boolean[] { false });
 					try {
 						file$INI.write(false, 1024);
 						FILE_STATUS.set(file$INI.getFileStatus());

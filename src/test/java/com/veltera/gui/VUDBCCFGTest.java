@@ -142,7 +142,7 @@ class VUDBCCFGTest {
 	void newRenameBrowseSaveDelete() throws Exception {
 		Path efd = Files.createDirectories(home.resolve("efd"));
 		Files.writeString(efd.resolve("dict.xml"), "<xml/>");
-		try (WebLauncher web = start("[first]\nHostname=alpha\n")) {
+		try (WebLauncher web = start("[first]\nHostname=alpha\nFilePrefix=\"p q\"\n")) {
 			find(item("first"));
 			click("//button[@title='New Database']");
 			name("third");
@@ -175,6 +175,11 @@ class VUDBCCFGTest {
 			find("//input[contains(@class,'veltera_filename')]").sendKeys(two.resolve("items.xml").toString());
 			click("//*[contains(@class,'veltera_filedialog')]//button[text()='Open']");
 			waitValue(field(256), "\"" + two + "\"");
+			// and Save writes it whole, as it does the other entry's quoted prefix
+			click("//button[@title='Save Changes']");
+			answer("Yes", "changes?");
+			waitIni("[fourth]\nEfdDirectory=\"" + two + "\"\nFilePrefix=" + efd + "\n", true);
+			assertTrue(ini().contains("[first]\nHostname=alpha\nFilePrefix=\"p q\"\n"), ini());
 			click(item("fourth"));
 			page.switchTo().activeElement().sendKeys(Keys.DELETE);
 			answer("Yes", "delete fourth");
