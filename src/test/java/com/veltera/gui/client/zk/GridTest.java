@@ -24,7 +24,8 @@ import org.openqa.selenium.chrome.ChromeDriver;
 
 /**
  * A grid in a page: its cells show their texts; Enter begins an entry (in a column of upper case
- * text), Tab ends it and goes to the next cell once the program does not refuse the value.
+ * text), Tab ends it and goes to the next cell once the program does not refuse the value. And a
+ * push button in a page: its title's mnemonic marker is dropped once.
  */
 class GridTest {
 	/**
@@ -104,6 +105,38 @@ class GridTest {
 			String log = Files.readString(web.log);
 			assertTrue(log.contains("event 16393 0 PLUM"), log);
 			assertTrue(log.indexOf("event 16396 1 null", log.lastIndexOf("event 16393")) > 0, log);
+		}
+	}
+
+	/** A program with a push button titled "Fish && Chips" ("&&" stands for one "&"). */
+	public static class BUTTON implements VelteraCall {
+		public Object call(Object[] argv) {
+			GuiFactoryImpl gf = (GuiFactoryImpl) ((AppFactory) VelteraSystem.get(AppFactory.class)).newGuiFactory();
+			try {
+				RemoteDisplayWindow w = (RemoteDisplayWindow) gf.getDisplayWindow(null, 1);
+				w.setBounds(0, 0, 0, 10, 40, true);
+				w.addControl(1, 0, "push-button", 0);
+				w.setTitle(1, "Fish && Chips");
+				w.setBounds(1, 2, 2, 0, 20, true);
+				w.accept();
+				return null;
+			} catch (IOException e) {
+				throw new RuntimeException(e);
+			}
+		}
+
+		public void finalize() {
+		}
+
+		public void perform(int begin, int end) {
+		}
+	}
+
+	@Test
+	void pushButtonShowsTheAmpersandOfItsDoubleAmpersand() throws Exception {
+		try (WebLauncher web = new WebLauncher(Map.of())) {
+			ChromeDriver page = web.open("PROGRAM=" + BUTTON.class.getName().replace("$", "%24"));
+			assertEquals("Fish & Chips", page.findElement(By.xpath("//button[contains(.,'Chips')]")).getText());
 		}
 	}
 

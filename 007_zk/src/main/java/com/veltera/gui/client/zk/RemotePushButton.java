@@ -37,7 +37,7 @@ public class RemotePushButton extends RemoteBaseGUIControl {
 	}
 
 	public void setTitle(String title) {
-		button.setTitle(title.replaceFirst("&(.)", "$1"));
+		button.setTitle(title);
 	}
 
 	public String setProp(Integer K, String value, int flags) {

@@ -192,7 +192,7 @@ public class ZKButton extends Button implements ZKConstants {
         }
         // I posizionamenti sono diversi solo se uno dei 2 è 0
         if ((oldPos == 0) ^ (pos == 0)) {
-            setLabel(title);
+            setTitle(title);
         }
     }
 
