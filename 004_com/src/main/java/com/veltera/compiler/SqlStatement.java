@@ -95,10 +95,16 @@ public class SqlStatement extends Verb {
 			Object o = items.get(i);
 			String w = o instanceof VariableName ? (prefix == null ? "?" : ":" + prefix + ((VariableName) o).getVarDecl().getUnivoqueName()) : ((Token) o).getToknum() == T_WORD
 					|| ((Token) o).getToknum() == T_ALPHANUMERIC ? ((Token) o).getOriginalWord() : ((Token) o).getWord();
-			if (q.length() > 0 && !w.equals(",") && !w.equals(")") && q.charAt(q.length() - 1) != '(')
+			if (q.length() > 0 && !w.equals(",") && !w.equals(")") && q.charAt(q.length() - 1) != '(' && !(i > from && joined(items.get(i - 1), o)))
 				q.append(' ');
 			q.append(w);
 		}
+	}
+
+	/** True for two operator characters side by side in the source, as those of "<>", ">=" or "||". */
+	private static boolean joined(Object a, Object b) {
+		return a instanceof Token && b instanceof Token && "<>=!|".indexOf(((Token) a).toknum) >= 0 && "<>=!|".indexOf(((Token) b).toknum) >= 0
+				&& ((Token) a).fln == ((Token) b).fln && ((Token) a).fileIndex == ((Token) b).fileIndex && ((Token) a).offset + 1 == ((Token) b).offset;
 	}
 
 	/** The SQL text with host variables named (as an SQLJ clause names them): parameters with prefix, INTO items with into. */

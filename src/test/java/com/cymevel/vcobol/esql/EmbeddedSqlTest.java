@@ -125,6 +125,10 @@ class EmbeddedSqlTest {
                 "           EXEC SQL SELECT NAME INTO :VNAME FROM FRUIT",
                 "               WHERE ID = 1 END-EXEC",
                 "           DISPLAY \"V \" VNAME-LEN \" \" VNAME-TEXT",
+                "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT",
+                "               WHERE ID <> 2 AND ID >= 1 AND ID <= 3 AND ID != 9",
+                "               AND NAME || 'X' <> 'X' END-EXEC",
+                "           DISPLAY \"OPS \" CNT \" \" SQLCODE",
                 "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT END-EXEC",
                 "           DISPLAY \"ROWS \" CNT",
                 "           EXEC SQL DISCONNECT END-EXEC",
@@ -134,10 +138,11 @@ class EmbeddedSqlTest {
                 "           EXEC SQL INSERT INTO FRUIT VALUES (:ID-V,",
                 "               :NAME-V :NAME-I, :PRICE-V) END-EXEC.");
         // row 2's NULL name leaves NAME-V as row 1 left it; row 1 is FIG after the positioned update,
-        // the VARYING group VNAME giving its text cut to its length and reading back both
+        // the VARYING group VNAME giving its text cut to its length and reading back both; the
+        // two-character operators reach the database whole
         assertEquals(String.join("\n", "ROW3 PEAR      ", "+0001 APPLE      +0000   1.50", "+0002 APPLE      -0001   0.99",
                 "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002",
-                "V +0003 FIG       ", "ROWS 0003", "DISCONNECT +000000000", ""), out);
+                "V +0003 FIG       ", "OPS 0002 +000000000", "ROWS 0003", "DISCONNECT +000000000", ""), out);
     }
 
     @Test
