@@ -89,7 +89,7 @@ public class SqlStatement extends Verb {
 		hosts(from, to, vars, inds);
 	}
 
-	/** Adds items from to to to q, a host variable as "?" or, with a prefix, as ":" prefix and its unique name. */
+	/** Adds items from to to to q, a host variable as "?" or, with a prefix, as ":" prefix and its unique name, and so its indicator. */
 	protected void text(StringBuffer q, int from, int to, String prefix) {
 		for (int i = from; i < to; i++) {
 			Object o = items.get(i);
@@ -98,6 +98,8 @@ public class SqlStatement extends Verb {
 			if (q.length() > 0 && !w.equals(",") && !w.equals(")") && q.charAt(q.length() - 1) != '(' && !(i > from && joined(items.get(i - 1), o)))
 				q.append(' ');
 			q.append(w);
+			if (prefix != null && indicators.get(o) != null)
+				q.append(" :" + prefix + ((VariableName) indicators.get(o)).getVarDecl().getUnivoqueName());
 		}
 	}
 

@@ -155,17 +155,19 @@ class EmbeddedSqlTest {
                 "           EXEC SQL INCLUDE SQLCA END-EXEC.",
                 "       01  ID-V       PIC S9(4) COMP-5.",
                 "       01  NAME-V     PIC X(10).",
+                "       01  NAME-I     PIC S9(4) COMP-5.",
                 "       PROCEDURE DIVISION.",
-                "           EXEC SQL SELECT NAME INTO :NAME-V FROM EMP",
+                "           EXEC SQL SELECT NAME INTO :NAME-V :NAME-I FROM EMP",
                 "               WHERE ID = :ID-V END-EXEC",
-                "           EXEC SQL INSERT INTO EMP VALUES (:ID-V, :NAME-V) END-EXEC",
+                "           EXEC SQL INSERT INTO EMP VALUES (:ID-V, :NAME-V :NAME-I)",
+                "           END-EXEC",
                 "           EXEC SQL DECLARE C1 CURSOR FOR",
                 "               SELECT NAME FROM EMP WHERE ID > :ID-V END-EXEC",
                 "           EXEC SQL OPEN C1 END-EXEC",
                 "           STOP RUN.");
         String java = Files.readString(dir.resolve("classes/SQLJEMP.java"));
-        assertTrue(java.contains("#sql { SELECT NAME INTO :sqlj$h$NAME_V FROM EMP WHERE ID = :sqlj$p$ID_V };"), java);
-        assertTrue(java.contains("#sql { INSERT INTO EMP VALUES (:sqlj$p$ID_V, :sqlj$p$NAME_V) };"), java);
+        assertTrue(java.contains("#sql { SELECT NAME INTO :sqlj$h$NAME_V :sqlj$h$NAME_I FROM EMP WHERE ID = :sqlj$p$ID_V };"), java);
+        assertTrue(java.contains("#sql { INSERT INTO EMP VALUES (:sqlj$p$ID_V, :sqlj$p$NAME_V :sqlj$p$NAME_I) };"), java);
         assertTrue(java.contains("#sql C1= { SELECT NAME FROM EMP WHERE ID > :sqlj$p$ID_V };"), java);
     }
 
