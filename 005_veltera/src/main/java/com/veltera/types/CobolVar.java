@@ -46,6 +46,10 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
     private boolean inDynamic;
     private CobolVar xmlIdentifier, xmlCount, xmlNamespace;
     private int xmlFlags;
+    /**
+     * The full length of the last text set here when it was cut, else 0.
+     */
+    private transient int truncatedLength;
 
     /**
      * memOrParent is the byte[] of a level 01 or 77 item (null for LINKAGE, bound later) or the
@@ -167,7 +171,9 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
 
     public boolean set(String value, boolean filling) {
         byte[] b = bytes(value);
-        return set(b, 0, b.length, filling);
+        boolean cut = set(b, 0, b.length, filling);
+        truncatedLength = cut ? value.length() : 0;
+        return cut;
     }
 
     /**
@@ -307,6 +313,33 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
 
     public double todouble() {
         return num().doubleValue();
+    }
+
+    /**
+     * The value as the SQLJ code of a generated program takes it from a data holder.
+     */
+    public java.math.BigDecimal getBigDecimal() {
+        return num().bigDecimalValue();
+    }
+
+    public String getString() {
+        return toString();
+    }
+
+    public Integer getInteger() {
+        return toint();
+    }
+
+    public short toShort() {
+        return toshort();
+    }
+
+    /**
+     * What the indicator of an item cut on its way in holds: the full length of the last text
+     * set here when it was cut, else 0.
+     */
+    public int getTruncatedLength() {
+        return truncatedLength;
     }
 
     public boolean isTrue() {
