@@ -135,6 +135,14 @@ class PreCompTest
 		out = Files.readString(dir.resolve("prog.isc"));
 		assertTrue(out.contains("       01  CUST-ID         PIC 9(6).\nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n"
 				+ "           EXEC SQL INCLUDE SQLCA END-EXEC.\n           COPY PLAIN.\n"), out);
+
+		// and so when it is written over several lines
+		program("prog.cbl", "       01  CUST-ID         PIC 9(6).", "           EXEC SQL", "           INCLUDE SQLCA",
+				"           END-EXEC.", "           COPY PLAIN.", "       01  W-B             PIC X.");
+		assertEquals(0, run("prog.cbl"));
+		out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains("       01  CUST-ID         PIC 9(6).\nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n"
+				+ "           EXEC SQL\n           INCLUDE SQLCA\n           END-EXEC.\n           COPY PLAIN.\n"), out);
 	}
 
 	@Test

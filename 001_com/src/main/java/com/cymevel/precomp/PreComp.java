@@ -870,6 +870,11 @@ public class PreComp implements CobolToken {
 									actPart = ((PartOfSource) parts.get(++i));
 								}
 
+							} else if (foundCopy) {
+								// An INCLUDE of no copy file (SQLCA, SQLDA) is plain source, outside any declare section.
+								for (Object part : parts)
+									if (((PartOfSource) part).getName().equals(fileName))
+										((PartOfSource) part).addPlainInclude(copyLine);
 							}
 
 						} else if (tmpS.indexOf(" COPY ") > 5
