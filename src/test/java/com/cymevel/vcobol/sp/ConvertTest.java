@@ -29,6 +29,11 @@ class ConvertTest {
         chunk.putByteArray(0, 2, new byte[] {(byte) 0xE9, 0x41});
         assertEquals("\u00e9A", c.c2j_char(chunk));
         assertArrayEquals(new byte[] {0x63, 0x61, 0x66, (byte) 0xE9, 0x20, 0x20}, c.j2c_char("caf\u00e9", 6).getAsByteArray(0, 6));
+        // and so the varchar pair, after its two bytes of length
+        assertArrayEquals(new byte[] {4, 0, 0x63, 0x61, 0x66, (byte) 0xE9, 0x20, 0x20}, c.j2c_varchar("caf\u00e9", 6).getAsByteArray(0, 8));
+        Chunk varchar = VCobol.getChunkFactory().getChunk(4);
+        varchar.putByteArray(0, 4, new byte[] {2, 0, (byte) 0xE9, 0x41});
+        assertEquals("\u00e9A", c.c2j_varchar(varchar));
     }
 
     @Test

@@ -84,7 +84,7 @@ public abstract class Convert {
 	public final String c2j_varchar(Chunk chunk) {
 		// The 2-byte length prefix says how many bytes after it belong to the text.
 		int len = get_CS_Int(chunk, 0, 2);
-		String ret = new String(chunk.getAsByteArray(2, len));
+		String ret = new String(chunk.getAsByteArray(2, len), StandardCharsets.ISO_8859_1);
 		return ret;
 	}
 
@@ -98,7 +98,7 @@ public abstract class Convert {
 		int copyAmount = Math.min(n, s.length());
 		put_Int_CS(ret, 0, 2, copyAmount);
 		if (copyAmount > 0) {
-			ret.putByteArray(2, copyAmount, s.getBytes());
+			ret.putByteArray(2, copyAmount, s.getBytes(StandardCharsets.ISO_8859_1));
 		}
 		int fillAmount = n - copyAmount;
 		if (fillAmount > 0) {
