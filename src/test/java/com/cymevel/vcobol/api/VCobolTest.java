@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cymevel.vcobol.VCobolRuntime;
+import com.cymevel.vcobol.jmx.MemoryStatistics;
 import com.cymevel.vcobol.memory.Chunk;
+import com.cymevel.vcobol.memory.impl.ChunkFactoryUnsafeLEInstrumented;
+import com.cymevel.vcobol.memory.impl.ChunkUnsafeLEInstrumented;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -94,6 +97,17 @@ class VCobolTest {
         VCobol.call("TESTPROG", display(0), byValue(1));
         counts = (TabularData) ManagementFactory.getPlatformMBeanServer().getAttribute(name, "CallCounts");
         assertEquals(3, counts.get(new Object[] {"TESTPROG"}).get("value"));
+    }
+
+    @Test
+    void byValueArgumentCountsNoMemoryInTheStatistics() throws Throwable {
+        MemoryStatistics stats = VCobolRuntime.getMemoryStatistics();
+        long allocated = stats.getBytesAlllocated(), freed = stats.getBytesFreed();
+        // the chunk a library routine makes of a BY VALUE argument, with memory instrumented
+        ChunkUnsafeLEInstrumented value = (ChunkUnsafeLEInstrumented) ChunkFactoryUnsafeLEInstrumented.getFactory().getChunk(5, Chunk.IS_A_VALUE);
+        value.finalize();
+        assertEquals(allocated, stats.getBytesAlllocated());
+        assertEquals(freed, stats.getBytesFreed());
     }
 
     @Test

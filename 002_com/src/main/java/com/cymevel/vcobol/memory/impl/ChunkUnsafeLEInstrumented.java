@@ -30,8 +30,11 @@ public class ChunkUnsafeLEInstrumented extends ChunkUnsafeLE {
      */
     public ChunkUnsafeLEInstrumented(long pos, int sz) {
         super(pos, sz);
-        // Wrapping an existing address is also counted as an allocation of sz bytes.
-        VCobolRuntime.getMemoryStatistics().recordMemoryAllocation(sz);
+        // Wrapping an existing address is also counted as an allocation of sz bytes; a value
+        // passed BY VALUE allocates nothing.
+        if (sz != Chunk.IS_A_VALUE) {
+            VCobolRuntime.getMemoryStatistics().recordMemoryAllocation(sz);
+        }
     }
 
     /**
@@ -67,8 +70,10 @@ public class ChunkUnsafeLEInstrumented extends ChunkUnsafeLE {
     @Override
     public void finalize() throws Throwable {
         // Runs only when the garbage collector reclaims the object, so the free is recorded some
-        // time after the last use. super.finalize runs after the record.
-        VCobolRuntime.getMemoryStatistics().recordMemoryFree(getLength());
+        // time after the last use. super.finalize runs after the record. A value frees nothing.
+        if (getLength() != Chunk.IS_A_VALUE) {
+            VCobolRuntime.getMemoryStatistics().recordMemoryFree(getLength());
+        }
         super.finalize(); 
     }
 }
