@@ -220,6 +220,10 @@ class CommandLineDebuggerTest {
             // two statements on: the next pass of the loop
             type(p, "step 2", "line=17");
             type(p, "unmonitor -a", "\n(cdb) ");
+            // clear -a clears every breakpoint: the continue below passes the loop
+            type(p, "break 18", "\n(cdb) ");
+            type(p, "break add-para", "\n(cdb) ");
+            type(p, "clear -a", "\n(cdb) ");
             type(p, "break 13", "\n(cdb) ");
             type(p, "continue", "line=13");
             type(p, "step", "dbgsub.cbl");

@@ -73,6 +73,8 @@ public class WPmanagerIO implements WPmanager {
 		case 9: {
 			ClearBreakpointCommand c = (ClearBreakpointCommand) cmd;
 			String prog = c.getProgName() != null ? c.getProgName() : programName;
+			if (c.isClearAll())
+				return new CommandClearBreakPoint(3, prog, null);
 			if (c.getLineNumber() == 0)
 				return c.getParagraph() == null || c.getParagraph().length() == 0 ? new CommandClearBreakPoint(prog)
 						: new CommandClearBreakPoint(prog, c.getParagraph());

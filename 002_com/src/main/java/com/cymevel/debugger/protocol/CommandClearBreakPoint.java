@@ -6,7 +6,7 @@ import java.io.IOException;
 
 /**
  * Command-ul CLEAR_BREAK_POINT: type 0 on a line (file, line), 1 on a paragraph, 2 on the
- * program's entry.
+ * program's entry, 3 all breakpoints.
  */
 public class CommandClearBreakPoint extends Command {
 
@@ -34,7 +34,7 @@ public class CommandClearBreakPoint extends Command {
 		this(2, programName, null);
 	}
 
-	private CommandClearBreakPoint(int type, String programName, String paragraphName) {
+	public CommandClearBreakPoint(int type, String programName, String paragraphName) {
 		super(Message.ID_COMMAND_CLEAR_BREAK_POINT);
 		this.type = type;
 		this.programName = programName;
