@@ -215,6 +215,8 @@ class CommandLineDebuggerTest {
             assertTrue(!listed.contains("ws-count"), out.toString());
             type(p, "let -x ws-code = 41424344", "ws-code = 41424344");
             type(p, "display ws-code", "ws-code = ABCD");
+            type(p, "let -x ws-code = 4G", "Syntax error '4G'");
+            type(p, "display ws-code", "ws-code = ABCD");
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "break 999", "No statement at this line");
             // two statements on: the next pass of the loop

@@ -1446,6 +1446,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 
 		if (propName != null)
 			return new LetCommand(varname, propName, value);
+		if (hex && DebugUtilities.hexToBytes(value) == null)
+			throw new DebuggerException(5, "'" + value + "'");
 
 		return new LetCommand(varname, hex, value);
 	}
