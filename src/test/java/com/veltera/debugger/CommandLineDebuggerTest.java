@@ -58,6 +58,7 @@ class CommandLineDebuggerTest {
         "       MAIN-PARA.",
         "           PERFORM ADD-PARA 5 TIMES",
         "           CALL \"DBGSUB\" USING WS-CODE",
+        "           ACCEPT WS-COUNT",
         "           DISPLAY \"END \" WS-CODE",
         "           GOBACK.",
         "       ADD-PARA.",
@@ -190,7 +191,8 @@ class CommandLineDebuggerTest {
 
     /**
      * A program that calls another, reached with the remote option: its items of each kind, its
-     * table, several monitors, steps into the called program and back, and a quit that stops it.
+     * table, several monitors, steps into the called program and back, and a quit that stops it
+     * while it waits for its input.
      */
     @Test
     @Timeout(180)
@@ -208,7 +210,7 @@ class CommandLineDebuggerTest {
             type(p, "monitor ws-count when = 3", "\n(cdb) ");
             type(p, "monitor ws-total when > 200", "\n(cdb) ");
             assertTrue(type(p, "monitor -l", "ws-total").contains("ws-count = "), out.toString());
-            type(p, "continue", "line=18");
+            type(p, "continue", "line=19");
             type(p, "display ws-count", "ws-count = 03");
             type(p, "unmonitor ws-count", "\n(cdb) ");
             String listed = type(p, "monitor -l", "ws-total = ");
@@ -220,19 +222,22 @@ class CommandLineDebuggerTest {
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "break 999", "No statement at this line");
             // two statements on: the next pass of the loop
-            type(p, "step 2", "line=17");
+            type(p, "step 2", "line=18");
             type(p, "unmonitor -a", "\n(cdb) ");
             // clear -a clears every breakpoint: the continue below passes the loop
-            type(p, "break 18", "\n(cdb) ");
+            type(p, "break 19", "\n(cdb) ");
             type(p, "break add-para", "\n(cdb) ");
             type(p, "clear -a", "\n(cdb) ");
             type(p, "break 13", "\n(cdb) ");
             type(p, "continue", "line=13");
             type(p, "step", "dbgsub.cbl");
             type(p, "outprog", "dbgmain.cbl");
-            // quit stops the program before its DISPLAY
+            // the program waits in its ACCEPT: quit stops it at its next statement, before its DISPLAY
+            type(p, "continue", "");
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
+            program.getOutputStream().write("7\n".getBytes());
+            program.getOutputStream().close();
             assertTrue(program.waitFor(30, java.util.concurrent.TimeUnit.SECONDS));
             String programOut = new String(program.getInputStream().readAllBytes());
             assertTrue(!programOut.contains("END SUB"), programOut);

@@ -2727,6 +2727,12 @@ public class DebuggerInvoker implements DebuggerConstants {
 			inputThread.setCommand(new SuspendCommand());
 	}
 
+	/** Sends quit without waiting: its answer ends the command that waits while the program runs. */
+	public static void sendQuit() {
+		if (inputThread != null)
+			inputThread.setCommand(new QuitCommand());
+	}
+
 	/**
 	 * Stops the reader threads, then closes the socket and kills the child. Clearing the fields
 	 * makes isRunning false.

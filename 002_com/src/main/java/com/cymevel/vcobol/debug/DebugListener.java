@@ -95,7 +95,7 @@ public class DebugListener implements Runnable {
 	// Indicates the listener thread has finished its work.  Set when 'terminate' is invoked
 	private boolean terminated = false;
 	
-	// Indicates that client quitted through normal request: the threads it still holds when it leaves stop.
+	// Indicates that client quitted through normal request: each thread stops at its next statement.
 	private boolean quitted = false;
 
 	private static enum MainState {AWAITING_CONNECTION, AWAITING_COMMAND, PERFORMING_COMMAND_GET_THREADS_WAIT;}
@@ -1626,6 +1626,9 @@ public class DebugListener implements Runnable {
 		String programName = vcc.getName();
 
 		synchronized (syncObject) {
+			if (quitted) //The client quit: a running thread stops at its next statement too
+				throw new StopRunException(0);
+
 			String tn = Thread.currentThread().getName();
 			dti = (DebugThreadInfo) threadMap.get(tn);
 

@@ -163,6 +163,17 @@ public abstract class CommandLineDebugger {
         synchronized void idle() {
             suspended = true;
             cmdId = -1;
+            notifyAll();
+        }
+        /**
+         * Blocks until the command being run has its answer.
+         */
+        synchronized void waitForIdle() {
+            while (cmdId >= 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {}
+            }
         }
     }
     
@@ -673,9 +684,12 @@ public abstract class CommandLineDebugger {
                 break;
             case 21:
             case 27:
-                // quit stops the program first; exit leaves it running
+                // quit stops the program first, while it runs at its next statement; exit leaves it running
                 if (cmdId == 21 && running && suspended) {
                     DebuggerInvoker.processCommand(new QuitCommand());
+                } else if (cmdId == 21 && running) {
+                    DebuggerInvoker.sendQuit();
+                    processor.waitForIdle();
                 }
                 System.err.println(MessageFormat.format(rb.getString("message.debugger.exit"),
                                                             new Object[] { getName() }));
