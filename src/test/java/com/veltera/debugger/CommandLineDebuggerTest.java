@@ -62,7 +62,7 @@ class CommandLineDebuggerTest {
         "           DISPLAY \"END \" WS-CODE",
         "           GOBACK.",
         "       ADD-PARA.",
-        "           ADD 1 TO WS-COUNT",
+        "           ADD 1 TO WS-COUNT WS-ITEM(1)",
         "           ADD 50 TO WS-TOTAL."};
 
     static final String[] DBGSUB = {
@@ -219,6 +219,10 @@ class CommandLineDebuggerTest {
             type(p, "display ws-code", "ws-code = ABCD");
             type(p, "let -x ws-code = 4G", "Syntax error '4G'");
             type(p, "display ws-code", "ws-code = ABCD");
+            // subscripts count from 1: 0 is neither shown, set nor monitored
+            type(p, "display ws-item(0)", "Subscript out of range 'ws-item(0)'");
+            type(p, "let ws-item(0) = 777", "Subscript out of range 'ws-item(0)'");
+            type(p, "monitor ws-item(0)", "Subscript out of range 'ws-item(0)'");
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "break 999", "No statement at this line");
             // two statements on: the next pass of the loop

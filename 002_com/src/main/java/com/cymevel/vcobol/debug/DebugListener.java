@@ -2358,6 +2358,9 @@ public class DebugListener implements Runnable {
 					catch (UnknownVariableException uve) {
 						rd = new com.cymevel.debugger.protocol.ResponseLet(-6, ss, threadName, threadState, positionStack, vi, cd.getEnvName(), "");
 					}
+					catch (ArrayIndexOutOfBoundsException aiob) {
+						rd = new com.cymevel.debugger.protocol.ResponseLet(-14, ss, threadName, threadState, positionStack, vi, cd.getEnvName(), "");
+					}
 				}
 
 				sendResponse(rd);
@@ -2410,6 +2413,8 @@ public class DebugListener implements Runnable {
 
 		for (Operand ss : subscripts) {
 			subscriptValues[count] = evaluateNumericOperand(ss,dh).intValue();
+			if (subscriptValues[count] < 1) //Subscripts count from 1
+				throw new ArrayIndexOutOfBoundsException(subscriptValues[count]);
 
 			count++;
 		}
@@ -3208,6 +3213,8 @@ public class DebugListener implements Runnable {
 
 		for (Operand ss : subscripts) {
 			subscriptValues[count] = evaluateNumericOperand(ss,dh).intValue();
+			if (subscriptValues[count] < 1) //Subscripts count from 1
+				throw new ArrayIndexOutOfBoundsException(subscriptValues[count]);
 
 			count++;
 		}
