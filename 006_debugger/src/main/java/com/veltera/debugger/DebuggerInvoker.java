@@ -1446,6 +1446,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 
 		if (propName != null)
 			return new LetCommand(varname, propName, value);
+		if (hex && DebugUtilities.hexToBytes(value) == null)
+			throw new DebuggerException(5, "'" + value + "'");
 
 		return new LetCommand(varname, hex, value);
 	}
@@ -2723,6 +2725,12 @@ public class DebuggerInvoker implements DebuggerConstants {
 	public static void suspend() {
 		if (inputThread != null)
 			inputThread.setCommand(new SuspendCommand());
+	}
+
+	/** Sends quit without waiting: its answer ends the command that waits while the program runs. */
+	public static void sendQuit() {
+		if (inputThread != null)
+			inputThread.setCommand(new QuitCommand());
 	}
 
 	/**
