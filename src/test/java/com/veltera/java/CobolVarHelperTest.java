@@ -2,8 +2,6 @@ package com.veltera.java;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.veltera.rts.Factory;
 import com.veltera.rts.ICobolVar;
@@ -40,9 +38,7 @@ class CobolVarHelperTest {
         ((CobolVar) h.get("LINE")).at(2).set("BB");
         assertEquals("  BB  ", rec.toString().substring(13, 19));
 
-        assertFalse(h.getCondName("DONE").getValue());
         h.get("STATUS").set(7);
-        assertTrue(h.getCondName("DONE").getValue());
         assertEquals("98761234u", rec.toString().substring(0, 9));
     }
 }

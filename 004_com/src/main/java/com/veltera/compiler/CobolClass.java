@@ -94,8 +94,4 @@ public class CobolClass extends Pcc {
 	public CobolMethod[] getAllMethods() {
 		return (CobolMethod[]) methods.toArray(new CobolMethod[methods.size()]);
 	}
-
-	public boolean isFactory() {
-		return firstToken != null && Verb.is(firstToken, "FACTORY");
-	}
 }

@@ -11,10 +11,8 @@ import java.util.Vector;
 public class FileDescriptor implements CobolToken, ErrorsNumbers {
 
 	private Pcc pc;
-	private Token kw;
 	private Token nameToken;
 	private Select select;
-	private int recordMin;
 	private int recordMax;
 	private Token depending;
 	/** LINAGE's page body, footing, top and bottom (literal or name), each null when not given. */
@@ -23,9 +21,8 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 	private VariableDeclarationList records = new VariableDeclarationList();
 	private VariableDeclaration virtualParent;
 
-	FileDescriptor(Pcc p, TokenManager tm, Errors error, Token kw) throws GeneralErrorException, EndOfProgramException {
+	FileDescriptor(Pcc p, TokenManager tm, Errors error) throws GeneralErrorException, EndOfProgramException {
 		pc = p;
-		this.kw = kw;
 		nameToken = tm.getToken();
 		select = p.getSelect(nameToken.getWord());
 		if (select == null)
@@ -37,7 +34,7 @@ public class FileDescriptor implements CobolToken, ErrorsNumbers {
 				while (!Verb.isLiteral(tk = tm.getToken()) && tk.getToknum() != T_PERIOD && !Verb.is(tk, "DEPENDING"))
 					;
 				if (tk.getToknum() == T_NUMERIC) {
-					recordMin = recordMax = Integer.parseInt(tk.getWord());
+					recordMax = Integer.parseInt(tk.getWord());
 					if (Verb.is(tk = tm.getToken(), "TO"))
 						recordMax = Integer.parseInt(tm.getToken().getWord());
 					else

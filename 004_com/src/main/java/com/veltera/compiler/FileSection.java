@@ -15,7 +15,7 @@ public class FileSection implements CobolToken, ErrorsNumbers {
 		Token tk;
 		while (Verb.is(tk = tm.getToken(), "FD") || Verb.is(tk, "SD"))
 			try {
-				fileDescriptorList.addItem(new FileDescriptor(p, tm, error, tk));
+				fileDescriptorList.addItem(new FileDescriptor(p, tm, error));
 			} catch (GeneralErrorException e) {
 				while (tm.getToken().getToknum() != T_PERIOD)
 					;

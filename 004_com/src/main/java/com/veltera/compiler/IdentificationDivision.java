@@ -8,17 +8,14 @@ public class IdentificationDivision implements CobolToken, ErrorsNumbers {
 
 	private static final String COMMENT_PARAGRAPHS = " AUTHOR INSTALLATION DATE-WRITTEN DATE-COMPILED SECURITY REMARKS ";
 
-	private Token firstToken;
 	private Token idToken;
 	private Token nameToken;
 	private Token as;
 	private boolean initial;
-	private boolean common;
-	private Token inherits;
 
 	public IdentificationDivision(Pcc p, TokenManager tm, Errors error)
 			throws GeneralErrorException, EndOfProgramException {
-		Token tk = firstToken = tm.getToken();
+		Token tk = tm.getToken();
 		if (Verb.is(tk, "IDENTIFICATION") || Verb.is(tk, "ID")) {
 			if (!Verb.is(tk = tm.getToken(), "DIVISION"))
 				throw new GeneralErrorException(E_MISSING_KEYWORD, S_S_ERROR, tk, "DIVISION", error);
@@ -38,11 +35,9 @@ public class IdentificationDivision implements CobolToken, ErrorsNumbers {
 			if (Verb.is(tk, "AS"))
 				as = tm.getToken();
 			else if (Verb.is(tk, "INHERITS"))
-				inherits = tm.getToken();
-			else {
+				tm.getToken();
+			else
 				initial |= Verb.is(tk, "INITIAL");
-				common |= Verb.is(tk, "COMMON");
-			}
 		}
 		tk = tm.getToken();
 		// a comment entry runs to the next paragraph or division header in area A

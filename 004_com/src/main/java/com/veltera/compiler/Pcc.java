@@ -20,8 +20,6 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	public OptionList options;
 	/** Data entries the compiler adds for the code generators, or null. */
 	public VariableDeclarationList fixedVars;
-	/** Java methods the SQL translator adds for cursors (older code generation). */
-	public Vector sqlCursorMethodsCode = new Vector();
 
 	protected String name;
 	protected String sourceDirectory;
@@ -140,11 +138,12 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	void parse() throws EndOfProgramException {
 	}
 
-	/** Resets the counters that number paragraphs, statements and sentences. */
+	/** Resets the counters that number paragraphs, statements, sentences and report groups. */
 	public static void resetAllCounters() {
 		Verb.resetCounter();
 		Paragraph.resetCounter();
 		NextSentenceBlock.resetCounter();
+		ReportGroup.resetCounter();
 	}
 
 	public Errors getErrors() {
@@ -176,10 +175,6 @@ public class Pcc implements CobolToken, ErrorsNumbers {
 	/** Records the name of the file generated for the program. */
 	public void setProgName(String s) {
 		progName = s;
-	}
-
-	public Pcc getRoot() {
-		return parent == null ? this : parent.getRoot();
 	}
 
 	/** The program, or null for a class. */

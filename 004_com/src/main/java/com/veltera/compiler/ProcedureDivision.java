@@ -9,8 +9,6 @@ import java.util.Vector;
  */
 public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 
-	protected static final String eol = System.getProperty("line.separator");
-
 	protected Pcc parent;
 	protected TokenManager tm;
 	protected Errors error;
@@ -19,7 +17,6 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 	protected Vector pList = new Vector();
 	protected Vector dList = new Vector();
 	protected VariableNameList using;
-	protected VariableNameList raising;
 	protected VariableName returning;
 	/** For each USING name, whether it is passed BY VALUE. */
 	protected Vector byValue = new Vector();
@@ -153,9 +150,8 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 			} else if (Verb.is(tk, "RETURNING") || Verb.is(tk, "GIVING"))
 				returning = new VariableName(tm.getToken(), none, parent, tm, error);
 			else if (Verb.is(tk, "RAISING")) {
-				raising = new VariableNameList();
 				while ((tk = tm.getToken()).getToknum() == T_WORD)
-					raising.addItem(new VariableName(tk, none, parent, tm, error));
+					new VariableName(tk, none, parent, tm, error);
 				tm.ungetToken();
 			} else
 				throw new UnexpectedTokenException(tk, error);

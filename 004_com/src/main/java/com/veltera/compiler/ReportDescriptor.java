@@ -74,10 +74,6 @@ public class ReportDescriptor implements CobolToken, ErrorsNumbers {
 		return "report$" + nameToken.getCode();
 	}
 
-	public Token getNameToken() {
-		return nameToken;
-	}
-
 	/** The FD whose REPORT clause names this report, or null. */
 	public FileDescriptor getFileDescriptor() {
 		if (pc.getDataDivision() == null || pc.getDataDivision().getFileSection() == null)

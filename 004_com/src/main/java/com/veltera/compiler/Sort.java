@@ -10,11 +10,8 @@ import java.util.Vector;
 public class Sort extends Verb {
 
 	private Select select;
-	private VariableName table;
 	private VariableNameList keys = new VariableNameList();
 	private Vector descending = new Vector();
-	private boolean duplicates;
-	private Token collatingSequence;
 	private ParagraphRef[] input;
 	private ParagraphRef[] output;
 	private Vector using = new Vector();
@@ -26,7 +23,7 @@ public class Sort extends Verb {
 		if (p.getSelect(peek().getWord()) != null)
 			select = file();
 		else
-			table = variable();
+			variable();
 		while (optional("ON") | peek().getWord().endsWith("SCENDING")) {
 			Token order = tm.getToken();
 			if (!is(order, "ASCENDING") && !is(order, "DESCENDING"))
@@ -39,15 +36,12 @@ public class Sort extends Verb {
 				descending.addElement(Boolean.valueOf(is(order, "DESCENDING")));
 			}
 		}
-		if (optional("WITH") | optional("DUPLICATES")) {
-			duplicates = true;
-			if (optional("IN"))
-				expect("ORDER");
-		}
+		if ((optional("WITH") | optional("DUPLICATES")) && optional("IN"))
+			expect("ORDER");
 		if (optional("COLLATING")) {
 			expect("SEQUENCE");
 			optional("IS");
-			collatingSequence = tm.getToken();
+			tm.getToken();
 		}
 		if (optional("INPUT"))
 			input = procedures();

@@ -96,7 +96,7 @@ public class SpecialNames implements CobolToken, ErrorsNumbers {
 				if (mnemonic == null && status[0] == null && status[1] == null)
 					throw new UnexpectedTokenException(tk, error);
 				if (w.matches("(SWITCH|SW|UPSI)-?[0-9]+")) {
-					Switch sw = new Switch(Integer.parseInt(w.replaceAll("[^0-9]", "")), mnemonic, status[0], status[1]);
+					Switch sw = new Switch(Integer.parseInt(w.replaceAll("[^0-9]", "")), status[0]);
 					switches.addElement(sw);
 					for (int i = 0; i < 2; i++)
 						if (status[i] != null)

@@ -1,21 +1,17 @@
 package com.veltera.compiler;
 
 /**
- * A switch of SPECIAL-NAMES (SWITCH-n, UPSI-n) with its mnemonic and condition names.
+ * A switch of SPECIAL-NAMES (SWITCH-n, UPSI-n) with its ON STATUS condition name.
  */
 public class Switch {
 
 	private int num;
-	private Token mnemonic;
 	private Token onName;
-	private Token offName;
 	private VariableDeclaration status;
 
-	Switch(int num, Token mnemonic, Token onName, Token offName) {
+	Switch(int num, Token onName) {
 		this.num = num;
-		this.mnemonic = mnemonic;
 		this.onName = onName;
-		this.offName = offName;
 	}
 
 	public int getNum() {

@@ -2,7 +2,6 @@ package com.veltera.debugger;
 
 import com.veltera.debugger.commands.DebugCommand;
 import com.veltera.debugger.commands.DisplayCommand;
-import com.veltera.debugger.commands.GetInfoCommand;
 import com.veltera.debugger.commands.LetCommand;
 import com.veltera.debugger.commands.RunCommand;
 import com.veltera.rts.CallLoader;
@@ -264,10 +263,6 @@ public class Debugger {
 		remoteDebugging = true;
 	}
 
-	public static boolean isRemoteDebugging() {
-		return remoteDebugging;
-	}
-
 	/**
 	 * Runs the program, found as CALL finds it: its main with the arguments when it has one, else
 	 * an instance of it, which a veltera program runs as its main would (arguments, active call,
@@ -330,21 +325,18 @@ public class Debugger {
 	 * any case. Null when none has it.
 	 */
 	public VelteraField findObjectVar(VarName vn) {
-		Object[] where = { program };
+		if (program == null)
+			return null;
 		String name = vn.getName().replace('-', '_');
-		for (int i = 0; i < where.length; i++) {
-			if (where[i] == null)
-				continue;
-			for (Class c = where[i].getClass(); c != null; c = c.getSuperclass()) {
-				Field[] fs = c.getDeclaredFields();
-				for (int j = 0; j < fs.length; j++) {
-					if (fs[j].getName().equalsIgnoreCase(name)) {
-						try {
-							fs[j].setAccessible(true);
-							return new VelteraField(fs[j].get(where[i]));
-						} catch (Exception e) {
-							return null;
-						}
+		for (Class c = program.getClass(); c != null; c = c.getSuperclass()) {
+			Field[] fs = c.getDeclaredFields();
+			for (int j = 0; j < fs.length; j++) {
+				if (fs[j].getName().equalsIgnoreCase(name)) {
+					try {
+						fs[j].setAccessible(true);
+						return new VelteraField(fs[j].get(program));
+					} catch (Exception e) {
+						return null;
 					}
 				}
 			}

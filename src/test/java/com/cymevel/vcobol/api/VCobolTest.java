@@ -12,7 +12,6 @@ import com.cymevel.vcobol.memory.Chunk;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
-import java.util.Map;
 
 import javax.management.ObjectName;
 import javax.management.openmbean.TabularData;

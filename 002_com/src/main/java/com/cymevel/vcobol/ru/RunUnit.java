@@ -11,8 +11,7 @@ import java.util.Random;
 /**
  * The state a COBOL run unit shares among its programs.
  */
-public interface RunUnit
-{
+public interface RunUnit {
 
 	VCobolCallable getBaseCallable(VCobolCallable vcc);
 

@@ -3,8 +3,7 @@ package com.cymevel.vcobol.ru;
 /**
  * Told when the run-time starts and tidies a run unit.
  */
-public interface RunUnitLifecycleListener
-{
+public interface RunUnitLifecycleListener {
 
 	void runUnitInitialized(RunUnit runUnit);
 
