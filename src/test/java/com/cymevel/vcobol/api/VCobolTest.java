@@ -15,7 +15,6 @@ import com.cymevel.vcobol.memory.impl.ChunkUnsafeLEInstrumented;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.management.ManagementFactory;
-import java.util.Map;
 
 import javax.management.ObjectName;
 import javax.management.openmbean.TabularData;
