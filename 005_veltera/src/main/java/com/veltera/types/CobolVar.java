@@ -165,8 +165,11 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         return set(src, 0, src.length, true);
     }
 
+    /**
+     * A null text, as SQLJ code reads a NULL, leaves the item as it is.
+     */
     public boolean set(String value) {
-        return set(value, true);
+        return value != null && set(value, true);
     }
 
     public boolean set(String value, boolean filling) {
