@@ -1160,7 +1160,10 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		coder.println("ESQL.removeConnCtx (i_cc);");
 		coder.println("}");
 		coder.println("ESQL.clearSqlca(dh_"+sqlcaHolderIndex+");");
-		putSQLJCatch(coder, sqlcaHolderIndex);
+		// No warnings to ask for: the context is closed, and there may be no current one left.
+		coder.println("} catch (SQLException _ex) {");
+		coder.println("ESQL.fillSqlca(_ex, dh_" + sqlcaHolderIndex + ");");
+		coder.println("}");
 		endExec(coder,exec,holderCount);
 	}
 
