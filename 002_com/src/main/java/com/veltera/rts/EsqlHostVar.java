@@ -43,7 +43,7 @@ public class EsqlHostVar {
      * the trailing spaces of a text, 1 drops them but leaves one space of a blank text, any other
      * value keeps them all. A varying item gives the bytes its length names.
      */
-    Object getValue(int trimType) {
+    public Object getValue(int trimType) {
         if (ind != null && ind.toint() < 0) {
             return null;
         }

@@ -1,5 +1,7 @@
 package com.veltera.types;
 
+import com.veltera.rts.Config;
+import com.veltera.rts.EsqlHostVar;
 import com.veltera.rts.Factory;
 import com.veltera.rts.ICobolVar;
 import com.veltera.rts.VelteraRuntimeException;
@@ -325,8 +327,12 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         return num().bigDecimalValue();
     }
 
+    /**
+     * A text goes to the database as the JDBC path sends it, its trailing spaces as
+     * .jdbc.kept_spaces says.
+     */
     public String getString() {
-        return toString();
+        return (String) new EsqlHostVar(this, 0, 0, null, null).getValue(Config.getProperty(".jdbc.kept_spaces", 1));
     }
 
     public Integer getInteger() {
