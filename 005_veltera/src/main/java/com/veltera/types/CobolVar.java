@@ -1,5 +1,7 @@
 package com.veltera.types;
 
+import com.veltera.rts.Config;
+import com.veltera.rts.EsqlHostVar;
 import com.veltera.rts.Factory;
 import com.veltera.rts.ICobolVar;
 import com.veltera.rts.VelteraRuntimeException;
@@ -165,8 +167,11 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         return set(src, 0, src.length, true);
     }
 
+    /**
+     * A null text, as SQLJ code reads a NULL, leaves the item as it is.
+     */
     public boolean set(String value) {
-        return set(value, true);
+        return value != null && set(value, true);
     }
 
     public boolean set(String value, boolean filling) {
@@ -322,8 +327,12 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         return num().bigDecimalValue();
     }
 
+    /**
+     * A text goes to the database as the JDBC path sends it, its trailing spaces as
+     * .jdbc.kept_spaces says.
+     */
     public String getString() {
-        return toString();
+        return (String) new EsqlHostVar(this, 0, 0, null, null).getValue(Config.getProperty(".jdbc.kept_spaces", 1));
     }
 
     public Integer getInteger() {
