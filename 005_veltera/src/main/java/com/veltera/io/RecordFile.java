@@ -72,7 +72,10 @@ public abstract class RecordFile extends CobolFile {
 	private int mode;
 	private List<Rec> recs;
 	private long nextSeq;
-	/** The key of reference, the last record read (or the START position) and whether it is excluded. */
+	/**
+	 * The key of reference, the last record read (or the START position) as it was then, so that a
+	 * REWRITE that changes its key leaves the position where it was, and whether it is excluded.
+	 */
 	private int keyIndex;
 	private Rec position;
 	private boolean positionRead;
@@ -264,7 +267,8 @@ public abstract class RecordFile extends CobolFile {
 
 	/** The record r read in the direction given; 02 when the record after it on an alternate key WITH DUPLICATES has the same key. */
 	private void found(Rec r, int direction) throws CobolIOException {
-		lastRead = position = r;
+		lastRead = r;
+		position = new Rec(r.data, r.seq, r.num);
 		positionRead = true;
 		relativeNumber = r.num;
 		recordLength = r.data.length;
@@ -342,7 +346,7 @@ public abstract class RecordFile extends CobolFile {
 			if (c == 0 && condition != GT && condition != LT || c > 0 && (condition == GT || condition == GE)
 					|| c < 0 && (condition == LT || condition == LE)) {
 				keyIndex = k;
-				position = r;
+				position = new Rec(r.data, r.seq, r.num);
 				positionRead = false;
 				atEnd = false;
 				relativeNumber = r.num;

@@ -120,7 +120,8 @@ class FilesTest
 	 * with status 22; READ by the record key and by the alternate key (02 when a record with the
 	 * same alternate key follows, also on READ NEXT along it), START KEY >= and READ NEXT
 	 * to AT END, REWRITE (02 when it makes a duplicate alternate key, and the record comes after
-	 * the others of that key) and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
+	 * the others of that key; READ NEXT goes on along the key from the record as it was read, when
+	 * a REWRITE changes that key) and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
 	 */
 	@Test
 	void indexed() throws Exception
@@ -155,6 +156,12 @@ class FilesTest
 				+ "           READ IX KEY IS IX-ALT DISPLAY IX-REC \" \" FS\n"
 				+ "           PERFORM 2 TIMES READ IX NEXT DISPLAY IX-REC \" \" FS\n"
 				+ "           END-PERFORM\n"
+				+ "           START IX KEY IS = IX-ALT READ IX NEXT\n"
+				+ "           PERFORM UNTIL FS = \"10\" OR IX-ALT NOT = \"AA\"\n"
+				+ "               MOVE \"ZZ\" TO IX-ALT REWRITE IX-REC\n"
+				+ "               READ IX NEXT AT END DISPLAY \"END \" FS END-READ\n"
+				+ "           END-PERFORM\n"
+				+ "           DISPLAY IX-REC \" \" FS\n"
 				+ "           MOVE \"003\" TO IX-KEY\n"
 				+ "           DELETE IX\n"
 				+ "           READ IX INVALID KEY DISPLAY \"GONE \" FS END-READ\n"
@@ -166,7 +173,7 @@ class FilesTest
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
 				+ "           CLOSE IX.\n");
 		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nREWRITTEN 02\n"
-				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\nGONE 23\n001AAuno  \n002AAtwo  \n001AAuno  \nBEGIN 10\n", out);
+				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\n003ZZthree 02\nGONE 23\n001ZZuno  \n002ZZtwo  \n001ZZuno  \nBEGIN 10\n", out);
 	}
 
 	/** A relative file in random access: WRITE and READ by RELATIVE KEY, a taken slot and an empty one INVALID KEY. */
