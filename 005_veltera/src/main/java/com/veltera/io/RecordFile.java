@@ -24,7 +24,8 @@ import java.util.Set;
  * OPEN reads the records into memory and CLOSE writes them back when the file was opened for
  * output; a file the program leaves open is closed when the JVM ends. A line sequential file is
  * text, one record a line; the others hold each record as its length (4 bytes, -1 for an empty
- * relative slot) followed by its bytes, an indexed file's in the order they were written. The
+ * relative slot) followed by its bytes, an indexed file's in the order they were written, each
+ * followed by its place among the duplicates of each alternate key (8 bytes a key). The
  * record area is the subclass's, through getRecord and setRecord; the key of key number k lies
  * at keyOffsets[k] for keyLengths[k] bytes in it (key 0 the record key), and STATUS values come
  * from FileStatus85 as CobolFile gives them.
@@ -49,13 +50,18 @@ public abstract class RecordFile extends CobolFile {
 		});
 	}
 
-	/** A record, with the order in which it was written (the order of duplicates). */
-	private static class Rec {
+	/** A record, with the order in which it was written among the duplicates of each key k, seq[k] (seq[0] without keys). */
+	private class Rec {
 		byte[] data;
-		long seq;
+		long[] seq;
 		long num;
 
 		Rec(byte[] data, long seq, long num) {
+			this(data, new long[Math.max(1, keyLengths.length)], num);
+			Arrays.fill(this.seq, seq);
+		}
+
+		Rec(byte[] data, long[] seq, long num) {
 			this.data = data;
 			this.seq = seq;
 			this.num = num;
@@ -157,7 +163,12 @@ public abstract class RecordFile extends CobolFile {
 				if (len >= 0) {
 					byte[] b = new byte[len];
 					din.readFully(b);
-					recs.add(new Rec(b, nextSeq++, num));
+					Rec r = new Rec(b, nextSeq++, num);
+					for (int k = 1; organization == INDEXED && k < keyLengths.length; k++) {
+						r.seq[k] = din.readLong();
+						nextSeq = Math.max(nextSeq, r.seq[k] + 1);
+					}
+					recs.add(r);
 				}
 			}
 		}
@@ -178,6 +189,9 @@ public abstract class RecordFile extends CobolFile {
 				}
 				dout.writeInt(r.data.length);
 				dout.write(r.data);
+				for (int k = 1; organization == INDEXED && k < keyLengths.length; k++) {
+					dout.writeLong(r.seq[k]);
+				}
 				num++;
 			}
 			dout.flush();
@@ -238,7 +252,7 @@ public abstract class RecordFile extends CobolFile {
 		} else if (organization == INDEXED) {
 			ret.sort((a, b) -> {
 				int c = compare(key(a.data, k), key(b.data, k));
-				return c != 0 ? c : Long.compare(a.seq, b.seq);
+				return c != 0 ? c : Long.compare(a.seq[k], b.seq[k]);
 			});
 		}
 		return ret;
@@ -250,10 +264,10 @@ public abstract class RecordFile extends CobolFile {
 			return Long.compare(r.num, position.num);
 		}
 		if (organization != INDEXED) {
-			return Long.compare(r.seq, position.seq);
+			return Long.compare(r.seq[0], position.seq[0]);
 		}
 		int c = compare(key(r.data, keyIndex), key(position.data, keyIndex));
-		return c != 0 ? c : Long.compare(r.seq, position.seq);
+		return c != 0 ? c : Long.compare(r.seq[keyIndex], position.seq[keyIndex]);
 	}
 
 	private Rec find(int k, byte[] key) {
@@ -430,23 +444,21 @@ public abstract class RecordFile extends CobolFile {
 			end(FileStatus85.RECORD_LENGTH, "record length changed");
 		}
 		int event = FileStatus85.OK;
-		boolean moved = false;
+		long[] seq = r.seq.clone();
 		for (int k = 1; organization == INDEXED && k < keyLengths.length; k++) {
 			Rec other = find(k, key(b, k));
 			if (!duplicates[k] && other != null && other != r) {
 				end(FileStatus85.DUPLICATE_KEY, "duplicate key");
 			}
 			if (compare(key(b, k), key(r.data, k)) != 0) {
-				moved = true;
+				// a changed alternate key value puts the record after the others of that value, as a WRITE
+				// does; along the keys that did not change it keeps its place
+				seq[k] = nextSeq;
 				event = other != null ? FileStatus85.DUPLICATE_ALTERNATE : event;
 			}
 		}
-		if (moved) {
-			// a changed alternate key value puts the record after the others of that value, as a WRITE does
-			recs.remove(r);
-			recs.add(r);
-			r.seq = nextSeq++;
-		}
+		nextSeq++;
+		r.seq = seq;
 		r.data = b;
 		lastRead = null;
 		end(event, null);
@@ -493,10 +505,10 @@ public abstract class RecordFile extends CobolFile {
 					return descending[k] ? -c : c;
 				}
 			}
-			return Long.compare(a.seq, b.seq);
+			return Long.compare(a.seq[0], b.seq[0]);
 		});
 		for (int i = 0; i < recs.size(); i++) {
-			recs.get(i).seq = i;
+			recs.get(i).seq[0] = i;
 		}
 		mode = INPUT;
 	}

@@ -122,6 +122,8 @@ class FilesTest
 	 * to AT END, REWRITE (02 when it makes a duplicate alternate key, and the record comes after
 	 * the others of that key; READ NEXT goes on along the key from the record as it was read, when
 	 * a REWRITE changes that key) and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
+	 * A second alternate key, IX-REG, that no REWRITE changes keeps its records in the order
+	 * written, also after the file is closed.
 	 */
 	@Test
 	void indexed() throws Exception
@@ -130,8 +132,9 @@ class FilesTest
 				"           SELECT IX ASSIGN TO \"ix.dat\" ORGANIZATION INDEXED\n"
 				+ "               ACCESS MODE IS DYNAMIC RECORD KEY IS IX-KEY\n"
 				+ "               ALTERNATE RECORD KEY IS IX-ALT WITH DUPLICATES\n"
+				+ "               ALTERNATE RECORD KEY IS IX-REG WITH DUPLICATES\n"
 				+ "               FILE STATUS IS FS.\n",
-				"       FD IX.\n       01 IX-REC.\n          05 IX-KEY PIC X(3).\n          05 IX-ALT PIC XX.\n          05 IX-DATA PIC X(5).\n",
+				"       FD IX.\n       01 IX-REC.\n          05 IX-KEY PIC X(3).\n          05 IX-ALT PIC XX.\n          05 IX-DATA PIC X(4).\n          05 IX-REG PIC X.\n",
 				"       01 FS PIC XX.\n",
 				"           OPEN OUTPUT IX\n"
 				+ "           MOVE \"003AAthree\" TO IX-REC WRITE IX-REC\n"
@@ -171,9 +174,12 @@ class FilesTest
 				+ "           MOVE \"002\" TO IX-KEY START IX KEY IS NOT > IX-KEY\n"
 				+ "           PERFORM 3 TIMES READ IX PREVIOUS AT END DISPLAY \"BEGIN \" FS\n"
 				+ "               NOT AT END DISPLAY IX-REC END-READ END-PERFORM\n"
+				+ "           READ IX KEY IS IX-REG DISPLAY IX-REC \" \" FS\n"
+				+ "           MOVE \"ZZ\" TO IX-ALT READ IX KEY IS IX-ALT\n"
+				+ "           DISPLAY IX-REC \" \" FS\n"
 				+ "           CLOSE IX.\n");
 		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nREWRITTEN 02\n"
-				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\n003ZZthree 02\nGONE 23\n001ZZuno  \n002ZZtwo  \n001ZZuno  \nBEGIN 10\n", out);
+				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\n003ZZthree 02\nGONE 23\n001ZZuno  \n002ZZtwo  \n001ZZuno  \nBEGIN 10\n001ZZuno   02\n002ZZtwo   02\n", out);
 	}
 
 	/** A relative file in random access: WRITE and READ by RELATIVE KEY, a taken slot and an empty one INVALID KEY. */
