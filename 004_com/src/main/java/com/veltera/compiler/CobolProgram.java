@@ -14,6 +14,7 @@ public class CobolProgram extends Pcc {
 	void parse() throws EndOfProgramException {
 		firstToken = tm.getToken();
 		identification();
+		boolean ended = false;
 		while (true) {
 			Token tk;
 			try {
@@ -22,7 +23,7 @@ public class CobolProgram extends Pcc {
 				return;
 			}
 			try {
-				if (division(tk))
+				if (!ended && division(tk))
 					continue;
 				if (Verb.is(tk, "IDENTIFICATION") || Verb.is(tk, "ID") || Verb.is(tk, "PROGRAM-ID")) {
 					tm.ungetToken();
@@ -31,12 +32,15 @@ public class CobolProgram extends Pcc {
 					nested.parse();
 					continue;
 				}
-				if (!Verb.is(tk, "END"))
+				if (ended || !Verb.is(tk, "END"))
 					throw new UnexpectedTokenException(tk, error);
 				end("PROGRAM");
-				// a program after the first in the file is kept as a nested one: the build refuses both
-				if (parent == null)
+				// after the END PROGRAM of the first program in the file only another program may follow: it is kept as
+				// a nested one, so that the build refuses both, a nested program and a second one, with #19
+				if (parent == null) {
+					ended = true;
 					continue;
+				}
 				return;
 			} catch (GeneralErrorException e) {
 				skip();

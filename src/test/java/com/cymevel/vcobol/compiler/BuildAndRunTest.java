@@ -208,7 +208,8 @@ class BuildAndRunTest
 			assertTrue(!Files.exists(dir.resolve("classes/BROKEN.class")), xml);
 			Files.delete(dir.resolve("src/BROKEN.cbl"));
 
-			// a failure met while generating a statement is told at the statement; a nested program is refused, and so is a second one
+			// a failure met while generating a statement is told at the statement; a nested program is refused, and so is a second
+			// one; a division after END PROGRAM is an unexpected token
 			source("ADDLIT.cbl", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. ADDLIT.", "       PROCEDURE DIVISION.",
 					"           ADD 1 TO \"5\"", "           STOP RUN.");
 			source("OUTER.cbl", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. OUTER.", "       PROCEDURE DIVISION.", "           GOBACK.",
@@ -217,13 +218,17 @@ class BuildAndRunTest
 			source("SIBA.cbl", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. SIBA.", "       PROCEDURE DIVISION.", "           GOBACK.",
 					"       END PROGRAM SIBA.", "       PROGRAM-ID. SIBB.", "       PROCEDURE DIVISION.", "           GOBACK.",
 					"       END PROGRAM SIBB.");
+			source("FIRSTP.cbl", "       IDENTIFICATION DIVISION.", "       PROGRAM-ID. FIRSTP.", "       PROCEDURE DIVISION.",
+					"           DISPLAY \"FIRST\".", "       END PROGRAM FIRSTP.", "       PROCEDURE DIVISION.", "           DISPLAY \"SECOND\".");
 			xml = build(prefix);
 			assertTrue(xml.matches("(?s).*<FileName>src/ADDLIT.cbl</FileName>\\s*<LineNumber>4</LineNumber>.*"), xml);
 			assertTrue(xml.matches("(?s).*<FileName>src/OUTER.cbl</FileName>\\s*<LineNumber>5</LineNumber>\\s*<Description>[^<]*#19.*"), xml);
 			assertTrue(xml.matches("(?s).*<FileName>src/SIBA.cbl</FileName>\\s*<LineNumber>6</LineNumber>\\s*<Description>[^<]*#19.*"), xml);
+			assertTrue(xml.matches("(?s).*<FileName>src/FIRSTP.cbl</FileName>\\s*<LineNumber>6</LineNumber>\\s*<Description>[^<]*#15.*"), xml);
 			Files.delete(dir.resolve("src/ADDLIT.cbl"));
 			Files.delete(dir.resolve("src/OUTER.cbl"));
 			Files.delete(dir.resolve("src/SIBA.cbl"));
+			Files.delete(dir.resolve("src/FIRSTP.cbl"));
 		}
 	}
 
