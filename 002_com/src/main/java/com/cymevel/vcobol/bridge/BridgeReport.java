@@ -8,13 +8,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.LongConsumer;
-import java.util.function.LongSupplier;
+import java.util.function.LongUnaryOperator;
 
 /**
  * A report of the REPORT SECTION at run time: INITIATE, GENERATE and TERMINATE print its groups on
  * the report's file, line by line within the page regions of its RD, with control breaks on the
- * CONTROL items (major first) and the SUM counters of the control footings; a SUM of a sum entry
- * adds that entry's counter when its group prints.
+ * CONTROL items (major first) and the SUM counters of the control footings; a SUM adds a sum
+ * entry's counter when its group prints, a plain item at each GENERATE.
  */
 public class BridgeReport {
 
@@ -40,12 +40,12 @@ public class BridgeReport {
         }
 
         /**
-         * A SUM entry: its operand's unscaled value, how its counter is stored in the line, and
-         * the group (its index) whose sum entry the operand is, which adds it when it prints; -1
-         * for an operand that adds at each GENERATE.
+         * A SUM entry: the unscaled value of its operands to add when the group of the index given
+         * prints (the sum entries of that group; -1 at each GENERATE, the plain items), and how its
+         * counter is stored in the line.
          */
-        public void sum(LongSupplier operand, LongConsumer store, int of) {
-            sums.add(new Sum(operand, store, of));
+        public void sum(LongUnaryOperator operand, LongConsumer store) {
+            sums.add(new Sum(operand, store));
         }
 
         /** The USE BEFORE REPORTING procedure of the group. */
@@ -64,15 +64,13 @@ public class BridgeReport {
     }
 
     private static class Sum {
-        private final LongSupplier operand;
+        private final LongUnaryOperator operand;
         private final LongConsumer store;
-        private final int of;
         private long counter;
 
-        Sum(LongSupplier operand, LongConsumer store, int of) {
+        Sum(LongUnaryOperator operand, LongConsumer store) {
             this.operand = operand;
             this.store = store;
-            this.of = of;
         }
     }
 
@@ -157,8 +155,7 @@ public class BridgeReport {
         }
         for (Group g : groups)
             for (Sum s : g.sums)
-                if (s.of < 0)
-                    s.counter += s.operand.getAsLong();
+                s.counter += s.operand.applyAsLong(-1);
         print(detail);
         groupIndicated &= detail == null;
     }
@@ -221,8 +218,7 @@ public class BridgeReport {
         int of = groups.indexOf(g);
         for (Group h : groups)
             for (Sum s : h.sums)
-                if (s.of == of)
-                    s.counter += s.operand.getAsLong();
+                s.counter += s.operand.applyAsLong(of);
         g.suppressed = false;
         if (g.before != null)
             g.before.run();

@@ -72,7 +72,7 @@ public class IOUtil {
      * Creates the report objects: the page regions, record area and CONTROL items of each RD, and
      * for each group its TYPE, level, lines, line areas and the moves of its SOURCE and VALUE
      * entries, the USE BEFORE REPORTING section that runs before it is printed, then its SUM
-     * counters, with the group whose sum entry a SUM adds.
+     * counters, with the operands to add when the group of an index prints (-1 at a GENERATE).
      */
     private static void initializeReports(CobolProgram program) {
         Coder ctx = Lookup.getDefault().lookup(Coder.class);
@@ -121,18 +121,20 @@ public class IOUtil {
                     Accuracy acc = new Accuracy(18, d);
                     VariableNameList l = rv.getSum();
                     StringBuilder add = new StringBuilder();
-                    int of = -1;
                     for (VariableName vn = l.getFirst(); vn != null; vn = l.getNext()) {
                         String n = new WHOperand(vn).getAsWHNumber().cast(ArgumentType.SFD160).getAsString();
-                        add.append(add.length() == 0 ? n : ".add(" + n + ")");
+                        int of = -1;
                         for (int g = 0; g < rd.getReportGroups().size(); g++)
                             if (holds((ReportVariable) rd.getReportGroups().get(g), vn.getVarDecl()))
                                 of = g;
+                        // each operand is added at its own time: a sum entry when its group prints, a plain item at each GENERATE
+                        n = "(at == " + of + " ? " + n + " : BigDecimal.ZERO)";
+                        add.append(add.length() == 0 ? n : ".add(" + n + ")");
                     }
-                    ctx.println(rg.getUnivoqueName() + ".sum(() -> " + add + ".movePointRight(" + d + ").longValue(), v -> {");
+                    ctx.println(rg.getUnivoqueName() + ".sum(at -> " + add + ".movePointRight(" + d + ").longValue(), v -> {");
                     new MovementCodeGenerator().generateCodeNumericToNumeric(new WHNumberRegister(new Register("BigDecimal.valueOf(v, " + d + ")",
                             ArgumentType.SFD160), acc), to);
-                    ctx.println("}, " + of + ");");
+                    ctx.println("});");
                 }
             }
         }
