@@ -3299,7 +3299,10 @@ public class DebugListener implements Runnable {
 				throw new AccessException();
 			}
 			catch(InvocationTargetException ite) {
-				throw new AccessException();
+				if(ite.getTargetException() instanceof ArrayIndexOutOfBoundsException)
+					throw (ArrayIndexOutOfBoundsException)(ite.getTargetException());
+				else
+					throw new AccessException();
 			}
 		}
 		else

@@ -223,6 +223,8 @@ public class DebugCobolProgramCodeGenerator {
 
             coder.println(") {");
 
+            emitArrayIndexOutOfBounds(it);
+
             String chunkName = it.getChunkDescriptor().getName();
             // When the chunk is null, the generated setter does nothing.
             coder.println("if (!" + chunkName + ".isNull()) {");
