@@ -36,8 +36,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The graphical debugger on a program built with -d, in a child JVM on an X server of its own
  * (Xvfb), its window driven through its components: the source shown, a breakpoint set from the
- * source view, a run to it, an item shown through DisplayVariableDialog, and each dialog opened
- * from its action with the command line it builds.
+ * source view, a run to it, an item shown through DisplayVariableDialog, each dialog opened
+ * from its action with the command line it builds, and a quit while the program waits for its input.
  */
 class GraphDebuggerTest {
 
@@ -47,7 +47,10 @@ class GraphDebuggerTest {
     @Test
     @Timeout(240)
     void theWindowDebugsAProgramThroughItsActionsAndDialogs() throws Exception {
-        Files.write(dir.resolve("dbgdemo.cbl"), Arrays.asList(CommandLineDebuggerTest.DBGDEMO));
+        // the program waits for its input at its end, where the session ends with a quit
+        List<String> demo = new ArrayList<>(Arrays.asList(CommandLineDebuggerTest.DBGDEMO));
+        demo.add("           ACCEPT CUST-AMT.");
+        Files.write(dir.resolve("dbgdemo.cbl"), demo);
         String built = CompilerWrapper.Build(dir.toString(), CommandLineDebuggerTest.OPTIONS, "Debug", null,
                 System.getProperty("java.class.path"), true, null);
         assertTrue(built.contains("<Errors/>"), built);
@@ -94,7 +97,7 @@ class GraphDebuggerTest {
             waitFor("the window", () -> gd() != null);
             output = (JTextArea) find(gd, "output");
             JList source = (JList) find(gd, "source");
-            waitFor("the source", () -> source.getModel().getSize() == 12);
+            waitFor("the source", () -> source.getModel().getSize() == 13);
             assertTrue(source.getModel().getElementAt(1).toString().contains("PROGRAM-ID. DBGDEMO."));
             waitFor("the stopped thread", () -> ((JList) find(gd, "threads")).getModel().getSize() > 0);
 
@@ -155,7 +158,10 @@ class GraphDebuggerTest {
                     && ((JEditorPane) find(window("Help"), JEditorPane.class)).getText().contains("break"));
             close("Help");
 
+            // quit while the program waits in its ACCEPT stops it and ends the session
             click("continue");
+            waitForOutput("AMT 0007");
+            click("quit");
             waitForOutput("the program has finished");
         }
 

@@ -391,6 +391,14 @@ public class GraphDebugger extends JFrame {
 			if (pending.get() > 0)
 				DebuggerInvoker.suspend();
 			return;
+		case 21:
+			// quit while the program runs: its answer ends the command that waits, and the session
+			if (pending.get() > 0) {
+				running = false;
+				DebuggerInvoker.sendQuit();
+				return;
+			}
+			break;
 		case 39:
 			autostep.start();
 			return;
@@ -422,7 +430,7 @@ public class GraphDebugger extends JFrame {
 						finished();
 					} else {
 						print(r.getMessage());
-						if (r.getReturnCode() == 103 || id == 21 || id == 27)
+						if (r.getReturnCode() == 103 || id == 21 || id == 27 || !running)
 							finished();
 						else
 							update(r);
