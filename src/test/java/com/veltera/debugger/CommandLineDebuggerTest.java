@@ -60,6 +60,7 @@ class CommandLineDebuggerTest {
         "           PERFORM ADD-PARA 5 TIMES",
         "           CALL \"DBGSUB\" USING WS-CODE",
         "           ACCEPT WS-COUNT",
+        "           ACCEPT WS-COUNT",
         "           DISPLAY \"END \" WS-CODE",
         "           GOBACK.",
         "       ADD-PARA.",
@@ -192,8 +193,8 @@ class CommandLineDebuggerTest {
 
     /**
      * A program that calls another, reached with the remote option: its items of each kind, its
-     * table, several monitors, steps into the called program and back, and a quit that stops it
-     * while it waits for its input.
+     * table, several monitors, steps into the called program and back, an exit that leaves it
+     * running while it waits for its input, and a quit from another debugger that stops it there.
      */
     @Test
     @Timeout(180)
@@ -211,7 +212,7 @@ class CommandLineDebuggerTest {
             type(p, "monitor ws-count when = 3", "\n(cdb) ");
             type(p, "monitor ws-total when > 200", "\n(cdb) ");
             assertTrue(type(p, "monitor -l", "ws-total").contains("ws-count = "), out.toString());
-            type(p, "continue", "line=20");
+            type(p, "continue", "line=21");
             type(p, "display ws-count", "ws-count = 03");
             type(p, "unmonitor ws-count", "\n(cdb) ");
             String listed = type(p, "monitor -l", "ws-total = ");
@@ -230,21 +231,36 @@ class CommandLineDebuggerTest {
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "break 999", "No statement at this line");
             // two statements on: the next pass of the loop
-            type(p, "step 2", "line=19");
+            type(p, "step 2", "line=20");
             type(p, "unmonitor -a", "\n(cdb) ");
             // clear -a clears every breakpoint: the continue below passes the loop
-            type(p, "break 20", "\n(cdb) ");
+            type(p, "break 21", "\n(cdb) ");
             type(p, "break add-para", "\n(cdb) ");
             type(p, "clear -a", "\n(cdb) ");
             type(p, "break 14", "\n(cdb) ");
             type(p, "continue", "line=14");
             type(p, "step", "dbgsub.cbl");
             type(p, "outprog", "dbgmain.cbl");
-            // the program waits in its ACCEPT: quit stops it at its next statement, before its DISPLAY
+            // the program waits in its first ACCEPT: exit leaves it running, and a debugger that
+            // connects again stops it at its next statement
+            type(p, "continue", "");
+            type(p, "exit", "cdb ends");
+            assertEquals(0, p.waitFor());
+            int from;
+            synchronized (out) {
+                from = out.length();
+            }
+            p = debugger("-r", "localhost", Integer.toString(port));
+            // its first prompt shows once it is connected
+            waitFor(from, "(cdb) ");
+            program.getOutputStream().write("7\n".getBytes());
+            program.getOutputStream().flush();
+            waitFor(from, "[DBGMAIN]\n(cdb) ");
+            // it waits in its second ACCEPT: quit stops it at its next statement, before its DISPLAY
             type(p, "continue", "");
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
-            program.getOutputStream().write("7\n".getBytes());
+            program.getOutputStream().write("8\n".getBytes());
             program.getOutputStream().close();
             assertTrue(program.waitFor(30, java.util.concurrent.TimeUnit.SECONDS));
             String programOut = new String(program.getInputStream().readAllBytes());

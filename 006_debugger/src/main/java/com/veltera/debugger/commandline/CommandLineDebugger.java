@@ -129,7 +129,7 @@ public abstract class CommandLineDebugger {
                         }
                     } else {
                         // A null response is treated as the debuggee no longer answering, and the
-                        // JVM exits with rc 1.
+                        // JVM exits with rc 1, unless the shell has left (exit while it runs).
                         boolean withPrompt = prompt;
                         DebugResponse resp = DebuggerInvoker.processCommand(cmdId, tm);
                         idle();
@@ -142,7 +142,7 @@ public abstract class CommandLineDebugger {
                                 exit(MessageFormat.format(rb.getString("message.program.finished"),
                                                           new Object[] {CommandLineDebugger.this.getName() }), 0);
                             }
-                        } else {
+                        } else if (running) {
                             exit(MessageFormat.format(rb.getString("message.debugger.not.respond"),
                                                       new Object[] { CommandLineDebugger.this.getName() }), 1);
                         }
@@ -691,6 +691,8 @@ public abstract class CommandLineDebugger {
                     DebuggerInvoker.sendQuit();
                     processor.waitForIdle();
                 }
+                // the connection closes: a command still waiting for its answer ends without one
+                running = false;
                 System.err.println(MessageFormat.format(rb.getString("message.debugger.exit"),
                                                             new Object[] { getName() }));
                 
