@@ -5,14 +5,7 @@ package com.veltera.rts;
  * time, -1 the sender ended while waiting.
  */
 public class ThreadException extends RuntimeException {
-	private final int code;
-
 	public ThreadException(int code) {
 		super("thread error " + code);
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 }

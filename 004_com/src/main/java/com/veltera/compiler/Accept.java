@@ -69,10 +69,6 @@ public class Accept extends Verb {
 		return environmentVariableToken;
 	}
 
-	public ScreenAttribute getScreenAttribute() {
-		return screenAttribute;
-	}
-
 	public Block getOnException() {
 		return exception[0];
 	}

@@ -6,14 +6,12 @@ package com.veltera.compiler;
  */
 public class ConfigurationSection implements CobolToken, ErrorsNumbers {
 
-	private Token firstToken;
 	private SpecialNames specialNames = new SpecialNames();
 	private Token collatingSequence;
 	private Pcc pc;
 
 	public ConfigurationSection(Pcc p, TokenManager tm, Errors error, Token first)
 			throws GeneralErrorException, EndOfProgramException {
-		firstToken = first;
 		pc = p;
 		Token tk;
 		while (true) {
@@ -36,10 +34,6 @@ public class ConfigurationSection implements CobolToken, ErrorsNumbers {
 				break;
 		}
 		tm.ungetToken();
-	}
-
-	public Token getFirstToken() {
-		return firstToken;
 	}
 
 	public SpecialNames getSpecialNames() {

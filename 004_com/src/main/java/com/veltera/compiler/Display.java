@@ -11,7 +11,6 @@ public class Display extends Verb {
 	private Vector args;
 	private String upon = "SYSOUT";
 	private ScreenAttribute screenAttribute = new ScreenAttribute();
-	private Block[] exception;
 
 	public Display(Token kw, Block par, Pcc p, TokenManager t, Errors err)
 			throws GeneralErrorException, EndOfProgramException {
@@ -24,7 +23,7 @@ public class Display extends Verb {
 				upon = tm.getToken().getWord();
 			else if (!screenAttribute.read(this))
 				break;
-		exception = handlers("EXCEPTION");
+		handlers("EXCEPTION");
 		end("END-DISPLAY");
 	}
 
@@ -60,13 +59,5 @@ public class Display extends Verb {
 
 	public ScreenAttribute getScreenAttribute() {
 		return screenAttribute;
-	}
-
-	public Block getOnException() {
-		return exception[0];
-	}
-
-	public Block getNotOnException() {
-		return exception[1];
 	}
 }

@@ -8,13 +8,11 @@ import java.util.Vector;
  */
 public class EnvironmentDivision implements CobolToken, ErrorsNumbers {
 
-	private Token firstToken;
 	private ConfigurationSection configurationSection;
 	private Vector selects = new Vector();
 
 	public EnvironmentDivision(Pcc p, TokenManager tm, Errors error, Token first)
 			throws GeneralErrorException, EndOfProgramException {
-		firstToken = first;
 		header(tm, error, "DIVISION");
 		Token tk;
 		while (true) {
@@ -79,10 +77,6 @@ public class EnvironmentDivision implements CobolToken, ErrorsNumbers {
 		Token tk = tm.getToken();
 		if (tk.getToknum() != T_PERIOD)
 			throw new GeneralErrorException(E_MISSING_DOT, S_S_ERROR, tk, null, error);
-	}
-
-	public Token getFirstToken() {
-		return firstToken;
 	}
 
 	public ConfigurationSection getConfigurationSection() {

@@ -14,10 +14,6 @@ public class FileDescriptorList {
 		items.addElement(fd);
 	}
 
-	public int getItemNum() {
-		return items.size();
-	}
-
 	public FileDescriptor getFirst() {
 		cursor = -1;
 		return getNext();

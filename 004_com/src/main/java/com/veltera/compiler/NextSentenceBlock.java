@@ -12,10 +12,6 @@ public class NextSentenceBlock extends Verb {
 		End(Token kw, Block par, Pcc p, TokenManager t, Errors err) throws GeneralErrorException, EndOfProgramException {
 			super(kw, par, p, t, err);
 		}
-
-		public NextSentenceBlock getNextSentenceBlock() {
-			return NextSentenceBlock.this;
-		}
 	}
 
 	private static int counter = 0;

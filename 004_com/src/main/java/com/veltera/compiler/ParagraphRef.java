@@ -21,10 +21,6 @@ public class ParagraphRef implements ErrorsNumbers {
 		pc.procedureRefs.addElement(this);
 	}
 
-	public Token getNameToken() {
-		return name;
-	}
-
 	/** The paragraph named; reports it undefined when there is none. */
 	public Paragraph getParagraph() {
 		return paragraph;

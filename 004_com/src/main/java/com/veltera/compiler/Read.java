@@ -9,7 +9,6 @@ public class Read extends Verb {
 	private Select select;
 	private Token direction;
 	private VariableName into;
-	private boolean lock = true;
 	private VariableName key;
 	private Block[] atEnd;
 	private Block[] invalidKey;
@@ -23,9 +22,8 @@ public class Read extends Verb {
 		if (optional("INTO"))
 			into = variable();
 		if (optional("WITH"))
-			lock = !optional("NO");
-		if (optional("LOCK"))
-			lock = true;
+			optional("NO");
+		optional("LOCK");
 		if (optional("KEY")) {
 			optional("IS");
 			key = variable();
@@ -46,10 +44,6 @@ public class Read extends Verb {
 
 	public VariableName getInto() {
 		return into;
-	}
-
-	public boolean isLock() {
-		return lock;
 	}
 
 	public VariableName getKey() {

@@ -8,21 +8,15 @@ import java.util.Vector;
  */
 public class ReportSection implements CobolToken, ErrorsNumbers {
 
-	private Token firstToken;
 	private Vector rdList = new Vector();
 
 	public ReportSection(Pcc p, TokenManager tm, Errors error, Token first)
 			throws GeneralErrorException, EndOfProgramException {
-		firstToken = first;
 		EnvironmentDivision.header(tm, error, "SECTION");
 		Token tk;
 		while (Verb.is(tk = tm.getToken(), "RD"))
 			rdList.addElement(new ReportDescriptor(p, tm, error));
 		tm.ungetToken();
-	}
-
-	public Token getFirstToken() {
-		return firstToken;
 	}
 
 	/** The reports (ReportDescriptor). */

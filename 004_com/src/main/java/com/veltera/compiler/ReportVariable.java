@@ -92,19 +92,6 @@ public class ReportVariable implements CobolToken, ErrorsNumbers {
 			p.name(getCobVar());
 	}
 
-	public int getLevel() {
-		return level;
-	}
-
-	/** The name's token, or null for an entry without a name. */
-	public Token getNameToken() {
-		return nameToken;
-	}
-
-	public String getPicture() {
-		return picture;
-	}
-
 	public int getLine() {
 		return line;
 	}

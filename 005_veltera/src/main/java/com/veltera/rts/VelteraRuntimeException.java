@@ -5,14 +5,8 @@ package com.veltera.rts;
  */
 public class VelteraRuntimeException extends RuntimeException {
 	private static final long serialVersionUID = 1L;
-	private final int code;
 
 	public VelteraRuntimeException(int code, String msg) {
 		super("Runtime error " + code + ": " + msg);
-		this.code = code;
-	}
-
-	public int getCode() {
-		return code;
 	}
 }

@@ -34,10 +34,6 @@ public class CommandJump extends CommandThread {
 		this.paragraphName = paragraphName;
 	}
 
-	public int getType() {
-		return type;
-	}
-
 	public String getProgramName() {
 		return programName;
 	}

@@ -20,10 +20,6 @@ public class CommandQuit extends CommandThread {
 		this.programName = programName;
 	}
 
-	public String getProgramName() {
-		return programName;
-	}
-
 	protected void writeData(DataOutputStream dos) throws IOException {
 		super.writeData(dos);
 		writeUTF(dos, programName);

@@ -8,7 +8,6 @@ package com.cymevel.vcobol.debug;
 public class DebugJumpPoint {
 
 	private final int type;
-	private final String threadName;
 	private final String programName;
 	private final String paragraphName;
 	private final int paragraphId;
@@ -17,19 +16,18 @@ public class DebugJumpPoint {
 	private int origLine;
 
 	public DebugJumpPoint(String threadName, String programName, int fileNumber, int lineNumber, int paragraphId, int origLine) {
-		this(0, threadName, programName, null, paragraphId);
+		this(0, programName, null, paragraphId);
 		this.fileNumber = fileNumber;
 		this.lineNumber = lineNumber;
 		this.origLine = origLine;
 	}
 
 	public DebugJumpPoint(String threadName, String programName, String paragraphName, int paragraphId) {
-		this(1, threadName, programName, paragraphName, paragraphId);
+		this(1, programName, paragraphName, paragraphId);
 	}
 
-	private DebugJumpPoint(int type, String threadName, String programName, String paragraphName, int paragraphId) {
+	private DebugJumpPoint(int type, String programName, String paragraphName, int paragraphId) {
 		this.type = type;
-		this.threadName = threadName;
 		this.programName = programName;
 		this.paragraphName = paragraphName;
 		this.paragraphId = paragraphId;
@@ -49,10 +47,6 @@ public class DebugJumpPoint {
 
 	public int getType() {
 		return type;
-	}
-
-	public String getThreadName() {
-		return threadName;
 	}
 
 	public String getProgramName() {

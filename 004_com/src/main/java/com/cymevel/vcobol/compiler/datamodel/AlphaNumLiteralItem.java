@@ -15,10 +15,6 @@ public class AlphaNumLiteralItem extends LeafItem {
 		this.value = value;
 	}
 
-	public String getValue() {
-		return value;
-	}
-
 	@Override
 	public Formula getElementSizeFormula() {
 		return new ConstantIntegerFormula(value.length());

@@ -11,16 +11,10 @@ import com.cymevel.vcobol.compiler.WHOperand;
  */
 public class DependingOnFormula extends Formula {
 
-	private final VariableDeclaration table;
 	private final VariableName depending;
 
 	public DependingOnFormula(VariableDeclaration table, VariableName depending) {
-		this.table = table;
 		this.depending = depending;
-	}
-
-	public VariableDeclaration getTable() {
-		return table;
 	}
 
 	@Override
