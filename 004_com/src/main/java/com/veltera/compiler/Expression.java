@@ -18,7 +18,6 @@ public class Expression implements CobolToken, ErrorsNumbers {
 	private Vector elements = new Vector();
 	private int type;
 	private int operands = 0;
-	protected Token keyWord;
 	protected TokenManager tm;
 
 	public VariableName firstVar;
@@ -26,7 +25,6 @@ public class Expression implements CobolToken, ErrorsNumbers {
 
 	public Expression(int[] openPar, Token kw, Block parent, Pcc pc, TokenManager t, Errors error)
 			throws GeneralErrorException, EndOfProgramException {
-		keyWord = kw;
 		tm = t;
 		int depth = 0;
 		boolean operandExpected = true;
@@ -82,7 +80,6 @@ public class Expression implements CobolToken, ErrorsNumbers {
 
 	/** left operator right, for the code generator: PERFORM VARYING adds BY to its item. */
 	public Expression(Object left, Token operator, Object right) {
-		keyWord = operator;
 		elements.addElement(left);
 		elements.addElement(operator);
 		elements.addElement(right);

@@ -9,8 +9,6 @@ import java.util.Vector;
  */
 public abstract class Verb implements CobolToken, ErrorsNumbers {
 
-	protected static final String eol = System.getProperty("line.separator");
-
 	private static int deferredCounter = 0;
 
 	protected Token keyWord;

@@ -3,14 +3,11 @@ package com.veltera.java;
 import com.veltera.rts.ICobolVar;
 
 /**
- * A level 88 condition name of an item. Each entry of trueVals is one value or a from-thru pair.
+ * A level 88 condition name of an item, kept under its name by CobolVarHelper.condName and found
+ * by getCondName. Its values are not kept.
  */
 public class CondName {
-	private final CobolVarHelper owner;
-	private final ICobolVar[][] trueVals;
 
 	public CondName(CobolVarHelper owner, ICobolVar falseVal, ICobolVar[][] trueVals) {
-		this.owner = owner;
-		this.trueVals = trueVals;
 	}
 }

@@ -32,10 +32,7 @@ public abstract class AbstractProcedureDivisionCodeGenerator {
 
     public abstract static class AbstractFlavor implements Flavor {
 
-        protected final ProcedureDivision procedureDivision;
-
         public AbstractFlavor(ProcedureDivision procedureDivision) {
-            this.procedureDivision = procedureDivision;
         }
     }
 

@@ -40,7 +40,6 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 	private int activations;
 	private LocalFontCmp font;
 	private ZKScaleLayout layout;
-	private float lines = 25, size = 80;
 
 	public RemoteDisplayWindow(GuiFactoryImpl gf, com.veltera.gui.Events ev, int objid, int pflag) {
 		this.gf = gf;
@@ -245,8 +244,6 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 		enableDesktop();
 		try {
 			if (id == 0) {
-				this.lines = lines;
-				this.size = size;
 				window.setWidth(Math.round(size * CELL_WIDTH) + 12 + "px");
 				window.setHeight(Math.round((lines + 8) * CELL_HEIGHT) + "px");
 				area.setHeight(Math.round(lines * CELL_HEIGHT) + "px");
