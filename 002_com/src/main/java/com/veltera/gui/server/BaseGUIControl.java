@@ -1,7 +1,6 @@
 package com.veltera.gui.server;
 
 import com.veltera.gui.RemoteContainer;
-import com.veltera.rts.ICobolVar;
 import com.veltera.rts.VelteraCall;
 import com.veltera.types.CobolVar;
 import com.veltera.types.NumericVar;

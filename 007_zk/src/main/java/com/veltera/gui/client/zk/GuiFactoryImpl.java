@@ -1,6 +1,5 @@
 package com.veltera.gui.client.zk;
 
-import com.veltera.gui.ClientCall;
 import com.veltera.gui.Events;
 import com.veltera.gui.MouseInfo;
 import com.veltera.gui.RemoteContainer;

@@ -1,7 +1,5 @@
 package com.veltera.gui.client.zk;
 
-import org.zkoss.zk.ui.Component;
-
 /**
  * A frame (a ZKFrame) with its title; the LOWERED style draws it sunken.
  */
