@@ -49,7 +49,6 @@ public abstract class NumericVar extends CobolVar implements INumericVar {
         NumericVar result = new PicDisplay(new byte[digits], 0, digits, null, null, "$literal$", dpc,
                 digits, value.scale(), true, false, false);
         result.set(CobolNum.noo(value));
-        result.isFinal = true;
         return result;
     }
 

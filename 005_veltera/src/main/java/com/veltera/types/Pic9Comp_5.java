@@ -20,7 +20,6 @@ public class Pic9Comp_5 extends NumericVar {
     public static Pic9Comp_5 literal(int value) {
         Pic9Comp_5 result = new Pic9Comp_5(new byte[4], 0, 4, null, null, "$literal$", false, 9, 0, true, false, false);
         result.set(value);
-        result.isFinal = true;
         return result;
     }
 

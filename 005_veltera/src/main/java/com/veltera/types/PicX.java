@@ -17,7 +17,6 @@ public class PicX extends CobolVar {
 
     public PicX(byte[] value) {
         this(value, 0, value.length, null, null, "$literal$", false, false);
-        isFinal = true;
     }
 
     public PicX(String value) {
