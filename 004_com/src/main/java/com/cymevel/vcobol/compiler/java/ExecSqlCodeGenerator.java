@@ -1107,6 +1107,12 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 	{
 		coder.println("SQLException "+ExecSqlCodeGenerator.SQLJ_WARN+"=((ConnectionContext) ESQL.getConnCtx(null).getContext()).getExecutionContext().getWarnings();");
 		coder.println("if ("+ExecSqlCodeGenerator.SQLJ_WARN+"!=null) throw "+ExecSqlCodeGenerator.SQLJ_WARN+";");
+		putSQLJFillSqlca(coder, sqlcaHolderIndex);
+	}
+
+	/** Closes the try block with the catch that fills SQLCA, without asking for warnings. */
+	private void putSQLJFillSqlca(Coder coder, int sqlcaHolderIndex)
+	{
 		coder.println("} catch (SQLException _ex) {");
 		coder.println("ESQL.fillSqlca(_ex, dh_" + sqlcaHolderIndex + ");");
 		coder.println("}");
@@ -1161,9 +1167,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		coder.println("}");
 		coder.println("ESQL.clearSqlca(dh_"+sqlcaHolderIndex+");");
 		// No warnings to ask for: the context is closed, and there may be no current one left.
-		coder.println("} catch (SQLException _ex) {");
-		coder.println("ESQL.fillSqlca(_ex, dh_" + sqlcaHolderIndex + ");");
-		coder.println("}");
+		putSQLJFillSqlca(coder, sqlcaHolderIndex);
 		endExec(coder,exec,holderCount);
 	}
 
