@@ -21,10 +21,11 @@ class ReportWriterTest
 
 	/**
 	 * Two control levels under FINAL, with page heading and footing: each control break prints the
-	 * footings with their sums, minor first (a major one sums the sum entry of the minor, the final
-	 * one that of the major and each detail's amount), and the heading of the new value; a group
-	 * past LAST DETAIL goes to a new page, after the page footing, which with the heading shows
-	 * PAGE-COUNTER, counting on from the value moved to it.
+	 * footings with their sums, minor first (a major one sums the sum entry of the minor and
+	 * crossfoots its own with it, the final one sums that of the major, the crossfoot and each
+	 * detail's amount), and the heading of the new value; a group past LAST DETAIL goes to a new
+	 * page, after the page footing, which with the heading shows PAGE-COUNTER, counting on from the
+	 * value moved to it.
 	 * The GROUP INDICATE item shows on the first detail and on those after a break.
 	 */
 	@Test
@@ -60,10 +61,12 @@ class ReportWriterTest
 				+ "           05 CF1-L LINE PLUS 1.\n"
 				+ "               10 CF1-T COLUMN 1 PIC X(6) VALUE \"REGION\".\n"
 				+ "               10 CF1-S COLUMN 8 PIC ZZ9 SUM CF2-S.\n"
+				+ "               10 CF1-C COLUMN 12 PIC ZZ9 SUM CF1-S CF2-S.\n"
 				+ "       01 CF0 TYPE CONTROL FOOTING FINAL.\n"
 				+ "           05 CF0-L LINE PLUS 2.\n"
 				+ "               10 CF0-T COLUMN 1 PIC X(5) VALUE \"TOTAL\".\n"
 				+ "               10 CF0-S COLUMN 8 PIC ZZ9 SUM CF1-S AMT.\n"
+				+ "               10 CF0-C COLUMN 12 PIC ZZ9 SUM CF1-C.\n"
 				+ "       01 PF1 TYPE PAGE FOOTING.\n"
 				+ "           05 PF1-L LINE 11.\n"
 				+ "               10 PF1-T COLUMN 1 PIC X(4) VALUE \"PAGE\".\n"
@@ -85,8 +88,8 @@ class ReportWriterTest
 		String xml = CompilerWrapper.BuildAndRun(project.toString(), OperandRulesTest.OPTIONS, "Release", null, System.getProperty("java.class.path"),
 				true, "RPTW", null, null, dir.toString());
 		Path report = dir.resolve("rep.txt");
-		String[] expected = {"SALES  5", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35", "",
-				"PAGE 5 ---", "\fSALES  6", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1", "", "TOTAL   72", "", "", "PAGE 6 ---"};
+		String[] expected = {"SALES  5", "", "REGION A", "  X 10", "    20", "  CITY  30", "  Y  5", "  CITY   5", "REGION  35  70", "",
+				"PAGE 5 ---", "\fSALES  6", "", "REGION B", "  Z  1", "  CITY   1", "REGION   1   2", "", "TOTAL   72  72", "", "", "PAGE 6 ---"};
 		String printed = Files.exists(report) ? new String(Files.readAllBytes(report), "ISO-8859-1") : xml;
 		assertEquals(String.join("\n", expected) + "\n", printed);
 	}

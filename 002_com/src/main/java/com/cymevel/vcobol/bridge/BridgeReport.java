@@ -208,17 +208,21 @@ public class BridgeReport {
 
     /**
      * Prints the group at its lines, unless its USE BEFORE REPORTING procedure suppresses it; a
-     * body group that does not fit starts a new page.
+     * body group that does not fit starts a new page. A sum entry that sums entries of its own
+     * group (crossfooting) is added as the counters are stored, after those before it.
      */
     private void print(Group g) {
         if (g == null)
             return;
-        for (Sum s : g.sums)
-            s.store.accept(s.counter);
         int of = groups.indexOf(g);
+        for (Sum s : g.sums) {
+            s.counter += s.operand.applyAsLong(of);
+            s.store.accept(s.counter);
+        }
         for (Group h : groups)
-            for (Sum s : h.sums)
-                s.counter += s.operand.applyAsLong(of);
+            if (h != g)
+                for (Sum s : h.sums)
+                    s.counter += s.operand.applyAsLong(of);
         g.suppressed = false;
         if (g.before != null)
             g.before.run();
