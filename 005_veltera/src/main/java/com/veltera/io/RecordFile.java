@@ -258,7 +258,11 @@ public abstract class RecordFile extends CobolFile {
 		return ret;
 	}
 
-	/** The position of r in the order of the key of reference, -1 before, +1 after. */
+	/**
+	 * The position of r in the order of the key of reference, -1 before, +1 after, 0 at it; along a
+	 * key WITH DUPLICATES records of the same key value follow their write order, along another a
+	 * record of the position's key value is at it.
+	 */
 	private int compareToPosition(Rec r) {
 		if (organization == RELATIVE) {
 			return Long.compare(r.num, position.num);
@@ -267,7 +271,7 @@ public abstract class RecordFile extends CobolFile {
 			return Long.compare(r.seq[0], position.seq[0]);
 		}
 		int c = compare(key(r.data, keyIndex), key(position.data, keyIndex));
-		return c != 0 ? c : Long.compare(r.seq[keyIndex], position.seq[keyIndex]);
+		return c != 0 || !duplicates[keyIndex] ? c : Long.compare(r.seq[keyIndex], position.seq[keyIndex]);
 	}
 
 	private Rec find(int k, byte[] key) {

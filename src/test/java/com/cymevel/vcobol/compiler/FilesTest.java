@@ -123,7 +123,8 @@ class FilesTest
 	 * the others of that key; READ NEXT goes on along the key from the record as it was read, when
 	 * a REWRITE changes that key) and DELETE; START KEY NOT > and READ PREVIOUS back to AT END.
 	 * A second alternate key, IX-REG, that no REWRITE changes keeps its records in the order
-	 * written, also after the file is closed.
+	 * written, also after the file is closed. READ NEXT along the record key goes past a record
+	 * deleted and written again with the key just read.
 	 */
 	@Test
 	void indexed() throws Exception
@@ -177,9 +178,15 @@ class FilesTest
 				+ "           READ IX KEY IS IX-REG DISPLAY IX-REC \" \" FS\n"
 				+ "           MOVE \"ZZ\" TO IX-ALT READ IX KEY IS IX-ALT\n"
 				+ "           DISPLAY IX-REC \" \" FS\n"
+				+ "           CLOSE IX OPEN I-O IX\n"
+				+ "           MOVE \"001\" TO IX-KEY START IX KEY IS >= IX-KEY\n"
+				+ "           PERFORM 3 TIMES READ IX NEXT AT END DISPLAY \"END \" FS\n"
+				+ "               NOT AT END DISPLAY IX-REC DELETE IX WRITE IX-REC\n"
+				+ "           END-READ END-PERFORM\n"
 				+ "           CLOSE IX.\n");
 		assertEquals("DUP 22\n002AAtwo  \n003AAthree 02\n003AAthree 02\n002AAtwo  \n003AAthree\nEND 10\nREWRITTEN 02\n"
-				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\n003ZZthree 02\nGONE 23\n001ZZuno  \n002ZZtwo  \n001ZZuno  \nBEGIN 10\n001ZZuno   02\n002ZZtwo   02\n", out);
+				+ "003AAthree 02\n002AAtwo   02\n001AAuno   00\n003ZZthree 02\nGONE 23\n001ZZuno  \n002ZZtwo  \n001ZZuno  \nBEGIN 10\n001ZZuno   02\n002ZZtwo   02\n"
+				+ "001ZZuno  \n002ZZtwo  \nEND 10\n", out);
 	}
 
 	/** A relative file in random access: WRITE and READ by RELATIVE KEY, a taken slot and an empty one INVALID KEY. */
