@@ -278,10 +278,13 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		return tk;
 	}
 
+	/** The integer tk gives: a literal, or a level-78 constant declared before with an integer VALUE. */
 	private int integer(Token tk) throws GeneralErrorException {
-		if (tk.getToknum() != T_NUMERIC || !tk.getWord().matches("[0-9]+"))
+		VariableDeclaration constant = tk.getToknum() == T_WORD ? pc.getVariable(tk.getWord()) : null;
+		Token value = constant != null && constant.level == 78 && constant.valueToken != null ? constant.valueToken : tk;
+		if (value.getToknum() != T_NUMERIC || !value.getWord().matches("[0-9]+"))
 			throw new GeneralErrorException(E_INT_VALUE_EXPECTED, S_S_ERROR, tk, tk.getWord(), error);
-		return Integer.parseInt(tk.getWord());
+		return Integer.parseInt(value.getWord());
 	}
 
 	/** Reads data names, into v when it is given. */

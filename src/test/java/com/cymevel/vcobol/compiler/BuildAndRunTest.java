@@ -64,10 +64,15 @@ class BuildAndRunTest
 			"       01  ARGS       PIC X(12).",
 			"       01  FLAGS.",
 			"           05 FLAG    PIC X OCCURS 3 VALUE \"N\".",
+			"       78  MAX-ITEMS  VALUE 4.",
+			"       01  MARKS.",
+			"           05 MARK    PIC X OCCURS MAX-ITEMS VALUE \"M\".",
+			"           05 MARK-K  PIC X OCCURS 1 TO MAX-ITEMS DEPENDING ON K.",
 			"       PROCEDURE DIVISION.",
 			"       MAIN SECTION.",
 			"       START-UP.",
 			"           ACCEPT ARGS FROM COMMAND-LINE DISPLAY ARGS FLAGS",
+			"           MOVE \"KK\" TO MARK-K (1) MARK-K (2) DISPLAY MARKS",
 			"           MOVE N-DISP TO N-COMP N-PACK N-C5 N-CX N-SMALL",
 			"               N-EDIT",
 			"           DISPLAY N-COMP \" \" N-PACK \" \" N-C5 \" \" N-CX",
@@ -166,7 +171,7 @@ class BuildAndRunTest
 			"           GOBACK.",
 	};
 
-	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     NNN", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
+	static final String CALC_OUTPUT = String.join("\n", "ONE TWO     NNN", "MMMMKK", "-0123 -0000123.4 123 0123 23 -   123.45", "$234.50  ", "12/34/56",
 			"TRUN", "003.3", "SIZE 23", "NEG", "E2", "001025 CDEF", "SHOW", "SHOW", "SHOW", "J01", "J03", "0101", "0102", "0201",
 			"0202", "I03", "T01", "T02", "NS", "LEAVE", "OS-1", "JUMP-2", "");
 
