@@ -1,6 +1,7 @@
 package com.cymevel.vcobol.esql;
 
 import com.cymevel.vcobol.memory.Chunk;
+import com.veltera.rts.EsqlHostVar;
 import com.veltera.rts.Factory;
 import com.veltera.types.CobolNum;
 import com.veltera.types.NumericVar;
@@ -32,5 +33,20 @@ public class DataHolder extends PicX {
     public void varying(BigDecimal length) {
         len = Factory.getVarDisplayAcu(new byte[9], 0, 9, false, null, null, null, "dh", false, 9, 0, true, false, false);
         len.set(new CobolNum(length));
+    }
+
+    /** SQLJ code sends the text of a VARYING group cut to its length, as the JDBC path does. */
+    @Override
+    public String getString() {
+        return len == null ? super.getString() : (String) new EsqlHostVar(this, 0, 0, null, len).getValue(0);
+    }
+
+    /** A text that SQLJ code reads into a VARYING group sets its length too, as the JDBC path does. */
+    @Override
+    public boolean set(String value) {
+        if (len != null && value != null) {
+            len.set(Math.min(value.length(), getLength()));
+        }
+        return super.set(value);
     }
 }

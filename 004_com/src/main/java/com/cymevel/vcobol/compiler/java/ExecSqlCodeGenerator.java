@@ -1204,7 +1204,9 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 				String sqljVar = hPref+vd.getUnivoqueName();
 				// Skip host variables already declared
 				if (allvars.add(sqljVar)) {
-					String typeName=dhcg.generateLoadCode(varWHOP,holderCount,vd.getHandleType() != 0);
+					// The type of the item; a VARYING group is a text, loaded as the JDBC path loads it.
+					String typeName=dhcg.generateLoadCode(null,varWHOP,holderCount,vd.getHandleType() != 0);
+					generateLoadCode(dhcg,var,holderCount);
 					if (params) {
 						// BigDecimal is taken from the holder directly; every other type name is
 						// wrapped with its constructor, e.g. Integer gives "new
@@ -1386,9 +1388,8 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		// and stores them from bindStartCount upward in the same order.
 		for (int i = 0; i < bindVars.size(); i++) {
 			VariableName bindVar = (VariableName) bindVars.get(i);
-			WHOperand bindOp=new WHOperand(bindVar);
 			/* Load variable */
-			dhcg.generateLoadCode(coder,bindOp,holderCount++,false);
+			generateLoadCode(dhcg,bindVar,holderCount++);
 		}
 		// A cursor never opened, or already closed (CLOSE sets the field to null), is reported as
 		// an invalid handle.
