@@ -1152,15 +1152,20 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		int sqlcaHolderIndex=holderCount++;
 		coder.println("try {");
 		// The "for" or "{" opened here is closed by the single "}" emitted after removeConnCtx;
-		// both branches must open exactly one block.
-		if (exec.getAll()) 
+		// both branches must open exactly one block. No connection to disconnect gives 08003 (SQLCODE
+		// 32014), as on the JDBC path.
+		if (exec.getAll()) {
+			coder.println("if (ESQL.getAllConnCtx().isEmpty()) ESQL.esqlError(ESQL.ESQL_CONN_NOT_FOUND, \"\");");
 			coder.println("for (VConnectionContext i_cc:ESQL.getAllConnCtx()) {");
-		else {
+		} else {
 			coder.println("{");
 			StringBuffer code=new StringBuffer("VConnectionContext i_cc = ESQL.getConnCtx(");
+			int nameHolderIndex=holderCount;
 			holderCount=addDH(exec.getAsVar(),exec.getAsTok(),dhcg,holderCount,code);
 			code.append(");");
 			coder.println(code);
+			coder.println("if (i_cc == null) ESQL.esqlError(ESQL.ESQL_CONN_NOT_FOUND, "
+					+(holderCount > nameHolderIndex ? "dh_"+nameHolderIndex+".toString().trim()" : "\"\"")+");");
 		}
 		coder.println("((ConnectionContext)i_cc.getContext()).close();");
 		coder.println("ESQL.removeConnCtx (i_cc);");
