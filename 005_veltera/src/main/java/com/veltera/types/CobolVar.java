@@ -182,7 +182,8 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
     }
 
     /**
-     * Takes a String, another item (as MOVE does), a number or any object by its text.
+     * Takes a String, another item (as MOVE does), a number or any object by its text. A null, as
+     * SQLJ code reads a NULL number, leaves the item as it is.
      */
     public boolean set(Object value) {
         if (value instanceof CobolVar) {
@@ -193,7 +194,7 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         } else if (value instanceof Number) {
             return set(CobolNum.noo(new java.math.BigDecimal(value.toString())));
         }
-        return set(String.valueOf(value));
+        return value != null && set(String.valueOf(value));
     }
 
     public boolean set(CobolNum value) {
