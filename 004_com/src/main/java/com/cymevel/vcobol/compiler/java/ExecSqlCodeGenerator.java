@@ -1152,15 +1152,20 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		int sqlcaHolderIndex=holderCount++;
 		coder.println("try {");
 		// The "for" or "{" opened here is closed by the single "}" emitted after removeConnCtx;
-		// both branches must open exactly one block.
-		if (exec.getAll()) 
+		// both branches must open exactly one block. No connection to disconnect gives 08003 (SQLCODE
+		// 32014), as on the JDBC path.
+		if (exec.getAll()) {
+			coder.println("if (ESQL.getAllConnCtx().isEmpty()) ESQL.esqlError(ESQL.ESQL_CONN_NOT_FOUND, \"\");");
 			coder.println("for (VConnectionContext i_cc:ESQL.getAllConnCtx()) {");
-		else {
+		} else {
 			coder.println("{");
 			StringBuffer code=new StringBuffer("VConnectionContext i_cc = ESQL.getConnCtx(");
+			int nameHolderIndex=holderCount;
 			holderCount=addDH(exec.getAsVar(),exec.getAsTok(),dhcg,holderCount,code);
 			code.append(");");
 			coder.println(code);
+			coder.println("if (i_cc == null) ESQL.esqlError(ESQL.ESQL_CONN_NOT_FOUND, "
+					+(holderCount > nameHolderIndex ? "dh_"+nameHolderIndex+".toString().trim()" : "\"\"")+");");
 		}
 		coder.println("((ConnectionContext)i_cc.getContext()).close();");
 		coder.println("ESQL.removeConnCtx (i_cc);");
@@ -1204,7 +1209,9 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 				String sqljVar = hPref+vd.getUnivoqueName();
 				// Skip host variables already declared
 				if (allvars.add(sqljVar)) {
-					String typeName=dhcg.generateLoadCode(varWHOP,holderCount,vd.getHandleType() != 0);
+					// The type of the item; a VARYING group is a text, loaded as the JDBC path loads it.
+					String typeName=dhcg.generateLoadCode(null,varWHOP,holderCount,vd.getHandleType() != 0);
+					generateLoadCode(dhcg,var,holderCount);
 					if (params) {
 						// BigDecimal is taken from the holder directly; every other type name is
 						// wrapped with its constructor, e.g. Integer gives "new
@@ -1386,9 +1393,8 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		// and stores them from bindStartCount upward in the same order.
 		for (int i = 0; i < bindVars.size(); i++) {
 			VariableName bindVar = (VariableName) bindVars.get(i);
-			WHOperand bindOp=new WHOperand(bindVar);
 			/* Load variable */
-			dhcg.generateLoadCode(coder,bindOp,holderCount++,false);
+			generateLoadCode(dhcg,bindVar,holderCount++);
 		}
 		// A cursor never opened, or already closed (CLOSE sets the field to null), is reported as
 		// an invalid handle.
