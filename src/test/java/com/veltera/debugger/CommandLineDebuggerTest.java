@@ -54,6 +54,7 @@ class CommandLineDebuggerTest {
         "       01  WS-TOTAL     PIC 9(4) COMP-3 VALUE 0.",
         "       01  WS-TABLE.",
         "           05  WS-ITEM  PIC 9(3) OCCURS 3.",
+        "               88  ITEM-MAX VALUE 999.",
         "           05  WS-NEXT  PIC 9(3) VALUE 0.",
         "       PROCEDURE DIVISION.",
         "       MAIN-PARA.",
@@ -212,7 +213,7 @@ class CommandLineDebuggerTest {
             type(p, "monitor ws-count when = 3", "\n(cdb) ");
             type(p, "monitor ws-total when > 200", "\n(cdb) ");
             assertTrue(type(p, "monitor -l", "ws-total").contains("ws-count = "), out.toString());
-            type(p, "continue", "line=21");
+            type(p, "continue", "line=22");
             type(p, "display ws-count", "ws-count = 03");
             type(p, "unmonitor ws-count", "\n(cdb) ");
             String listed = type(p, "monitor -l", "ws-total = ");
@@ -227,18 +228,21 @@ class CommandLineDebuggerTest {
             type(p, "monitor ws-item(0)", "Subscript out of range 'ws-item(0)'");
             // and end at the table's size: a let above it writes nothing, not even on the item after it
             type(p, "let ws-item(4) = 444", "Subscript out of range 'ws-item(4)'");
+            // as does a level-88 item of it, shown or set
+            type(p, "display item-max(4)", "Subscript out of range 'item-max(4)'");
+            type(p, "let item-max(4) = true", "Subscript out of range 'item-max(4)'");
             type(p, "display ws-next", "ws-next = 000");
             type(p, "display nosuch", "Unknown variable 'nosuch'");
             type(p, "break 999", "No statement at this line");
             // two statements on: the next pass of the loop
-            type(p, "step 2", "line=20");
+            type(p, "step 2", "line=21");
             type(p, "unmonitor -a", "\n(cdb) ");
             // clear -a clears every breakpoint: the continue below passes the loop
-            type(p, "break 21", "\n(cdb) ");
+            type(p, "break 22", "\n(cdb) ");
             type(p, "break add-para", "\n(cdb) ");
             type(p, "clear -a", "\n(cdb) ");
-            type(p, "break 14", "\n(cdb) ");
-            type(p, "continue", "line=14");
+            type(p, "break 15", "\n(cdb) ");
+            type(p, "continue", "line=15");
             type(p, "step", "dbgsub.cbl");
             type(p, "outprog", "dbgmain.cbl");
             // the program waits in its first ACCEPT: exit leaves it running, and a debugger that

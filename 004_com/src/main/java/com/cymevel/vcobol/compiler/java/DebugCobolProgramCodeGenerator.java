@@ -352,6 +352,7 @@ public class DebugCobolProgramCodeGenerator {
 
         }
         coder.println(") {");
+        emitArrayIndexOutOfBounds(it);
         coder.println("final Boolean ret;");
         coder.println("if (" + chunkName + ".isNull()) {");
         coder.println("ret = (Boolean)null;");
@@ -373,6 +374,7 @@ public class DebugCobolProgramCodeGenerator {
             coder.print(" int i" + (i + 1));
         }
         coder.println(") {");
+        emitArrayIndexOutOfBounds(it);
         coder.println("final Boolean ret;");
         coder.println("if (" + chunkName + ".isNull()) {");
         coder.println("ret = (Boolean)null;");
