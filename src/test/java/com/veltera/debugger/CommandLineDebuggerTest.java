@@ -195,7 +195,8 @@ class CommandLineDebuggerTest {
     /**
      * A program that calls another, reached with the remote option: its items of each kind, its
      * table, several monitors, steps into the called program and back, an exit that leaves it
-     * running while it waits for its input, and a quit from another debugger that stops it there.
+     * running while it waits for its input, and quits from other debuggers that stop it there, one
+     * before it has stopped for it.
      */
     @Test
     @Timeout(180)
@@ -262,6 +263,14 @@ class CommandLineDebuggerTest {
             waitFor(from, "[DBGMAIN]\n(cdb) ");
             // it waits in its second ACCEPT: quit stops it at its next statement, before its DISPLAY
             type(p, "continue", "");
+            type(p, "quit", "cdb ends");
+            assertEquals(0, p.waitFor());
+            // a debugger that connects while it still waits, and quits before it stops, stops it there too
+            synchronized (out) {
+                from = out.length();
+            }
+            p = debugger("-r", "localhost", Integer.toString(port));
+            waitFor(from, "(cdb) ");
             type(p, "quit", "cdb ends");
             assertEquals(0, p.waitFor());
             program.getOutputStream().write("8\n".getBytes());

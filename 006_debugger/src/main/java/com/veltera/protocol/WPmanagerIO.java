@@ -140,9 +140,10 @@ public class WPmanagerIO implements WPmanager {
 			return new CommandTraceOn(((TraceOnCommand) cmd).getTraceLevel(), ((TraceOnCommand) cmd).getLogfileName());
 		case 18:
 			return new CommandTraceOff();
-		// quit stops the program; exit only leaves it (its socket closes)
+		// quit stops the program; exit only leaves it (its socket closes). Before the thread has
+		// stopped no program is known, and the message takes "" for it.
 		case 21:
-			return new CommandQuit(threadName, programName);
+			return new CommandQuit(threadName, programName != null ? programName : "");
 		case 24:
 			return new CommandGC();
 		case 25:

@@ -684,10 +684,11 @@ public abstract class CommandLineDebugger {
                 break;
             case 21:
             case 27:
-                // quit stops the program first, while it runs at its next statement; exit leaves it running
+                // quit stops the program first, while it runs (or before its first stop, when the debugger
+                // connected while it ran) at its next statement; exit leaves it running
                 if (cmdId == 21 && running && suspended) {
                     DebuggerInvoker.processCommand(new QuitCommand());
-                } else if (cmdId == 21 && running) {
+                } else if (cmdId == 21) {
                     DebuggerInvoker.sendQuit();
                     processor.waitForIdle();
                 }
