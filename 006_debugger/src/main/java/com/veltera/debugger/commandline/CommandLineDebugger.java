@@ -129,11 +129,12 @@ public abstract class CommandLineDebugger {
                         }
                     } else {
                         // A null response is treated as the debuggee no longer answering, and the
-                        // JVM exits with rc 1, unless the shell has left (exit while it runs).
+                        // JVM exits with rc 1, unless the shell has left (quit or exit while it
+                        // runs): then nothing follows the answer, as the connection closes.
                         boolean withPrompt = prompt;
                         DebugResponse resp = DebuggerInvoker.processCommand(cmdId, tm);
                         idle();
-                        if (resp != null) {
+                        if (resp != null && running) {
                             handleResponse(resp);
                             printMessage(resp.getMessage(), false, withPrompt);
                             // Return code 103 prints the finished message and ends the JVM with rc
@@ -686,14 +687,16 @@ public abstract class CommandLineDebugger {
             case 27:
                 // quit stops the program first, while it runs (or before its first stop, when the debugger
                 // connected while it ran) at its next statement; exit leaves it running
-                if (cmdId == 21 && running && suspended) {
+                boolean stopped = running && suspended;
+                // the connection closes: a command still waiting for its answer ends without one,
+                // or with the quit's answer and nothing after it
+                running = false;
+                if (cmdId == 21 && stopped) {
                     DebuggerInvoker.processCommand(new QuitCommand());
                 } else if (cmdId == 21) {
                     DebuggerInvoker.sendQuit();
                     processor.waitForIdle();
                 }
-                // the connection closes: a command still waiting for its answer ends without one
-                running = false;
                 System.err.println(MessageFormat.format(rb.getString("message.debugger.exit"),
                                                             new Object[] { getName() }));
                 
