@@ -25,11 +25,7 @@ public interface RemoteContainer extends PicobolRemoteObject {
 
 	void setEnabled(int id, boolean enabled) throws IOException;
 
-	void removeControl(int id) throws IOException;
-
 	void show() throws IOException;
 
 	RemoteRecordAccept accept() throws IOException;
-
-	void destroy() throws IOException;
 }

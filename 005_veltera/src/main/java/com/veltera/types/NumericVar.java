@@ -236,24 +236,11 @@ public abstract class NumericVar extends CobolVar implements INumericVar {
         set(0L);
     }
 
-    public void setLowValues() {
-        setZero();
-    }
-
-    public void setHighValues() {
-        BigInteger max = limit() != null ? limit() : BigInteger.ONE.shiftLeft(8 * getLen() - (signed ? 1 : 0));
-        set(CobolNum.noo(new BigDecimal(max.subtract(BigInteger.ONE), scale)));
-    }
-
     /**
      * INITIALIZE: a numeric item gets zero.
      */
     public void defaultInitialize() {
         setZero();
-    }
-
-    protected int getCategory() {
-        return 2;
     }
 
     public NumericVar at(int idx) {

@@ -45,8 +45,4 @@ public class PicN extends PicX {
     public void setZero() {
         set("0".repeat(getLen() / 2));
     }
-
-    protected int getCategory() {
-        return 5;
-    }
 }

@@ -130,8 +130,4 @@ public class PicNumEdit extends PicX {
     public void defaultInitialize() {
         setZero();
     }
-
-    protected int getCategory() {
-        return 4;
-    }
 }

@@ -23,9 +23,9 @@ import org.openqa.selenium.WebElement;
 import org.openqa.selenium.chrome.ChromeDriver;
 
 /**
- * A grid in a page: its cells show their texts; Enter begins an entry (in a column of upper case
- * text), Tab ends it and goes to the next cell once the program does not refuse the value. And a
- * push button in a page: its title's mnemonic marker is dropped once.
+ * A grid in a page: its cells show their texts; Enter begins an entry, Tab ends it and goes to
+ * the next cell once the program does not refuse the value. And a push button in a page: its
+ * title's mnemonic marker is dropped once.
  */
 class GridTest {
 	/**
@@ -45,8 +45,6 @@ class GridTest {
 				grid.alignments.add("R");
 				grid.colWidths.add(10);
 				grid.colWidths.add(20);
-				grid.dataTypes.add(new ZKGridViewS.DataType(GridConstant.DATA_TYPE_9, 4, null));
-				grid.dataTypes.add(new ZKGridViewS.DataType(GridConstant.DATA_TYPE_U, 10, null));
 				String[][] data = { { " 12 ", "apple" }, { "7", "pear" } };
 				for (int r = 0; r < data.length; r++) {
 					Vector<GridCell> cells = new Vector<GridCell>();
@@ -59,7 +57,7 @@ class GridTest {
 				}
 				for (boolean refused = false, entered = false; ; ) {
 					RemoteRecordAccept e = w.accept();
-					System.out.println("event " + e.eventType + " " + e.data + " " + e.text);
+					System.out.println("event " + e.eventType + " " + e.data);
 					if (entered && e.eventType == 16396) {
 						return null;
 					}
@@ -103,8 +101,8 @@ class GridTest {
 			apple.sendKeys(Keys.TAB);
 			assertTrue(web.process.waitFor(60, TimeUnit.SECONDS));
 			String log = Files.readString(web.log);
-			assertTrue(log.contains("event 16393 0 PLUM"), log);
-			assertTrue(log.indexOf("event 16396 1 null", log.lastIndexOf("event 16393")) > 0, log);
+			assertEquals(3, log.split("event 16393 0").length, log);
+			assertTrue(log.indexOf("event 16396 1", log.lastIndexOf("event 16393")) > 0, log);
 		}
 	}
 

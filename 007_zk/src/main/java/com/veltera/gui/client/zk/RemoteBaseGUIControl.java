@@ -261,8 +261,8 @@ public abstract class RemoteBaseGUIControl {
 	/**
 	 * Sends an event of the control to the server.
 	 */
-	protected void sendEvent(int exception, short type, int data, String text) {
-		parentWindow.sendEvent(new RemoteRecordAccept(id, exception, type, data, text));
+	protected void sendEvent(int exception, short type, int data) {
+		parentWindow.sendEvent(new RemoteRecordAccept(id, exception, type, data));
 	}
 
 	public void destroy() {

@@ -22,10 +22,6 @@ public class RemoteCheckBox extends RemoteBaseGUIControl {
 		return box.getLabel().length() + 6;
 	}
 
-	public boolean isInputField() {
-		return true;
-	}
-
 	public void setTitle(String title) {
 		box.setLabel(title.trim());
 	}

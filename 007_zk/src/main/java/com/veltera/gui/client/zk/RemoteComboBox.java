@@ -27,10 +27,6 @@ public class RemoteComboBox extends RemoteBaseGUIControl {
 		dropList = (style & 1024) != 0;
 	}
 
-	public boolean isInputField() {
-		return true;
-	}
-
 	public String setProp(Integer K, String value, int flags) {
 		if (K.intValue() == 1) { // item to add
 			combo.appendItem(value.trim());

@@ -13,10 +13,6 @@ public class RemoteDateEntry extends RemoteBaseGUIControl {
 		intInitialize();
 	}
 
-	public boolean isInputField() {
-		return true;
-	}
-
 	public String getType() {
 		return "date-entry";
 	}

@@ -32,7 +32,7 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 	private static final Map<GuiFactoryImpl, RemoteDisplayWindow> current = new HashMap<>();
 	private final GuiFactoryImpl gf;
 	private final BlockingQueue<RemoteRecordAccept> events;
-	private final int objid, flags;
+	private final int objid;
 	private final Map<Integer, RemoteBaseGUIControl> controls = new HashMap<>();
 	private Window window;
 	private Div area, toolbar;
@@ -44,7 +44,6 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 	public RemoteDisplayWindow(GuiFactoryImpl gf, com.veltera.gui.Events ev, int objid, int pflag) {
 		this.gf = gf;
 		this.objid = objid;
-		this.flags = pflag;
 		enableDesktop();
 		try {
 			if ((pflag & TOOLBAR) != 0) {
@@ -345,40 +344,10 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 		}
 	}
 
-	public void removeControl(int id) {
-		enableDesktop();
-		try {
-			RemoteBaseGUIControl c = controls.remove(id);
-			if (c != null) {
-				c.destroy();
-			}
-		} finally {
-			disableDesktop();
-		}
-	}
-
 	public void show() {
 		enableDesktop();
 		try {
 			window.setVisible(true);
-		} finally {
-			disableDesktop();
-		}
-	}
-
-	public void destroy() {
-		enableDesktop();
-		try {
-			for (RemoteBaseGUIControl c : controls.values()) {
-				c.destroy();
-			}
-			controls.clear();
-			if ((flags & TOOLBAR) != 0) {
-				area.detach();
-			} else {
-				window.detach();
-				current.remove(gf);
-			}
 		} finally {
 			disableDesktop();
 		}

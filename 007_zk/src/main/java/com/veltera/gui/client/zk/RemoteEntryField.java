@@ -29,10 +29,6 @@ public class RemoteEntryField extends RemoteBaseGUIControl {
 		right = (style & 256) != 0;
 	}
 
-	public boolean isInputField() {
-		return true;
-	}
-
 	public String getValue() {
 		return field.getText();
 	}

@@ -26,10 +26,6 @@ public class RemoteGrid extends RemoteBaseGUIControl {
 		return super.setProp(K, value, flags);
 	}
 
-	public boolean isInputField() {
-		return true;
-	}
-
 	public String getType() {
 		return "grid";
 	}

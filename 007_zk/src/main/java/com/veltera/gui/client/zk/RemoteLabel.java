@@ -28,10 +28,6 @@ public class RemoteLabel extends RemoteBaseGUIControl {
 		((PicobolLabel) guiComponent).setTitle(title);
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public String getType() {
 		return "label";
 	}

@@ -18,10 +18,6 @@ public class RemoteListBox extends RemoteBaseGUIControl {
 		intInitialize();
 	}
 
-	public boolean isInputField() {
-		return true;
-	}
-
 	public String setProp(Integer K, String value, int flags) {
 		if (K.intValue() == 1) { // item to add
 			return String.valueOf(list.addItem(value.trim()));

@@ -154,18 +154,10 @@ public class RemoteMenuManager implements RemoteContainer {
 		}
 	}
 
-	public void removeControl(int id) {
-		items.remove(id);
-	}
-
 	public void show() {
 	}
 
 	public RemoteRecordAccept accept() {
 		return null;
-	}
-
-	public void destroy() {
-		managers.remove(gf);
 	}
 }

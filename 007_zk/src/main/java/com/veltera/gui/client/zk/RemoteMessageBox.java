@@ -117,10 +117,4 @@ public class RemoteMessageBox implements RemoteContainer {
 
 	public void setEnabled(int id, boolean enabled) {
 	}
-
-	public void removeControl(int id) {
-	}
-
-	public void destroy() {
-	}
 }

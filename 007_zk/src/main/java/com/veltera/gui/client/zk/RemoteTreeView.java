@@ -42,11 +42,11 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 		tree.appendChild(new Treechildren());
 		// the Delete key raises what the setting key.delete names (-2 asks the runtime)
 		tree.setCtrlKeys("#del");
-		tree.addEventListener(Events.ON_CTRL_KEY, e -> sendEvent(-2, (short) 0, 0, null));
+		tree.addEventListener(Events.ON_CTRL_KEY, e -> sendEvent(-2, (short) 0, 0));
 		tree.addEventListener(Events.ON_SELECT, e -> {
 			Treeitem i = tree.getSelectedItem();
 			if (i != null && i != selected && editing == null) {
-				sendEvent(0, (short) 16411, handle(i), null);
+				sendEvent(0, (short) 16411, handle(i));
 			}
 		});
 		intInitialize();
@@ -102,7 +102,7 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 			i.appendChild(row);
 			under.appendChild(i);
 			items.put(lastAdded, i);
-			i.addEventListener(Events.ON_DOUBLE_CLICK, e -> sendEvent(0, (short) 16428, handle((Treeitem) e.getTarget()), null));
+			i.addEventListener(Events.ON_DOUBLE_CLICK, e -> sendEvent(0, (short) 16428, handle((Treeitem) e.getTarget())));
 			return String.valueOf(lastAdded);
 		case 2: // item to delete
 			i = items.remove(Integer.parseInt(value.trim()));
@@ -163,7 +163,7 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 				tree.setSelectedItem(selected);
 			} else {
 				selected = now;
-				sendEvent(0, (short) 16412, handle(now), null);
+				sendEvent(0, (short) 16412, handle(now));
 			}
 		} else if (eventType == 16393 && editing != null) {
 			Treeitem i = editing;
@@ -171,7 +171,7 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 			if (action == 4) {
 				cell(i).setLabel(oldLabel);
 			}
-			sendEvent(0, (short) 16394, handle(i), null);
+			sendEvent(0, (short) 16394, handle(i));
 		}
 	}
 
@@ -191,15 +191,15 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 		t.addEventListener(Events.ON_OK, e -> {
 			c.setLabel(t.getValue());
 			t.detach();
-			sendEvent(0, (short) 16393, handle(i), t.getValue());
+			sendEvent(0, (short) 16393, handle(i));
 		});
 		t.addEventListener(Events.ON_CANCEL, e -> {
 			c.setLabel(oldLabel);
 			t.detach();
 			editing = null;
-			sendEvent(0, (short) 16394, handle(i), null);
+			sendEvent(0, (short) 16394, handle(i));
 		});
-		sendEvent(0, (short) 16392, handle(i), null);
+		sendEvent(0, (short) 16392, handle(i));
 	}
 
 	public String getValue() {

@@ -28,15 +28,9 @@ public class ZKGridViewS extends Div implements GridConstant {
 	 * A column's data type (DATA_TYPE_*), its edit length and, for dates, its format.
 	 */
 	public static class DataType {
-		private final int type;
-		private final int len;
-		private final SimpleDateFormat sdf;
-
-		public DataType(int type, int len, SimpleDateFormat sdf) {
-			this.type = type;
-			this.len = len;
-			this.sdf = sdf;
-		}
+		private int type;
+		private int len;
+		private SimpleDateFormat sdf;
 
 		public boolean isNumeric() {
 			return type >= DATA_TYPE_9 && type <= DATA_TYPE_P;
@@ -603,7 +597,7 @@ public class ZKGridViewS extends Div implements GridConstant {
 		e.wait = wait && send;
 		if (send) {
 			sent.add(e);
-			control.sendEvent(0, (short) code, row, code == FINISH_ENTRY ? defRenderer.getCurrentEntryValue() : null);
+			control.sendEvent(0, (short) code, row);
 		}
 		if (e.wait && finish) {
 			finishEntry = e;
@@ -655,7 +649,7 @@ public class ZKGridViewS extends Div implements GridConstant {
 		}
 		for (CorrespondingEvent f : e.follow) {
 			sent.add(f);
-			control.sendEvent(0, (short) f.code, f.row, f.code == FINISH_ENTRY ? defRenderer.getCurrentEntryValue() : null);
+			control.sendEvent(0, (short) f.code, f.row);
 			perform(f);
 		}
 	}
