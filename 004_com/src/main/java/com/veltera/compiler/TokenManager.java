@@ -20,10 +20,6 @@ public class TokenManager implements CobolToken {
 
 	private int position = 0;
 
-	private OptionList options;
-
-	private Errors error;
-
 	private int highValue = 255;
 
 	private int lowValue = 0;
@@ -33,8 +29,6 @@ public class TokenManager implements CobolToken {
 
 	public TokenManager(PreProcessor pp, OptionList ol, Errors err) {
 		this.pp = pp;
-		options = ol;
-		error = err;
 		Vector source = pp.getTokens();
 		for (int i = 0; i < source.size(); i++)
 			tokens.addElement(figurative((Token) source.get(i)));

@@ -6,10 +6,7 @@ import com.veltera.gui.ClientCall;
  * Calls of programs on the GUI client's side, for the client that asked for it.
  */
 public class ClientCallImpl implements ClientCall {
-	private final AbstractGuiFactoryImpl gf;
-
 	public ClientCallImpl(AbstractGuiFactoryImpl gf) {
-		this.gf = gf;
 	}
 
 	/**

@@ -9,12 +9,10 @@ import java.awt.Image;
  */
 public class LocalImage implements RemoteImage {
 	private final Image image;
-	private final int type;
 	private int id;
 
 	public LocalImage(Image image, int type) {
 		this.image = image;
-		this.type = type;
 	}
 
 	public Image getImage() {

@@ -7,11 +7,9 @@ import java.util.Map;
  * The keys of the GUI client's keyboard as the program defines them (what a key sends).
  */
 public class RemoteVirtualKeyboard {
-	private final AbstractGuiFactoryImpl gf;
 	private final Map<String, String> keys = new HashMap<>();
 
 	public RemoteVirtualKeyboard(AbstractGuiFactoryImpl gf) {
-		this.gf = gf;
 	}
 
 	public synchronized boolean modifyKey(String name, String value) {

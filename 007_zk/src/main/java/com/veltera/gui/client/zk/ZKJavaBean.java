@@ -9,15 +9,13 @@ import org.zkoss.zul.Applet;
 
 /**
  * A Java bean embedded in the page as an applet from codebase; it gets the page's desktop id to
- * talk back, and the runtime's stub objects stay with it.
+ * talk back (the runtime's stub objects it is given are not kept).
  */
 public class ZKJavaBean extends Applet implements ZKConstants {
-	private final Object[] remoteStub;
 	private Color fg;
 	private Color bg;
 
 	public ZKJavaBean(String codebase, String desktopId, Object[] remoteStub) {
-		this.remoteStub = remoteStub;
 		setCodebase(codebase);
 		setParam("desktopId", desktopId);
 		setStyle("position:absolute;");
