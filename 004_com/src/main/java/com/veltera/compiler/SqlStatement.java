@@ -22,6 +22,8 @@ public class SqlStatement extends Verb {
 	protected Vector items = new Vector();
 	/** The indicator of each host variable that has one. */
 	protected Hashtable indicators = new Hashtable();
+	/** The WHENEVER in force for SQLERROR, SQLWARNING and NOT FOUND where the statement is written. */
+	private SqlWhenever[] whenever;
 
 	/** Reads the statement to END-EXEC; the query and parameters are those of all its words. */
 	protected SqlStatement(Token kw, Block par, Pcc p, TokenManager t, Errors err)
@@ -36,6 +38,10 @@ public class SqlStatement extends Verb {
 		super(kw, par, p, t, err);
 		sqlca = special("SQLCA");
 		sqlcode = special("SQLCODE");
+		whenever = new SqlWhenever[] {p.getWhenever(0), p.getWhenever(1), p.getWhenever(2)};
+		for (int i = 0; i < whenever.length; i++)
+			if (whenever[i] != null && whenever[i].getImperative() instanceof GoTo && par.getParent() != null)
+				par.getParent().hasGoto = true;
 		Token tk;
 		while (read && !is(tk = tm.getToken(), "END-EXEC")) {
 			if (tk.getToknum() == T_PERIOD)
@@ -184,14 +190,14 @@ public class SqlStatement extends Verb {
 
 	/** The WHENEVER in force for errors, warnings and NOT FOUND at this statement, or null. */
 	public SqlWhenever getWhenError() {
-		return pc.getWhenever(0);
+		return whenever[0];
 	}
 
 	public SqlWhenever getWhenWarn() {
-		return pc.getWhenever(1);
+		return whenever[1];
 	}
 
 	public SqlWhenever getWhenNotFound() {
-		return pc.getWhenever(2);
+		return whenever[2];
 	}
 }

@@ -209,13 +209,23 @@ class EmbeddedSqlTest {
                 "       PROCEDURE DIVISION.",
                 "           EXEC SQL CONNECT TO 'postgres' USER 'postgres' END-EXEC",
                 "           EXEC SQL WHENEVER SQLERROR GO TO FAILED END-EXEC",
+                "           GO TO SEL.",
+                "       SEL.",
                 "           EXEC SQL SELECT N INTO :N FROM NO_SUCH_TABLE END-EXEC",
-                "           DISPLAY \"NOT REACHED\"",
+                "           DISPLAY \"NOT REACHED\".",
+                "       NEXT-PARA.",
+                "           DISPLAY \"NEXT\"",
                 "           STOP RUN.",
                 "       FAILED.",
                 "           DISPLAY \"FAILED \" SQLCODE \" \" SQLSTATE",
+                "           EXEC SQL WHENEVER SQLERROR CONTINUE END-EXEC",
+                "           EXEC SQL ROLLBACK END-EXEC",
+                "           EXEC SQL SELECT N INTO :N FROM NO_SUCH_TABLE END-EXEC",
+                "           DISPLAY \"CONTINUED \" SQLSTATE",
                 "           STOP RUN.");
-        assertEquals("FAILED +000099999 42P01\n", out);
+        // the GO TO fires from SEL, a paragraph of no GO TO of its own; each SELECT acts on the
+        // WHENEVER written before it, not on the CONTINUE written last
+        assertEquals("FAILED +000099999 42P01\nCONTINUED 42P01\n", out);
     }
 
     @Test
