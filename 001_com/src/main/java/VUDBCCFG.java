@@ -2476,7 +2476,7 @@ public class VUDBCCFG implements VelteraClass, VelteraCall, IsInitial {
 				finalize();
 				throw new StopRunException(RETURN_CODE.toint());
 			}
-			DB_IDX.addToMe(1L);
+			// DB_IDX stays put: after a delete the remaining subkeys shift down into this index.
 		}
 		// Second pass: entries $3$ through DB_COUNT inclusive. DB_IDX holds three digits, so
 		// DB_COUNT must stay inside that range.
