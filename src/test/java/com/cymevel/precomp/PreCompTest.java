@@ -173,6 +173,13 @@ class PreCompTest
 		assertTrue(Files.readString(dir.resolve("prog.isc")).contains("\n"
 				+ "           EXEC SQL DECLARE C1 CURSOR FOR SELECT A FROM T END-EXEC . \n"
 				+ "           EXEC SQL DECLARE C2 CURSOR FOR\n                SELECT B FROM T\n           END-EXEC . \n"));
+
+		// a section header in the copy file, with no declare section open, is written once
+		write("HV.CPY", "       01  XX              PIC X.", "       LINKAGE SECTION.",
+				"       01  BAL             PIC S9(7)V99 COMP-3.");
+		assertEquals(0, run("prog.cbl"));
+		String out = Files.readString(dir.resolve("prog.isc"));
+		assertTrue(out.contains("LINKAGE SECTION .") && !out.contains("SECTION SECTION"), out);
 	}
 
 	@Test
@@ -182,7 +189,7 @@ class PreCompTest
 		assertTrue(err.startsWith("Usage: vsqlpre"), err);
 		assertEquals(0, run("-v"));
 		assertEquals("vCOBOL_2012.1.0 vsqlpre build #15\nCopyright 2005-2012 Cymevel\n", err);
-		assertEquals(0, run("-zz", "-sp=copy", "x.cbl"));
+		assertEquals(256 - 3, run("-zz", "-sp=copy", "x.cbl"));
 		assertEquals("Unknown option: -zz\n", err);
 	}
 

@@ -116,7 +116,7 @@ public class PreComp implements CobolToken {
 			System.exit(0);
 		} else if (ol.hasErrors()) {
 			System.err.println("" + PreCompErrors.errorDesc.get(new Integer(ol.getErrorNum())) + ol.getErrors());
-			System.exit(0);
+			System.exit(-3);
 		}
 		// From here argv holds only what the option parser leaves, the source names.
 		argv = ol.getArgs();
@@ -501,6 +501,8 @@ public class PreComp implements CobolToken {
 		} catch (Exception e) {
 			System.err.println("Exception DATADIV------------------------>\n" + e);
 			e.printStackTrace();
+			if (!(e instanceof EndOfProgramException))
+				throw new RuntimeException(e);
 		}
 	} // loadDataDiv
 
@@ -999,6 +1001,9 @@ public class PreComp implements CobolToken {
 		} catch (Exception ee) {
 			System.err.println("Exception in completePart " + ee);
 			ee.printStackTrace();
+			throw new RuntimeException(ee);
+		} finally {
+			closeQuietly(source);
 		}
 
 		if (actPart.getName().equals(fileName))
@@ -1086,6 +1091,18 @@ public class PreComp implements CobolToken {
 			System.out.println("Add EXEC exception  ------------------------>\n" + ee);
 
 			ee.printStackTrace();
+		} finally {
+			closeQuietly(source);
+		}
+	}
+
+	/** Closes the reader when it was opened. */
+	private static void closeQuietly(Reader r) {
+		if (r == null)
+			return;
+		try {
+			r.close();
+		} catch (Exception e) {
 		}
 	}
 
@@ -1289,25 +1306,32 @@ public class PreComp implements CobolToken {
 										addExec(line, exec, endExec);
 									} else {
 										tokenMgr.ungetToken(); 
+										tk = exec;
 									}
 								} else if (tk.getFLN() != copyNumLine) { 
 									if (tk.getToknum() == 558) {
+										Token hdr = tk;
 										tk = tokenMgr.getToken();
 										if (tk != null && tk.getToknum() == 697 && inExec) {
 											line.append("vCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n");
 											inExec = false;
 											endToFound = -1;
-										} else
+										} else {
 											tokenMgr.ungetToken(); 
+											tk = hdr;
+										}
 									}
 									if (tk.getToknum() == 640) {
+										Token hdr = tk;
 										tk = tokenMgr.getToken();
 										if (tk != null && tk.getToknum() == 406 && inExec) {
 											line.append("vCOBOL EXEC SQL END DECLARE SECTION END-EXEC.\n");
 											inExec = false;
 											endToFound = -1;
-										} else
+										} else {
 											tokenMgr.ungetToken(); 
+											tk = hdr;
+										}
 									}
 									if (inExec && endToFound == tk.getFLN()) {
 										line.append("\nvCOBOL EXEC SQL END DECLARE SECTION END-EXEC.");
@@ -1357,19 +1381,19 @@ public class PreComp implements CobolToken {
 									} else {
 										// long literal: split it over continuation lines
 										line.append(intStr.substring(0, 61));
-										// Longer literals continue in 61-character chunks on lines
+										// Longer literals continue in 60-character chunks on lines
 										// with '-' in column 7 and the opening quote repeated. A
-										// 130-character literal gives chunks of 61, 61 and 8.
+										// 130-character literal gives chunks of 61, 60 and 9.
 										intStr = intStr.substring(61);
-										while (intStr.length() > 61) {
+										while (intStr.length() > 60) {
 											line.append("\n      -    " + apo);
-											line.append(intStr.substring(0, 61));
-											intStr = intStr.substring(61);
+											line.append(intStr.substring(0, 60));
+											intStr = intStr.substring(60);
 										}
 										line.append("\n      -    " + apo);
 										line.append(intStr);
 
-										if (intStr.length() == 61)
+										if (intStr.length() == 60)
 											line.append("\n       ");
 
 									}
@@ -1877,6 +1901,8 @@ public class PreComp implements CobolToken {
 				writer.close();
 			}
 			return false;
+		} finally {
+			closeQuietly(source);
 		}
 		return true;
 	}
