@@ -39,7 +39,7 @@ public class W$BITMAP implements VelteraCall {
 					data = in.readAllBytes();
 				}
 			}
-			RemoteImage img = gf.loadImage(data);
+			RemoteImage img = gf == null ? null : gf.loadImage(data);
 			return img == null ? -1 : img.getTheObjectId();
 		} catch (IOException e) {
 			return -1;
