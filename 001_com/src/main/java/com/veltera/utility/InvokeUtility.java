@@ -12,8 +12,9 @@ import java.lang.reflect.Method;
 public class InvokeUtility {
 
   /**
-   * args[0] names the class, so an empty array throws before the try is reached. The errors below
-   * are only printed, and main returns normally.
+   * args[0] names the class, so an empty array throws before the try is reached. Errors in loading,
+   * locating or accessing main are only printed, and main returns normally; an exception thrown by
+   * the invoked main is rethrown with its cause.
    */
   public static void main(String[] args) {
     Config.setPrefix("vcobol", "vcobol.license.2012".getBytes(),
@@ -53,8 +54,8 @@ public class InvokeUtility {
           " could not be accessed");
     }
     catch (InvocationTargetException ite) {
-      System.err.println("Main method of class " + className +
-          " could not be invoked");
+      throw new RuntimeException("Main method of class " + className +
+          " threw an exception", ite.getCause());
     }
   }
   static Class stringArrayClass;
