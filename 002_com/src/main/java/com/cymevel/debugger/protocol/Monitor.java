@@ -142,10 +142,12 @@ public class Monitor {
 		hex = dis.readBoolean();
 		if (hex) {
 			int len = dis.readInt();
-			// A length of zero or less reads no bytes and leaves byteValue as it was. An empty
-			// array written by writeData therefore reads back as null on a new object.
+			// A length of zero or less reads no bytes and yields an empty array, matching what
+			// writeData sends for an empty or null value.
 			if (len > 0) {
 				byteValue = readBytes(dis, len);
+			} else {
+				byteValue = new byte[0];
 			}
 		} else
 			stringValue = Message.readUTF(dis);
