@@ -1098,7 +1098,11 @@ public final class VCobolRuntime
 		};
 		try
 		{
-			javax.xml.parsers.SAXParserFactory.newInstance().newSAXParser().parse(new org.xml.sax.InputSource(new java.io.StringReader(document.trim())), handler);
+			javax.xml.parsers.SAXParserFactory factory = javax.xml.parsers.SAXParserFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			factory.newSAXParser().parse(new org.xml.sax.InputSource(new java.io.StringReader(document.trim())), handler);
 		}
 		catch (Exception e)
 		{
