@@ -89,7 +89,7 @@ public class BridgeICobolVar implements ICobolVar {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < length; i++) {
             // Each byte becomes one char with no charset decoding.
-            sb.append((char) chunk.getByte(offset + i));
+            sb.append((char) (chunk.getByte(offset + i) & 0xFF));
         }
         return sb.toString();
     }
