@@ -127,6 +127,8 @@ class DebugProtocolTest {
             r = send(1, t + f("type", 0) + f("asTree", true) + variable("cust-rec"));
             assertTrue(r.contains("ALICE0043") && r.contains("CUST_NAME") && r.contains("CUST_AMT"), r);
             assertEquals("-6", field(send(1, t + f("type", 0) + variable("no-such-item")), "returnCode"));
+            // the children of an unknown item are refused, and the listener answers on
+            assertEquals("-6", field(send(40, t + f("type", 0) + variable("no-such-item")), "returnCode"));
             // a page of two elements from the third shows the last two of TAGS
             r = send(40, t + f("type", 0) + variable("tags") + f("maxArrayLength", 2) + f("startArrayIndex", 3));
             assertTrue(r.contains("tags( 2 )") && r.contains("tags( 3 )") && !r.contains("tags( 1 )"), r);

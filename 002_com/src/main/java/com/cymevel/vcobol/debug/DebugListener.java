@@ -181,6 +181,15 @@ public class DebugListener implements Runnable {
 						responseQueue.notify();
 					}
 				}
+				catch (RuntimeException re) {
+					System.err.println("vCOBOL Runtime: Error on debugger client connection");
+
+					runResponder = false;
+
+					synchronized (responseQueue) {
+						responseQueue.notify();
+					}
+				}
 			}
 			finally {
 				try {
@@ -482,7 +491,7 @@ public class DebugListener implements Runnable {
 								"", cm.isEnabled(), getMonitors(dti));
 					}
 
-					if (dh == null || result != null || !check) {
+					if (dh == null || (result != null && !result.isNull()) || !check) {
 						if (cm.isHex()) {
 							if (result != null && result.getByteValue() != null) {
 								dbm = new DebugMonitor(vi, (cm.getClassName() == null ? cm.getProgramName(): cm.getClassName()),
@@ -665,17 +674,22 @@ public class DebugListener implements Runnable {
 
 				List treevalues = new ArrayList();
 
+				int rc = 0;
+
 				try {
 					treevalues = evaluateGetVariablesRequest(cgv, dh);
 				}
 				catch (AmbiguousVariableException e) {
 					e.printStackTrace();
+					rc = -5;
 				}
 				catch (UnknownVariableException e) {
 					e.printStackTrace();
+					rc = -6;
 				}
 				catch (AccessException e) {
 					e.printStackTrace();
+					rc = -4;
 				}
 
 				com.cymevel.debugger.protocol.ServerStatus ss = new com.cymevel.debugger.protocol.ServerStatus(getDebuggableThreads());
@@ -683,7 +697,7 @@ public class DebugListener implements Runnable {
 				List positionStack = dti.getPositionStack();
 				int threadState = dti.getState().getProtocolState();
 
-				sendResponse(new com.cymevel.debugger.protocol.ResponseGetVariables(0, ss, cgv.getThreadName(), threadState, positionStack, cgv.getVariableIdentifier(), cgv.getType(), treevalues));
+				sendResponse(new com.cymevel.debugger.protocol.ResponseGetVariables(rc, ss, cgv.getThreadName(), threadState, positionStack, cgv.getVariableIdentifier(), cgv.getType(), treevalues));
 			}
 		}
 	}
@@ -2636,6 +2650,9 @@ public class DebugListener implements Runnable {
 
 				getAccessors = dh.locateNormalGetAccessors(vi.getPartiallyQualifiedName(), vi.getSubscripts().size());
 
+				if (getAccessors.isEmpty())
+					throw new UnknownVariableException();
+
 				if (getAccessors.size() > 1)
 					throw new AmbiguousVariableException();
 
@@ -2960,6 +2977,7 @@ public class DebugListener implements Runnable {
 					result = invokeMethod(da, subscriptValues.length, sv0, sv1, subscriptValues, hex, null);
 				}
 				catch (ArrayIndexOutOfBoundsException aie) {
+					result = DebugResult.getNullResult(0);
 				}
 
 				elem = getTreeElementDisplay(buildTreeName(mname, subscriptValues), result);
@@ -3061,7 +3079,7 @@ public class DebugListener implements Runnable {
 				}
 
 				for (int i=0; i<b.length; i++) {
-					sb.append((char)(b[i]));
+					sb.append((char)(b[i] & 0xFF));
 				}
 				debugResult.setStringValue(sb.toString());
 				debugResult.setByteValue(null);
