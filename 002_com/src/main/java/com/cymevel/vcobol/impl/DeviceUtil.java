@@ -3,6 +3,7 @@ package com.cymevel.vcobol.impl;
 import com.cymevel.vcobol.memory.Chunk;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Note that this class is named <i>DeviceUtil</i> because it is used by
@@ -25,9 +26,9 @@ public final class DeviceUtil {
      * @param l maximum number of bytes to copy
      */
     public static void stringToChunk(String s, Chunk c, int p, int l) {
-        // getBytes uses the platform default charset, so non-ASCII text can take more bytes than
-        // it has characters.
-        byte b[] = s.getBytes();
+        // getBytes uses ISO-8859-1, so each character takes one byte; characters outside it
+        // become '?'.
+        byte b[] = s.getBytes(StandardCharsets.ISO_8859_1);
         c.putByteArray(p, Math.min(b.length, l), b);
         // Strings longer than l are cut to l bytes. For example, s "AB" with l 5 stores "AB"
         // followed by 3 spaces.
@@ -47,9 +48,9 @@ public final class DeviceUtil {
     public static String chunkToString(Chunk c, int p, int l) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < l; i++) {
-            // Each byte is widened to a char with sign extension, so bytes above 0x7F become chars
-            // from 0xFF80 upward.
-            sb.append((char)c.getByte(p + i));
+            // Each byte is widened to a char without sign extension, so bytes above 0x7F become
+            // chars 0x80 to 0xFF.
+            sb.append((char)(c.getByte(p + i) & 0xFF));
         }
         return sb.toString();
     }
