@@ -21,7 +21,7 @@ public class Environment {
     private final OutputDevice duev;
     private final InputDevice afen;
     private final InputDevice afev;
-    private String envName;
+    private String envName = "";
     private String envValue;
 
     private final Map<String, String> environmentMap;
