@@ -4,6 +4,7 @@ import com.cymevel.vcobol.VCobolCallable;
 import com.cymevel.vcobol.ru.RunUnit;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -74,7 +75,7 @@ public class JavaLibraryRoutineProgramLoader extends AbstractJavaProgramLoader {
     public VCobolCallable load( RunUnit runUnit,
             String programName ) {
         // An unknown name returns null, which lets ProgramLoaders go on to the next loader.
-        String className = routineMap.get( programName.toUpperCase() );
+        String className = routineMap.get( programName.toUpperCase( Locale.ROOT ) );
         if ( className == null ) {
             return null;
         }

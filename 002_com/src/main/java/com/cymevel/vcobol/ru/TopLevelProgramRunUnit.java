@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.PriorityQueue;
 import java.util.Queue;
@@ -227,7 +228,7 @@ public class TopLevelProgramRunUnit implements RunUnit {
 
 	private String makeCanonical(String programName) {
 		// E.g. "my_prog" becomes "MY-PROG".
-		return programName.toUpperCase().replace('_', '-');
+		return programName.toUpperCase(Locale.ROOT).replace('_', '-');
 	}
 
 	@Override
@@ -238,7 +239,7 @@ public class TopLevelProgramRunUnit implements RunUnit {
 		if (ret == null)
 			ret = loadedPrograms.get(makeCanonical(name));
 		if (ret == null)
-			ret = loadedPrograms.get(name.toUpperCase());
+			ret = loadedPrograms.get(name.toUpperCase(Locale.ROOT));
 		return ret;
 	}
 
