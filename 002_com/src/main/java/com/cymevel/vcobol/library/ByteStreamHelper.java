@@ -43,8 +43,8 @@ public class ByteStreamHelper {
     private final static ConcurrentHashMap<Integer, RandomAccessFile> fileHash =
         new ConcurrentHashMap<Integer, RandomAccessFile>();
     /**
-     * Holds record locks from getRecordLock until freeRecordLock releases them; iterating it
-     * requires holding the list's monitor.
+     * Holds record locks from getRecordLock until freeRecordLock releases them or closeFile closes
+     * their file; iterating it requires holding the list's monitor.
      */
     private final static List<FileLock> lockList =
         Collections.synchronizedList(new ArrayList<FileLock>());
@@ -207,8 +207,15 @@ public class ByteStreamHelper {
                     rafile = new RandomAccessFile(file, mode);
                     // Null means another program holds a lock on the file. A lock held elsewhere
                     // in this JVM throws OverlappingFileLockException and ends as RET_OTHER.
-                    FileLock fl = rafile.getChannel().tryLock();
+                    FileLock fl;
+                    try{
+                        fl = rafile.getChannel().tryLock();
+                    } catch(Exception e){
+                        rafile.close();
+                        throw e;
+                    }
                     if( fl == null ){
+                        rafile.close();
                         return RET_LOCKED;
                     }
                     // The whole-file lock is not kept in lockList; it lasts until closeFile closes
@@ -360,6 +367,15 @@ public class ByteStreamHelper {
 
         // Closing the channel also released the whole-file lock taken at open.
         fileHash.remove(rafile.hashCode());
+        // Record locks of the closed channel are no longer valid; drop them from the list.
+        synchronized(lockList){
+            Iterator<FileLock> iterator = lockList.iterator();
+            while(iterator.hasNext()){
+                if( !iterator.next().isValid() ){
+                    iterator.remove();
+                }
+            }
+        }
         return RET_SUCCESS;
     }
         
