@@ -10,6 +10,9 @@ import com.cymevel.vcobol.memory.Chunk;
  */
 public class ChunkUnsafeLEInstrumented extends ChunkUnsafeLE {
 
+    /** True when this chunk is a slice of another chunk, so it owns no recorded allocation. */
+    private boolean isSlice;
+
     /**
      * Initialize a memory chunk with the given length.
      * 
@@ -47,6 +50,7 @@ public class ChunkUnsafeLEInstrumented extends ChunkUnsafeLE {
     protected ChunkUnsafeLEInstrumented(ChunkUnsafe other, int posInOther, int len) {
         // No allocation is recorded for a slice, since its memory comes from other.
         super(other, posInOther, len);
+        isSlice = true;
     }
 
     /**
@@ -58,7 +62,7 @@ public class ChunkUnsafeLEInstrumented extends ChunkUnsafeLE {
      */
     @Override
     public Chunk slice(int pos, int len) {
-        // Keeps the instrumented class, so the slice also records a free when it is finalized.
+        // Keeps the instrumented class; the slice records no free when it is finalized.
         Chunk chunk = new ChunkUnsafeLEInstrumented(this, pos, len);
         return chunk;
     }
@@ -71,7 +75,7 @@ public class ChunkUnsafeLEInstrumented extends ChunkUnsafeLE {
     public void finalize() throws Throwable {
         // Runs only when the garbage collector reclaims the object, so the free is recorded some
         // time after the last use. super.finalize runs after the record. A value frees nothing.
-        if (getLength() != Chunk.IS_A_VALUE) {
+        if (!isSlice && getLength() != Chunk.IS_A_VALUE) {
             VCobolRuntime.getMemoryStatistics().recordMemoryFree(getLength());
         }
         super.finalize(); 
