@@ -48,6 +48,7 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 	private byte[] sshentercode;
 	private int sshhandlecl;
 	private int sshreturncmd = -1;
+	private boolean sshreturned;
 	private ClientCallImpl.MessageLoop ccMsgLoop;
 
 	public AbstractGuiFactoryImpl() {
@@ -175,8 +176,10 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 			boolean result = true;
 			if (values.equalsIgnoreCase("upper")) {
 				setKdbUpper(true);
+				setKdbLower(false);
 			} else if (values.equalsIgnoreCase("lower")) {
 				setKdbLower(true);
+				setKdbUpper(false);
 			} else if (values.equalsIgnoreCase("both")) {
 				setKdbUpper(false);
 				setKdbLower(false);
@@ -326,7 +329,12 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 						rc += (char) c;
 					}
 
-					sshreturncmd = Integer.parseInt(rc);
+					try {
+						sshreturncmd = Integer.parseInt(rc);
+					} catch (NumberFormatException nfe) {
+						nfe.printStackTrace();
+						sshreturncmd = 255;
+					}
 					KeyboardBuffer.disable((Window) null, -1);
 					enableAllGUI(enabledwindows);
 				} else {
@@ -389,6 +397,9 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 				cmdexec += " \"" + argv[i] + "\"";
 			}
 		}
+		synchronized (this) {
+			sshreturned = false;
+		}
 		try {
 			sshout.write(cmdexec.getBytes(), 0, cmdexec.getBytes().length);
 			sshout.flush();
@@ -396,6 +407,8 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 			sshout.flush();
 		} catch (Exception ee) {
 			ee.printStackTrace();
+			sshreturncmd = 255;
+			return 255;
 		}
 		// Il ret arriva tramite setReturnExecCMD(), che sblocca la wait().
 		if (wait) {
@@ -404,7 +417,9 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 			synchronized (this) {
 				try {
 					KeyboardBuffer.enable(null);
-					wait();
+					while (!sshreturned) {
+						wait();
+					}
 				} catch (InterruptedException ex) {
 				}
 			}
@@ -434,6 +449,7 @@ public abstract class AbstractGuiFactoryImpl extends UnicastRemoteObject impleme
 	public void setReturnExecCMD(int ret) {
 		sshreturncmd = ret;
 		synchronized (this) {
+			sshreturned = true;
 			notify();
 		}
 	}
