@@ -456,6 +456,7 @@ public class RemoteComboBox extends RemoteBaseGUIControl {
 					cb.setMaxText(maxText);
 				result = "1";
 			}
+			break;
 		default:
 			return super.setProp(key, value, length);
 		case 190:
