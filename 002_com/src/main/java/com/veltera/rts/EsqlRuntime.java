@@ -564,8 +564,16 @@ public class EsqlRuntime {
                             + dsn, usr, pwd);
                 }
             }
+            try {
+                conn.setAutoCommit(ac);
+            } catch (SQLException ex) {
+                try {
+                    conn.close();
+                } catch (SQLException ex1) {
+                }
+                throw ex;
+            }
             currConn = conn;
-            conn.setAutoCommit(ac);
             currName = id;
             // The connection becomes current and is pooled only after autocommit is set; the last
             // successful CONNECT is always the current one.
@@ -760,7 +768,7 @@ public class EsqlRuntime {
         clearSqlca(sqlca);
         EsqlCursor ec = cursorFactory(curName, own);
         ec.setHoldability(getHoldability(isHold));
-        // A handle variable maps to the cursor name in allCursHndl, so closeCursor and free can
+        // A handle variable maps to the cursor in allCursHndl, so closeCursor and free can
         // later drop that cursor from allCursors. Any earlier mapping for the same handle is
         // replaced.
         if (prep instanceof ObjectVar) {
@@ -769,7 +777,7 @@ public class EsqlRuntime {
                 allCursHndl.remove(prep);
             }
             if (curName != null) {
-                allCursHndl.put(prep, curName);
+                allCursHndl.put(prep, ec);
             }
             if (obj instanceof EsqlPrepare) {
                 ec.setPrepare((EsqlPrepare) obj);
@@ -842,12 +850,11 @@ public class EsqlRuntime {
                         + "]" + " name [" + ec.name + "]");
             }
             ec.close();
-            // Only cursors declared through a handle have a mapping; the cursor is then removed
-            // from allCursors by name. The handle is freed only when close succeeds.
+            // Only cursors declared through a handle have a mapping; that cursor is then removed
+            // from allCursors. The handle is freed only when close succeeds.
             if ((allCursHndl.get(hndl)) != null) {
                 for (int i = 0, end = allCursors.size(); i < end; i++) {
-                    ec = (EsqlCursor) allCursors.get(i);
-                    if (ec.name.equals((String) allCursHndl.get(hndl))) {
+                    if (allCursors.get(i) == ec) {
                         allCursors.remove(i);
                         break;
                     }
@@ -1193,10 +1200,16 @@ public class EsqlRuntime {
             }
             p.setQuery(currConn, stat);
             // For string names prepareFactory has already stored p, so this put only adds entries
-            // keyed by ObjectVar handles.
+            // keyed by ObjectVar handles; a handle prepared again closes its earlier prepare.
             EsqlPrepare pre = (EsqlPrepare) allPrepares.get(name);
-            if (pre == null) {
+            if (pre != p) {
                 allPrepares.put(name, p);
+                if (pre != null && name instanceof ObjectVar) {
+                    try {
+                        pre.close();
+                    } catch (SQLException ex1) {
+                    }
+                }
             }
             if (log != null) {
                 log.info("EsqlRuntime: PREPARE " + " connection ["
@@ -1335,11 +1348,12 @@ public class EsqlRuntime {
         clearSqlca(sqlca);
         boolean trunc = false;
         Vector params = null;
+        CallableStatement cs = null;
         try {
             if (currConn == null) {
                 esqlError(ESQL_INVALID_SEQUENCE, ": Missing connection");
             }
-            CallableStatement cs = currConn.prepareCall(query);
+            cs = currConn.prepareCall(query);
             if (args != null && args.length > 0) {
                 params = new Vector();
                 params.addElement(null);
@@ -1379,6 +1393,13 @@ public class EsqlRuntime {
                         + ex + "]" + " SQLCODE [" + SQLCODE.toString() + "]");
             }
             return false;
+        } finally {
+            if (cs != null) {
+                try {
+                    cs.close();
+                } catch (SQLException ex1) {
+                }
+            }
         }
         return true;
     }
@@ -1394,15 +1415,12 @@ public class EsqlRuntime {
      * Close errors are ignored, and the handle is freed in every case. Always returns 0.
      */
     public int free(ObjectVar hostVar) {
-        EsqlCursor ec;
         EsqlPrepare ret = (EsqlPrepare) allPrepares.get(hostVar);
         if (ret != null) {
             try {
                 if ((allCursHndl.get(hostVar)) != null) {
-                    ec = null;
                     for (int i = 0, end = allCursors.size(); i < end; i++) {
-                        ec = (EsqlCursor) allCursors.get(i);
-                        if (ec.name.equals((String) allCursHndl.get(hostVar))) {
+                        if (allCursors.get(i) == allCursHndl.get(hostVar)) {
                             allCursors.remove(i);
                             break;
                         }
