@@ -25,7 +25,7 @@ public abstract class Monitor implements Runnable, Handle {
 	private CobolAcceptStack casdestroy;
 	private Monitor parent;
 	private Monitor lastMonitor;
-	private boolean stopped;
+	private volatile boolean stopped;
 	/**
 	 Object used by CGE.
 	 */
@@ -137,12 +137,14 @@ public abstract class Monitor implements Runnable, Handle {
 			while(it.hasNext()) {
 				m=(Message)it.next();
 				if(m.getTo()==to) {
-					if(m.mesg.size()>0) {
-						ICobolVar mes=(ICobolVar)m.mesg.removeFirst();
-						mes.moveTo(msg);
-						hndl[0]=m.getFrom();
-						size=mes.length();
-						break;
+					synchronized(m) {
+						if(m.mesg.size()>0) {
+							ICobolVar mes=(ICobolVar)m.mesg.removeFirst();
+							mes.moveTo(msg);
+							hndl[0]=m.getFrom();
+							size=mes.length();
+							break;
+						}
 					}
 				}
 			}
