@@ -22,7 +22,7 @@ public class ThreadName {
 			index--;
 		}
 		name+=types[index][1];
-		name+=++counter[index];
+		synchronized (ThreadName.class) { name+=++counter[index]; }
 		t.setName(name);
 	}
 
