@@ -866,8 +866,12 @@ public class LocalSpoolPrinter extends java.io.Writer
                             // after setFont, so the id is valid only during that call.
                             int hndl=UserHandles.ssetId(
                                     new FontCmp(theFont,attrs));
-                            thePrinter.setFont(hndl);
-                            UserHandles.free(hndl);
+                            try {
+                                thePrinter.setFont(hndl);
+                            }
+                            finally {
+                                UserHandles.free(hndl);
+                            }
                         }
                         else
                             thePrinter.setFont(theFont.getTheObjectId());
