@@ -550,9 +550,17 @@ public class EsqlRuntime {
 				}
 			}
 			
+			try {
+				conn.setAutoCommit(ac);
+			} catch (SQLException ex) {
+				try {
+					conn.close();
+				} catch (SQLException ex1) {
+				}
+				throw ex;
+			}
 			// The new connection becomes current even if another one was current before.
 			currConn = conn;
-			conn.setAutoCommit(ac);
 			currName = id;
 			
 			connectionPool.put(id.toUpperCase(), conn);
@@ -723,11 +731,11 @@ public class EsqlRuntime {
 		ec.setHoldability(getHoldability(isHold));
 		if (prep instanceof ObjectVar) {
 			Object obj = ((ObjectVar) prep).getId();
-			// Records which cursor name belongs to this prepare handle, replacing any earlier
+			// Records which cursor belongs to this prepare handle, replacing any earlier
 			// link. closeCursor(ObjectVar) and free use this link to drop that cursor from
 			// allCursors.
 			if (allCursHndl.get(prep) != null) allCursHndl.remove(prep);
-			if (curName != null) allCursHndl.put(prep, curName);
+			if (curName != null) allCursHndl.put(prep, ec);
 			if (obj instanceof EsqlPrepare) {
 				ec.setPrepare((EsqlPrepare) obj);
 			} else {
@@ -802,7 +810,7 @@ public class EsqlRuntime {
 			int end = allCursors.size();
 				for (int i = 0; i < end; i++) {
 					ec2 = (EsqlCursor) allCursors.get(i);
-					if (ec2.name.equals((String)allCursHndl.get(hndl))) {
+					if (ec2 == ec) {
 						allCursors.remove(i);
 						break;
 					}
@@ -1078,8 +1086,14 @@ public class EsqlRuntime {
 			}
 			p.setQuery(currConn, stat);
 			EsqlPrepare pre = (EsqlPrepare) allPrepares.get(name);
-			if (pre == null) {
+			if (pre != p) {
 				allPrepares.put(name, p);
+				if (pre != null && name instanceof ObjectVar) {
+					try {
+						pre.close();
+					} catch (SQLException ex1) {
+					}
+				}
 			}
 			if (log != null) 
 				log.info("EsqlRuntime: PREPARE connection [" + (currName == null ? "invalid --> NULL" : currName) + "]" + " name [" + p.getName() + "]" + " statement [" + stat + "]" + "] SQLCODE [" + SQLCODE.toString() + "]");
@@ -1198,11 +1212,12 @@ public class EsqlRuntime {
 		clearSqlca(sqlca);
 		boolean trunc = false;
 		Vector params = null;
+		CallableStatement cs = null;
 		try {
 			if (currConn == null) {
 				esqlError(ESQL_INVALID_SEQUENCE, ": Missing connection");
 			}
-			CallableStatement cs = currConn.prepareCall(query);
+			cs = currConn.prepareCall(query);
 			if (args != null && args.length > 0) {
 				params = new Vector();
 				params.addElement(null);
@@ -1238,6 +1253,13 @@ public class EsqlRuntime {
 				log.info("EsqlRuntime: PROCEDURE connection [" + (currName == null ? "invalid --> NULL" : currName) + "]" + " statement [" + query + "]" + " exception [" + ex + "] SQLCODE [" + SQLCODE.toString() + "]");
 			}
 			return false;
+		} finally {
+			if (cs != null) {
+				try {
+					cs.close();
+				} catch (SQLException ex1) {
+				}
+			}
 		}
 	}
 	
@@ -1260,7 +1282,7 @@ public class EsqlRuntime {
 					int end = allCursors.size();
 					for (int i = 0; i < end; i++) {
 						ec = (EsqlCursor) allCursors.get(i);
-						if (ec.name.equals((String)allCursHndl.get(hostVar))) {
+						if (ec == allCursHndl.get(hostVar)) {
 				allCursors.remove(i);
 							break;
 						}
