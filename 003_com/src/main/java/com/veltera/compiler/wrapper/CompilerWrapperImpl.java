@@ -579,7 +579,7 @@ public class CompilerWrapperImpl implements Constants {
 	    	File[] files = file.listFiles();
 	    	for (int i=0; i<files.length; i++)
 	    		visit(sourceDir, files[i], result);
-	    } else { // takes the file's absolute path
+	    } else if (!file.getName().endsWith(".java") && !file.getName().endsWith(".class")) { // takes the file's absolute path
 	    	result.add(file.getAbsolutePath());
 	    }
 	}
@@ -757,6 +757,7 @@ public class CompilerWrapperImpl implements Constants {
 					StreamDrainer sdr = new StreamDrainer(p.getErrorStream(), sw);
 					sdr.start();
 					exitCode = p.waitFor();
+					sdr.join();
 					stderr.append(sw);
 				} catch (Exception ex) {
 					stderr.append(printStackTrace(ex));
@@ -799,6 +800,8 @@ public class CompilerWrapperImpl implements Constants {
 								stderr.append(baos);
 							} catch (Exception e1) {
 								stderr.append(e1);
+							} finally {
+								try { loader.close(); } catch (IOException e2) {}
 							}
 						} else {
 							stderr.append(e);
@@ -925,6 +928,7 @@ public class CompilerWrapperImpl implements Constants {
 				sourceFiles = Arrays.asList(new String[]{fileName});
 			} else {
 				sourceFiles = buildSourceList(src);
+				sourceFiles.remove(new File(projectPath+File.separator+helper.getOptionsFileName()).getAbsolutePath());
 			}
 			int totalWork = sourceFiles.size() * 120 / 100;
 			int worked = 0;
@@ -1199,6 +1203,7 @@ public class CompilerWrapperImpl implements Constants {
 			String sourceBuffer, String options,
 			String compileMode, CompilerWrapperHelper helper, MyErrors[] errors,
 			Pcc[] pcc) throws CompilerWrapperException {
+		synchronized (instance) {
 		PrintStream err = System.err;
 		PrintStream out = System.out;
 		
@@ -1231,6 +1236,7 @@ public class CompilerWrapperImpl implements Constants {
 			System.setOut(out);
 			System.setErr(err);
 		}	
+		}
 	}
 
 	public String outlineImpl(String projectPath, String fileName,
