@@ -105,9 +105,10 @@ implements CodeGenerationContext
 
     @Override
     public void print(int num) {
-        // Numbers neither indent nor change startOfLine, so they should follow text already on the
-        // line.
+        // Numbers indent and clear startOfLine just as text does.
+        indentIfNecessary();
         getPrintWriter().print(num);
+        startOfLine = false;
     }
 
     private CommentHelper getCommentHelper() {
