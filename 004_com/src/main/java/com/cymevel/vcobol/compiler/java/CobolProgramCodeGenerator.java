@@ -340,6 +340,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("return false;");
         coder.println("}");
         coder.println("");
+        coder.println("private final boolean initial$ = " + initial + ";");
+        coder.println("");
         coder.println("public VCobolCallable[] getEntryPoints() {");
         coder.println("return new VCobolCallable[] {this" + (program.getEntryPoints().length > 0 ? "," : "};"));
         for (int e = 0; e < program.getEntryPoints().length; e++)
@@ -394,6 +396,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("return call(chunks);");
         coder.println("}");
         coder.println("public long call(Chunk[] parameters) {");
+        coder.println("if (" + className + ".this.initial$)");
+        coder.println(className + ".this.initialize();");
         coder.println("returnCode = 0;");
         VariableNameList using = entry.getUsing();
         int i = 0;
@@ -423,6 +427,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         for (char c : s.toCharArray()) {
             if (c == '"' || c == '\\')
                 sb.append('\\').append(c);
+            else if (c == '\n' || c == '\r')
+                sb.append(c == '\n' ? "\\n" : "\\r");
             else if (c < 32 || c > 126)
                 sb.append(String.format("\\u%04x", (int) c));
             else
