@@ -297,10 +297,10 @@ public class DebugCobolProgramCodeGenerator {
 
 
             // sr0 is a 1-based offset into the item, so sr0 = 1 writes at the item's start.
-            // Without sr1 the copy is capped at the item size; with sr1 it is capped at sr1 bytes.
+            // Without sr1 the copy is capped at the bytes from sr0 to the item's end; with sr1 it is capped at sr1 bytes.
             // In both cases a shorter input limits the copy.
             coder.println("} else if ((sr0 != null) && (sr1 == null)) {");
-            coder.println(bytes.getChunkName() + ".putByteArray((" + bytes.getPosition().getAsString() + "+sr0-1), Math.min(bytes.length, " + bytes.getSize().getAsString() + "), bytes);");
+            coder.println(bytes.getChunkName() + ".putByteArray((" + bytes.getPosition().getAsString() + "+sr0-1), Math.min(bytes.length, (" + bytes.getSize().getAsString() + ")-sr0+1), bytes);");
             coder.println("} else if ((sr0 != null) && (sr1 != null)) {");
             coder.println(bytes.getChunkName() + ".putByteArray((" + bytes.getPosition().getAsString() + "+sr0-1), Math.min(bytes.length, sr1), bytes);");
             coder.println("}");
