@@ -110,6 +110,10 @@ class EmbeddedSqlTest {
                 "                       EXEC SQL UPDATE FRUIT SET NAME = :VNAME",
                 "                           WHERE CURRENT OF C1 END-EXEC",
                 "                   END-IF",
+                "                   IF ID-V = 3",
+                "                       EXEC SQL UPDATE FRUIT SET PRICE = NULL",
+                "                           WHERE CURRENT OF C1 END-EXEC",
+                "                   END-IF",
                 "               END-IF",
                 "           END-PERFORM",
                 "           DISPLAY \"END \" SQLCODE",
@@ -131,6 +135,9 @@ class EmbeddedSqlTest {
                 "           DISPLAY \"OPS \" CNT \" \" SQLCODE",
                 "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT END-EXEC",
                 "           DISPLAY \"ROWS \" CNT",
+                "           EXEC SQL SELECT COUNT(*) INTO :CNT FROM FRUIT",
+                "               WHERE PRICE IS NULL END-EXEC",
+                "           DISPLAY \"NULL PRICE \" CNT",
                 "           EXEC SQL DISCONNECT END-EXEC",
                 "           DISPLAY \"DISCONNECT \" SQLCODE",
                 "           STOP RUN.",
@@ -138,11 +145,11 @@ class EmbeddedSqlTest {
                 "           EXEC SQL INSERT INTO FRUIT VALUES (:ID-V,",
                 "               :NAME-V :NAME-I, :PRICE-V) END-EXEC.");
         // row 2's NULL name leaves NAME-V as row 1 left it; row 1 is FIG after the positioned update,
-        // the VARYING group VNAME giving its text cut to its length and reading back both; the
-        // two-character operators reach the database whole
+        // the VARYING group VNAME giving its text cut to its length and reading back both; row 3's
+        // price is set NULL through the cursor; the two-character operators reach the database whole
         assertEquals(String.join("\n", "ROW3 PEAR      ", "+0001 APPLE      +0000   1.50", "+0002 APPLE      -0001   0.99",
                 "+0003 PEAR       +0000   2.25", "END +000000100", "FIG OR NULL 0002",
-                "V +0003 FIG       ", "OPS 0002 +000000000", "ROWS 0003", "DISCONNECT +000000000", ""), out);
+                "V +0003 FIG       ", "OPS 0002 +000000000", "ROWS 0003", "NULL PRICE 0001", "DISCONNECT +000000000", ""), out);
     }
 
     @Test

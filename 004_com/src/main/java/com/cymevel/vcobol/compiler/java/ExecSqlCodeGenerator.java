@@ -329,6 +329,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			dhcg.generateLoadCode(sqlcaWHOP,holderCount,false);
 			holderCount++;
 			generateLoadCode(dhcg,cursVN,holderCount);
+			holderCount++;
 
 			// The SQLCA is loaded at 0 and the cursor handle at 1, which is why the holder numbers
 			// in this call are fixed.
@@ -360,6 +361,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			holderCount++;
 
 			Vector valCols = exec.getValCols();
+			int usedHolders = holderCount;
 			if (valCols.size() > 0) {
 				// Columns are emitted from last to first. Every column reuses holders 2, 3 and 4,
 				// so each load must be emitted right before the rsUpdateCol that reads it.
@@ -371,10 +373,15 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 					else
 						vn = null;
 					generateLoadCode(dhcg,obj,holderCount);
-					if (exec.getValInds().elementAt(i) != null)
-						generateLoadCode(dhcg,exec.getParmInds().elementAt(i),holderCount + 1);
-					if (vn != null && (vn.getVarDecl().isVarying() || vn.getVarDecl().isVarChar()))
+					usedHolders = Math.max(usedHolders, holderCount + 1);
+					if (exec.getValInds().elementAt(i) != null) {
+						generateLoadCode(dhcg,exec.getValInds().elementAt(i),holderCount + 1);
+						usedHolders = Math.max(usedHolders, holderCount + 2);
+					}
+					if (vn != null && (vn.getVarDecl().isVarying() || vn.getVarDecl().isVarChar())) {
 						generateLoadCode(dhcg,vn.getVarDecl().getChildren().getFirst(),holderCount + 2);
+						usedHolders = Math.max(usedHolders, holderCount + 3);
+					}
 					coder.print("ESQL.rsUpdateCol(dh_0, dh_1 , \"");
 					coder.print(((Token)exec.getNameCols().elementAt(i)).getWord());
 					coder.print("\", 0, dh_2, ");
@@ -395,13 +402,14 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			if (varNull.size() > 0) {
 				for (int i = varNull.size() - 1,j = 1;i >= 0;i--,j++) {
 					Object obj = varNull.elementAt(i);
-					generateLoadCode(dhcg,obj,holderCount + 1);
+					generateLoadCode(dhcg,obj,holderCount);
+					usedHolders = Math.max(usedHolders, holderCount + 1);
 					coder.println("ESQL.rsUpdateNull(dh_0, dh_1, dh_2);");
 				}
 			}
 
 			coder.println("ESQL.rsUpdateRow(dh_0, dh_1);");
-			endExec(coder,exec,holderCount);
+			endExec(coder,exec,usedHolders);
 		}
 
 	}
@@ -696,7 +704,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		dhcg.generateLoadCode(sqlcaWHOP,holderCount,false);
 		int sqlcaHolderIndex = holderCount++;
 
-		generatePrepare(coder,holderCount,sqlcaHolderIndex,
+		holderCount = generatePrepare(coder,holderCount,sqlcaHolderIndex,
 				exec.getPrepHndl(),exec.getName(),
 				exec.getSelVar(),exec.getSelToken());
 
@@ -1232,6 +1240,11 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 						coder.println(typeName+" "+sqljVar+";");
 					}
 					holderCount++;
+				} else {
+					generateLoadCode(dhcg,var,holderCount);
+					if (params && prepName!=null)
+						coder.println(prepName+".setObject("+(i+1)+","+sqljVar+");");
+					holderCount++;
 				}
 			}
 			else {
@@ -1615,13 +1628,13 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 		DataHolderCodeGenerator dhcg = getSQLJDataHolderCodeGenerator();
 		VariableName sqlcaVN = exec.sqlca;
 		WHOperand sqlcaWHOP = new WHOperand(sqlcaVN);
-		dhcg.generateLoadCode(sqlcaWHOP,holderCount,false);
 		int sqlcaHolderIndex=holderCount++;
 		// The PL/SQL path goes through generic generation, which loads SQLCA and opens its own
 		// try.
 		if (exec.isPlsql()) {
 			generateSQLJGeneric(coder,exec);
 		} else {
+			dhcg.generateLoadCode(sqlcaWHOP,sqlcaHolderIndex,false);
 			boolean immediate = exec.isImmediate();
 			VariableName selVar = exec.getSelVar();
 			Token selToken = exec.getSelToken();
@@ -1633,6 +1646,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 				/*Prepare temporary no parameters*/
 				prepName=ExecSqlCodeGenerator.SQLJ_IMMEDIATE;
 				coder.println("java.sql.PreparedStatement "+prepName+"=null;");
+				coder.println("try {");
 				StringBuffer code=new StringBuffer("");
 				holderCount=addDH(exec.getSelVar(),exec.getSelToken(),dhcg,holderCount,code);
 				code.append(".toString()");
@@ -1645,8 +1659,13 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			coder.println(prepName+".execute();");
 			// SQLCA was loaded at holder 0 above, so dh_0 is sqlcaHolderIndex.
 			coder.println("ESQL.clearSqlca(dh_0);");
+			if (immediate && (selVar != null || selToken != null)) {
+				coder.println("} finally {");
+				coder.println("if ("+prepName+"!=null) "+prepName+".close();");
+				coder.println("}");
+			}
 			putSQLJCatch(coder, sqlcaHolderIndex);
+			endExec(coder,exec,holderCount);
 		}
-		endExec(coder,exec,holderCount);
 	}
 }
