@@ -207,7 +207,11 @@ public class ProcedureDivisionCodeGenerator
             ctx.incrementIndent();
             ctx.println("startIndex = " + paragraph.getJavaName() + "(endIndex);");
             ctx.println("if (startIndex >= 0) {");
-            ctx.println("break;");
+            if (split) {
+                ctx.println("return startIndex;");
+            } else {
+                ctx.println("break;");
+            }
             ctx.println("}");
 
             // The performed range has ended.
@@ -254,6 +258,10 @@ public class ProcedureDivisionCodeGenerator
             if (split) {
                 ctx.println("return startIndex;");
             } else {
+                ctx.println("if (startIndex >= 0) {");
+                ctx.println("break;");
+                ctx.println("}");
+
                 ctx.println("if (endIndex == -startIndex) {");
                 ctx.println("return endIndex;");
                 ctx.println("}");
