@@ -7,7 +7,7 @@ package com.veltera.compiler;
  */
 public class EvaluateSuObject extends Verb {
 
-	private static final String RELATION_START = " IS GREATER LESS EQUAL EQUALS UNEQUAL EXCEEDS NUMERIC POSITIVE NEGATIVE ";
+	private static final String RELATION_START = " IS NOT GREATER LESS EQUAL EQUALS UNEQUAL EXCEEDS NUMERIC POSITIVE NEGATIVE ";
 
 	private int type;
 	private boolean not;
