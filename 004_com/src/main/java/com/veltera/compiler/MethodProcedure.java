@@ -327,7 +327,7 @@ public class MethodProcedure extends ProcedureDivision {
     		result.append(eol);
     	}
 
-    	if (innerClassCount<0) {
+    	if (innerClassCount<=0) {
 	    	result.append("   public void perform(int begin, int end) {").append(eol);
 			result.append("       try {").append(eol);
 			result.append("          methodPerform (begin, end);").append(eol);
@@ -663,7 +663,7 @@ public class MethodProcedure extends ProcedureDivision {
 	    if (tmp.getName().equals(name))
 		break;
 	}
-	if (tmp!=null && tmp.isSection) {
+	if (tmp!=null && tmp.isSection && tmp.getName().equals(name)) {
 	    entry = tmp;
 	    while(e.hasMoreElements()) {
 		tmp = (Paragraph)e.nextElement();
@@ -688,7 +688,7 @@ public class MethodProcedure extends ProcedureDivision {
 	    if (tmp.getName().equals(name))
 		break;
 	}
-	if (tmp!=null && tmp.isSection) {
+	if (tmp!=null && tmp.isSection && tmp.getName().equals(name)) {
 	    entry = tmp;
 	    while(e.hasMoreElements()) {
 		tmp = (Paragraph)e.nextElement();
