@@ -159,7 +159,8 @@ public class PreProcessor implements CobolToken, ErrorsNumbers {
 			last.setWord(last.word.substring(0, last.word.length() - 2) + tk.word.substring(1));
 		} else {
 			last.setWord(last.originalWord + tk.originalWord);
-			last.toknum = wordNumber(last.word, NO_USER_WORDS);
+			last.toknum = last.toknum == T_NUMERIC && tk.toknum == T_NUMERIC ? T_NUMERIC
+					: wordNumber(last.word, NO_USER_WORDS);
 		}
 	}
 
