@@ -47,7 +47,11 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 			if (Verb.is(tk, "END")) {
 				Token what = tm.getToken();
 				if (Verb.is(what, "DECLARATIVES")) {
-					period();
+					try {
+						period();
+					} catch (GeneralErrorException e) {
+						tm.ungetToken();
+					}
 					declaratives = false;
 					current = section = null;
 					continue;
@@ -61,7 +65,11 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 				break;
 			}
 			if (Verb.is(tk, "DECLARATIVES")) {
-				period();
+				try {
+					period();
+				} catch (GeneralErrorException e) {
+					tm.ungetToken();
+				}
 				declaratives = true;
 				current = section = null;
 				continue;
@@ -76,8 +84,7 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 						next = tm.getToken();
 					if (next.getToknum() != T_PERIOD)
 						throw new UnexpectedTokenException(tk, error);
-					Paragraph dup = findParagraph(tk.getWord(), null);
-					if (dup != null && dup.isSection == isSection && (isSection || dup.getSection() == section))
+					if (isDuplicate(tk.getWord(), isSection, section))
 						error.print(E_DUPLICATE_PROCEDURE, S_S_ERROR, tk, tk.getWord());
 					current = new Paragraph(tk, isSection, isSection ? null : section, declaratives, parent, tm, error);
 					if (isSection)
@@ -184,6 +191,18 @@ public class ProcedureDivision implements CobolToken, ErrorsNumbers {
 			for (int i = 0; i < pendingNextSentences.size(); i++)
 				((NextSentence) pendingNextSentences.get(i)).setNextSentenceBlock(nsb);
 		}
+	}
+
+	private boolean isDuplicate(String name, boolean isSection, Paragraph section) {
+		for (int l = 0; l < 2; l++) {
+			Vector list = l == 0 ? pList : dList;
+			for (int i = 0; i < list.size(); i++) {
+				Paragraph p = (Paragraph) list.get(i);
+				if (p.getName().equals(name) && p.isSection == isSection && (isSection || p.getSection() == section))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	private void period() throws GeneralErrorException, EndOfProgramException {
