@@ -85,4 +85,13 @@ class ParserTest
 		assertEquals(2, pc.getProcedureDivision().getParagraphs().length);
 		assertEquals(2, pc.getProcedureDivision().getParagraphs()[1].getBlock().getVerbs().getItemNum());
 	}
+
+	@Test
+	void readIgnoreLockAndAParagraphNamedTwiceInItsSection()
+	{
+		// the duplicate in S2 is reported though S1 holds the first P
+		analyze("       S1 SECTION.", "       P.", "           READ F IGNORE LOCK.", "       S2 SECTION.", "       P.",
+				"           CONTINUE.", "       P.", "           CONTINUE.");
+		assertEquals(List.of("27:67"), messages);
+	}
 }

@@ -23,6 +23,8 @@ public class Read extends Verb {
 			into = variable();
 		if (optional("WITH"))
 			optional("NO");
+		else if (peek().getWord().equals("IGNORE"))
+			tm.getToken();
 		optional("LOCK");
 		if (optional("KEY")) {
 			optional("IS");
