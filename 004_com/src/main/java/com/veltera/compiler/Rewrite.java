@@ -16,9 +16,11 @@ public class Rewrite extends Verb {
 		record = record();
 		if (optional("FROM"))
 			from = operand();
-		if (optional("WITH"))
+		if (optional("WITH")) {
 			lock = !optional("NO");
-		lock |= optional("LOCK");
+			optional("LOCK");
+		} else
+			lock = optional("LOCK");
 		invalidKey = handlers("INVALID KEY");
 		end("END-REWRITE");
 	}
