@@ -36,7 +36,7 @@ public class ScreenAttribute {
 			if (w.equals("AT") && v.isOperand(v.peek()) || !w.equals("AT")) {
 				v.optional("NUMBER", "IS");
 				v.optional("PLUS");
-				attributes.put(w.startsWith("COL") ? "COLUMN" : w, v.operand());
+				attributes.put(w.equals("COL") || w.equals("COLUMN") ? "COLUMN" : w, v.operand());
 			}
 			return true;
 		}
