@@ -73,8 +73,9 @@ public class SpecialNames implements CobolToken, ErrorsNumbers {
 				}
 				tm.ungetToken();
 			} else if ((Verb.is(tk, "CRT") || Verb.is(tk, "CURSOR") || Verb.is(tk, "CONSOLE")) && !Verb.is(peek(tm), "IS")) {
-				while (!Verb.is(tm.getToken(), "IS"))
-					;
+				if (!Verb.is(tm.getToken(), "STATUS"))
+					tm.ungetToken();
+				skipIs(tm);
 				tm.getToken();
 			} else {
 				// a device or switch: name [IS mnemonic] [ON|OFF [STATUS] [IS] condition]...

@@ -206,6 +206,28 @@ class StatementsTest
 		}));
 	}
 
+	/** CRT STATUS without IS, ACCEPT FROM ENVIRONMENT-VALUE before any name, WHEN NOT = in EVALUATE. */
+	@Test
+	void crtStatusEnvironmentValueAndEvaluateNot() throws Exception
+	{
+		assertEquals(lines("[    ]", "NE"), run(new String[] { "CRTST",
+				"ENVIRONMENT DIVISION.",
+				"CONFIGURATION SECTION.",
+				"SPECIAL-NAMES. CRT STATUS CS.",
+				"DATA DIVISION.",
+				"WORKING-STORAGE SECTION.",
+				"77 CS PIC 9(4).",
+				"77 N PIC 9 VALUE 3.",
+				"77 V PIC X(4) VALUE 'OLD'.",
+				"PROCEDURE DIVISION.",
+				"    ACCEPT V FROM ENVIRONMENT-VALUE.",
+				"    DISPLAY '[' V ']'.",
+				"    EVALUATE N WHEN NOT = 5 DISPLAY 'NE'",
+				"        WHEN OTHER DISPLAY 'EQ' END-EVALUATE.",
+				"    STOP RUN."
+		}));
+	}
+
 	@Test
 	void callCancelEntry() throws Exception
 	{
