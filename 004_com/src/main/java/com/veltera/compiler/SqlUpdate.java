@@ -32,7 +32,10 @@ public class SqlUpdate extends SqlStatement {
 				valInds.addElement(indicators.get(value));
 			}
 		}
-		parmInds = valInds;
+		Vector inds = new Vector();
+		for (int k = 0; k < parmVars.size(); k++)
+			inds.addElement(indicators.get(parmVars.get(k)));
+		parmInds = inds;
 	}
 
 	/** The cursor of WHERE CURRENT OF, or null. */
