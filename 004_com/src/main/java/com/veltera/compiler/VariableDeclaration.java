@@ -614,7 +614,7 @@ public class VariableDeclaration implements CobolToken, ErrorsNumbers {
 		for (VariableDeclaration vd = this; vd != null && !synced; vd = vd.parent)
 			synced = vd.sync;
 		String u = getUsage();
-		return synced && u != null && (u.matches("COMP(UTATIONAL)?(-[12345X])?|BINARY|FLOAT|DOUBLE|INDEX|POINTER|.*-(INT|LONG|SHORT)"));
+		return synced && u != null && (u.matches("COMP(UTATIONAL)?(-[1245X])?|BINARY|FLOAT|DOUBLE|INDEX|POINTER|.*-(INT|LONG|SHORT)"));
 	}
 
 	/** The external type of the item: 14 for a floating-point item, else 0. */
