@@ -200,8 +200,21 @@ public class VariableName implements CobolToken, ErrorsNumbers {
 
 	public boolean isNumeric() {
 		if (prefix != null)
-			return !Verb.is(prefix, "ADDRESS");
+			return !Verb.is(prefix, "ADDRESS") && !(Verb.is(prefix, "FUNCTION") && isTextFunction(nameToken));
 		return varDecl == null ? !isObjectReference() : varDecl.isNumeric() && refStart == null;
+	}
+
+	/** Intrinsic functions whose value is alphanumeric or national text. */
+	private static final String[] TEXT_FUNCTIONS = { "CHAR", "CHAR-NATIONAL", "CONCATENATE", "CURRENT-DATE",
+			"DISPLAY-OF", "FORMATTED-CURRENT-DATE", "FORMATTED-DATE", "FORMATTED-DATETIME", "FORMATTED-TIME",
+			"HEX-OF", "HEX-TO-CHAR", "LOCALE-DATE", "LOCALE-TIME", "LOCALE-TIME-FROM-SECONDS", "LOWER-CASE",
+			"NATIONAL-OF", "REVERSE", "SUBSTITUTE", "SUBSTITUTE-CASE", "TRIM", "UPPER-CASE", "WHEN-COMPILED" };
+
+	private static boolean isTextFunction(Token tk) {
+		for (int i = 0; i < TEXT_FUNCTIONS.length; i++)
+			if (tk.getWord().equals(TEXT_FUNCTIONS[i]))
+				return true;
+		return false;
 	}
 
 	public boolean isObjectReference() {
