@@ -47,8 +47,9 @@ public class Write extends Verb {
 			}
 		}
 		if (optional("WITH"))
-			lock = !optional("NO");
-		lock |= optional("LOCK");
+			lock = !optional("NO") & optional("LOCK");
+		else
+			lock = optional("LOCK");
 		eop = handlers("END-OF-PAGE");
 		if (eop[0] == null && eop[1] == null)
 			eop = handlers("EOP");
