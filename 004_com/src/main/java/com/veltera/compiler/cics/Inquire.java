@@ -294,6 +294,7 @@ public class Inquire extends Command
 			}
 			else if ("SHARESTATUS".equals(word))
 			{
+				Argument.get(tk, pc, tm, error);
 			}
 			else if ("SHARESTATUS".equals(word))
 			{
