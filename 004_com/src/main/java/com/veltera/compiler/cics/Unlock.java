@@ -58,9 +58,9 @@ public class Unlock extends com.veltera.compiler.cics.Command {
         getCodeDebug(buffer);
         buffer.append("WebICS.unlock(DFHEIBLK)");
         buffer.append(".file(" + filename.getCode()  + ")");
-        // .file(...) is always emitted, while .resp(...) is emitted only when SYSID was given.
+        // .file(...) is always emitted, while .sysid(...) is emitted only when SYSID was given.
         if(resp != null) {
-            buffer.append(".resp(" + resp.getCode() + ")");
+            buffer.append(".sysid(" + resp.getCode() + ")");
         }
         buffer.append(".go();");
         buffer.append(eol);
