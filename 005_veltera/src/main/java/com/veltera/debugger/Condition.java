@@ -10,6 +10,7 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 
 /**
  * Holds the conditions for a breapoint or a level 88.
@@ -167,6 +168,7 @@ public class Condition implements ICondition,DataExternalizable{
 	public boolean evaluate(Object obj){
 		// ALWAYS matches without looking at obj.
 		if(type==Condition.ALWAYS) return true;
+		if(type==Condition.NEVER) return false;
 
 		int c;
 		if (obj instanceof ICobolVar){
@@ -177,6 +179,7 @@ public class Condition implements ICondition,DataExternalizable{
 			} else {
 				//evaluate string
 				c = compareString(cv);
+				if (c == COMPARE_ERROR) return false;
 			}
 		} else if (obj instanceof Level88) {
 			//level 88 condition
@@ -210,22 +213,24 @@ public class Condition implements ICondition,DataExternalizable{
 		return cv.compareTo(numericValue);
 	}
 	
+	private static final int COMPARE_ERROR = Integer.MIN_VALUE;
+
 	/**
 	 * Compare a toString() value with the stored string value.
 	 * @param cv variable to evaluate
-	 * @return the comparison result, -1 on error
+	 * @return the comparison result, COMPARE_ERROR on error
 	 */
 	private int compareString(ICobolVar cv){
 		try {
 			if (isHex) {
 				//parse String as HexNumber
-				return Long.valueOf(DebugUtilities.toHexString(cv),16).compareTo(Long.valueOf(stringValue,16));
+				return new BigInteger(DebugUtilities.toHexString(cv),16).compareTo(new BigInteger(stringValue,16));
 			} else {
 				//trim spaces
 				return ScreenUtility.rightTrim(cv.toString()).compareTo(stringValue);
 			}
 		} catch (Exception ex) {
-			return -1;
+			return COMPARE_ERROR;
 		}
 	}
 	
