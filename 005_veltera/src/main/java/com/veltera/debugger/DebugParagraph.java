@@ -127,14 +127,16 @@ public class DebugParagraph implements IDebugParagraphExtension, DataExternaliza
 	}
 
 	/**
-	 * The method name is compared only when this paragraph has one. After that, declaratives sort
+	 * Paragraphs without a method name sort before those with one, otherwise method names are compared. After that, declaratives sort
 	 * first, then by paragraph number. Example: a declaratives paragraph 7 sorts before a
 	 * non-declaratives paragraph 2.
 	 */
 	public int compareTo(DebugParagraph dp){
 		int r = 0;
 		if(methodName != null){
-			r = methodName.compareTo(dp.methodName);
+			r = dp.methodName != null ? methodName.compareTo(dp.methodName) : 1;
+		} else if(dp.methodName != null){
+			r = -1;
 		}
 		if(r == 0){
 			if(isInDeclaratives){
