@@ -28,6 +28,10 @@ class CobolFileTest {
         f.write(false, 20);
         f.close();
         assertEquals("[db]\nPort=5\n", Files.readString(dir.resolve("a.ini")));
+        // OPEN I-O keeps what the file holds
+        f.open(name, CobolFile.I_O, 0);
+        f.close();
+        assertEquals("[db]\nPort=5\n", Files.readString(dir.resolve("a.ini")));
         f.open(name, CobolFile.INPUT, 0);
         f.readNext(1, null);
         assertEquals("[db]", line.toString().trim());

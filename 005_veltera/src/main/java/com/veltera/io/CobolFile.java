@@ -73,7 +73,7 @@ public class CobolFile {
 			if (mode == INPUT) {
 				in = new BufferedInputStream(new FileInputStream(f));
 			} else {
-				out = new BufferedOutputStream(new FileOutputStream(f, mode == EXTEND));
+				out = new BufferedOutputStream(new FileOutputStream(f, mode == EXTEND || mode == I_O));
 			}
 		} catch (FileNotFoundException e) {
 			end(!f.exists() ? FileStatus85.NOT_FOUND : f.isDirectory() ? FileStatus85.OPEN_ERROR : FileStatus85.NO_PERMISSION, e.getMessage());
