@@ -41,4 +41,20 @@ class CobolVarHelperTest {
         h.get("STATUS").set(7);
         assertEquals("98761234u", rec.toString().substring(0, 9));
     }
+
+    @Test
+    void redefiningTableAndRenameTakeNoRoomOfTheirOwn() {
+        CobolVarHelper h = new CobolVarHelper("TREC", 0)
+            .picX("A", 6).picX("B", 2).occurs(3).redefines("A").picX("C", 2);
+        CobolVar rec = (CobolVar) h.get();
+        assertEquals(8, rec.getLength());
+        h.get("C").set("CC");
+        assertEquals("      CC", rec.toString());
+
+        h = new CobolVarHelper("GREC", 0).group("G").picX("GA", 2).picX("GB", 3).endGroup().renames("R", "GB", null);
+        rec = (CobolVar) h.get();
+        assertEquals(5, rec.getLength());
+        rec.set("xxYYY");
+        assertEquals("YYY", h.get("R").toString());
+    }
 }

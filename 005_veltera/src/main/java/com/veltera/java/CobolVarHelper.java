@@ -555,7 +555,10 @@ public class CobolVarHelper implements CobolVarHelperConst {
 				// dynamic children add nothing. Example: children pic x(4) occurs 3 and pic 9(2)
 				// give 14.
 				for (CobolVarHelper cvh : children) {
-					if (cvh.occurs != null) {
+					if (cvh.parent != this) {
+						continue; // a shared rename is laid out under its own parent
+					}
+					if (cvh.occurs != null && cvh.redefines == null) {
 						sizeInBytes += cvh.getSizeInBytes() * cvh.occurs.occurs;
 					} else if (cvh.redefines == null && cvh.dynamicData == null) {
 						// exclude redefines variable and variable.occursDynamic(...)
@@ -719,15 +722,19 @@ public class CobolVarHelper implements CobolVarHelperConst {
 		}
 		this.offset = offs;
 		if (type == 1) { // group
-			// Every child is given the running offset, but a redefining child starts where the
-			// item it redefines starts. Redefining and dynamic children do not advance it.
+			// Every child laid out in this group is given the running offset, but a redefining child
+			// starts where the item it redefines starts. Redefining and dynamic children do not
+			// advance it.
 			int last = offs;
 			for (CobolVarHelper cvh : children) {
+				if (cvh.parent != this) {
+					continue; // a shared rename is laid out under its own parent
+				}
 				cvh.setOffset(cvh.redefines != null ? last : offs);
 				if (cvh.redefines == null) {
 					last = offs;
 				}
-				if (cvh.occurs != null) {
+				if (cvh.occurs != null && cvh.redefines == null) {
 					offs += cvh.getSizeInBytes() * cvh.occurs.occurs;
 				} else if (cvh.redefines == null && cvh.dynamicData == null) {
 					// exclude redefines variable and variable.occursDynamic(...)
@@ -904,8 +911,10 @@ public class CobolVarHelper implements CobolVarHelperConst {
 			CobolVarHelper cvh = getRoot().getHelper(renames);
 			if (cvh != null) {
 				this.lastVar = cvh;
-				this.lastGroup.children.addElement(this.lastVar);
-				this.lastGroup.renameVars.put(renames, name);
+				if (cvh.parent != this.lastGroup) {
+					this.lastGroup.children.addElement(this.lastVar);
+				}
+				this.lastGroup.renameVars.put(name, renames);
 			}
 		}
 		return this;

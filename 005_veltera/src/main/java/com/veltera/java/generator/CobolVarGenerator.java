@@ -40,6 +40,9 @@ public class CobolVarGenerator extends AbstractCobolVarGenerator
 			for (Enumeration<CobolVarHelper> e = root.childrenElements(); e.hasMoreElements(); ) 
 			{
 				CobolVarHelper child = e.nextElement();
+				if (child.getParent() != root) {
+					continue; // a shared rename keeps the variable made under its own parent
+				}
 				// Each top-level child of a section starts at offset 0. It either owns a fresh
 				// buffer or overlays the start of the item it redefines.
 				child.setOffset(0);
