@@ -6,9 +6,14 @@ import java.io.PrintStream;
  * Writes the runtime's trace lines, each with its thread's name.
  */
 public class Logger {
-	private final PrintStream out;
+	private volatile PrintStream out;
 
 	Logger(PrintStream out) {
+		this.out = out;
+	}
+
+	/** Points this logger, and whoever holds it, at another stream. */
+	void setOut(PrintStream out) {
 		this.out = out;
 	}
 

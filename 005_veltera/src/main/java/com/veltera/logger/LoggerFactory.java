@@ -16,6 +16,7 @@ public class LoggerFactory {
 
 	private static String logFile;
 	private static Logger logger;
+	private static PrintStream logStream;
 
 	public static int getTraceLevel() {
 		return Config.getProperty(".tracelevel", 0);
@@ -28,10 +29,19 @@ public class LoggerFactory {
 		String file = Config.getProperty(".logfile", null);
 		if (logger == null || file != null && !file.equals(logFile)) {
 			logFile = file;
+			PrintStream old = logStream;
 			try {
-				logger = new Logger(file == null ? System.err : new PrintStream(new FileOutputStream(file, true), true));
+				logStream = file == null ? null : new PrintStream(new FileOutputStream(file, true), true);
 			} catch (IOException e) {
-				logger = new Logger(System.err);
+				logStream = null;
+			}
+			if (logger == null) {
+				logger = new Logger(logStream == null ? System.err : logStream);
+			} else {
+				logger.setOut(logStream == null ? System.err : logStream);
+			}
+			if (old != null) {
+				old.close();
 			}
 		}
 		return logger;
