@@ -133,7 +133,16 @@ public class CallLoader {
         	callPath = jarFile.getPath();
         	classLocation = jarFile;
         	timestamp = jarFile.lastModified();
-        	clazz = intLoadClass(className,classLocation,this);
+        	Class c;
+        	try {
+        		c = intLoadClass(className,classLocation,this);
+        	} catch (ClassNotFoundException e) {
+        		try {
+        			close();
+        		} catch (IOException ioe) {}
+        		throw e;
+        	}
+        	clazz = c;
         }
 
 		public File getClassLocation() {
@@ -546,6 +555,9 @@ public class CallLoader {
         }
         for (String className : rep.keySet()) {
             LoaderWithTime cl=(LoaderWithTime)(rep.get(className));
+            if (cl==null) {
+            	continue;
+            }
             String classLoc=cl.callPath;
             Set<String> l = map.get(classLoc);
             if (l == null) {
