@@ -53,5 +53,15 @@ class StringInspectTest {
         assertEquals(4, size.toint());
         v.inspect(new int[] {1}, new CobolVar[] {LOW}, new CobolVar[] {SPACE}, new CobolVar[] {null}, new CobolVar[] {null}, new boolean[] {false});
         assertEquals("a b   ", v.toString());
+        // several clauses scan once from the left: a position taken by one is not counted or
+        // replaced by a later one
+        NumericVar all = n(), chars = n();
+        PicX a = Factory.getStrLiteral("A"), b = Factory.getStrLiteral("B");
+        x("AABA", 4).inspect(new NumericVar[] {all, chars}, new int[] {1, 4}, new CobolVar[] {a, null}, new CobolVar[] {null, null}, new CobolVar[] {null, null}, new boolean[] {false, false});
+        assertEquals(3, all.toint());
+        assertEquals(1, chars.toint());
+        PicX ab = x("AB", 2);
+        ab.inspect(new int[] {1, 1}, new CobolVar[] {a, b}, new CobolVar[] {b, Factory.getStrLiteral("C")}, new CobolVar[] {null, null}, new CobolVar[] {null, null}, new boolean[] {false, false});
+        assertEquals("BC", ab.toString());
     }
 }

@@ -797,28 +797,28 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
      * BEFORE INITIAL before[i] AFTER INITIAL after[i]: the count is added to tally[i].
      */
     public void inspect(NumericVar[] tally, int[] mode, CobolVar[] what, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
+        byte[] mem = getMemory();
+        int[][] r = new int[mode.length][];
+        boolean[] done = new boolean[mode.length];
         for (int k = 0; k < mode.length; k++) {
-            int[] r = region(before[k], after[k]);
-            int n = 0;
-            if (mode[k] == 4) {
-                n = r[1] - r[0];
-            } else {
-                byte[] w = what[k].getBytes();
-                for (int i = r[0]; i + w.length <= r[1]; ) {
-                    if (Arrays.equals(getMemory(), i, i + w.length, w, 0, w.length)) {
-                        n++;
-                        i += w.length;
-                        if (mode[k] == 3) {
-                            break;
-                        }
-                    } else if (mode[k] == 2) {
-                        break;
-                    } else {
-                        i++;
-                    }
+            r[k] = region(before[k], after[k]);
+        }
+        for (int i = curOffset; i < getEnd(); ) {
+            int step = 0;
+            for (int k = 0; k < mode.length; k++) {
+                byte[] w = mode[k] == 4 ? new byte[1] : what[k].getBytes();
+                if (done[k] || i < r[k][0] || i + w.length > r[k][1]) {
+                    continue;
+                }
+                if (step == 0 && (mode[k] == 4 || Arrays.equals(mem, i, i + w.length, w, 0, w.length))) {
+                    tally[k].addToMe(1);
+                    step = w.length;
+                    done[k] = mode[k] == 3;
+                } else if (mode[k] == 2) {
+                    done[k] = true;
                 }
             }
-            tally[k].addToMe(n);
+            i += Math.max(step, 1);
         }
     }
 
@@ -828,23 +828,28 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
      */
     public void inspect(int[] mode, CobolVar[] what, CobolVar[] by, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
         byte[] mem = getMemory();
+        int[][] r = new int[mode.length][];
+        boolean[] done = new boolean[mode.length];
         for (int k = 0; k < mode.length; k++) {
-            int[] r = region(before[k], after[k]);
-            byte[] w = mode[k] == 4 ? new byte[1] : what[k].getBytes();
-            byte[] b = by[k] instanceof LiteralAll ? ((LiteralAll) by[k]).alnumBytes(w.length) : by[k].getBytes();
-            for (int i = r[0]; i + w.length <= r[1]; ) {
-                if (mode[k] == 4 || Arrays.equals(mem, i, i + w.length, w, 0, w.length)) {
+            r[k] = region(before[k], after[k]);
+        }
+        for (int i = curOffset; i < getEnd(); ) {
+            int step = 0;
+            for (int k = 0; k < mode.length; k++) {
+                byte[] w = mode[k] == 4 ? new byte[1] : what[k].getBytes();
+                if (done[k] || i < r[k][0] || i + w.length > r[k][1]) {
+                    continue;
+                }
+                if (step == 0 && (mode[k] == 4 || Arrays.equals(mem, i, i + w.length, w, 0, w.length))) {
+                    byte[] b = by[k] instanceof LiteralAll ? ((LiteralAll) by[k]).alnumBytes(w.length) : by[k].getBytes();
                     System.arraycopy(b, 0, mem, i, w.length);
-                    i += w.length;
-                    if (mode[k] == 3) {
-                        break;
-                    }
+                    step = w.length;
+                    done[k] = mode[k] == 3;
                 } else if (mode[k] == 2) {
-                    break;
-                } else {
-                    i++;
+                    done[k] = true;
                 }
             }
+            i += Math.max(step, 1);
         }
     }
 }
