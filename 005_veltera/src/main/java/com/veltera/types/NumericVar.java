@@ -4,6 +4,7 @@ import com.veltera.rts.INumericVar;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 /**
@@ -61,7 +62,7 @@ public abstract class NumericVar extends CobolVar implements INumericVar {
      */
     public static NumericVar literal(double value, boolean dpc) {
         BigDecimal v = new CobolNum(value).bigDecimalValue();
-        return literal(CobolNum.noo(v.scale() > 17 ? v.setScale(17, RoundingMode.DOWN).stripTrailingZeros() : v), dpc);
+        return literal(CobolNum.noo(v.precision() > 17 ? v.round(new MathContext(17, RoundingMode.DOWN)).stripTrailingZeros() : v), dpc);
     }
 
     /**
