@@ -257,14 +257,14 @@ public class Pic1Bit extends Pic1 {
                 int maxLen = Factory.substrUnbound ? (getMemory().length - getOffset()) * 8 - currBitOffset : len;
                 bitLen = Math.max(0, Math.min(bitLen, maxLen - start + 1));
             }
-            // Splits start into a byte step and a bit offset. For example, bitOffset 6 and start 4
+            // Splits start into a byte step and a bit offset. For example, currBitOffset 6 and start 4
             // give d 1, so the view starts at the next byte, bit 1.
             int nBits = start - 1;
-            int d = nBits - 8 + bitOffset;
+            int d = nBits - 8 + currBitOffset;
             int bitOffs;
             int incrOffs;
             if (d < 0) {
-                bitOffs = nBits + bitOffset;
+                bitOffs = nBits + currBitOffset;
                 incrOffs = 0;
             } else if (d == 0) {
                 bitOffs = 0;
