@@ -93,6 +93,8 @@ class MoveTest {
         PicNumEdit money = edited("$$$,$$9.99");
         lit(123, 1).moveTo(money);
         assertEquals("    $12.30", money.toString());
+        lit(12345, 2).moveTo(money);
+        assertEquals("   $123.45", money.toString());
         PicNumEdit star = edited("***9");
         lit(5, 0).moveTo(star);
         assertEquals("***5", star.toString());

@@ -353,6 +353,10 @@ public final class VCobolRuntime
 			}
 			else if (c == ',' || c == 'B' || c == '0' || c == '/')
 			{
+				if (!started && suppressing && floating != 0)
+				{
+					floatBlank = at;
+				}
 				out.append(started || !suppressing ? (c == 'B' ? ' ' : c) : asterisk ? '*' : ' ');
 			}
 			else if (c == '+' || c == '-')

@@ -95,6 +95,9 @@ public class PicNumEdit extends PicX {
             } else if (c == '$') {
                 out.append('$');
             } else if (c == 'B' || c == '0' || c == '/' || c == ',' || c == '.') {
+                if (suppressing && !significant && floating != 0) {
+                    lastBlank = out.length();
+                }
                 out.append(suppressing && !significant ? (star ? '*' : ' ') : c == 'B' ? ' ' : c);
             } else {
                 out.append(c);
