@@ -20,6 +20,7 @@ import java.io.PipedOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -72,7 +73,7 @@ public class Debugger {
 	public static synchronized void startListener(int port, int runDebug) throws IOException {
 		if (serverSocket != null)
 			return;
-		serverSocket = new ServerSocket(port);
+		serverSocket = new ServerSocket(port, 0, InetAddress.getLoopbackAddress());
 		held = runDebug == 2;
 		PipedInputStream in = new PipedInputStream();
 		input = new PipedOutputStream(in);
