@@ -2622,6 +2622,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 					debugInfos.put(resp.getInfo().getClassName() + "$"
 							+ 221, resp);
 				}
+				if (resp.isErrorCode())
+					exitDebug();
 				return resp;
 			}
 		} catch (IOException ioe) {
@@ -2690,7 +2692,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 	public static com.veltera.debugger.DebugResponse getResponse() {
 		if (outputThread != null) {
 			com.veltera.debugger.DebugResponse resp = outputThread.getResponse();
-			update(resp);
+			if (resp != null)
+				update(resp);
 			return resp;
 		} else {
 			return new com.veltera.debugger.DebugResponse(103, "");
@@ -2905,6 +2908,8 @@ public class DebuggerInvoker implements DebuggerConstants {
 				for (int i = 0; i < ws.length; i++)
 					props.storeMonitor(ws[i]);
 			props.store(os, "velteRa Debugger Session");
+			if (os.checkError())
+				return false;
 			return true;
 		} catch (IOException e) {
 			return false;
