@@ -158,7 +158,7 @@ public class Expression implements Serializable {
                 // Two-character operators arrive as separate tokens. The next raw token is read
                 // and pushed back if it is not "=", so "> 5" still parses.
                 tk = tm.getAllToken();
-                if (tk.equals("=")) {
+                if ("=".equals(tk)) {
                     type = GREATER_OR_EQUAL;
                 }
                 else {
@@ -169,7 +169,7 @@ public class Expression implements Serializable {
             }
             else if (tk.equals("<")) {
                 tk = tm.getAllToken();
-                if (tk.equals("=")) {
+                if ("=".equals(tk)) {
                     type = LESS_OR_EQUAL;
                 }
                 else {
@@ -192,7 +192,7 @@ public class Expression implements Serializable {
             }
             else if (tk.equals("!")) {
                 tk = tm.getAllToken();
-                if (tk.equals("=")) {
+                if ("=".equals(tk)) {
                     type = NOT_EQUAL;
                     priority = 3;
                 }
@@ -434,6 +434,8 @@ public class Expression implements Serializable {
                     allowExpr = true;
                     break;
                 case NOT:
+                    if (!allowExpr)
+                        throw new DebuggerException(5);
                     // Prefix NOT is pushed without reducing. At priority 7 it is reduced by the
                     // next binary operator, so !a && b means (!a) && b.
                     opStack.push(operation);
@@ -544,7 +546,7 @@ public class Expression implements Serializable {
         Object operator1, operator2;
         Expression exp;
         
-        if(itemStack.size()<2){
+        if(itemStack.size()<(((Op)opStack.peek()).isUnaryOp()?1:2)){
             throw new DebuggerException(5);
         }
         operation = (Op)opStack.pop();
