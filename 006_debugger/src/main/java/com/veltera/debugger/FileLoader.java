@@ -168,7 +168,7 @@ public class FileLoader {
      */
     private static FileObj loadFile(String file, boolean reload) throws FileNotFoundException {
 		String path;
-		BufferedReader reader;
+		BufferedReader reader = null;
 		String line;
 		int len, maxLen;
 		String[] linesToArray;
@@ -215,6 +215,13 @@ public class FileLoader {
     		throw fnf;
         }
 		catch (IOException e) {
+        	if (reader != null) {
+        		try {
+        			reader.close();
+        		}
+        		catch (IOException ignored) {
+        		}
+        	}
         	// Read errors other than a missing file give an empty result that is not cached.
         	return new FileObj(file, new String[0], "");
         }
