@@ -170,7 +170,7 @@ public class GraphDebugger extends JFrame {
 		JTabbedPane lists = new JTabbedPane();
 		lists.add("Perform stack", list("stack", stackModel, Settings.PERFORM_STACK, Settings.PERFORM_STACK_SELECTED));
 		lists.add("Breakpoints", list("breakpoints", breakpointModel, Settings.BREAKPOINT_LIST, Settings.BREAKPOINT_LIST_SELECTED));
-		lists.add("Threads", list("threads", threadModel, Settings.THREAD_LIST, Settings.THREAD_LIST));
+		lists.add("Threads", list("threads", threadModel, Settings.THREAD_LIST, null));
 		lists.add("Monitors", list("monitors", monitorModel, Settings.MONITOR_LIST, Settings.MONITOR_LIST_SELECTED));
 		JSplitPane top = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(source), lists);
 		top.setResizeWeight(0.75);
@@ -215,6 +215,9 @@ public class GraphDebugger extends JFrame {
 		c.setFont(Settings.getFont(key));
 		c.setBackground(Settings.getBackground(key));
 		c.setForeground(Settings.getForeground(key));
+		// no selected style is kept for this area: the look and feel's selection colours show it
+		if (selKey == null)
+			return;
 		if (c instanceof JList) {
 			((JList) c).setSelectionBackground(Settings.getBackground(selKey));
 			((JList) c).setSelectionForeground(Settings.getForeground(selKey));
