@@ -187,9 +187,14 @@ private static class SortedProperties extends Properties {
 	// A missing or unreadable file is silently ignored, and every value below then falls back to
 	// its default.
 	Properties props = new Properties();
+	FileInputStream in = null;
 	try {
-	    props.load(new FileInputStream(IS_DEBUGGER_PROPERTIES));
-	} catch (Exception e) {}
+	    in = new FileInputStream(IS_DEBUGGER_PROPERTIES);
+	    props.load(in);
+	} catch (Exception e) {
+	} finally {
+	    if (in != null) try { in.close(); } catch (Exception e) {}
+	}
 
 	// Each alias is keyed by the prefix plus the built-in command name, and defaults to that same
 	// name. An unchanged alias therefore maps a command to itself.
@@ -895,6 +900,8 @@ private static class SortedProperties extends Properties {
 			  getBackground(BREAKPOINT_LINE).getRGB() + "");
 	props.setProperty("graphdebugger.currentline.background.rgb",
 			  getBackground(CURRENT_LINE).getRGB() + "");
+	props.setProperty("graphdebugger.currentline.foreground.rgb",
+			  getForeground(CURRENT_LINE).getRGB() + "");
 	props.setProperty("graphdebugger.copysource.background.rgb",
 			  getBackground(COPY_SOURCE).getRGB() + "");
 	props.setProperty("graphdebugger.highlightedbysearch.background.rgb",
