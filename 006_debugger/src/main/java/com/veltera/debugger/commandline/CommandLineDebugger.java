@@ -218,7 +218,7 @@ public abstract class CommandLineDebugger {
 	        super(out);
 	    }
 	    public synchronized void print(String s) {
-	        char[] c = s.toCharArray();
+	        char[] c = String.valueOf(s).toCharArray();
 	        for (int i = 0; i < c.length; i++) {
 	            super.print(c[i]);
 	            if (c[i] == '\n') {
