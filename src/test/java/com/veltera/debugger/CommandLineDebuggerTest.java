@@ -432,4 +432,12 @@ class CommandLineDebuggerTest {
             p.destroy();
         }
     }
+
+    /** The vi-style console gives no line once its input has ended, so the shell ends. */
+    @Test
+    @Timeout(value = 10, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void viConsoleEndsWithItsInput() {
+        assertEquals(null, new com.veltera.debugger.commandline.VIStyleConsole("", new java.io.PrintStream(OutputStream.nullOutputStream()),
+                new java.io.ByteArrayInputStream("ab".getBytes())).readLine());
+    }
 }

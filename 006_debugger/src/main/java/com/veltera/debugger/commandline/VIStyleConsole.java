@@ -79,6 +79,9 @@ public class VIStyleConsole {
             } catch (IOException e) {
                 return null;
             }
+            if (c == -1) {
+                return null;
+            }
             // Backspace, Enter and Escape are handled in every mode. Each character then still
             // reaches the mode switch, where codes outside 32..126 are ignored.
             if (c == BACKSPACE_CODE) {
