@@ -38,7 +38,7 @@ public class DownCommand implements DebugCommand {
 		return "";
 	}
 	public String getHelpPage() {
-		return null;
+		return HELP_PAGE;
 	}
 	public boolean isWholeWord() {
 		return false;
