@@ -49,11 +49,11 @@ public class UpCommand implements DebugCommand {
 	/**
 	 * Returns the HTML page containing command documentation to show to user
 	 *
-	 * @return HTML page associated with command, always null here
+	 * @return HTML page associated with command
 	 */
 	public String getHelpPage() {
-		// Unlike the other commands here, up has no help page, so callers asking for one get null.
-		return null;
+		// Like the other commands here, up returns its help page.
+		return HELP_PAGE;
 	}
 
 	public boolean isWholeWord() {
