@@ -626,10 +626,10 @@ public class BreakpointDialog extends DebugDialog {
 			throw new Exception("The variable field cannot be empty");
 		    }
 		    commandString += " when";
-		    // The -env form is used only when the box is both selected and enabled. When the
-		    // debugger is not running, envChk is forced selected but disabled, so the plain or -x
-		    // form is built instead.
-		    if (envChk.isSelected() && envChk.isEnabled()) {
+		    // The -env form is used whenever the box is selected. When the debugger is not
+		    // running, envChk is forced selected but disabled, so the -env form is built as
+		    // well.
+		    if (envChk.isSelected()) {
 			commandString += " -env " + varField.getText();
 		    } else {
 			if (hexChk.isSelected()) {
@@ -649,7 +649,7 @@ public class BreakpointDialog extends DebugDialog {
 			throw new Exception("The condition field cannot be empty");
 		    }
 		    commandString += " when";
-		    if (envChk.isSelected() && envChk.isEnabled()) {
+		    if (envChk.isSelected()) {
 			commandString += " -env " + condField.getText();
 		    } else {
 			if (hexChk.isSelected()) {
