@@ -98,6 +98,9 @@ public class MonitorDialog
                 this.envChk.setEnabled(false);
                 this.hexChk.setSelected(true);
             }
+            else {
+                this.hexChk.setSelected(false);
+            }
             if (watch.getPropName() != null)
                 this.propField.setText(watch.getPropName());
             Condition cond = watch.getCondition();
