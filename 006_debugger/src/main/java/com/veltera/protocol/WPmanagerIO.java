@@ -38,6 +38,8 @@ public class WPmanagerIO implements WPmanager {
 	private DataInputStream in;
 	private DebugCommand last;
 	private boolean ended;
+	/** Responses read ahead of a GetInfo answer, handed out by readMessage in order. */
+	private final List pending = new ArrayList();
 
 	public WPmanagerIO() {
 	}
@@ -207,7 +209,7 @@ public class WPmanagerIO implements WPmanager {
 		Message m;
 		this.in = in;
 		try {
-			m = Message.readMessage(in);
+			m = pending.isEmpty() ? Message.readMessage(in) : (Message) pending.remove(0);
 		} catch (EOFException e) {
 			if (ended)
 				return null;
@@ -339,7 +341,11 @@ public class WPmanagerIO implements WPmanager {
 				out.flush();
 			}
 			Message m = Message.readMessage(in);
-			files.put(program, m instanceof ResponseGetInfo ? ((ResponseGetInfo) m).getFileNames() : null);
+			while (!(m instanceof ResponseGetInfo)) {
+				pending.add(m);
+				m = Message.readMessage(in);
+			}
+			files.put(program, ((ResponseGetInfo) m).getFileNames());
 		}
 		List l = (List) files.get(program);
 		return l != null && index >= 0 && index < l.size() ? (String) l.get(index) : "";
