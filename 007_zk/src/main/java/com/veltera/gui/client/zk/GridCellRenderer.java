@@ -1123,7 +1123,7 @@ public class GridCellRenderer implements Constants, GridConstant, ZKConstants, R
 								ZKGridViewS.CorrespondingEvent ces[] = null;
 								ZKGridViewS.CorrespondingEvent ces1 = null;
 
-								parent.getJTable().fireeditingstopped(rr, t2.col, null);
+								parent.getJTable().fireeditingstopped(rr - parent.getNumColHeadings(), t2.col, null);
 
 								// When a finish-entry is pending, the events are queued with it
 								// instead of being sent now.
