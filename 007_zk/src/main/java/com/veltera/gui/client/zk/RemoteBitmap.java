@@ -33,8 +33,8 @@ public class RemoteBitmap extends RemoteBaseGUIControl {
 
         @Override
         public void run() {
-            // The loop ends only when destroy clears goImage, so the flag is volatile; a cleared
-            // flag takes effect after the current sleep and frame update.
+            // The loop ends when goImage is cleared, by destroy or by a new frame timer, so the
+            // flag is volatile; a cleared flag takes effect after the current sleep and frame update.
             while (goImage) {
                 try {
                     sleep(timet);
@@ -229,7 +229,9 @@ public class RemoteBitmap extends RemoteBaseGUIControl {
                         transparentColor);
             }
             imageOrig = image;
-            ((PicobolBmpLabel)guiComponent).setBitmapScale(bitmapScale, bitmapScaleBestQuality, imageOrig);
+            if (guiComponent != null) {
+                ((PicobolBmpLabel)guiComponent).setBitmapScale(bitmapScale, bitmapScaleBestQuality, imageOrig);
+            }
             // Only the dimension that is zero or negative takes the image's natural size.
             if (width <= 0 || height <= 0) {
                 if (width <= 0) {
@@ -281,6 +283,9 @@ public class RemoteBitmap extends RemoteBaseGUIControl {
 				// The animation starts only if the label already exists.
 				bitmapTimer = v * 10;
 				if (guiComponent != null) {
+					 if (timer != null) {
+						 timer.goImage = false;
+					 }
 					 timer = new BmpTimer(bitmapTimer);
 					 timer.start();
 				}
