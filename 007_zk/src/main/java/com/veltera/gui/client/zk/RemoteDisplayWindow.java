@@ -6,6 +6,7 @@ import com.veltera.gui.RemoteRecordAccept;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
 import org.zkoss.zk.ui.Component;
@@ -29,7 +30,7 @@ public class RemoteDisplayWindow implements RemoteContainer, BorderedFrame {
 	public static final int CELL_WIDTH = 8, CELL_HEIGHT = 16;
 	public static final int TOOLBAR = 1;
 	/** The window opened last per client: a tool bar goes into it. */
-	private static final Map<GuiFactoryImpl, RemoteDisplayWindow> current = new HashMap<>();
+	private static final Map<GuiFactoryImpl, RemoteDisplayWindow> current = new ConcurrentHashMap<>();
 	private final GuiFactoryImpl gf;
 	private final BlockingQueue<RemoteRecordAccept> events;
 	private final int objid;
