@@ -5,6 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.zkoss.image.AImage;
+import org.zkoss.zk.ui.Components;
 import org.zkoss.zk.ui.event.Events;
 import org.zkoss.zul.Textbox;
 import org.zkoss.zul.Tree;
@@ -107,7 +108,9 @@ public class RemoteTreeView extends RemoteBaseGUIControl {
 		case 2: // item to delete
 			i = items.remove(Integer.parseInt(value.trim()));
 			if (i != null) {
-				if (i == selected) {
+				Treeitem gone = i;
+				items.values().removeIf(x -> Components.isAncestor(gone, x));
+				if (selected != null && Components.isAncestor(i, selected)) {
 					selected = null;
 				}
 				i.detach();
