@@ -135,8 +135,8 @@ class ZKFrame extends Div implements ZKConstants {
 			// The raw title is kept even when no label can be built yet, so setVisible and
 			// setBackground can rebuild it later once a font exists.
 			String label = this.title = title;
-			// With no font, or a null or empty title, nothing is drawn and any earlier label stays
-			// in place.
+			// With no font nothing is drawn and any earlier label stays in place; a null or empty
+			// title removes it.
 			if (font != null && label != null && label.length()>0) {
 				int height = font.getHeight();
 				int offsetx = 10;
@@ -212,6 +212,9 @@ class ZKFrame extends Div implements ZKConstants {
 					lltitle.setWidth("100%");
 				}
 				this.appendChild(lltitle);
+			} else if (lltitle != null && (label == null || label.length() == 0)) {
+				this.removeChild(lltitle);
+				lltitle = null;
 			}
 		}
 				
@@ -308,7 +311,7 @@ class ZKFrame extends Div implements ZKConstants {
 		String style ="";
 		// The whole inline style is rebuilt from its parts each time, so every setter that changes
 		// a part has to call this.
-		setStyle(positionstr+StyleTot+borderFg+borderStyle+borderWidth+borderColor+(fillColor!=null?";background-color:"+ZkUtility.intToStrHEX(fillColor):"")+";");
+		setStyle(positionstr+StyleTot+borderFg+borderBg+borderStyle+borderWidth+borderColor+(fillColor!=null?";background-color:"+ZkUtility.intToStrHEX(fillColor):"")+";");
 	}
 	
     /**
@@ -416,9 +419,8 @@ class ZKFrame extends Div implements ZKConstants {
 	     * @param sizeHeight the size height
 	     */
 	    public void setSize(int sizeWidth, int sizeHeight) {
-	    	// A non-null font must have been set through setFont(LocalFontCmp) before any size is
-	    	// applied, because its height sets the vertical offset.
-	    	int fontHeight = font.getHeight();
+	    	// The font's height sets the vertical offset; without a font it is 0.
+	    	int fontHeight = (font != null) ? font.getHeight() : 0;
 			int offsetX = 0;
 			width = sizeWidth - offsetX -1;
 			// Top-titled frames start half a font height lower, so a title centred on the top
@@ -537,11 +539,11 @@ class ZKFrame extends Div implements ZKConstants {
 		     */
 		    protected void intsetStyle(String stylestr){
 				// While hidden, style strings pile up in StyleTot and renderStyle folds them in
-				// once the frame is shown; while visible they are applied at once and the buffer
-				// is emptied.
+				// once the frame is shown; while visible they are added to StyleTot and rendered
+				// at once.
 				if (this.isVisible()){
-					this.setStyle(stylestr);
-					StyleTot = "";
+					StyleTot += stylestr;
+					renderStyle();
 				}	
 				else{
 					StyleTot += stylestr;
