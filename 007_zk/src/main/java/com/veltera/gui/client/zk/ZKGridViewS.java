@@ -726,7 +726,7 @@ public class ZKGridViewS extends Div implements GridConstant {
 				c = columns - 1;
 				r--;
 			}
-		} while (r >= numColHeadings && r <= last && c >= numRowHeadings && c < columns && jumpCell(r, c) == PROT_JUMP);
+		} while ((dc != 0 || dr != 0) && r >= numColHeadings && r <= last && c >= numRowHeadings && c < columns && jumpCell(r, c) == PROT_JUMP);
 		if ((dc == 0 && dr == 0) || r < numColHeadings || r > last || c < numRowHeadings || c >= columns) {
 			return;
 		}
