@@ -24,7 +24,7 @@ public class RemoteLabel extends RemoteBaseGUIControl {
 	}
 
 	public void setTitle(String title) {
-		this.title = title;
+		this.title = title == null ? "" : title;
 		((PicobolLabel) guiComponent).setTitle(title);
 	}
 

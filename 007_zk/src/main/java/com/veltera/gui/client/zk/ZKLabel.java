@@ -70,7 +70,7 @@ public class ZKLabel extends Box implements ZKConstants {
 	public void setBorder(boolean border) {
 		this.border = border;
 		if(this.border == true) {
-			styleBORDER = "border-style:solid;border-width=1;border-color=black;";
+			styleBORDER = "border-style:solid;border-width:1px;border-color:black;";
 			intsetStyle(styleBORDER);
 		}
 		// For non-vertical labels this re-runs setTitle through setAlignment.
@@ -88,6 +88,8 @@ public class ZKLabel extends Box implements ZKConstants {
      * Label and hides the Html child.
      */
     public void setTitle(String title, boolean forceSet) {
+        if (title == null)
+            title = "";
         if (forceSet || !(this.title == null && title == null
                 || this.title.equals(title))) {
             this.title = title;
