@@ -184,6 +184,10 @@ public class ZKRadioButton extends Radio implements ZKConstants {
             // untouched.
             if (checkimage !=null) checkimage.setSrc("/resource/images/broken.png");
         } else {
+		    aibs = null;
+		    aibrs = null;
+		    aibn = null;
+		    aibr = null;
 		    this.setCheckedImage();
         }
 	}
@@ -585,9 +589,11 @@ public class ZKRadioButton extends Radio implements ZKConstants {
 
      /** Aggiunge una classe di stile al component. */
      private void addCssClass(String cssClassName) {
-         // A null sclass adds nothing. The match is by substring, so a name inside a longer class
-         // counts as present.
-         if (getSclass() != null && getSclass().indexOf(cssClassName) < 0) {
+         // A null sclass is replaced by the name alone. The match is by substring, so a name inside
+         // a longer class counts as present.
+         if (getSclass() == null) {
+             setSclass(cssClassName);
+         } else if (getSclass().indexOf(cssClassName) < 0) {
              setSclass(getSclass() + " " + cssClassName);
          }
      }
