@@ -127,9 +127,9 @@ implements GridConstant {
 	}
 	
 	public void scrollRowInView(int rowViewIndex){
-		   // Only rows after the heading rows are rendered and scrolled to. The view index is also
-		   // used as the child index in the rows component.
-		   if (rowViewIndex > parent.getNumRowHeadings()){
+		   // The view index counts data rows only (heading rows are not in the rows component), so
+		   // it is also the child index there.
+		   if (rowViewIndex >= 0){
 			Row row = (Row)this.getRows().getChildren().get(rowViewIndex);
 			this.renderRow(row);
 			Clients.scrollIntoView(row);
@@ -506,8 +506,8 @@ implements GridConstant {
     }
 	
     private void mysuperchangeselection(int rowIndex, int columnIndex, int rowView, int columnView, boolean toggle, boolean extend){
-        boolean selected =  isSelectedRow(rowView) &&
-                            isSelectedColumn(columnView);
+        boolean selected =  isSelectedRow(rowIndex) &&
+                            isSelectedColumn(columnIndex);
         boolean continuecode =  true;
         
         // This branch runs only when prop_SELECTION_MODE is exactly 36. The cell is recorded in
