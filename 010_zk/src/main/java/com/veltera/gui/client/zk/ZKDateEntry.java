@@ -203,6 +203,7 @@ public class ZKDateEntry implements ZKConstants {
 	private Date mindate;
 	private Date maxdate;
 	private String styleBG, styleFG, styleFONT;
+	private String styleALIGN;
 	private Date mysavedate = null;
 	private boolean allowEmpty;
 
@@ -229,10 +230,11 @@ public class ZKDateEntry implements ZKConstants {
 	 */
 	public void setRightAlignment(boolean b) {
 		if (b) {
-			StyleTot += "text-align:right;";
+			styleALIGN = "text-align:right;";
 		} else {
-			StyleTot += "text-align:left;";
+			styleALIGN = "text-align:left;";
 		}
+		intsetStyle(styleALIGN);
 	}
 
 	/**
@@ -723,6 +725,9 @@ public class ZKDateEntry implements ZKConstants {
 	 */
 	private String getStyleAll() {
 		String Return = positionstr;
+		if (styleALIGN != null) {
+			Return += styleALIGN;
+		}
 		// Without an absolute position, the font and colour pieces are not emitted.
 		if (positionstr.length() == 0) {
 			return Return;
