@@ -827,9 +827,14 @@ public class ZKEntryField implements ZKConstants {
         	// notifies the listener whether the value is going up or down
         	addEventListener("onChanging", new EventListener() {
 				public void onEvent(Event evt) {
-					// Input that is not an integer throws NumberFormatException here, before any
+					// Input that is not an integer is ignored here, before any
 					// notification or store.
-					Integer newValue = Integer.parseInt(((InputEvent)evt).getValue());
+					Integer newValue;
+					try {
+						newValue = Integer.parseInt(((InputEvent)evt).getValue());
+					} catch (NumberFormatException nfe) {
+						return;
+					}
 					// A spinner with no value yet is treated as 0 for the first comparison.
 					if (ef.getValue() == null) {
 						ef.setValue(0);
@@ -1019,7 +1024,7 @@ public class ZKEntryField implements ZKConstants {
     }
     
     public ZKEntryField(GuiFactoryImpl gf,boolean isspinner, boolean isnumeric){
-        this(gf,false,false,isnumeric,false,"",0,0,
+        this(gf,false,isspinner,isnumeric,false,"",0,0,
         		-1, null, '\0',
         		null,false,0,0);
     }
