@@ -64,7 +64,8 @@ class ZKFrame extends Div implements ZKConstants {
 		String tt = t;
 		title = t;
 		// The label is built only once a font is set and the title is non-empty. Otherwise the
-		// text is only stored, and setVisible(true) tries again.
+		// text is only stored (an empty title also drops any shown label), and setVisible(true)
+		// tries again.
 		if ((font != null) && (tt != null) && (tt.length() > 0)) {
 			int fontHeight = font.getHeight();
 			int tenthW = 10;
@@ -135,6 +136,9 @@ class ZKFrame extends Div implements ZKConstants {
 				lltitle.setWidth("100%");
 			}
 			this.appendChild(lltitle);
+		} else if ((lltitle != null) && ((tt == null) || (tt.length() == 0))) {
+			this.removeChild(lltitle);
+			lltitle = null;
 		}
 	}
 
@@ -198,7 +202,7 @@ class ZKFrame extends Div implements ZKConstants {
 		}
 		// Once a CSS class has been set, inline border styles are no longer written.
 		if (!havecss) {
-			setStyle(StyleTot + borderFg + borderStyle
+			setStyle(positionstr + StyleTot + borderFg + borderStyle
 					+ borderWidth + borderColor);
 		}
 	}
@@ -285,7 +289,7 @@ class ZKFrame extends Div implements ZKConstants {
 				borderColor = "border-color:gray;";
 			}
 			if (!havecss) {
-				setStyle(StyleTot + borderFg + borderStyle
+				setStyle(positionstr + StyleTot + borderFg + borderStyle
 						+ borderWidth + borderColor);
 			}
 		}
@@ -317,7 +321,7 @@ class ZKFrame extends Div implements ZKConstants {
 	 */
 	public void setSize(int w, int h) {
 		// get the font height
-		int fontHeight = font.getHeight();
+		int fontHeight = (font != null) ? font.getHeight() : 0;
 		// calculate size
 		int startX = 0;
 		this.width = w - startX - 1;
@@ -435,9 +439,9 @@ class ZKFrame extends Div implements ZKConstants {
 
 	protected void intsetStyle(String s) {
 		if (isVisible()) {
-			// Replaces the whole inline style, including the border, with s.
-			this.setStyle(s);
-			StyleTot = "";
+			// s is kept with the earlier pieces and the whole inline style is rebuilt at once.
+			StyleTot += s;
+			this.setStyle(positionstr + StyleTot + (havecss ? "" : borderFg + borderStyle + borderWidth + borderColor));
 		} else {
 			StyleTot += s;
 		}
@@ -474,7 +478,7 @@ class ZKFrame extends Div implements ZKConstants {
 
 	public void setSclass(String s) {
 		// setto lo stile di default
-		if (!s.equals("veltera_frame")) {
+		if (s != null && !s.equals("veltera_frame")) {
 			// A non-default class keeps only the position inline and stops border styling from
 			// here on.
 			super.setStyle(positionstr);
