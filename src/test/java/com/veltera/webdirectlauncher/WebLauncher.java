@@ -31,7 +31,7 @@ public class WebLauncher implements AutoCloseable {
 		try (ServerSocket s = new ServerSocket(0)) {
 			port = s.getLocalPort();
 		}
-		String web = new File("011_webdirectlauncher/src/main/webapp").getAbsolutePath();
+		String web = new File("src/main/webapp").getAbsolutePath();
 		ProcessBuilder pb = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), JettyLauncher.class.getName(),
 				String.valueOf(port), web, "res", web + "/css");
