@@ -792,27 +792,34 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
         return new int[] {from, to};
     }
 
+    /** A clause k of an INSPECT that matches len bytes at position i. */
+    private interface InspectMatch {
+        void at(int k, int i, int len);
+    }
+
     /**
-     * INSPECT this TALLYING tally[i] FOR mode[i] (1 ALL, 2 LEADING, 3 FIRST what[i]; 4 CHARACTERS)
-     * BEFORE INITIAL before[i] AFTER INITIAL after[i]: the count is added to tally[i].
+     * One scan from the left for the clauses mode[k] (1 ALL, 2 LEADING, 3 FIRST what[k]; 4
+     * CHARACTERS) BEFORE INITIAL before[k] AFTER INITIAL after[k]: at each position the first
+     * clause that matches takes it, and the scan goes on after the bytes it matched.
      */
-    public void inspect(NumericVar[] tally, int[] mode, CobolVar[] what, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
+    private void inspect(int[] mode, CobolVar[] what, CobolVar[] before, CobolVar[] after, InspectMatch match) {
         byte[] mem = getMemory();
         int[][] r = new int[mode.length][];
+        byte[][] w = new byte[mode.length][];
         boolean[] done = new boolean[mode.length];
         for (int k = 0; k < mode.length; k++) {
             r[k] = region(before[k], after[k]);
+            w[k] = mode[k] == 4 ? new byte[1] : what[k].getBytes();
         }
         for (int i = curOffset; i < getEnd(); ) {
             int step = 0;
             for (int k = 0; k < mode.length; k++) {
-                byte[] w = mode[k] == 4 ? new byte[1] : what[k].getBytes();
-                if (done[k] || i < r[k][0] || i + w.length > r[k][1]) {
+                if (done[k] || i < r[k][0] || i + w[k].length > r[k][1]) {
                     continue;
                 }
-                if (step == 0 && (mode[k] == 4 || Arrays.equals(mem, i, i + w.length, w, 0, w.length))) {
-                    tally[k].addToMe(1);
-                    step = w.length;
+                if (step == 0 && (mode[k] == 4 || Arrays.equals(mem, i, i + w[k].length, w[k], 0, w[k].length))) {
+                    match.at(k, i, w[k].length);
+                    step = w[k].length;
                     done[k] = mode[k] == 3;
                 } else if (mode[k] == 2) {
                     done[k] = true;
@@ -823,33 +830,22 @@ public abstract class CobolVar implements ICobolVar, Serializable, Cloneable {
     }
 
     /**
+     * INSPECT this TALLYING tally[i] FOR mode[i] (1 ALL, 2 LEADING, 3 FIRST what[i]; 4 CHARACTERS)
+     * BEFORE INITIAL before[i] AFTER INITIAL after[i]: the count is added to tally[i].
+     */
+    public void inspect(NumericVar[] tally, int[] mode, CobolVar[] what, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
+        inspect(mode, what, before, after, (k, i, len) -> tally[k].addToMe(1));
+    }
+
+    /**
      * INSPECT this REPLACING mode[i] (1 ALL, 2 LEADING, 3 FIRST what[i]; 4 CHARACTERS) BY by[i]
      * BEFORE INITIAL before[i] AFTER INITIAL after[i].
      */
     public void inspect(int[] mode, CobolVar[] what, CobolVar[] by, CobolVar[] before, CobolVar[] after, boolean[] figurative) {
         byte[] mem = getMemory();
-        int[][] r = new int[mode.length][];
-        boolean[] done = new boolean[mode.length];
-        for (int k = 0; k < mode.length; k++) {
-            r[k] = region(before[k], after[k]);
-        }
-        for (int i = curOffset; i < getEnd(); ) {
-            int step = 0;
-            for (int k = 0; k < mode.length; k++) {
-                byte[] w = mode[k] == 4 ? new byte[1] : what[k].getBytes();
-                if (done[k] || i < r[k][0] || i + w.length > r[k][1]) {
-                    continue;
-                }
-                if (step == 0 && (mode[k] == 4 || Arrays.equals(mem, i, i + w.length, w, 0, w.length))) {
-                    byte[] b = by[k] instanceof LiteralAll ? ((LiteralAll) by[k]).alnumBytes(w.length) : by[k].getBytes();
-                    System.arraycopy(b, 0, mem, i, w.length);
-                    step = w.length;
-                    done[k] = mode[k] == 3;
-                } else if (mode[k] == 2) {
-                    done[k] = true;
-                }
-            }
-            i += Math.max(step, 1);
-        }
+        inspect(mode, what, before, after, (k, i, len) -> {
+            byte[] b = by[k] instanceof LiteralAll ? ((LiteralAll) by[k]).alnumBytes(len) : by[k].getBytes();
+            System.arraycopy(b, 0, mem, i, len);
+        });
     }
 }
