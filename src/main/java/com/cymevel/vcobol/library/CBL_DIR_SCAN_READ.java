@@ -5,7 +5,6 @@ import com.cymevel.vcobol.memory.Chunk;
 
 import java.io.File;
 import java.math.BigInteger;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -74,10 +73,8 @@ public class CBL_DIR_SCAN_READ extends CBLScanDir {
 		// The bytes follow the platform default charset.
 		byte[] name = currFile.getPath().getBytes();
 		if (maxNameLen >= name.length) {
-			byte[] field = new byte[maxNameLen];
-			Arrays.fill(field, (byte) ' ');
-			System.arraycopy(name, 0, field, 0, name.length);
-			infoChunk.putByteArray(31, maxNameLen, field);
+			infoChunk.putByteArray(31, name.length, name);
+			infoChunk.fillLarge(31 + name.length, maxNameLen - name.length, (byte) ' ');
 		}		
 		
 		return 0;
