@@ -340,12 +340,10 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("return false;");
         coder.println("}");
         coder.println("");
-        coder.println("private final boolean initial$ = " + initial + ";");
-        coder.println("");
         coder.println("public VCobolCallable[] getEntryPoints() {");
         coder.println("return new VCobolCallable[] {this" + (program.getEntryPoints().length > 0 ? "," : "};"));
         for (int e = 0; e < program.getEntryPoints().length; e++)
-            writeEntryPoint(program.getEntryPoints()[e], className, last, e == program.getEntryPoints().length - 1, coder);
+            writeEntryPoint(program.getEntryPoints()[e], className, last, e == program.getEntryPoints().length - 1, initial, coder);
         coder.println("}");
         coder.println("");
         coder.println("public java.util.List<StorageHolder> getStorage() {");
@@ -382,7 +380,7 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
      * An ENTRY as a callable of its own: its USING items take the arguments, and the paragraphs
      * run from its method in the entry's paragraph on; it shares the program's storage.
      */
-    private static void writeEntryPoint(Entry entry, String className, Paragraph last, boolean isLast, Coder coder) {
+    private static void writeEntryPoint(Entry entry, String className, Paragraph last, boolean isLast, boolean initial, Coder coder) {
         String method = entry.getMethodName().substring(0, entry.getMethodName().length() - 2);
         coder.println("new VCobolCallable() {");
         coder.println("public String getName() {");
@@ -396,8 +394,8 @@ public class CobolProgramCodeGenerator implements CodeGenerator<CobolProgram> {
         coder.println("return call(chunks);");
         coder.println("}");
         coder.println("public long call(Chunk[] parameters) {");
-        coder.println("if (" + className + ".this.initial$)");
-        coder.println(className + ".this.initialize();");
+        if (initial)
+            coder.println(className + ".this.initialize();");
         coder.println("returnCode = 0;");
         VariableNameList using = entry.getUsing();
         int i = 0;
