@@ -53,6 +53,7 @@ import java.util.Vector;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
@@ -61,6 +62,9 @@ import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /** CompilerWrapperImpl.
  * This class contains all the methods to build the wrapper's functions.
@@ -402,8 +406,27 @@ public class CompilerWrapperImpl implements Constants {
 			return (SettingList) this.fileSettingList.get(n);
 		}
 		
-		public void load(InputStream in) {
-			XMLDecoder dec = new XMLDecoder(in);
+		/** The classes, methods and properties a settings document may name; the decoder makes nothing else. */
+		private static final java.util.Set ALLOWED = new java.util.HashSet(Arrays.asList(new String[] {
+				"class=java.beans.XMLDecoder", "class=java.util.Hashtable", "class=" + ProjectSettingList.class.getName(),
+				"class=" + SettingList.class.getName(), "class=" + SettingMode.class.getName(), "method=put",
+				"method=setProperties", "property=name", "property=currentMode", "property=modes",
+				"property=fileSettings", "property=properties", "java", "object", "void", "string", "null" }));
+
+		public void load(InputStream in) throws Exception {
+			byte[] doc = in.readAllBytes();
+			SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(doc), new DefaultHandler() {
+				public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+					if (!ALLOWED.contains(qName))
+						throw new SAXException("Not a project setting: <" + qName + ">");
+					for (int i = 0; i < attributes.getLength(); i++) {
+						String a = attributes.getQName(i);
+						if (!a.equals("version") && !a.equals("id") && !a.equals("idref") && !ALLOWED.contains(a + "=" + attributes.getValue(i)))
+							throw new SAXException("Not a project setting: " + a + "=" + attributes.getValue(i));
+					}
+				}
+			});
+			XMLDecoder dec = new XMLDecoder(new ByteArrayInputStream(doc));
 			ProjectSettingList psl = (ProjectSettingList) dec.readObject();
 			setName(psl.getName());
 			setCurrentMode(psl.getCurrentMode());

@@ -86,6 +86,11 @@ public class CompilerWrapperTest
 		xml = CompilerWrapper.Compile(dir.toString(), file, bad, options(), "Debug");
 		assertTrue(xml.matches("(?s).*<LineNumber>33</LineNumber>\\s*<Description>[^<]*Missing keyword TO.*"), xml);
 		assertTrue(xml.matches("(?s).*<LineNumber>30</LineNumber>\\s*<Description>[^<]*Undefined NO-SUCH-ITEM.*"), xml);
+
+		// settings that name a class other than the settings' own are refused, not built
+		xml = CompilerWrapper.Compile(dir.toString(), file, PROGRAM, options().replace("<void property=\"name\">",
+				"<void property=\"name\"><object class=\"java.util.ArrayList\"/></void><void property=\"name\">"), "Debug");
+		assertTrue(xml.contains("Not a project setting: class=java.util.ArrayList"), xml);
 	}
 
 	/** The outline's nodes in order: text, type, line and copy file name. */
