@@ -295,10 +295,11 @@ public class LocalFontCmp extends com.veltera.gui.client.LocalFontCmp implements
 							e.printStackTrace();
 						}
 					}
-					// Skips the wait if the answer already came. An interrupt also ends the wait,
-					// keeping whatever metrics were set.
-					if (!alreadysent) {
-						synchronized (ss) {
+					// Skips the wait if the answer already came, seen under the lock the answer
+					// notifies with. An interrupt also ends the wait, keeping whatever metrics
+					// were set.
+					synchronized (ss) {
+						if (!alreadysent) {
 							try {
 								ss.wait();
 							} catch (InterruptedException e) {
