@@ -345,10 +345,11 @@ class CommandLineDebuggerTest {
     /**
      * invokeRemote, in this JVM: a port nothing listens on after a session left open, a program
      * that closes before its first answer, one that closes while getInfo waits for its answer, and
-     * one that answers in the native protocol when the WP one is spoken.
+     * one that answers in the native protocol when the WP one is spoken, then one whose first frame
+     * holds another class than a response's and one whose frame's bytes never come.
      */
     @Test
-    @Timeout(30)
+    @Timeout(value = 30, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void aConnectionThatFailsOrEndsEarlyIsReportedAndNotTakenForAnother() throws Exception {
         int free;
         try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
@@ -365,6 +366,12 @@ class CommandLineDebuggerTest {
                     last.close();
                     // a native-mode program, reached as a WP one
                     DebugUtilities.writeObject(new DebugResponse(0, ""), s.accept().getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
+                    // a first frame of another class than a response's, and one whose bytes never come
+                    DebugUtilities.writeObject(new File("orders.dat"), s.accept().getOutputStream(), "$$BEGIN_RESPONSE$$", "$$END_RESPONSE$$", true);
+                    try (java.io.DataOutputStream cut = new java.io.DataOutputStream(s.accept().getOutputStream())) {
+                        cut.writeUTF("$$BEGIN_RESPONSE$$");
+                        cut.writeInt(Integer.MAX_VALUE);
+                    }
                 } catch (java.io.IOException e) {
                 }
             });
@@ -375,6 +382,8 @@ class CommandLineDebuggerTest {
             assertEquals(0, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
             assertEquals(null, DebuggerInvoker.getInfo("OTHER", false));
             assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), true, 1).getReturnCode());
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
+            assertEquals(106, DebuggerInvoker.invokeRemote("localhost", s.getLocalPort(), false, 1).getReturnCode());
         } finally {
             DebuggerInvoker.exitDebug();
         }
