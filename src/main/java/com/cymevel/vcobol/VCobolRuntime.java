@@ -55,9 +55,10 @@ public final class VCobolRuntime
 	private static final DynamicMemory DYNAMIC_MEMORY = new DynamicMemory();
 	private static final List<RunUnitLifecycleListener> LISTENERS = new ArrayList<RunUnitLifecycleListener>();
 	private static final List<Dumpable> DUMPABLES = new ArrayList<Dumpable>();
-	private static final Map<String, InputDevice> INPUT_DEVICES = new HashMap<String, InputDevice>();
-	private static final Map<String, OutputDevice> OUTPUT_DEVICES = new HashMap<String, OutputDevice>();
-	private static Environment environment = new Environment();
+	// each thread's run unit has its own devices and environment, as it has its own run unit
+	private static final ThreadLocal<Map<String, InputDevice>> INPUT_DEVICES = ThreadLocal.withInitial(HashMap::new);
+	private static final ThreadLocal<Map<String, OutputDevice>> OUTPUT_DEVICES = ThreadLocal.withInitial(HashMap::new);
+	private static final ThreadLocal<Environment> ENVIRONMENT = ThreadLocal.withInitial(Environment::new);
 	private static final Clock clock = new DefaultClock();
 
 	static
@@ -434,19 +435,24 @@ public final class VCobolRuntime
 	 */
 	public static synchronized void init(String[] args)
 	{
-		environment = new Environment();
+		Environment environment = new Environment();
+		Map<String, InputDevice> inputDevices = new HashMap<String, InputDevice>();
+		Map<String, OutputDevice> outputDevices = new HashMap<String, OutputDevice>();
 		CommandLineDevice commandLine = new CommandLineDevice(args);
-		INPUT_DEVICES.put("CONSOLE", StreamInputDevice.getSysIn());
-		INPUT_DEVICES.put("SYSIN", INPUT_DEVICES.get("CONSOLE"));
-		INPUT_DEVICES.put("COMMAND-LINE", commandLine);
-		INPUT_DEVICES.put("ENVIRONMENT-NAME", environment.getAcceptFromEnvironmentName());
-		INPUT_DEVICES.put("ENVIRONMENT-VALUE", environment.getAcceptFromEnvironmentValue());
-		OUTPUT_DEVICES.put("CONSOLE", StreamOutputDevice.getSysOut());
-		OUTPUT_DEVICES.put("SYSOUT", OUTPUT_DEVICES.get("CONSOLE"));
-		OUTPUT_DEVICES.put("SYSERR", StreamOutputDevice.getSysErr());
-		OUTPUT_DEVICES.put("COMMAND-LINE", commandLine);
-		OUTPUT_DEVICES.put("ENVIRONMENT-NAME", environment.getDisplayUponEnvironmentName());
-		OUTPUT_DEVICES.put("ENVIRONMENT-VALUE", environment.getDisplayUponEnvironmentValue());
+		inputDevices.put("CONSOLE", StreamInputDevice.getSysIn());
+		inputDevices.put("SYSIN", inputDevices.get("CONSOLE"));
+		inputDevices.put("COMMAND-LINE", commandLine);
+		inputDevices.put("ENVIRONMENT-NAME", environment.getAcceptFromEnvironmentName());
+		inputDevices.put("ENVIRONMENT-VALUE", environment.getAcceptFromEnvironmentValue());
+		outputDevices.put("CONSOLE", StreamOutputDevice.getSysOut());
+		outputDevices.put("SYSOUT", outputDevices.get("CONSOLE"));
+		outputDevices.put("SYSERR", StreamOutputDevice.getSysErr());
+		outputDevices.put("COMMAND-LINE", commandLine);
+		outputDevices.put("ENVIRONMENT-NAME", environment.getDisplayUponEnvironmentName());
+		outputDevices.put("ENVIRONMENT-VALUE", environment.getDisplayUponEnvironmentValue());
+		ENVIRONMENT.set(environment);
+		INPUT_DEVICES.set(inputDevices);
+		OUTPUT_DEVICES.set(outputDevices);
 		RunUnit runUnit = new TopLevelProgramRunUnit()
 		{
 		};
@@ -728,12 +734,12 @@ public final class VCobolRuntime
 
 	public static InputDevice getInputDevice(String name)
 	{
-		return INPUT_DEVICES.get(name);
+		return INPUT_DEVICES.get().get(name);
 	}
 
 	public static OutputDevice getOutputDevice(String name)
 	{
-		return OUTPUT_DEVICES.get(name);
+		return OUTPUT_DEVICES.get().get(name);
 	}
 
 	/**
@@ -741,22 +747,22 @@ public final class VCobolRuntime
 	 */
 	public static boolean getOnExceptionDevice(String name)
 	{
-		return "ENVIRONMENT-VALUE".equals(name) && environment.getAcceptOnExceptionFromEnvironmentValue();
+		return "ENVIRONMENT-VALUE".equals(name) && ENVIRONMENT.get().getAcceptOnExceptionFromEnvironmentValue();
 	}
 
 	public static boolean getNotOnExceptionDevice(String name)
 	{
-		return !"ENVIRONMENT-VALUE".equals(name) || environment.getAcceptNotOnExceptionFromEnvironmentValue();
+		return !"ENVIRONMENT-VALUE".equals(name) || ENVIRONMENT.get().getAcceptNotOnExceptionFromEnvironmentValue();
 	}
 
 	public static String getEnvironmentProperty(String key)
 	{
-		return environment.getProperty(key);
+		return ENVIRONMENT.get().getProperty(key);
 	}
 
 	public static void setEnvironmentProperty(String key, String value)
 	{
-		environment.setProperty(key, value);
+		ENVIRONMENT.get().setProperty(key, value);
 	}
 
 	/**

@@ -110,12 +110,16 @@ class VCobolTest {
     }
 
     @Test
-    void exitProcedureRunsWhenTidied() {
+    void exitProcedureRunsWhenTidied() throws InterruptedException {
         VCobol.tidy();
         VCobol.init(new String[] {"MAIN", "bye"});
         Chunk name = VCobol.getChunkFactory().getChunk(31);
         name.putByteArray(0, 9, "TESTPROG ".getBytes());
         assertEquals(0, VCobol.call("VCOBOL_EXIT_PROC", byValue(0), name));
+        // a run unit another thread starts meanwhile has a command line of its own
+        Thread other = new Thread(() -> VCobol.init(new String[] {"OTHER", "hello"}));
+        other.start();
+        other.join();
         PrintStream out = System.out;
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         System.setOut(new PrintStream(buf, true));
