@@ -3,7 +3,8 @@ package com.veltera.compiler;
 import java.util.Vector;
 
 /**
- * SET CONNECTION name, or SET :host = expression (the host variable bound to the result).
+ * SET CONNECTION name, SET :host = expression (selected into the host variable), or any other
+ * SET, run as written.
  */
 public class SqlSet extends SqlStatement {
 
@@ -18,7 +19,11 @@ public class SqlSet extends SqlStatement {
 		while (eq < items.size() && !(items.get(eq) instanceof Token && ((Token) items.get(eq)).getToknum() == '='))
 			eq++;
 		hosts(1, eq, bindVars, bindInds);
-		text(eq + 1, items.size(), parmVars, parmInds);
+		// a SET that assigns no host variable (SET TRANSACTION, SET name = value) runs as written;
+		// one that does selects the expression into them
+		if (!bindVars.isEmpty())
+			query.append("SELECT");
+		text(bindVars.isEmpty() ? 0 : eq + 1, items.size(), parmVars, parmInds);
 	}
 
 	public boolean isSetConnection() {

@@ -247,6 +247,7 @@ class EmbeddedSqlTest {
                 "           \"CREATE TABLE T9 (N INTEGER PRIMARY KEY)\".",
                 "       01  N          PIC 9(4).",
                 "       01  M          PIC S9(5)V99 COMP-3.",
+                "       01  APP        PIC X(10).",
                 "       PROCEDURE DIVISION.",
                 "           EXEC SQL CONNECT TO 'postgres' USER 'postgres' AS DB1",
                 "           END-EXEC",
@@ -256,6 +257,10 @@ class EmbeddedSqlTest {
                 "           DISPLAY \"C2 \" SQLCODE",
                 "           EXEC SQL SET CONNECTION DB1 END-EXEC",
                 "           DISPLAY \"SET \" SQLCODE",
+                "           EXEC SQL SET application_name = 'SQLMORE' END-EXEC",
+                "           EXEC SQL SET :APP = current_setting('application_name')",
+                "           END-EXEC",
+                "           DISPLAY \"APP \" SQLCODE \" \" APP",
                 "           EXEC SQL EXECUTE IMMEDIATE :STMT END-EXEC",
                 "           DISPLAY \"IMM \" SQLCODE \" \" SQLSTATE",
                 "           EXEC SQL INSERT INTO T9 VALUES (1), (2), (3) END-EXEC",
@@ -281,8 +286,9 @@ class EmbeddedSqlTest {
                 "           EXEC SQL DISCONNECT ALL END-EXEC",
                 "           DISPLAY \"DA \" SQLCODE",
                 "           STOP RUN.");
+        // a SET of no host variable runs as written, one of a host variable gives it the value;
         // CALL gives back its INOUT parameter; the cursor WITH HOLD fetches after COMMIT
-        assertEquals(String.join("\n", "C1 +000000000", "C2 +000000000", "SET +000000000", "IMM +000000000      ",
+        assertEquals(String.join("\n", "C1 +000000000", "C2 +000000000", "SET +000000000", "APP +000000000 SQLMORE   ", "IMM +000000000      ",
                 "INS +000000000 +000000003", "PROC +000000000      ", "CALL +000000000 +00043.00", "F1 +000000000 0001",
                 "F2 +000000000 0002", "DEL +000000000 +000000002", "D2 +000000000", "DA +000000000", ""), out);
     }

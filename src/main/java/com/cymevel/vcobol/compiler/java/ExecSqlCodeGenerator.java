@@ -820,13 +820,13 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 			generateDeclareCursor(coder, cursHolderIndex, sqlcaHolderIndex, exec, null,0, false);
 			coder.println("");
 			dhcg.generateStoreCode(cursVN, cursHolderIndex);
-			holderCount = generateSetParams(coder, holderCount, 0, exec, exec.getParmVars(), exec
+			holderCount = generateSetParams(coder, holderCount, cursHolderIndex, exec, exec.getParmVars(), exec
 					.getParmInds());
 
 			// Here parameters are numbered first and binds after them, so the copy-back starts
 			// after the parameter holders.
 			int bindStartCount = holderCount;
-			holderCount = generateBindCols(coder, holderCount, 0, exec, exec.getBindVars(), exec
+			holderCount = generateBindCols(coder, holderCount, cursHolderIndex, exec, exec.getBindVars(), exec
 					.getBindInds());
 			generateExecute(coder, cursHolderIndex, sqlcaHolderIndex);
 			updateBoundCols(coder, bindStartCount, exec, exec.getBindVars(), exec.getBindInds());
@@ -926,8 +926,7 @@ public class ExecSqlCodeGenerator implements CodeGenerator<ExecSql>
 	/**
 	 * Emits one call per item in the form method(cursor, value, indicator or null, 1-based column
 	 * number). The value and indicator holders are loaded immediately before the call that reads
-	 * them. All current callers pass 0 or a cursor index that is 0, the slot where the cursor
-	 * handle holder sits.
+	 * them. cursorHolderIndex is the slot where the cursor handle holder sits.
 	 */
 	private int generateBindColsOrSetParams(String mthd, Coder coder, int holderCount, int cursorHolderIndex,
 			SqlStatement exec, Vector vars, Vector inds)
