@@ -38,7 +38,12 @@ public class EvaluateSuObject extends Verb {
 			return;
 		}
 		TokenManager.Marker mk = tm.getMarker();
-		expr = new Expression(new int[] { 0 }, kw, par, p, t, err);
+		// parentheses opened first may enclose a condition, so they are counted as Condition counts them
+		int[] openPar = { 0 };
+		while (tm.getToken().getToknum() == '(')
+			openPar[0]++;
+		tm.ungetToken();
+		expr = new Expression(openPar, kw, par, p, t, err);
 		if (expr.isVoid())
 			throw new UnexpectedTokenException(tm.getToken(), error);
 		if (expr.getType() == 1 || isRelation(peek()) || is(peek(), "AND") || is(peek(), "OR")) {
@@ -47,6 +52,11 @@ public class EvaluateSuObject extends Verb {
 			expr = null;
 			type = 5;
 			return;
+		}
+		if (openPar[0] > 0) {
+			// parentheses around the expression alone: read again with them
+			tm.rewindToMarker(mk);
+			expr = new Expression(new int[] { 0 }, kw, par, p, t, err);
 		}
 		type = 4;
 		if (subject != null && optional("THRU", "THROUGH"))

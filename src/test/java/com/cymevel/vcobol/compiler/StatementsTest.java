@@ -206,11 +206,14 @@ class StatementsTest
 		}));
 	}
 
-	/** CRT STATUS without IS, ACCEPT FROM ENVIRONMENT-VALUE before any name, WHEN NOT = in EVALUATE. */
+	/**
+	 * CRT STATUS without IS, ACCEPT FROM ENVIRONMENT-VALUE before any name, WHEN NOT = and WHEN
+	 * objects in parentheses (a condition, an arithmetic expression) in EVALUATE.
+	 */
 	@Test
 	void crtStatusEnvironmentValueAndEvaluateNot() throws Exception
 	{
-		assertEquals(lines("[    ]", "NE"), run(new String[] { "CRTST",
+		assertEquals(lines("[    ]", "NE", "GT", "THREE"), run(new String[] { "CRTST",
 				"ENVIRONMENT DIVISION.",
 				"CONFIGURATION SECTION.",
 				"SPECIAL-NAMES. CRT STATUS CS.",
@@ -224,6 +227,9 @@ class StatementsTest
 				"    DISPLAY '[' V ']'.",
 				"    EVALUATE N WHEN NOT = 5 DISPLAY 'NE'",
 				"        WHEN OTHER DISPLAY 'EQ' END-EVALUATE.",
+				"    EVALUATE TRUE WHEN (N > 2) DISPLAY 'GT'",
+				"        WHEN OTHER DISPLAY 'LE' END-EVALUATE.",
+				"    EVALUATE N WHEN (1 + 2) DISPLAY 'THREE' END-EVALUATE.",
 				"    STOP RUN."
 		}));
 	}
