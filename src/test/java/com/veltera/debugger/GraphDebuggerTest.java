@@ -241,7 +241,12 @@ class GraphDebuggerTest {
 
         private static void waitFor(String what, BooleanSupplier done) throws Exception {
             long end = System.currentTimeMillis() + 60000;
-            while (!done.getAsBoolean()) {
+            boolean[] met = new boolean[1];
+            while (true) {
+                // the window's parts change on the event thread, so they are read there too
+                edt(() -> met[0] = done.getAsBoolean());
+                if (met[0])
+                    return;
                 if (System.currentTimeMillis() > end)
                     throw new AssertionError("no " + what);
                 Thread.sleep(100);
